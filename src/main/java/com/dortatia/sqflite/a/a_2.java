@@ -1,0 +1,18 @@
+package com.dortatia.sqflite.a;
+
+import android.util.Log;
+
+public class a_2 {
+    public static boolean LOGV = false;
+
+
+    public static boolean dVZ = false;
+    public static boolean dWa = false;
+
+    @Deprecated
+    public static void ea(String tag, String text) {
+        // The tag argument is ignored; every message logs under ContentValues.
+        Log.d("ContentValues", text);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.sc.lazada.agoo.orange;
+
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+import android.taobao.windvane.jsbridge.api.WVDevelopTool;
+
+import com.taobao.orange.ConfigCenter;
+
+/**
+ * WindVane plugin, registered only in debug builds. It returns Orange config-center index and
+ * configs to the calling page.
+ */
+public class DevelopTool extends WVDevelopTool {
+    @Override
+    public boolean execute(String s, String s1, WVCallBackContext wvCallBackContext) {
+        if ("configCenterData".equals(s)) {
+            configCenterData(s1, wvCallBackContext);
+        }
+        // Every action is reported as handled, but only "configCenterData" sends a callback.
+        return true;
+    }
+
+    public final void configCenterData(String s, WVCallBackContext wvCallBackContext) {
+        WVResult wvResult = new WVResult();
+        wvResult.setData(ConfigCenter.getInstance().getIndexAndConfigs());
+
+        wvCallBackContext.success(wvResult);
+    }
+}

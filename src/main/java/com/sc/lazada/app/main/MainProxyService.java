@@ -1,0 +1,40 @@
+package com.sc.lazada.app.main;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.sc.lazada.net.StorageUtils.LazadaCoreDao;
+
+public class MainProxyService extends Service{
+	private Binder binder = new BinderPoolImpl();
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		LazadaCoreDao.log("mainProxyservice onCreate"+ this);
+			
+	}
+	
+	@Nullable
+	@Override
+	public IBinder onBind(Intent intent) {
+		LazadaCoreDao.log("mainProxyservice onBind");
+		 return binder;
+	}
+	@Override
+	public boolean onUnbind(Intent intent) {
+		LazadaCoreDao.log("mainProxyservice onUnbind");
+		return super.onUnbind(intent);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LazadaCoreDao.log("mainProxyservice destory"+ this);
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		return START_STICKY;
+	}
+}

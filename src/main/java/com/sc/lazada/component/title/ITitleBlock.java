@@ -1,0 +1,4 @@
+package com.sc.lazada.component.title;
+
+public interface ITitleBlock {
+}

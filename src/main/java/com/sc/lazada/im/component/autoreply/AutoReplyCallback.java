@@ -1,0 +1,5 @@
+package com.sc.lazada.im.component.autoreply;
+
+public interface AutoReplyCallback {
+    void onAutoReply(Object autoData);
+}

@@ -1,0 +1,51 @@
+package com.sc.lazada.livestream.powermsg;
+
+import com.taobao.tao.powermsg.common.IPowerMsgCallback;
+import com.taobao.tao.powermsg.common.e;
+import com.taobao.tao.powermsg.common.f;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+
+import java.util.Map;
+
+public class PowerMessageSender {
+
+    private static final String TAG = "b";
+
+    /**
+     * Each subscription starts a new send. The callback's result code is emitted as-is, success or
+     * not, and dropped if the subscriber has already disposed.
+     */
+    public Single<Integer> sendForResult(final String liveId, final int countNum) {
+        return Single.create(new SingleOnSubscribe<Integer>() {
+            @Override
+            public void subscribe(final SingleEmitter<Integer> emitter) throws Exception {
+
+                com.taobao.taolive.sdk.business.b_2.a(liveId, countNum, new IPowerMsgCallback() {
+                    @Override
+                    public void onResult(int i, Map<String, Object> map, Object... objects) {
+                        if (!emitter.isDisposed()) {
+                            emitter.onSuccess(i);
+                        }
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * The result callback ignores the outcome, so failures are not reported to the caller.
+     */
+    public void sendMessage(e message2){
+        f.sendMessage(108, message2, new IPowerMsgCallback() {
+            @Override
+            public void onResult(int i, Map<String, Object> map, Object... objects) {
+
+            }
+        });
+    }
+
+}

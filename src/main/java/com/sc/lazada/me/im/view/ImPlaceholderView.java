@@ -1,0 +1,5 @@
+package com.sc.lazada.me.im.view;
+
+public class ImPlaceholderView {
+
+}

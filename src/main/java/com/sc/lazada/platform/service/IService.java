@@ -1,0 +1,8 @@
+package com.sc.lazada.platform.service;
+
+/**
+ * Service interface.
+ */
+public interface IService {
+
+}

@@ -1,0 +1,11 @@
+package com.sc.lazada.wallet.finance.bean;
+
+/**
+ * One header card, used for earnings and for wallet. amount is display text such as "3,671.08".
+ */
+public class FinanceProfileBean {
+    public String title;
+    public String tips;
+    public String currency;
+    public String amount;
+}

@@ -1,0 +1,16 @@
+package com.zalnotra.msg.ui.component.messageflow.message.g;
+
+import com.zalnotra.msg.ui.component.messageflow.MessageOperationHelper;
+import com.zalnotra.msg.ui.component.messageflow.message.MessageActionPresenter;
+
+/**
+ * Presenter for messages whose content is a RichItemContent.
+ */
+public class RichItemMessage extends MessageActionPresenter<RichItemContent> {
+
+    public RichItemMessage(MessageOperationHelper messageOperationHelper) {
+        super(messageOperationHelper);
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.zalnotra.msg.ui.sendmessage.summary;
+
+import android.content.Context;
+
+import com.zalnotra.msg.ui.UiResources;
+import com.taobao.message.common.inter.service.model.CallContext;
+import com.taobao.message.common.inter.service.model.pdo.MessageDO;
+import com.taobao.message.ripple.IMessageSummaryTransform;
+
+/**
+ * The summary is always the fixed product card push text; message content is never read.
+ */
+public class ProductCardSummaryTransform implements IMessageSummaryTransform {
+
+    private Context context;
+
+    public ProductCardSummaryTransform(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public String getSummary(Object input, Object param) {
+        return summarize((MessageDO)input,       (CallContext)param);
+    }
+    public String summarize(MessageDO mdo, CallContext callContext) {
+        return context.getString(UiResources.StringRes2.im_pushtext_productcard);
+    }
+}
