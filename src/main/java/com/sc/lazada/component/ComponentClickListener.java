@@ -136,7 +136,7 @@ public class ComponentClickListener implements OnBlockClickListener {
                     WorkbenchResponse.WorkbenchItem item = (WorkbenchResponse.WorkbenchItem) data;
                     // Navigation is handed to LazadaCoreJob under the name "openqap", while the
                     // tracking below runs on this calling thread.
-                    StorageUtils.LazadaCoreJob.execute(() -> navigateGridItem(item), "openqap");
+                    StorageUtils.LazadaCoreJob.post(() -> navigateGridItem(item), "openqap");
 
                     HashMap<String, String> ubsMap = new HashMap<>();
                     ubsMap.put("mdskey", item.appkey);

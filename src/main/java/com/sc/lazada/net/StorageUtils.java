@@ -113,7 +113,7 @@ public class StorageUtils {
     public static class MtopClientCompat extends MtopHttpClient {
     }
 
-    public static class SteelOrmDao extends com.taobao.steelorm.dao.g {
+    public static class SteelOrmDao extends com.taobao.steelorm.dao.ProviderDao {
         /**
          * Passes context and file unchanged to the parent constructor.
          */

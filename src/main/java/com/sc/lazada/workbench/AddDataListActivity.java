@@ -137,7 +137,7 @@ public class AddDataListActivity extends AbsBaseActivity implements View.OnClick
         if (success) {
             // tips is used as the item's code. A second success for the same code removes it, so
             // an item added and then removed again is not returned.
-            StorageUtils.LazadaCoreModel.showToast(this, "success");
+            StorageUtils.LazadaCoreModel.showTextToast(this, "success");
             // toggle the selection of this item
             if (mMap.containsKey(tips)) {
                 mMap.remove(tips);

@@ -95,7 +95,7 @@ public final class QAPSdk {
             result = QAPConfig.newBuilder(application).build();
         }
 
-        QAPContext.getInstance().init(config);
+        QAPContext.getInstance().init(result);
 
         List<QAPApplicationInitiator> initiators = new ArrayList<>(3);
         initiators.add(new WebContainerInitiator(result));

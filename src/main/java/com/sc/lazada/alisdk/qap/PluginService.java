@@ -43,7 +43,7 @@ public class PluginService implements IPluginService {
     @Override
     public void loadNoUserOfflinePackage() {
         // Loading runs on the core job executor, not on the caller's thread.
-        StorageUtils.LazadaCoreJob.execute(() -> runLoadNoUserOffline(), "");
+        StorageUtils.LazadaCoreJob.post(() -> runLoadNoUserOffline(), "");
     }
 
     private static void runLoadNoUserOffline() {
@@ -54,7 +54,7 @@ public class PluginService implements IPluginService {
     @Override
     public void loadOfflinePackage() {
         // Same executor as the no-user package load.
-        StorageUtils.LazadaCoreJob.execute(() -> runLoadOffline(), "");
+        StorageUtils.LazadaCoreJob.post(() -> runLoadOffline(), "");
     }
 
     private static void runLoadOffline() {

@@ -13,7 +13,7 @@ import com.sc.lazada.kit.impl.LocaleContextWrapper;
 import com.sc.lazada.kit.util.ProcessUtils;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ISessionService;
-import com.taobao.qianniu.qap.b_2;
+import com.taobao.qianniu.qap.QAPSdk;
 
 import java.util.List;
 import java.util.Locale;
@@ -166,7 +166,7 @@ public class QapHelper {
 
 
     public static final String resolveSpaceId() {
-        return b_2.By();
+        return QAPSdk.getInnerSpaceId();
     }
 
 }

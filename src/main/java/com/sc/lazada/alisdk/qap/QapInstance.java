@@ -23,8 +23,8 @@ import com.sc.lazada.kit.KitConstants;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.net.StorageUtils;
-import com.taobao.qianniu.qap.b_2;
-import com.taobao.qianniu.qap.debug.j;
+import com.taobao.qianniu.qap.QAPSdk;
+import com.taobao.qianniu.qap.debug.DebugUrlHandler;
 import com.taobao.qianniu.qap.exceptions.StartAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
@@ -133,7 +133,7 @@ public class QapInstance {
 
         Log.d(TAG,"openQapPage: init finish");
         // The app is matched by space id and URL; if nothing matches, the request is only logged.
-        QAPApp matchedApp = b_2.aeY().ct(QapHelper.getSpaceId(), url);
+        QAPApp matchedApp = QAPSdk.getInstance().getMatchedApp(QapHelper.getSpaceId(), url);
         if (matchedApp != null) {
             QAPAppPageIntent qapIntent = new QAPAppPageIntent(4);
             qapIntent.setSpaceId(matchedApp.getSpaceId());
@@ -142,7 +142,7 @@ public class QapInstance {
             qapIntent.setPageValue(url);
             qapIntent.setPageParams(pageParams);
             try {
-                b_2.aeY().a(context, qapIntent);
+                QAPSdk.getInstance().startPage(context, qapIntent);
             } catch (StartAppException e) {
                 LazadaLog.error(TAG,"openQapPage: " + e.getMessage()) ;
             } catch (Exception e) {
@@ -187,7 +187,7 @@ public class QapInstance {
     }
 
     public void openCommonUrlPageAsync(final Context context, final String url, final boolean hideNavbar, final String title, final boolean useImmersivePadding, final JSONObject pageParams) {
-        StorageUtils.LazadaCoreJob.execute(() -> openCommonUrlPageNow(context, url, hideNavbar, title, useImmersivePadding, pageParams), "");
+        StorageUtils.LazadaCoreJob.post(() -> openCommonUrlPageNow(context, url, hideNavbar, title, useImmersivePadding, pageParams), "");
     }
 
     private void openCommonUrlPageInternal(final Context context, final String url, final boolean hideNavbar, final String title, final boolean useImmersivePadding) {
@@ -195,7 +195,7 @@ public class QapInstance {
     }
 
     public void openCommonUrlPage(final Context context, final String url, final boolean hideNavbar, final String title, final boolean useImmersivePadding) {
-        StorageUtils.LazadaCoreJob.execute(() -> openCommonUrlPageInternal(context, url, hideNavbar, title, useImmersivePadding), "");
+        StorageUtils.LazadaCoreJob.post(() -> openCommonUrlPageInternal(context, url, hideNavbar, title, useImmersivePadding), "");
     }
 
     /**
@@ -218,10 +218,10 @@ public class QapInstance {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 // Restricts the intent to this app's own package.
-                intent.setPackage(b_2.getApplication().getApplicationInfo().packageName);
+                intent.setPackage(QAPSdk.getApplication().getApplicationInfo().packageName);
                 intent.setData(Uri.parse(url.startsWith("/") ? "http://native.m.shop.example" + url : url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                b_2.getApplication().startActivity(intent);
+                QAPSdk.getApplication().startActivity(intent);
                 return;
             } catch (Exception e) {
                 // A failed start falls through to the QAP path below.
@@ -279,7 +279,7 @@ public class QapInstance {
         }
 
         try {
-            b_2.aeY().a(context, legoIntent);
+            QAPSdk.getInstance().startPage(context, legoIntent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

@@ -36,9 +36,9 @@ public class MainJob extends InitJob.BaseJob {
         if (AppContext.isDebug()) {
             com.taobao.qianniu.qap.b_2.isDebug = true;
         }
-        LazadaCoreDao.log("mainJob = " + (System.currentTimeMillis() - time));
+        LazadaCoreDao.d("mainJob = " + (System.currentTimeMillis() - time));
         QapInstance.getInstance().initQap(AppContext.getApplication());
-        LazadaCoreDao.log("mainJob qap = " + (System.currentTimeMillis() - time));
+        LazadaCoreDao.d("mainJob qap = " + (System.currentTimeMillis() - time));
 
         OrangeInitializer.init2();
 

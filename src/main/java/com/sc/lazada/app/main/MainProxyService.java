@@ -13,25 +13,25 @@ public class MainProxyService extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		LazadaCoreDao.log("mainProxyservice onCreate"+ this);
+		LazadaCoreDao.d("mainProxyservice onCreate"+ this);
 			
 	}
 	
 	@Nullable
 	@Override
 	public IBinder onBind(Intent intent) {
-		LazadaCoreDao.log("mainProxyservice onBind");
+		LazadaCoreDao.d("mainProxyservice onBind");
 		 return binder;
 	}
 	@Override
 	public boolean onUnbind(Intent intent) {
-		LazadaCoreDao.log("mainProxyservice onUnbind");
+		LazadaCoreDao.d("mainProxyservice onUnbind");
 		return super.onUnbind(intent);
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LazadaCoreDao.log("mainProxyservice destory"+ this);
+		LazadaCoreDao.d("mainProxyservice destory"+ this);
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {

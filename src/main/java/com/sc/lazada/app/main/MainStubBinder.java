@@ -30,18 +30,18 @@ public class MainStubBinder extends IMainInterface.Stub
     }
 	@Override
 	public String getSession() throws RemoteException{
-		 LazadaCoreDao.log("MainStubBinder  getSession");
+		 LazadaCoreDao.d("MainStubBinder  getSession");
 		return AppContext.getLoginInterface().getSessionId();
 	}
 
 	@Override
 	public List<String> getCookies() throws RemoteException{
 		List<String> cookies = AppContext.getLoginInterface().getCookies();
-		LazadaCoreDao.log("MainStubBinder getcookies");
+		LazadaCoreDao.d("MainStubBinder getcookies");
 		if(AppContext.isDebug() && cookies != null)
 		{
              for(int i =0;i<cookies.size();i++)	 
-			 LazadaCoreDao.log("MainStubBinder getcookies " + cookies.get(i));
+			 LazadaCoreDao.d("MainStubBinder getcookies " + cookies.get(i));
 		}
 			return cookies;
 	}
@@ -60,7 +60,7 @@ public class MainStubBinder extends IMainInterface.Stub
 
 	@Override
 	public void doAutoLogin(IMainToPluginListener listener) throws RemoteException {
-		LazadaCoreDao.log("MainStubBinder doAtuoLogin isrunning");
+		LazadaCoreDao.d("MainStubBinder doAtuoLogin isrunning");
 		mListener = listener;
 		ILoginService loginService = ServiceManager.getInstance().getService(ILoginService.class);
 		if ( loginService != null ){
@@ -69,7 +69,7 @@ public class MainStubBinder extends IMainInterface.Stub
 				@Override
 				public void onSuccess(Void data)
 				{
-					LazadaCoreDao.log("MainStubBinder autoLogin success" + mListener);
+					LazadaCoreDao.d("MainStubBinder autoLogin success" + mListener);
 					if(mListener != null)
 					{
 						try {

@@ -60,7 +60,7 @@ import com.sc.lazada.core.permission.PermissionHelper;
 import com.sc.lazada.kit.KitConstants;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.log.LazadaLog;
-import com.sc.lazada.net.ImageLoaderUtils;
+import com.sc.lazada.core.device.ImageLoader2;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.platform.facebook.FacebookMgr;
 import com.sc.lazada.platform.facebook.pojo.FacebookPageListResponse;
@@ -848,7 +848,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                 photoView.setOnClickListener((v)->{
                     //展示图片，需要拿到图片再去展示
                     photoDialog.dismiss();
-                    com.sc.lazada.alisdk.qap.module.xpopup.a_2.O(v.getContext()).a((ImageView)imageGrid.getChildAt(position).findViewById(R.id.photo),imageBean.path,new PopupImageLoader()).show();
+                    com.sc.lazada.alisdk.qap.module.xpopup.XPopup.with(v.getContext()).watchImage((ImageView)imageGrid.getChildAt(position).findViewById(R.id.photo),imageBean.path,new PopupImageLoader()).show();
                 });
                 photoEdit.setVisibility(View.VISIBLE);
                 photoTakePhoto.setVisibility(View.GONE);
@@ -1531,7 +1531,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
 
         @Override
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-            ImageLoaderUtils.Loader.load(imageView, (String)uri, 1.0f, new ExifRotationProcessor());
+            ImageLoader2.displayProcessed(imageView, (String)uri, 1.0f, new ExifRotationProcessor());
         }
 
         @Override

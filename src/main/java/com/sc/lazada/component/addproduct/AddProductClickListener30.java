@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Forwards each click to AddProductActivity.onFirstOptionClick along with the four text views,
+ * Forwards each click to AddProductActivity.selectSuggestCategory0 along with the four text views,
  * four image views and dialog fixed at construction, so one instance serves only the first option.
  */
 public final class AddProductClickListener30 implements View.OnClickListener {
@@ -38,6 +38,6 @@ public final class AddProductClickListener30 implements View.OnClickListener {
     public final void onClick(View v) {
         // Arguments follow constructor order with the clicked view last; keep them in step with
         // the static method's parameter list.
-        AddProductActivity.onFirstOptionClick(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
+        AddProductActivity.selectSuggestCategory0(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Despite the number 32, this one forwards to AddProductActivity.onThirdOptionClick, passing the
+ * Despite the number 32, this one forwards to AddProductActivity.selectRecentCategory0, passing the
  * four text views, four image views and dialog fixed at construction, so it serves only the third
  * option.
  */
@@ -39,6 +39,6 @@ public final class AddProductClickListener32 implements View.OnClickListener {
     public final void onClick(View v) {
         // Arguments follow constructor order with the clicked view last; keep them in step with
         // the static method's parameter list.
-        AddProductActivity.onThirdOptionClick(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
+        AddProductActivity.selectRecentCategory0(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Despite the number 33, this one forwards to AddProductActivity.onFourthOptionClick, passing the
+ * Despite the number 33, this one forwards to AddProductActivity.selectRecentCategory1, passing the
  * four text views, four image views and dialog fixed at construction, so it serves only the fourth
  * option.
  */
@@ -39,6 +39,6 @@ public final class AddProductClickListener33 implements View.OnClickListener {
     public final void onClick(View v) {
         // Arguments follow constructor order with the clicked view last; keep them in step with
         // the static method's parameter list.
-        AddProductActivity.onFourthOptionClick(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
+        AddProductActivity.selectRecentCategory1(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
     }
 }

@@ -229,7 +229,7 @@ public class DashboardItemBlock extends RecyclerBlock {
         if(remainingWidth < 0) {
             remainingWidth = 0;
         }
-        StorageUtils.LazadaCoreDao.log("panda", "monewidth=" + subNumberWidth + "  " + currencySize + "   max=" + maxValueWidth);
+        StorageUtils.LazadaCoreDao.d("panda", "monewidth=" + subNumberWidth + "  " + currencySize + "   max=" + maxValueWidth);
         return (subNumberWidth + currencySize > maxValueWidth);
     }
 
@@ -254,7 +254,7 @@ public class DashboardItemBlock extends RecyclerBlock {
         int right = left + text.getMeasuredWidth();
         int bottom = top + text.getMeasuredHeight();
         text.layout(left, top, right, bottom);
-        StorageUtils.LazadaCoreDao.log("panda", "needNewLine2 height=" + text.getMeasuredWidth());
+        StorageUtils.LazadaCoreDao.d("panda", "needNewLine2 height=" + text.getMeasuredWidth());
 
         text.setText(currency);
         text.measure(widthMeasureSpec, heightMeasureSpec);
@@ -263,7 +263,7 @@ public class DashboardItemBlock extends RecyclerBlock {
         right = left + text.getMeasuredWidth();
         bottom = top + text.getMeasuredHeight();
         text.layout(left, top, right, bottom);
-        StorageUtils.LazadaCoreDao.log("panda", "needNewLine2 height22222=" + text.getMeasuredWidth());
+        StorageUtils.LazadaCoreDao.d("panda", "needNewLine2 height22222=" + text.getMeasuredWidth());
 
         return !displayInOneLine;
     }
@@ -356,7 +356,7 @@ public class DashboardItemBlock extends RecyclerBlock {
                     if (!TextUtils.isEmpty(((DashboardEntity) mData).getUrl()) && !"null".equalsIgnoreCase(((DashboardEntity) mData).getUrl())) {
                         openQapPage();
                     } else {
-                        StorageUtils.LazadaCoreModel.showMessage(mContext, R.string.op_failed);
+                        StorageUtils.LazadaCoreModel.showFormattedMessage(mContext, R.string.op_failed);
                     }
 
                     handler.post(new Runnable() {

@@ -29,7 +29,7 @@ public class DashboardModel implements IModel {
     @Override
     public void loadData(int pageNum) {
         // The request is issued from a background job rather than from the caller's thread.
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 StorageUtils.MtopClientCompat.request(api, null, true, new AbsMtopCacheResultListener() {

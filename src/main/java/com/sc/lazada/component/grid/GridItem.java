@@ -66,10 +66,10 @@ class GridItem extends RecyclerView.ViewHolder implements View.OnClickListener {
             // Without a local icon, the remote image loads with no placeholder. Both paths request
             // a 20 dp square.
             if (defaultId <= 0) {
-                StorageUtils.LazadaBaseEntity.loadImage(mImag, ImageUrlUtil.processUrl(imgUrl),
+                StorageUtils.LazadaBaseEntity.displayDefault(mImag, ImageUrlUtil.processUrl(imgUrl),
                     StorageUtils.LazadaCoreRecord.dp2px(20), StorageUtils.LazadaCoreRecord.dp2px(20));
             } else {
-                StorageUtils.LazadaBaseEntity.loadImageWithPlaceholder(mImag, ImageUrlUtil.processUrl(imgUrl),
+                StorageUtils.LazadaBaseEntity.displayWithPlaceholders(mImag, ImageUrlUtil.processUrl(imgUrl),
                         StorageUtils.LazadaCoreRecord.dp2px(20), StorageUtils.LazadaCoreRecord.dp2px(20), defaultId, defaultId);
             }
         } else {

@@ -66,7 +66,7 @@ public class WorkbenchModel extends AbsMtopCacheResultListener implements IModel
     @Override
     public void onResponseSuccess(String retCode, final String retMsg, final JSONObject data) {
         // Parsing runs as a background job; results come back through AppContext.post.
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 onResponseSuccess(data);

@@ -231,7 +231,7 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
         AppContext.getAppInterface().switchMtopCountry();
 
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            StorageUtils.LazadaCoreModel.showToast(getContext(), LazResHelper.getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), LazResHelper.getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
             return;
         }
 

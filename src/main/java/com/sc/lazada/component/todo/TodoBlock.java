@@ -27,7 +27,7 @@ import com.sc.lazada.net.mtop.AbsMtopCacheResultListener;
 import com.sc.lazada.platform.login.LoginModule;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
-import com.taobao.qui.b_2;
+import com.taobao.qui.DimensUtils;
 
 import java.util.List;
 
@@ -75,9 +75,9 @@ public class TodoBlock extends RecyclerBlock implements ITodoView {
 
         if (SdkVersion.isAtLeastKitKat()) {
             immersionModeEnabled = true;
-            mView.setPadding(0, b_2.getStatusBarHeight(mContext), 0, 0);
+            mView.setPadding(0, DimensUtils.getStatusBarHeight(mContext), 0, 0);
             ViewGroup.LayoutParams lp = mView.getLayoutParams();
-            lp.height = b_2.getStatusBarHeight(mContext) + mContext.getResources().getDimensionPixelSize(ComponentResources.DimenRes.qw_title_bar_height);
+            lp.height = DimensUtils.getStatusBarHeight(mContext) + mContext.getResources().getDimensionPixelSize(ComponentResources.DimenRes.qw_title_bar_height);
             mView.setLayoutParams(lp);
         } else {
             mView.setPadding(0, 0, 0, 0);

@@ -256,7 +256,7 @@ public class TodoDashboardBlock extends RecyclerBlock implements ITodoView {
                             // An empty url, or the literal text "null", shows the op_failed toast
                             // instead of opening a page.
                             if (TextUtils.isEmpty(entity.url) || "null".equalsIgnoreCase(entity.url)) {
-                                StorageUtils.LazadaCoreModel.showToast(mContext, ComponentResources.StringRes.op_failed);
+                                StorageUtils.LazadaCoreModel.showFormattedToast(mContext, ComponentResources.StringRes.op_failed);
                             } else {
                                 openQapPage(entity);
                             }

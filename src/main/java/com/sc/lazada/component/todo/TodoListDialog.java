@@ -88,7 +88,7 @@ public class TodoListDialog extends Dialog implements IRecyclerItemCallback {
         if (entity != null) {
             if (entity.isOpenWebsite()) {
                 if (TextUtils.isEmpty(entity.url) || "null".equalsIgnoreCase(entity.url)) {
-                    StorageUtils.LazadaCoreModel.showToast(getContext(), ComponentResources.StringRes.op_failed);
+                    StorageUtils.LazadaCoreModel.showFormattedToast(getContext(), ComponentResources.StringRes.op_failed);
                 } else {
                     openQapPage(entity);
                 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import com.zalnotra.msg.ui.fragment.ConversationListFragment;
+import com.sc.lazada.im.conversationlist.DarazConversationListFragment;
 import com.zalnotra.msg.ui.notification.MessageNotificationManager;
 import com.zalnotra.msg.ui.notification.filter.NoNotificationFilter;
 import com.sc.lazada.im.ImResources;
@@ -18,7 +18,7 @@ import com.taobao.message.uicommon.model.Event;
  */
 public class ConversationListActivity extends MessageBaseActivity implements EventListener {
     private static final String TAG = "ConversationListActivity";
-    private ConversationListFragment mFragment;
+    private DarazConversationListFragment mFragment;
     private NoNotificationFilter mNotificationFilter;//禁止通知栏
 
     @Override
@@ -27,7 +27,7 @@ public class ConversationListActivity extends MessageBaseActivity implements Eve
         setContentView(ImResources.Layout2.activity_conversation_list);
 
         MessageLog.e(TAG, "onCreate");
-        mFragment = ConversationListFragment.newInstance();
+        mFragment = DarazConversationListFragment.newInstance();
         mFragment.setEventListener(this);
         // commitAllowingStateLoss does not throw if state has already been saved, but the add can
         // then be lost on restore.

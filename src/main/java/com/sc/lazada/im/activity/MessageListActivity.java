@@ -328,7 +328,7 @@ public class MessageListActivity extends MessageBaseActivity implements
 
         RightTitleBar rightAction = new RightTitleBar();
         titleBar.addRightAction(rightAction);
-        rightAction.setOnClickListener(new View.OnClickListener() {
+        rightAction.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current star flag is passed so the settings page can show it. Request code 2

@@ -30,7 +30,7 @@ import com.zalnotra.msg.ui.sendmessage.summary.ProductCardSummaryTransform;
 import com.zalnotra.msg.ui.sendmessage.summary.SystemNoticeSummaryTransform;
 import com.zalnotra.msg.ui.sendmessage.summary.TextSummaryTransform;
 import com.zalnotra.msg.ui.sendmessage.summary.VoucherCardSummaryTransform;
-import com.zalnotra.msg.ui.util.BaseLanguageProvider;
+import com.zalnotra.msg.ui.util.LazadaLanguageProvider;
 import com.sc.lazada.agoo.AgooHelper;
 import com.sc.lazada.agoo.dispatcher.IntentServiceDataListener;
 import com.sc.lazada.agoo.login.LoginCallback;
@@ -44,7 +44,7 @@ import com.sc.lazada.im.app.identity.UserIdentity;
 import com.sc.lazada.im.app.init.AppMonitorProvider;
 import com.sc.lazada.im.app.init.EnvParamsProviderImpl;
 import com.sc.lazada.im.app.init.IdentifierProviderImpl;
-import com.sc.lazada.im.app.init.MasterAccount;
+import com.sc.lazada.im.app.init.LazadaMasterAccount;
 import com.sc.lazada.im.app.init.LoginProviderImpl;
 import com.sc.lazada.im.app.init.MessageUTTrackImpl;
 import com.sc.lazada.im.app.init.MsgUIParamsProviderImpl;
@@ -54,7 +54,7 @@ import com.sc.lazada.im.app.init.TimeProviderImpl;
 import com.sc.lazada.im.component.config.ChatConfigParamProvider;
 import com.sc.lazada.im.component.config.LionExpressProvider;
 import com.sc.lazada.im.connection.ConnectionMonitor;
-import com.sc.lazada.im.connection.AccsConnectionImpl;
+import com.sc.lazada.im.connection.DarazAccsConnection;
 import com.sc.lazada.im.connection.MtopConnectionImpl;
 import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.kit.context.AppContext;
@@ -133,7 +133,7 @@ public class ImAppInitializer {
         LoginCallbackExecutor.getInstance().addCallback(new LoginCallback() {
             @Override
             public void onPostLogin(String s) {
-                MasterAccount.fetchMasterId();
+                LazadaMasterAccount.fetchMasterId();
 
                 List<String> identifiers = new ArrayList<String>();
                 // Rebuilds the single-element identity list after login so the SDK and
@@ -224,7 +224,7 @@ public class ImAppInitializer {
 
             @Override
             public MultiLanguageProvider getMultiLanguageProvider() {
-                return new BaseLanguageProvider() {
+                return new LazadaLanguageProvider() {
                     @Override
                     public Language getCurrentLanguage() {
                         // Matching is exact string equality. Any code that matches none of the
@@ -422,7 +422,7 @@ public class ImAppInitializer {
         // init connection mtop
         ConnectionAdapterManager.instance().registerConnection(1, new MtopConnectionImpl());
 
-        AccsConnectionAdapter accsConnection = new AccsConnectionImpl();
+        AccsConnectionAdapter accsConnection = new DarazAccsConnection();
         String[] accsServiceIds = ConfigManager2.getInstance().getAccsConfig().getAccsServiceId();
         // A null service-id list registers no sync receivers. Each configured id gets its own
         // SyncMessageReceiver.

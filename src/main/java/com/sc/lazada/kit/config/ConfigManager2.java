@@ -74,4 +74,11 @@ public class ConfigManager2 {
     public void setMessageConfig(IMessageConfig messageConfig) {
         this.messageConfig = messageConfig;
     }
+
+    /**
+     * The hosts (Orange, ACCS) are part of the ACCS settings.
+     */
+    public IAccsConfig getHostConfig() {
+        return accsConfig;
+    }
 }

@@ -284,11 +284,11 @@ public class DebugLogWindow {
                 dialog.show();
             }
 
-            private static void cancelUpload(DialogInterface di, int i) {
+            private void cancelUpload(DialogInterface di, int i) {
                 di.dismiss();
             }
 
-            private static void confirmUpload(DialogInterface di, int i) {
+            private void confirmUpload(DialogInterface di, int i) {
             }
         });
 

@@ -210,13 +210,13 @@ public class AutoReplyFragment extends AbsBaseFragment implements View.OnClickLi
             mDuringCommit = false;
             hideProgress();
             if ("success".equals(localMessage.getStringValue())) {
-                StorageUtils.LazadaCoreModel.showToast(getContext(), getString(MeResources.StringRes2.lazada_me_imsavesuccess));
+                StorageUtils.LazadaCoreModel.showTextToast(getContext(), getString(MeResources.StringRes2.lazada_me_imsavesuccess));
                 // Only a successful save moves the baseline, so a failed save still counts as
                 // unsaved on back.
                 mOldValue = mNewValue;
                 mTextChanged = false;
             } else {
-                StorageUtils.LazadaCoreModel.showToast(getContext(), getString(MeResources.StringRes2.lazada_me_imsavefailed));
+                StorageUtils.LazadaCoreModel.showTextToast(getContext(), getString(MeResources.StringRes2.lazada_me_imsavefailed));
             }
         }
     }
@@ -417,7 +417,7 @@ public class AutoReplyFragment extends AbsBaseFragment implements View.OnClickLi
         } else if ((mNewValue ^ mOldValue) == 0 && !mTextChanged) {
             if (isTopBarSaveButton) {
                 String message = getResources().getString(MeResources.StringRes2.lazada_me_imsettingnochange);
-                StorageUtils.LazadaCoreModel.showTip(getContext(), message);
+                StorageUtils.LazadaCoreModel.showTextNotice(getContext(), message);
             }
             return;
         }

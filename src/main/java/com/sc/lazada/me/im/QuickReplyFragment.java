@@ -89,9 +89,9 @@ public class QuickReplyFragment extends AbsBaseFragment implements
             // Any value other than "success", including null, is shown as a failure.
             if("success".equals(message.getStringValue())) {
                 mChange = false;
-                LazadaCoreModel.showError(getContext() , getString(MeResources.StringRes2.lazada_me_imsavesuccess));
+                LazadaCoreModel.showTextAlert(getContext() , getString(MeResources.StringRes2.lazada_me_imsavesuccess));
             } else {
-                LazadaCoreModel.showError(getContext() , getString(MeResources.StringRes2.lazada_me_imsavefailed));
+                LazadaCoreModel.showTextAlert(getContext() , getString(MeResources.StringRes2.lazada_me_imsavefailed));
             }
         }
     }
@@ -190,7 +190,7 @@ public class QuickReplyFragment extends AbsBaseFragment implements
                 LocalEventBus.getInstance().postList(6, data);
             }
         } else if(back) {
-            LazadaCoreModel.showNotice(getContext(),
+            LazadaCoreModel.showTextNotice(getContext(),
                     getResources().getString(MeResources.StringRes2.lazada_me_imsettingnochange));
         }
     }

@@ -88,7 +88,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
         // On a memory miss the method still returns null. Any disk value arrives later through the
         // callback.
         if (diskCache != null && diskTtl>0) {
-            StorageUtils.LazadaCoreJob.execute(new Runnable() {
+            StorageUtils.LazadaCoreJob.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
@@ -152,7 +152,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
             return fromCache;
         }
         if (diskCache != null && diskTtl>0) {
-            StorageUtils.LazadaCoreJob.execute(new Runnable() {
+            StorageUtils.LazadaCoreJob.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
@@ -203,7 +203,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
             memoryCache.put(key, value, memoryTtl);
         }
         if (diskCache != null && diskTtl > 0) {
-            StorageUtils.LazadaCoreJob.execute(new Runnable() {
+            StorageUtils.LazadaCoreJob.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();

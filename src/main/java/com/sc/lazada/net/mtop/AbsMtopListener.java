@@ -1,5 +1,6 @@
 package com.sc.lazada.net.mtop;
 
+import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.net.StorageUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
@@ -31,7 +32,7 @@ public abstract class AbsMtopListener implements IRemoteBaseListener {
     public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
         // With a null response, only the log line is written and no subclass method is called.
         String msg = mtopResponse == null ? null : mtopResponse.getApi() + " | " + mtopResponse.getRetCode() + " | " + mtopResponse.getRetMsg() + " | " + mtopResponse.getDataJsonObject();
-        StorageUtils.LazadaLog.error(TAG, "onSystemError: " + msg);
+        LazadaLog.error(TAG, "onSystemError: " + msg);
         if(mtopResponse != null){
             String retCode = mtopResponse.getRetCode();
             String retMsg = mtopResponse.getRetMsg();
@@ -42,7 +43,7 @@ public abstract class AbsMtopListener implements IRemoteBaseListener {
     @Override
     public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
         String msg = mtopResponse == null ? null : mtopResponse.getApi() + " | " + mtopResponse.getRetCode() + " | " + mtopResponse.getRetMsg() + " | " + mtopResponse.getDataJsonObject();
-        StorageUtils.LazadaLog.error(TAG, "onSuccess: " + msg);
+        LazadaLog.error(TAG, "onSuccess: " + msg);
         if(mtopResponse != null){
             String retCode = mtopResponse.getRetCode();
             String retMsg = mtopResponse.getRetMsg();
@@ -54,7 +55,7 @@ public abstract class AbsMtopListener implements IRemoteBaseListener {
     @Override
     public void onError(int i, MtopResponse mtopResponse, Object o) {
         String msg = mtopResponse == null ? null : mtopResponse.getApi() + " | " + mtopResponse.getRetCode() + " | " + mtopResponse.getRetMsg() + " | " + mtopResponse.getDataJsonObject();
-        StorageUtils.LazadaLog.error(TAG, "onError: " + msg);
+        LazadaLog.error(TAG, "onError: " + msg);
         if(mtopResponse != null){
             String retCode = mtopResponse.getRetCode();
             String retMsg = mtopResponse.getRetMsg();

@@ -13,6 +13,7 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.env.EnvConfig;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.net.R;
+import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.net.StorageUtils;
 import com.taobao.tao.remotebusiness.login.IRemoteLogin;
 
@@ -89,7 +90,7 @@ public class MtopManager {
         // Test environments count as debug, which turns on verbose SDK logging.
         boolean isDebug = AppContext.isDebug() || AppContext.isTestEnv();
         String ttid = EnvConfig.getEnvProperties().getTtid();
-        StorageUtils.LazadaLog.error("mtop", "ttid=" + ttid + "  isDebug=" + isDebug + "  ");
+        LazadaLog.error("mtop", "ttid=" + ttid + "  isDebug=" + isDebug + "  ");
 
         b_2.m("INNER", 0, 2);
         b_2.em("INNER", EnvConfig.getEnvProperties().getVersionName());
@@ -122,7 +123,7 @@ public class MtopManager {
                 .eJ(isDebug)
                 .b(envMode);
         instance.ux(ttid);
-        StorageUtils.LazadaLog.error("mtop", "mtop" + instance + "  " + instance.isInited());
+        LazadaLog.error("mtop", "mtop" + instance + "  " + instance.isInited());
 
         com.taobao.tao.remotebusiness.login.e.a(instance, loginWrapper);
         setEagleEyeHeaders();

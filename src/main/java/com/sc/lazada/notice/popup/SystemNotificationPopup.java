@@ -224,7 +224,7 @@ public class SystemNotificationPopup {
             if(!TextUtils.isEmpty(item.getUrl()) && !"null".equalsIgnoreCase(item.getUrl())){
                 openQapPage(context, item);
             } else {
-                StorageUtils.LazadaCoreModel.showToast(context, NoticeResources.string.op_failed);
+                StorageUtils.LazadaCoreModel.showFormattedToast(context, NoticeResources.string.op_failed);
             }
         } else if (item.isOpenPlugin()) {
             QapInstance.getInstance().openCommonUrlPage(context, item.getPageUrl());

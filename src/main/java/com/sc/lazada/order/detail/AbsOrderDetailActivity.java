@@ -32,7 +32,7 @@ import com.sc.lazada.order.R;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
 import com.sc.lazada.order.widgets.ObservableScrollView;
 import com.taobao.qui.component.titlebar.CoTitleBar;
-import com.taobao.qui.component.titlebar.d;
+import com.taobao.qui.component.titlebar.TextTitleBarItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,7 +128,7 @@ public abstract class AbsOrderDetailActivity extends AbsBaseActivity implements 
         if (showCancel) {
             // The cancel action asks for confirmation first. Confirming returns RESULT_OK and
             // finishes.
-            d item = new d(getString(R.string.lazada_global_cancel), new View.OnClickListener() {
+            TextTitleBarItem item = new TextTitleBarItem(getString(R.string.lazada_global_cancel), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showConfirmDialog(getString(R.string.lazada_order_rts_cancel_tips), new DialogImp.DialogImpListener() {
@@ -215,7 +215,7 @@ public abstract class AbsOrderDetailActivity extends AbsBaseActivity implements 
     public void onLoadDataError(String errorMsg) {
         showEmptyView(true);
         hideProgress();
-        com.taobao.qui.component.c_2.f(this, errorMsg, false);
+        com.taobao.qui.component.CoToast.showFeedback(this, errorMsg, false);
     }
 
     protected void addActions(LinearLayout container) {

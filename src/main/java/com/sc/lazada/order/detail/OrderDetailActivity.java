@@ -23,7 +23,7 @@ import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.core.nav.Dragon;
 import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
-import com.sc.lazada.kit.config.ConfigManager;
+import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.net.mtop.AbsMtopCacheResultListener;
 import com.sc.lazada.order.OrderPageSpm;
@@ -67,10 +67,10 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
         loadData();
         // The standard presenter is used when the settings-page flag is set, otherwise the default
         // presenter.
-        if (ConfigManager.getInstance().getAppConfig().isLazadaSettingPage()) {
+        if (ConfigManager2.getInstance().getAppConfig().isLazadaSettingPage()) {
             presenter = new OrderDetailStandardPresenter(this);
         } else {
-            presenter = new OrderDetailDefaultPresenter(this);
+            presenter = new OrderDetailPresenter2(this);
         }
         UTTrackUtils.skipPage(this);
     }
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
             params.put("orderStatus", activeKey);
         }
 
-        StorageUtils.mtop.requestWithCache((String) ConfigManager.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_INFO"),
+        StorageUtils.mtop.requestWithCache((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_INFO"),
                 params, true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String retType, JSONObject jsonObject) {
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
                             // either way.
                             if (orderPackage.packageInfos != null) {
                                 final LinearLayout descContainer = (LinearLayout) cell.findViewById(R.id.order_detail_package_info_container);
-                                OrderDetailViews.populatePackageInfos(this, orderPackage.packageInfos, descContainer);
+                                OrderDetailViews.populateInfoRows(this, orderPackage.packageInfos, descContainer);
                                 descContainer.setVisibility(View.VISIBLE);
                                 cell.findViewById(R.id.order_info_header_container).setVisibility(View.VISIBLE);
                             }

@@ -72,7 +72,7 @@ public class AdPresenterImpl implements OnLazadaMtopCallback, IAdPresenter {
 
     @Override
     public void loadData(int method) {
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 loadFromCache();
@@ -83,7 +83,7 @@ public class AdPresenterImpl implements OnLazadaMtopCallback, IAdPresenter {
     @Override
     public void loadLoacalAndNet() {
         // 从本地加载广告
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 loadFromCache();
@@ -202,7 +202,7 @@ public class AdPresenterImpl implements OnLazadaMtopCallback, IAdPresenter {
     public void onResponseSuccess(Object result) {
         if (result instanceof List) {
             final List<AdItem> items = (ArrayList<AdItem>) result;
-            StorageUtils.LazadaCoreJob.execute(new Runnable() {
+            StorageUtils.LazadaCoreJob.post(new Runnable() {
                 @Override
                 public void run() {
                     StorageUtils.LazadaKitBean.writeObject(cacheDir, "ad", items);

@@ -29,7 +29,7 @@ import com.sc.lazada.platform.service.ServiceResultListener;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.sc.lazada.platform.service.plugin.IPluginService;
 
-import com.taobao.qui.b_2;
+import com.taobao.qui.DimensUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
         // On API 19 and up, the skip view sits 20dp below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mTime.getLayoutParams();
-            layoutParams.topMargin = b_2.getStatusBarHeight(this) +
+            layoutParams.topMargin = DimensUtils.getStatusBarHeight(this) +
                 DisplayUtils.dp2px(20);
             mTime.setLayoutParams(layoutParams);
         }

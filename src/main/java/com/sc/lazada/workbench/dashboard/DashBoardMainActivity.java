@@ -142,7 +142,7 @@ public class DashBoardMainActivity extends AbsBaseActivity implements IDashBoard
         // On API 19 and above, the title bar is pushed down by the status bar height, because the
         // translucent status bar lets content draw under it.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusBarHeigt = com.taobao.qui.b_2.getStatusBarHeight(this);
+            int statusBarHeigt = com.taobao.qui.DimensUtils.getStatusBarHeight(this);
             mDashboardTitlebarRoot.setPadding(0, statusBarHeigt, 0, 0);
         }
     }

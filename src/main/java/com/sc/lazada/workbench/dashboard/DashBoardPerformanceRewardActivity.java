@@ -105,7 +105,7 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
         try {
             mDashboardTitlebarRoot = (LinearLayout) findViewById(WorkbenchResources.id.dashboard_titlebar_root);
             if (Build.VERSION.SDK_INT >= 19) {
-                int statusBarHeigt = com.taobao.qui.b_2.getStatusBarHeight(this);
+                int statusBarHeigt = com.taobao.qui.DimensUtils.getStatusBarHeight(this);
                 mDashboardTitlebarRoot.setPadding(0, statusBarHeigt, 0, 0);
             }
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class PcConnectProcessor extends BaseDebugProcessor {
             DebugStartProcessor processor = new DebugStartProcessor(spaceId, activity, fileServer + "qap.json",this.targetUrl);
             processor.process();
         } catch (Exception e) {
-            QapLogUtils.e("QAPConnectToPCURIProcessor", e.getMessage(), e);
+            QapLogUtils.error("QAPConnectToPCURIProcessor", e.getMessage(), e);
         }
         return true;
     }

@@ -72,7 +72,7 @@ public class StartProcessor extends BaseDebugProcessor {
             }
             QAPSdk.getInstance().startPage(activity, qapAppPageIntent);
         } catch (Exception e) {
-            QapLogUtils.e(sTAG, e.getMessage(), e);
+            QapLogUtils.error(sTAG, e.getMessage(), e);
         }
         return true;
     }

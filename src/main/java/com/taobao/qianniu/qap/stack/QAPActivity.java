@@ -39,7 +39,7 @@ public class QAPActivity extends AppCompatActivity {
             try {
                 super.onBackPressed();
             } catch(Exception e) {
-                QapLogUtils.w(mTAG, e);
+                QapLogUtils.warn(mTAG, e);
             }
         }
 

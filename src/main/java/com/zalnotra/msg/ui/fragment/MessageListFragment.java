@@ -30,33 +30,33 @@ import com.zalnotra.msg.ui.component.messageflow.MessageDataRepository;
 import com.zalnotra.msg.ui.component.messageflow.MessageFlowWidget;
 import com.zalnotra.msg.ui.component.messageflow.MessageFlowPresenter2;
 import com.zalnotra.msg.ui.component.messageflow.MessageOperationHelper;
-import com.zalnotra.msg.ui.component.messageflow.message.bracelet.BraceletMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.bracelet.BraceletMessageConverter;
-import com.zalnotra.msg.ui.component.messageflow.message.custom.MessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.custom.MessageConverter;
+import com.zalnotra.msg.ui.component.messageflow.message.order.TpcMessageComponent;
+import com.zalnotra.msg.ui.component.messageflow.message.order.OrderMessageComponent;
+import com.zalnotra.msg.ui.component.messageflow.message.rtmcard.RtmCardBinder;
+import com.zalnotra.msg.ui.component.messageflow.message.rtmcard.RtmCardPresenter;
 import com.zalnotra.msg.ui.component.messageflow.message.notice.ErrorBubbleMessageView;
 import com.zalnotra.msg.ui.component.messageflow.message.notice.MessageMenuPresenter;
 import com.zalnotra.msg.ui.component.messageflow.message.expression.ExpressionMenuPresenter;
 import com.zalnotra.msg.ui.component.messageflow.message.expression.ExpressionMessageView;
-import com.zalnotra.msg.ui.component.messageflow.message.image.ImageMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.image.ImageMessageView;
-import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMsgConverter;
-import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMsgProvider;
-import com.zalnotra.msg.ui.component.messageflow.message.ordercard.OrderCardConverter;
+import com.zalnotra.msg.ui.component.messageflow.message.image.ImageEventHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.image.ImageComponent;
+import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionMessage;
+import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCardEventHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCardProvider;
-import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardMessageComponentBinder;
-import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardMessagePresenter;
-import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessageConverter;
-import com.zalnotra.msg.ui.component.messageflow.message.shop.ShopMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.shop.ShopMessageConverter;
-import com.zalnotra.msg.ui.component.messageflow.message.system.SystemMessageView;
+import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardBinder;
+import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardPresenter;
+import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessage;
+import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardComponent;
+import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardBaseComponent;
+import com.zalnotra.msg.ui.component.messageflow.message.system.SystemMessageConverter;
 import com.zalnotra.msg.ui.component.messageflow.message.text.MessageActionPresenter;
 import com.zalnotra.msg.ui.component.messageflow.message.text.TextMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherMessageConverter;
-import com.zalnotra.msg.ui.component.messageflow.message.wimocard.WimoCardMessageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.wimocard.WimoCardMessageConverter;
+import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherConverter;
+import com.zalnotra.msg.ui.component.messageflow.message.voucher.VoucherMessage;
+import com.zalnotra.msg.ui.component.messageflow.message.wimo.WimoConverter;
+import com.zalnotra.msg.ui.component.messageflow.message.wimo.WimoMessage;
 import com.zalnotra.msg.ui.component.translationpanel.newguide.TranslationGuideMessageView;
 import com.zalnotra.msg.ui.component.translationpanel.newguide.TranslationNewGuideController;
 import com.zalnotra.msg.ui.sendmessage.SendMessageHandler;
@@ -451,17 +451,17 @@ public class MessageListFragment extends Fragment  implements SendMessageHandler
         addMessagePresenter(expressionMenuPresenter);
         registerMessageView(String.valueOf(4), expressionMessageView);
 
-        SystemMessageView systemMessageView = new SystemMessageView(getActivity() instanceof PageHandler? (PageHandler)getActivity() : null);
+        SystemMessageConverter systemMessageView = new SystemMessageConverter(getActivity() instanceof PageHandler? (PageHandler)getActivity() : null);
         registerMessageView(String.valueOf(2), systemMessageView);
 
-        ImageMessageComponent imageMessageComponent = new ImageMessageComponent(mIdentifier, mMessagePresenterHelper);
-        ImageMessageView imageMessageView = new ImageMessageView();
+        ImageEventHandler imageMessageComponent = new ImageEventHandler(mIdentifier, mMessagePresenterHelper);
+        ImageComponent imageMessageView = new ImageComponent();
         imageMessageView.addListener(imageMessageComponent);
         addMessagePresenter(imageMessageComponent);
         registerMessageView(String.valueOf(3),imageMessageView);
 
-        RichCardMessageComponentBinder richCardMessageComponentBinder = new RichCardMessageComponentBinder();
-        RichCardMessagePresenter richCardMessagePresenter = new RichCardMessagePresenter(mMessagePresenterHelper);
+        RichCardBinder richCardMessageComponentBinder = new RichCardBinder();
+        RichCardPresenter richCardMessagePresenter = new RichCardPresenter(mMessagePresenterHelper);
         richCardMessageComponentBinder.addListener(richCardMessagePresenter);
         // Types registered directly on the widget add messageFlowCommonEventHandler by hand,
         // matching what registerMessageView does for the types above.
@@ -469,36 +469,36 @@ public class MessageListFragment extends Fragment  implements SendMessageHandler
         addMessagePresenter(richCardMessagePresenter);
         mMessageFlowWidget.registerMessageView(String.valueOf(10004),richCardMessageComponentBinder);
 
-        VoucherMessageComponent voucherMessageComponent = new VoucherMessageComponent();
-        VoucherMessageConverter voucherMessageConverter = new VoucherMessageConverter(mMessagePresenterHelper);
+        VoucherConverter voucherMessageComponent = new VoucherConverter();
+        VoucherMessage voucherMessageConverter = new VoucherMessage(mMessagePresenterHelper);
         voucherMessageComponent.addListener(voucherMessageConverter);
         voucherMessageComponent.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(voucherMessageConverter);
         mMessageFlowWidget.registerMessageView(String.valueOf(10005),voucherMessageComponent);
 
-        ShopMessageComponent shopMessageComponent = new ShopMessageComponent();
-        ShopMessageConverter shopMessageConverter = new ShopMessageConverter(mMessagePresenterHelper);
+        ShopCardComponent shopMessageComponent = new ShopCardComponent();
+        ShopCardBaseComponent shopMessageConverter = new ShopCardBaseComponent(mMessagePresenterHelper);
         shopMessageComponent.addListener(shopMessageConverter);
         shopMessageComponent.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(shopMessageConverter);
         mMessageFlowWidget.registerMessageView(String.valueOf(10007),shopMessageComponent);
 
-        MessageComponent msgComponent = new MessageComponent();
-        MessageConverter messageConverter = new MessageConverter(mMessagePresenterHelper);
+        RtmCardBinder msgComponent = new RtmCardBinder();
+        RtmCardPresenter messageConverter = new RtmCardPresenter(mMessagePresenterHelper);
         msgComponent.addListener(messageConverter);
         msgComponent.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(messageConverter);
         mMessageFlowWidget.registerMessageView(String.valueOf(10008),msgComponent);
 
-        BraceletMessageComponent braceletMessageComponent = new BraceletMessageComponent();
-        BraceletMessageConverter braceletMessageConverter = new BraceletMessageConverter(mMessagePresenterHelper);
+        TpcMessageComponent braceletMessageComponent = new TpcMessageComponent();
+        OrderMessageComponent braceletMessageConverter = new OrderMessageComponent(mMessagePresenterHelper);
         braceletMessageComponent.addListener(braceletMessageConverter);
         braceletMessageComponent.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(braceletMessageConverter);
         mMessageFlowWidget.registerMessageView(String.valueOf(10011),braceletMessageComponent);
 
-        RichItemMessageComponent richItemMessageComponent = new RichItemMessageComponent();
-        RichItemMessageConverter richItemMessageConverter = new RichItemMessageConverter(mMessagePresenterHelper);
+        RichItemMessageHandler richItemMessageComponent = new RichItemMessageHandler();
+        RichItemMessage richItemMessageConverter = new RichItemMessage(mMessagePresenterHelper);
         richItemMessageComponent.addListener(richItemMessageConverter);
         richItemMessageComponent.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(richItemMessageConverter);
@@ -506,23 +506,23 @@ public class MessageListFragment extends Fragment  implements SendMessageHandler
 
         // These two card types have views only when ImConfig is not in debug mode.
         if (!ImConfig.getInstance().isDebug()) {
-            WimoCardMessageComponent wimoCardMessageComponent = new WimoCardMessageComponent();
-            WimoCardMessageConverter wimoCardMessageconverter = new WimoCardMessageConverter(mMessagePresenterHelper);
+            WimoConverter wimoCardMessageComponent = new WimoConverter();
+            WimoMessage wimoCardMessageconverter = new WimoMessage(mMessagePresenterHelper);
             wimoCardMessageComponent.addListener(wimoCardMessageconverter);
             wimoCardMessageComponent.addListener(messageFlowCommonEventHandler);
             addMessagePresenter(wimoCardMessageconverter);
             mMessageFlowWidget.registerMessageView(String.valueOf(10009), wimoCardMessageComponent);
 
             OrderCardProvider orderCardProvider = new OrderCardProvider();
-            OrderCardConverter orderCardConverter = new OrderCardConverter(mMessagePresenterHelper);
+            OrderCardEventHandler orderCardConverter = new OrderCardEventHandler(mMessagePresenterHelper);
             orderCardProvider.addListener(orderCardConverter);
             orderCardProvider.addListener(messageFlowCommonEventHandler);
             addMessagePresenter(orderCardConverter);
             mMessageFlowWidget.registerMessageView(String.valueOf(10010), orderCardProvider);
         }
 
-        InteractionMsgProvider interactionMsgProvider = new InteractionMsgProvider();
-        InteractionMsgConverter interactionMsgConverter = new InteractionMsgConverter(mMessagePresenterHelper);
+        InteractionMessageHandler interactionMsgProvider = new InteractionMessageHandler();
+        InteractionMessage interactionMsgConverter = new InteractionMessage(mMessagePresenterHelper);
         interactionMsgProvider.addListener(interactionMsgConverter);
         interactionMsgProvider.addListener(messageFlowCommonEventHandler);
         addMessagePresenter(interactionMsgConverter);

@@ -150,7 +150,7 @@ public final class MessageNotificationManager {
                             } else {
                                 MessageLog.i(TAG, "messageFromSync, not first sync");
                                 if (needShowNotification(message)) {
-                                    MessageNotificationFactory.create(contentNode.getParentCode(), message, identifier).showNotification(message);
+                                    MessageNotificationFactory.createNotification(contentNode.getParentCode(), message, identifier).showNotification(message);
                                 }
                             }
                         }
@@ -178,7 +178,7 @@ public final class MessageNotificationManager {
                         }
 
                         if (needShowNotification(message)) {
-                            MessageNotificationFactory.create(message.getSessionCode(), message, identifier).showNotification(message);
+                            MessageNotificationFactory.createNotification(message.getSessionCode(), message, identifier).showNotification(message);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public final class MessageNotificationManager {
                         Message message = (Message) contentNode.getEntityData();
                         // Filters are applied at flush time, not at enqueue time.
                         if (needShowNotification(message)) {
-                            MessageNotificationFactory.create(contentNode.getParentCode(), message, identifier).showNotification(message);
+                            MessageNotificationFactory.createNotification(contentNode.getParentCode(), message, identifier).showNotification(message);
                         }
                     }
                 }

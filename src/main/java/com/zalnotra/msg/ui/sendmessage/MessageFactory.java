@@ -231,7 +231,7 @@ public final class MessageFactory {
         shopcard.mallIconUrl = mallIconUrl;
         shopcard.iconUrl = iconUrl;
         shopcard.sellerUserId = sellerUserId;
-        Map<String,String> map = shopcard.toMap(null);
+        Map<String,Object> map = shopcard.toMap(null);
         builder.addContents(map);
         return builder.build();
     }

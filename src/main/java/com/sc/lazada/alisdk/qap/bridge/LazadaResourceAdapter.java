@@ -26,7 +26,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class LazadaResourceAdapter extends com.taobao.qianniu.qap.container.h5.b_2 {
+public class LazadaResourceAdapter extends com.taobao.qianniu.qap.container.h5.H5ResourceAdapter {
     protected static final String TAG = "LazadaResourceAdapter";
     private static final String[] IGNORED_QUERY_KEYS = {"spm", "navbar"};
 
@@ -122,8 +122,8 @@ public class LazadaResourceAdapter extends com.taobao.qianniu.qap.container.h5.b
         if (TextUtils.isEmpty(mime)) {
             mime = "text/html";
         }
-        com.taobao.qianniu.qap.container.h5.e.a_2 entry = new com.taobao.qianniu.qap.container.h5.e.a_2(response, mime, "UTF-8");
-        cRD.a(url, entry);
+        com.taobao.qianniu.qap.container.h5.ResourceCache.CacheEntry entry = new com.taobao.qianniu.qap.container.h5.ResourceCache.CacheEntry(response, mime, "UTF-8");
+        cache.putEntry(url, entry);
     }
 
     @Override

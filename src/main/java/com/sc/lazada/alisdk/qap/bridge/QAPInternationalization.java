@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.taobao.qianniu.qap.bridge.QAPPluginAnno;
 
-public class QAPInternationalization extends com.taobao.qianniu.qap.bridge.a_2 {
+public class QAPInternationalization extends com.taobao.qianniu.qap.bridge.BridgePlugin {
 
     private static final String TAG = "QAPInternationalization";
     public final static String LOCALE_CHANGE_KEY = "LocaleChange";
@@ -19,7 +19,7 @@ public class QAPInternationalization extends com.taobao.qianniu.qap.bridge.a_2 {
      */
     @QAPPluginAnno(runOnUIThread = false)
     public Object getLocaleSync(String jsonString) {
-        com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+        com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
         bridgeResult.setErrorCode("QAP_SUCCESS");
         JSONObject data = new JSONObject();
         data.put("locale", CountryConfig.toLocaleTag(CountryConfig.getLanguageCode()));

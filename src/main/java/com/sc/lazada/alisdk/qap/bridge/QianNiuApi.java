@@ -60,9 +60,9 @@ import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.bridge.QAPPluginAnno;
 import com.taobao.qianniu.qap.bridge.api.QNApi;
-import com.taobao.qianniu.qap.bridge.c_2;
-import com.taobao.qianniu.qap.utils.j;
-import com.taobao.qianniu.qap.utils.o;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
+import com.taobao.qianniu.qap.utils.FeatureSwitch;
+import com.taobao.qianniu.qap.utils.QapLogUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.util.HashMap;
@@ -313,7 +313,7 @@ public class QianNiuApi extends QNApi {
         }
 
         public void onGetData(JSONObject getData) {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setData(getData);
             mCallbackContext.a(result);
         }
@@ -355,14 +355,14 @@ public class QianNiuApi extends QNApi {
                 } else if(mtopResponse!=null){
                     LazadaLog.errorTagged(LogCategory.QAP, TAG, "mtop Request Fail sig expire");
                     JSONObject jsonObject = JSONObject.parseObject(new String(mtopResponse.getBytedata()));
-                    c_2 result = new c_2();
+                    BridgeResult result = new BridgeResult();
                     result.setErrorCode(mtopResponse.getRetCode());
                     result.setErrorMsg(mtopResponse.getRetMsg());
                     result.setData(jsonObject);
                     mCallbackContext.b(result);
                 } else {
                     LazadaLog.errorTagged(LogCategory.QAP, TAG, "mtop Request Fail response is null");
-                    c_2 result = new c_2();
+                    BridgeResult result = new BridgeResult();
                     result.setErrorCode("QAP_FAILURE");
                     result.setErrorMsg("mtop response is null");
                     mCallbackContext.b(result);
@@ -379,7 +379,7 @@ public class QianNiuApi extends QNApi {
         }
 
         void HandleError(int i, MtopResponse mtopResponse, Object o, Exception e) {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_FAILURE");
             if (e != null) {
                 result.setErrorMsg("" + e.getMessage());
@@ -403,7 +403,7 @@ public class QianNiuApi extends QNApi {
         jsonObject.put("login_email", LoginModule.getInstance().getLoginEmail());
         jsonObject.put("phone_num", LoginModule.getInstance().getPhone());
         jsonObject.put("seller_short_code", LoginModule.getInstance().getSellerShorCode());
-        c_2 bridgeResult = new c_2();
+        BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.setData(jsonObject);
         bridgeResult.setErrorCode("QAP_SUCCESS");
         callbackContext.a(bridgeResult);
@@ -428,7 +428,7 @@ public class QianNiuApi extends QNApi {
                 selectFiles = new SelectFilesModule((Activity)getRealContext(),callbackContext);
                 selectFiles.handleAction(biz,callbackContext,saveRequest("selectFiles"));
             } else {
-                c_2 result = new c_2();
+                BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
                 callbackContext.b(result);
@@ -445,7 +445,7 @@ public class QianNiuApi extends QNApi {
                 cropImage = new CropImageModule((Activity) getRealContext());
                 cropImage.cropImage(biz, callbackContext, saveRequest("cropImage"));
             } else {
-                c_2 result = new c_2();
+                BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
                 callbackContext.b(result);
@@ -457,7 +457,7 @@ public class QianNiuApi extends QNApi {
             if(getRealContext() instanceof Activity){
                 new GetFileDataModule((Activity)getRealContext()).getFileData(biz,callbackContext);
             } else {
-                c_2 result = new c_2();
+                BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
                 callbackContext.b(result);
@@ -467,7 +467,7 @@ public class QianNiuApi extends QNApi {
             if(getRealContext() instanceof Activity) {
                 new ModuleCommonPrint((Activity) getRealContext()).print(biz, callbackContext);
             } else {
-                c_2 result = new c_2();
+                BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
                 callbackContext.b(result);
@@ -499,14 +499,14 @@ public class QianNiuApi extends QNApi {
         } else if(TextUtils.equals(event,"getCountry")){
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("country", CountryConfig.getCountry().toLowerCase());
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setData(jsonObject);
             bridgeResult.setErrorCode("QAP_SUCCESS");
             callbackContext.a(bridgeResult);
         } else if(TextUtils.equals(event,"getLanguageCode")){
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("languageCode", "en");
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setData(jsonObject);
             bridgeResult.setErrorCode("QAP_SUCCESS");
             callbackContext.a(bridgeResult);
@@ -541,7 +541,7 @@ public class QianNiuApi extends QNApi {
         } else if (StringUtils2.isEqual(event, "modifyContainerLoading")) {
             String status = biz.getString("status");
             LocalEventBus.getInstance().postString(7, status);
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_SUCCESS");
             result.setData("");
             callbackContext.a(result);
@@ -576,11 +576,11 @@ public class QianNiuApi extends QNApi {
                     LazadaLog.errorTagged(LogCategory.QAP,TAG,"postString Fail："+e.getMessage());
                 }
             }
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_SUCCESS");
             callbackContext.a(result);
         } else if (StringUtils2.equalsIgnoreCase(event, "getActivityResource")) {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             SkinManager.getInstance().loadSkinConfig(TimeUtils.getServerTime());
             Object data = SkinManager.getInstance().getSkinJson();
             result.setData(data == null ? "" : data);
@@ -612,9 +612,9 @@ public class QianNiuApi extends QNApi {
             String htmlData = biz.getString("html");
             String url = biz.getString("url");
             long expireTime = biz.getLongValue("expireTime") * 1000L;
-            if(callbackContext instanceof com.taobao.qianniu.qap.bridge.a.a_2) {
-                String targetUrl = TextUtils.isEmpty(url) ? ((com.taobao.qianniu.qap.bridge.a.a_2) callbackContext).getUrl() : url;
-                com.taobao.qianniu.qap.c_2.afo().getWebResourceAdapter().putCache(targetUrl, htmlData, expireTime);
+            if(callbackContext instanceof com.taobao.qianniu.qap.bridge.webview.WebViewCallbackContext) {
+                String targetUrl = TextUtils.isEmpty(url) ? ((com.taobao.qianniu.qap.bridge.webview.WebViewCallbackContext) callbackContext).getUrl() : url;
+                com.taobao.qianniu.qap.BridgeResult.afo().getWebResourceAdapter().putCache(targetUrl, htmlData, expireTime);
             }
         } else if (StringUtils2.equalsIgnoreCase(event, "uploadFileToLazada")) {
             TaskExecutor.execute(new Runnable() {
@@ -623,7 +623,7 @@ public class QianNiuApi extends QNApi {
                     //上传文件
                     String base64 = AttachmentFileUtil.readFileAsBase64(Uri.decode(biz.getString("localFile")));
                     if (StringUtils2.isEmpty(base64)) {
-                        c_2 errorResult = new c_2();
+                        BridgeResult errorResult = new BridgeResult();
                         errorResult.setErrorMsg("file parse error");
                         errorResult.setErrorCode("QAP_FAILURE");
                         callbackContext.b(errorResult);
@@ -658,9 +658,9 @@ public class QianNiuApi extends QNApi {
                     }
                     action.execute(callbackContext, getRealContext(), biz);
                 } catch (InstantiationException e) {
-                    j.d(TAG, "caller: " + e);
+                    QapLogUtils.debug(TAG, "caller: " + e);
                 } catch (IllegalAccessException ex) {
-                    j.d(TAG, "caller: " + ex);
+                    QapLogUtils.debug(TAG, "caller: " + ex);
                 }
             }
         }
@@ -673,7 +673,7 @@ public class QianNiuApi extends QNApi {
         } else if(mCurrentDialog!=null) {
             mCurrentDialog = null;
         }
-        c_2 bridgeResult = new c_2();
+        BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.setErrorMsg("success");
         bridgeResult.setErrorCode("QAP_SUCCESS");
         callbackContext.a(bridgeResult);
@@ -681,7 +681,7 @@ public class QianNiuApi extends QNApi {
 
     private void showDialog(final CallbackContext callbackContext, final JSONObject biz) {
         if(mCurrentDialog!=null&&mCurrentDialog.isShowing()) {
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorMsg("dialog already showing");
             bridgeResult.setErrorCode("QAP_SUCCESS");
             callbackContext.a(bridgeResult);
@@ -704,7 +704,7 @@ public class QianNiuApi extends QNApi {
             @Override
             public void onConfirm(DialogImp dialog) {
                 dialog.dismiss();
-                c_2 bridgeResult = new c_2();
+                BridgeResult bridgeResult = new BridgeResult();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("event", "onConfirm");
                 bridgeResult.setData(jsonObject);
@@ -714,7 +714,7 @@ public class QianNiuApi extends QNApi {
 
             @Override
             public void onCancel(DialogImp dialog) {
-                c_2 bridgeResult = new c_2();
+                BridgeResult bridgeResult = new BridgeResult();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("event", "onCancel");
                 bridgeResult.setData(jsonObject);
@@ -735,7 +735,7 @@ public class QianNiuApi extends QNApi {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
-                    c_2 bridgeResult = new c_2();
+                    BridgeResult bridgeResult = new BridgeResult();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("event", "onCancel");
                     bridgeResult.setData(jsonObject);
@@ -774,13 +774,13 @@ public class QianNiuApi extends QNApi {
     @Override
     public void onActivityResult(CallbackContext callbackContext, String action, int requestCode, int resultCode, Intent intent) {
         if("scan".equals(action)) {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             if (resultCode == Activity.RESULT_OK) {
                 final String contents = intent.getStringExtra("SCAN_RESULT");
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("data", AppUtils.stripJdySceneParam(contents));
                 String format = intent.getStringExtra("SCAN_RESULT_FORMAT");
-                if (!o.isNotBlank(format)) {
+                if (!FeatureSwitch.isNotBlank(format)) {
                     format = "OTHER";
                 }
                 jsonObject.put("type", format);

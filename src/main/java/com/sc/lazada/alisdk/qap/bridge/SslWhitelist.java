@@ -3,7 +3,7 @@ package com.sc.lazada.alisdk.qap.bridge;
 import android.support.annotation.UiThread;
 
 import com.taobao.orange.OrangeConfig;
-import com.taobao.qianniu.qap.utils.j;
+import com.taobao.qianniu.qap.utils.QapLogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class SslWhitelist {
 
         List<String> list = new ArrayList<>(10);
         Map<String, String> configs = OrangeConfig.getInstance().getConfigs(NAMESPACE);
-        j.d("ssl白名单列表：" + configs);
+        QapLogUtils.debug("ssl白名单列表：" + configs);
         if(configs != null && configs.size() > 0){
             // Only the config values act as URL prefixes; keys are ignored. A missing or empty
             // namespace leaves the list empty, so every URL returns false.
@@ -33,7 +33,7 @@ public class SslWhitelist {
 
         for(String prefix : list) {
             if(url.startsWith(prefix)) {
-                j.d("ssl error 白名单：" + url);
+                QapLogUtils.debug("ssl error 白名单：" + url);
                 return true;
             }
         }

@@ -32,12 +32,14 @@ import com.taobao.qianniu.qap.adapter.IQAPWebResourceAdapter;
 import com.taobao.qianniu.qap.adapter.IQAPWebViewAdapter;
 import com.taobao.qianniu.qap.bridge.QAPApiAuthCheck;
 import com.taobao.qianniu.qap.bridge.RequestContext;
-import com.taobao.qianniu.qap.bridge.e;
+import com.taobao.qianniu.qap.QAPSdk;
+import com.taobao.qianniu.qap.bridge.ApiPluginManager;
+import com.taobao.qianniu.qap.bridge.ApiRegistry;
 import com.taobao.qianniu.qap.bridge.we.ConfigModuleAdapter;
 import com.taobao.qianniu.qap.bridge.we.CustomWebSocketModule;
 import com.taobao.qianniu.qap.bridge.we.NavigatorBarModuleAdapter;
 import com.taobao.qianniu.qap.container.IPageContext;
-import com.taobao.qianniu.qap.debug.d;
+import com.taobao.qianniu.qap.debug.DebugManager;
 import com.taobao.qianniu.qap.plugin.download.QapNativePackageManager;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXEnvironment;
@@ -128,13 +130,13 @@ public class QapInitializer {
         } catch (Throwable throwable) {
             LazadaLog.error(TAG, "initQAP: step " + throwable.getMessage());
         }
-        d.setLogLevel(android.util.Log.DEBUG);
+        DebugManager.setLogLevel(android.util.Log.DEBUG);
         android.util.Log.d(TAG, "qap- initQAP: step 1");
         try {
             WXEnvironment.sDebugServerConnectable = false;
             // If this throws, initRuntime is skipped, so no components, modules, bridges or auth
             // check get registered.
-            com.taobao.qianniu.qap.b_2.a(application, buildQAPConfig(application));
+            QAPSdk.initWithConfig(application, buildQAPConfig(application));
             android.util.Log.d(TAG, "qap- initQAP: step 2");
             initRuntime(application);
         } catch (Exception e) {
@@ -144,15 +146,15 @@ public class QapInitializer {
     }
 
     private static QAPConfig buildQAPConfig(Application application) {
-        QAPConfig.a_2 builder = QAPConfig.cE(application);
-        builder.q(QAPCustomLoadingActivity.class);
-        QAPConfig.c_2 appConfig = new QAPConfig.c_2();
+        QAPConfig.Builder builder = QAPConfig.newBuilder(application);
+        builder.setActivityClass(QAPCustomLoadingActivity.class);
+        QAPConfig.AppConfig appConfig = new QAPConfig.AppConfig();
         appConfig.setImei(PhoneInfo.getImei(application));
         appConfig.setImsi(PhoneInfo.getImsi(application));
         appConfig.setAppKey(EnvConfig.getEnvProperties().getAppKey());
         appConfig.setTtid(EnvConfig.getEnvProperties().getTtid());
         appConfig.setAppName("LSC");
-        appConfig.nw("AliApp");
+        appConfig.setAppGroup("AliApp");
 
         appConfig.setDebug(AppContext.isDebug());
         PackageManager packageManager = application.getPackageManager();
@@ -165,8 +167,8 @@ public class QapInitializer {
         }
         // Falls back to "" when the package lookup fails.
         appConfig.setAppVersion(version == null ? "" : version);
-        appConfig.a(QAPConfig.b_2.PRODUCT);
-        builder.a(appConfig);
+        appConfig.setEnv(QAPConfig.Environment2.PRODUCT);
+        builder.setAppConfig(appConfig);
         QAPConfig.WebviewAdapter webviewAdapter = new QAPConfig.WebviewAdapter() {
             @Override
             public IQAPWebViewAdapter getWebviewAdapater() {
@@ -178,7 +180,7 @@ public class QapInitializer {
                 return LazadaResourceAdapter.getInstance();
             }
         };
-        builder.a(webviewAdapter);
+        builder.setWebviewAdapter(webviewAdapter);
 
         // Weex is configured only once. If an init config already exists, it is kept, and this
         // image adapter and these adapters are not installed.
@@ -186,9 +188,9 @@ public class QapInitializer {
             InitConfig.Builder initConfigBuilder = new InitConfig.Builder();
             initConfigBuilder.setImgAdapter(new QnQAPImageLoadAdapter());
 
-            initConfigBuilder.a(new QapUserTrackAdapter());
-            initConfigBuilder.a(new com.taobao.qianniu.qap.app.weex.a_2());
-            initConfigBuilder.a(new com.taobao.qianniu.qap.app.weex.b_2());
+            initConfigBuilder.setUtAdapter(new QapUserTrackAdapter());
+            initConfigBuilder.setHttpAdapter(new com.taobao.qianniu.qap.app.weex.QAPHttpAdapter());
+            initConfigBuilder.setURIAdapter(new com.taobao.qianniu.qap.app.weex.QAPUriAdapter());
 
             AliWeex.Config aliWeexConfig = new AliWeex.Config.Builder().setInitConfig(initConfigBuilder
                     .build())
@@ -198,17 +200,17 @@ public class QapInitializer {
             AliWXSDKEngine.initSDKEngine();
         }
 
-        builder.a(new SecurityGuardAdapter(SecurityGuardManager.getInstance(AppContext.getContext())));
-        builder.r(QAPContainerPage.class);
+        builder.setSecurityGuardAdapter(new SecurityGuardAdapter(SecurityGuardManager.getInstance(AppContext.getContext())));
+        builder.setFragmentClass(QAPContainerPage.class);
 
-        builder.r(new String[]{application.getResources().getString(AppResources.ModuleStrings
+        builder.setAppKeySecrets(new String[]{application.getResources().getString(AppResources.ModuleStrings
                 .uc_core_key)});
-        return builder.afj();
+        return builder.build();
     }
 
     private static void initRuntime(Context application) {
         android.util.Log.d(TAG, "qap- initRuntime: step 1");
-        e.setup();
+        ApiRegistry.setup();
 
         try {
             WXSDKEngine.registerComponent("refresh", QNRefreshControl.class);
@@ -217,15 +219,15 @@ public class QapInitializer {
             e.printStackTrace();
         }
         android.util.Log.d(TAG, "qap- initRuntime: step 2");
-        com.taobao.qianniu.qap.b_2.aeY();
+        QAPSdk.getInstance();
         MtopWVPlugin.register();
-        com.taobao.qianniu.qap.bridge.b_2.a("navigator", LazadaNavigator.class);
-        com.taobao.qianniu.qap.bridge.b_2.a("QAPI18N", QAPInternationalization.class);
-        com.taobao.qianniu.qap.bridge.b_2.a("QianNiu", QianNiuApi.class);
+        ApiPluginManager.registerPlugin("navigator", LazadaNavigator.class);
+        ApiPluginManager.registerPlugin("QAPI18N", QAPInternationalization.class);
+        ApiPluginManager.registerPlugin("QianNiu", QianNiuApi.class);
 
         // Only the three bridge class names registered above pass. A null request, an empty
         // className or any other name is rejected, so a new bridge must also be added here.
-        com.taobao.qianniu.qap.bridge.b_2.b(new QAPApiAuthCheck() {
+        ApiPluginManager.addApiAuthCheck(new QAPApiAuthCheck() {
             @Override
             public boolean apiAuthCheck(IPageContext iPageContext, RequestContext requestContext) {
                 return requestContext != null && !TextUtils.isEmpty(requestContext.className)

@@ -24,13 +24,13 @@ import com.taobao.phenix.intf.PhenixTicket;
 import com.taobao.phenix.intf.event.FailPhenixEvent;
 import com.taobao.phenix.intf.event.IPhenixListener;
 import com.taobao.phenix.intf.event.SuccPhenixEvent;
-import com.taobao.qianniu.qap.c_2;
+import com.taobao.qianniu.qap.QAPContext;
 import com.taobao.qianniu.qap.adapter.IQAPImgLoaderAdapter;
-import com.taobao.qianniu.qap.debug.d;
+import com.taobao.qianniu.qap.debug.DebugManager;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.packages.QAPPackageManager;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
-import com.taobao.qianniu.qap.utils.j;
+import com.taobao.qianniu.qap.utils.QapLogUtils;
 import com.taobao.tao.imageurl.f;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKManager;
@@ -104,15 +104,15 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
 
         // 本地路径
         // 如果id是 /xxx/xxx.png 形式，说明是包内的图片，如果是远端，id就是http://xxxx/xxx/xxx.png
-        QAPAppPageRecord qapAppPageRecord = c_2.afo().ny(strategy.instanceId);
+        QAPAppPageRecord qapAppPageRecord = QAPContext.getInstance().getPageRecord(strategy.instanceId);
         final QAPApp qapApp = qapAppPageRecord == null ? null : qapAppPageRecord.getQAPApp();
         // Computed before the dev-server branch, so absolute paths outside debug mode keep this
         // normalized form.
         Uri uri = normalizeUri(url);
         if (url.startsWith("/")) {
-            boolean debugMode = qapApp != null && d.agB().cv(qapApp.getSpaceId(), qapApp.getId());
-            if (qapApp != null && debugMode && !TextUtils.isEmpty(d.agB().agC())) {
-                String devServer = d.agB().agC();
+            boolean debugMode = qapApp != null && DebugManager.getInstance().isDebugging(qapApp.getSpaceId(), qapApp.getId());
+            if (qapApp != null && debugMode && !TextUtils.isEmpty(DebugManager.getInstance().getDevServer())) {
+                String devServer = DebugManager.getInstance().getDevServer();
                 if (!TextUtils.isEmpty(devServer)) {
                     if (devServer.endsWith("/")) {
                         devServer = devServer.substring(0, devServer.lastIndexOf("/", devServer.length() - 2));

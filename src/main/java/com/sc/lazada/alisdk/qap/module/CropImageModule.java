@@ -20,7 +20,7 @@ import com.sc.lazada.kit.util.StringUtils2;
 import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.log.LogConfig;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 /**
  * Bridge module that opens the crop screen once storage permission is granted, then turns the
@@ -73,7 +73,7 @@ public class CropImageModule extends BaseActivityDelegate {
                         // A denial sends QAP_FAILURE with the same text as the toast. A null
                         // callback skips only this report.
                         showToast(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_cropiamge_permission_request_failed));
-                        c_2 rimgResult = new c_2();
+                        BridgeResult rimgResult = new BridgeResult();
                         rimgResult.setErrorCode("QAP_FAILURE");
                         rimgResult.setErrorMsg(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_cropiamge_permission_request_failed));
                         if (callbackContext != null) {
@@ -163,7 +163,7 @@ public class CropImageModule extends BaseActivityDelegate {
      * consulted.
      */
     private void handleCropResult(final CallbackContext callbackContext, Intent data, int resultCode) {
-        c_2 result = new c_2();
+        BridgeResult result = new BridgeResult();
         String responseData = null;
         JSONObject jsonObject = null;
         if (data != null) {
@@ -227,26 +227,26 @@ public class CropImageModule extends BaseActivityDelegate {
                 // and localResult, and forwards b and c results unchanged.
                 uploadFile.uploadFiles(uploadFileParams, new CallbackContext() {
                     @Override
-                    public void a(c_2 bridgeResult) {
+                    public void a(BridgeResult bridgeResult) {
                         JSONArray jsonArray = ((JSONObject) bridgeResult.afB()).getJSONArray("res");
                         localResult.put("ossUrl", jsonArray);
-                        c_2 bridgeResult1 = new c_2();
+                        BridgeResult bridgeResult1 = new BridgeResult();
                         bridgeResult1.setData(localResult);
                         callbackContext.a(bridgeResult1);
                     }
 
                     @Override
-                    public void b(c_2 bridgeResult) {
+                    public void b(BridgeResult bridgeResult) {
                         callbackContext.b(bridgeResult);
                     }
 
                     @Override
-                    public void c(c_2 bridgeResult) {
+                    public void c(BridgeResult bridgeResult) {
                         callbackContext.c(bridgeResult);
                     }
                 });
             } else {
-                c_2 bridgeResult1 = new c_2();
+                BridgeResult bridgeResult1 = new BridgeResult();
                 bridgeResult1.setData(localResult);
                 callbackContext.a(bridgeResult1);
             }

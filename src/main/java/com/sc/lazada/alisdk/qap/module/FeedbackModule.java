@@ -9,7 +9,7 @@ import com.sc.lazada.core.nav.Dragon;
 import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 /**
  * 打开意见反馈页面，并回传是否成功提交反馈信息
@@ -42,7 +42,7 @@ public class FeedbackModule {
 			return;
 		}
 
-		c_2 result = new c_2();
+		BridgeResult result = new BridgeResult();
 		if (resultCode == Activity.RESULT_OK) {
 			Log.e(TAG, "onActivityResult: true");
 			result.setErrorCode("QAP_SUCCESS");

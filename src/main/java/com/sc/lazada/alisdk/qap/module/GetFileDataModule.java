@@ -18,7 +18,7 @@ import com.sc.lazada.core.permission.PermissionHelper;
 import com.sc.lazada.kit.util.StringUtils2;
 import com.sc.lazada.log.LazadaLog;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
              @Override
              public void run() {
                  showToast(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_failed));
-                 c_2 rimgResult = new c_2();
+                 BridgeResult rimgResult = new BridgeResult();
                  rimgResult.setErrorCode("QAP_FAILURE");
                  rimgResult.setErrorMsg(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_failed));
                  if (callbackContext != null){
@@ -160,7 +160,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
                 }
             }, "opt", true);
         }else {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_FAILURE");
             result.setErrorMsg("data attachment is null");
             if (this.callbackContext != null) {
@@ -211,7 +211,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
             if (fileDataResult.errorMsgId > 0) {
                 this.showToastRes(fileDataResult.errorMsgId);
             }
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg("prepare data failed");
             if (this.callbackContext != null) {
@@ -226,7 +226,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
      * object are checked in turn.
      */
     private void dispatchResult(CallbackContext callbackContext, String response) {
-        c_2 result = new c_2();
+        BridgeResult result = new BridgeResult();
         JSONObject jsonObject = null;
         if (!TextUtils.isEmpty(response)) {
             try {

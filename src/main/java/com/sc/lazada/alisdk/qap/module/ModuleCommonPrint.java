@@ -24,8 +24,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.alisdk.qap.utils.BaseActivityDelegate;
 import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
-import com.taobao.qianniu.qap.utils.j;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
+import com.taobao.qianniu.qap.utils.QapLogUtils;
 
 /**
  * Prints an HTML string by loading it into an offscreen WebView and handing it to the system print
@@ -64,7 +64,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				}
 			});
 		} else {
-			c_2 bridgeResult = new c_2();
+			BridgeResult bridgeResult = new BridgeResult();
 			bridgeResult.setErrorMsg("api not support");
 			bridgeResult.setErrorCode("QAP_FAILURE");
 			if(callbackContext!=null) {
@@ -198,7 +198,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 			@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				j.i(TAG,"page finished loading " + url);
+				QapLogUtils.logInfo(TAG,"page finished loading " + url);
 				doPrint(view);
 			}
 
@@ -210,7 +210,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				c_2 bridgeResult = new c_2();
+				BridgeResult bridgeResult = new BridgeResult();
 				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 					bridgeResult.setErrorMsg(error.getErrorCode()+": "+error.getDescription());
 				} else {
@@ -245,12 +245,12 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 		// printCallback. Other failure paths notify both.
 		if(activity ==null ||activity.isFinishing()) {
 			if (callbackContext != null) {
-				c_2 bridgeResult = new c_2();
+				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorMsg("activity is null or finishing");
 				bridgeResult.setErrorCode("QAP_FAILURE");
 				callbackContext.b(bridgeResult);
 			}else if(printCallback!=null) {
-				c_2 bridgeResult = new c_2();
+				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorMsg("activity is null or finishing");
 				bridgeResult.setErrorCode("QAP_FAILURE");
 				printCallback.onFail(bridgeResult);
@@ -261,7 +261,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 			PrintJob printJob = printManager.print(" Document", printAdapter,
 					new PrintAttributes.Builder().build());
 			if(printJob!=null) {
-				c_2 bridgeResult = new c_2();
+				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorCode("QAP_SUCCESS");
 				if(callbackContext!=null) {
 					callbackContext.a(bridgeResult);
@@ -270,7 +270,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 					printCallback.onSuccess(bridgeResult);
 				}
 			} else {
-				c_2 bridgeResult = new c_2();
+				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorMsg("print job is null");
 				bridgeResult.setErrorCode("QAP_FAILURE");
 				if(callbackContext!=null) {
@@ -282,7 +282,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				}
 			}
 		} catch (Exception e) {
-			c_2 bridgeResult = new c_2();
+			BridgeResult bridgeResult = new BridgeResult();
 			bridgeResult.setErrorMsg("print job error" + e);
 			bridgeResult.setErrorCode("QAP_FAILURE");
 			if(callbackContext!=null) {
@@ -296,7 +296,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 	}
 
 	public interface PrintCallback {
-		void onSuccess(c_2 bridgeResult);
-		void onFail(c_2 bridgeResult);
+		void onSuccess(BridgeResult bridgeResult);
+		void onFail(BridgeResult bridgeResult);
 	}
 }

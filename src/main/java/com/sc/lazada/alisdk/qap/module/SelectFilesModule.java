@@ -197,7 +197,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
             public void onDismiss() {
                 if (resultState < 0) {
                     if (callbackContext != null) {
-                        com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                        com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                         bridgeResult.setErrorCode("QAP_CANCELED");
                         bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
                         callbackContext.b(bridgeResult);
@@ -233,7 +233,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
             openPicker(limit);
         } else {
             if (callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
                 callbackContext.b(bridgeResult);
@@ -249,7 +249,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
         if (!FileHelper.hasSDCard()) {
             showToastRes(R.string.no_sdcard_forbid_op);
             if (callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_sdcard_forbid_op));
                 callbackContext.b(bridgeResult);
@@ -281,7 +281,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                         public void run() {
                             showToast(activity.getResources().getString(R.string.lazada_plugin_selectpic_permission_request_failed));
                             if (callbackContext != null) {
-                                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                                 bridgeResult.setErrorCode("QAP_CANCELED");
                                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.lazada_plugin_selectpic_permission_request_failed));
                                 callbackContext.b(bridgeResult);
@@ -300,7 +300,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
         if (!FileHelper.hasSDCard()) {
             showToastRes(R.string.no_sdcard_forbid_op);
             if (callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_sdcard_forbid_op));
                 callbackContext.b(bridgeResult);
@@ -308,7 +308,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
         } else if (!hasSystemFeature("android.hardware.camera")) {
             showToastRes(R.string.no_carmera_forbid_op);
             if (callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_carmera_forbid_op));
                 callbackContext.b(bridgeResult);
@@ -346,7 +346,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                         public void run() {
                             showToast(activity.getString(R.string.lazada_plugin_camera_permission_request_failed));
                             if (callbackContext != null) {
-                                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                                 bridgeResult.setErrorCode("QAP_CANCELED");
                                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.lazada_plugin_camera_permission_request_failed));
                                 callbackContext.b(bridgeResult);
@@ -362,7 +362,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
         // super.onActivityResult.
         if (resultCode != Activity.RESULT_OK) {
             if (this.callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
                 callbackContext.b(bridgeResult);
@@ -405,19 +405,19 @@ public class SelectFilesModule extends BaseActivityDelegate {
     private void sendFiles(final String[] files, final int maxWidth, final int maxHeight, final int quality) {
         if (files == null || files.length == 0) {
             if (this.callbackContext != null) {
-                com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
                 callbackContext.b(bridgeResult);
             }
         } else {
-            LazadaCoreJob.submit(new Runnable() {
+            LazadaCoreJob.post(new Runnable() {
                 @Override
                 public void run() {
                     List<IsvAttachmentMeta> array = buildAttachmentMetas(files, maxWidth, maxHeight, quality);
                     if (array == null || array.size() == 0) {
                         if (callbackContext != null) {
-                            com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                            com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                             bridgeResult.setErrorCode("QAP_CANCELED");
                             bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
                             callbackContext.b(bridgeResult);
@@ -425,7 +425,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                     } else {
                         JSONObject jsonObject = buildResultJson(array);
                         if (callbackContext != null) {
-                            com.taobao.qianniu.qap.bridge.c_2 bridgeResult = new com.taobao.qianniu.qap.bridge.c_2();
+                            com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                             bridgeResult.setErrorCode("QAP_SUCCESS");
                             bridgeResult.setData(jsonObject);
                             callbackContext.a(bridgeResult);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.core.nav.NavUri;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 /**
  * Opens the chat page for the given target.
@@ -49,7 +49,7 @@ public class SendOrdersModule {
             return;
         }
 
-        c_2 result = new c_2();
+        BridgeResult result = new BridgeResult();
         result.setErrorCode(ret ? "QAP_SUCCESS" : "QAP_FAILURE");
         if (ret){
             callbackContext.a(result);

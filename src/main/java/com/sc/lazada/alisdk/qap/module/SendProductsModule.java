@@ -43,7 +43,7 @@ public class SendProductsModule {
         // Without a callback the products are still sent, but no result is reported.
         if (callbackContext == null)
             return;
-        com.taobao.qianniu.qap.bridge.c_2 result = new com.taobao.qianniu.qap.bridge.c_2();
+        com.taobao.qianniu.qap.bridge.BridgeResult result = new com.taobao.qianniu.qap.bridge.BridgeResult();
         result.setErrorCode(isEnd ? "QAP_SUCCESS" : "QAP_FAILURE");
         if (isEnd) {
             callbackContext.a(result);

@@ -48,7 +48,7 @@ public class SendVouchersModule {
             return;
         }
 
-        com.taobao.qianniu.qap.bridge.c_2 result = new com.taobao.qianniu.qap.bridge.c_2();
+        com.taobao.qianniu.qap.bridge.BridgeResult result = new com.taobao.qianniu.qap.bridge.BridgeResult();
         result.setErrorCode(isEnd ? "QAP_SUCCESS" : "QAP_FAILURE");
         if (isEnd) {
             callbackContext.a(result);

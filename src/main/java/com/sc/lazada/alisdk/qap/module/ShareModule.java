@@ -30,7 +30,7 @@ public class ShareModule {
                 if (mCallbackContext == null) {
                     return;
                 }
-                com.taobao.qianniu.qap.bridge.c_2 result = new com.taobao.qianniu.qap.bridge.c_2();
+                com.taobao.qianniu.qap.bridge.BridgeResult result = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 if (isSuccess) {
                     result.setErrorCode("QAP_SUCCESS");
                     mCallbackContext.a(result);

@@ -14,7 +14,7 @@ import com.sc.lazada.net.FileUploadInfo;
 import com.sc.lazada.net.OssFileNetManager;
 import com.sc.lazada.net.StorageUtils;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class UploadFileModule extends BaseActivityDelegate {
                     @Override
                     public void run() {
                         showToast(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_failed));
-                        c_2 result = new c_2();
+                        BridgeResult result = new BridgeResult();
                         result.setErrorCode("QAP_FAILURE");
                         result.setErrorMsg(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_failed));
                         if (callback != null)
@@ -80,7 +80,7 @@ public class UploadFileModule extends BaseActivityDelegate {
             });
         }
 
-        StorageUtils.LazadaCoreJob.submit(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 // The third argument is the inverse of isPrivate. This runs off the main thread,
@@ -111,12 +111,12 @@ public class UploadFileModule extends BaseActivityDelegate {
                     JSONObject resJson = new JSONObject();
                     resJson.put("res", fileArray);
 
-                    c_2 bridgeResult = new c_2();
+                    BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorCode("QAP_SUCCESS");
                     bridgeResult.setData(resJson);
                     callback.a(bridgeResult);
                 } else {
-                    c_2 bridgeResult = new c_2();
+                    BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorCode("QAP_FAILURE");
                     callback.b(bridgeResult);
                 }

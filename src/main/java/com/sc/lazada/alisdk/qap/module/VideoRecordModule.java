@@ -24,7 +24,7 @@ import com.sc.lazada.core.permission.PermissionHelper;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.log.LazadaLog;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -133,7 +133,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
             JSONObject ret = new JSONObject();
             ret.put("state", "video compress start");
             ret.put("type", "video");
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setData(ret);
             callback.c(result);
         }
@@ -204,7 +204,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
 
             resultData.put("state", "video compress complete");
             resultData.put("type", "video");
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setData(resultData);
             callback.c(result);
 
@@ -219,7 +219,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                     resultData.put("state", "video upload start");
                     resultData.put("type", "video");
                     resultData.put("progress", "" + process / 20);
-                    c_2 result = new c_2();
+                    BridgeResult result = new BridgeResult();
                     result.setData(resultData);
                     callback.c(result);
                 }
@@ -228,7 +228,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                 public void onFinish() {
                     resultData.put("state", "video upload complete");
                     resultData.put("progress", "100");
-                    c_2 result = new c_2();
+                    BridgeResult result = new BridgeResult();
                     result.setData(resultData);
                     callback.c(result);
                 }
@@ -268,7 +268,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                     @Override
                     public void run() {
                         Toast.makeText(activity, "You need to enable the permission for VideoRecord", Toast.LENGTH_LONG).show();
-                        c_2 bridgeResult = new c_2();
+                        BridgeResult bridgeResult = new BridgeResult();
                         if (null != callback) {
                             bridgeResult.setErrorCode("QAP_CANCELED");
                             bridgeResult.setErrorMsg(AppContext.getContext().getString(AppResources.ModuleStrings.lazada_plugin_selectpic_permission_request_failed));

@@ -17,7 +17,7 @@ import com.zalnotra.android.videoenable.module.upload.UploadTaskError;
 import com.sc.lazada.alisdk.qap.utils.AttachmentFileUtil;
 import com.sc.lazada.log.LazadaLog;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,7 +53,7 @@ public class VideoUploadTask extends AsyncTask {
         JSONObject ret = new JSONObject();
         ret.put("state", "video compress start");
         ret.put("type", "video");
-        c_2 result = new c_2();
+        BridgeResult result = new BridgeResult();
         result.setData(ret);
         if (callback != null) {
             callback.c(result);
@@ -102,7 +102,7 @@ public class VideoUploadTask extends AsyncTask {
     protected void handleCompressed(String newPath) {
         super.onPostExecute(newPath);
         if (TextUtils.isEmpty(newPath)) {
-            c_2 result = new c_2();
+            BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_FAILURE");
             result.setErrorMsg("video don't exist");
             callback.b(result);
@@ -143,7 +143,7 @@ public class VideoUploadTask extends AsyncTask {
 
         resultData.put("state", "video compress complete");
         resultData.put("type", "video");
-        c_2 result = new c_2();
+        BridgeResult result = new BridgeResult();
         result.setData(resultData);
 
         //执行封面图片的上传
@@ -157,7 +157,7 @@ public class VideoUploadTask extends AsyncTask {
         // callback in either order.
         uploadFileModule.uploadFiles(object, new CallbackContext() {
             @Override
-            public void a(c_2 bridgeResult) {
+            public void a(BridgeResult bridgeResult) {
                 //将封面图片返回
                 JSONObject jsonObject = (JSONObject) bridgeResult.afB();
                 JSONArray res = jsonObject.getJSONArray("res");
@@ -167,7 +167,7 @@ public class VideoUploadTask extends AsyncTask {
                 coverResult.put("coverOssUrl", res);
                 coverResult.put("type", "video");
                 coverResult.put("state", "cover upload success");
-                c_2 coverBridgeResult = new c_2();
+                BridgeResult coverBridgeResult = new BridgeResult();
                 coverBridgeResult.setData(coverResult);
                 LazadaLog.debug(TAG, "cover upload success:" + coverResult);
                 if (callback != null) {
@@ -176,12 +176,12 @@ public class VideoUploadTask extends AsyncTask {
             }
 
             @Override
-            public void b(c_2 bridgeResult) {
+            public void b(BridgeResult bridgeResult) {
                 callback.b(bridgeResult);
             }
 
             @Override
-            public void c(c_2 bridgeResult) {
+            public void c(BridgeResult bridgeResult) {
                 callback.c(bridgeResult);
             }
         });
@@ -199,7 +199,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("state", "video upload start");
                         resultData.put("type", "video");
                         resultData.put("progress", "0");
-                        c_2 result = new c_2();
+                        BridgeResult result = new BridgeResult();
                         result.setData(resultData);
                         callback.c(result);
                     }
@@ -213,7 +213,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("x-arup-file-url", result.get("x-arup-file-url"));
                         resultData.put("x-arup-biz-ret", result.get("x-arup-biz-ret"));
                         LazadaLog.debug(TAG, "onSuccess:" + String.valueOf(resultData));
-                        c_2 result1 = new c_2();
+                        BridgeResult result1 = new BridgeResult();
                         result1.setData(resultData);
                         callback.c(result1);
                     }
@@ -224,7 +224,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.clear();
                         // Only "state" is set; no error code accompanies the failure.
                         resultData.put("state", "video upload failed");
-                        c_2 result = new c_2();
+                        BridgeResult result = new BridgeResult();
                         result.setData(resultData);
                         callback.b(result);
                     }
@@ -235,7 +235,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("state", "video upload start");
                         resultData.put("type", "video");
                         resultData.put("progress", "" + i);
-                        c_2 result = new c_2();
+                        BridgeResult result = new BridgeResult();
                         result.setData(resultData);
                         callback.c(result);
                         LazadaLog.debug(TAG, "onProgress() called with: progress = [" + i + "]");

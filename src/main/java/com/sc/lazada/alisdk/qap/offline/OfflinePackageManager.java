@@ -312,7 +312,7 @@ public class OfflinePackageManager {
                         }
                     }catch (Exception e){
                         app.setAppType("H5");
-                        com.taobao.qianniu.qap.utils.j.e(TAG, "onResponseSuccess: ", e);
+                        com.taobao.qianniu.qap.utils.QapLogUtils.error(TAG, "onResponseSuccess: ", e);
                     }
                 }else{
                     app.setAppType("H5");
@@ -321,7 +321,7 @@ public class OfflinePackageManager {
                 try {
                     // A registration failure is only logged. The app is still returned and
                     // downloaded.
-                    com.taobao.qianniu.qap.b_2.aeY().registerApp(app);
+                    com.taobao.qianniu.qap.QAPSdk.getInstance().registerApp(app);
                 } catch (RegisterAppException e) {
                     e.printStackTrace();
                 }
@@ -343,7 +343,7 @@ public class OfflinePackageManager {
                 app.setVersionCode("1.0");
 
                 try {
-                    com.taobao.qianniu.qap.b_2.aeY().registerApp(app);
+                    com.taobao.qianniu.qap.QAPSdk.getInstance().registerApp(app);
                 } catch (RegisterAppException e) {
                     e.printStackTrace();
                 }

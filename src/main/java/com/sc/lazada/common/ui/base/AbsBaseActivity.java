@@ -23,7 +23,7 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.impl.AppNavigator;
 import com.sc.lazada.kit.impl.LocaleContextWrapper;
 import com.sc.lazada.log.AppLog;
-import com.taobao.qui.component.b_2;
+import com.taobao.qui.component.CoProgressDialog;
 
 import java.util.HashMap;
 
@@ -37,7 +37,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
     protected Fragment mCurrentFragment;  //当前显示的Fragment
     protected String mCurrentFragmentId;
     protected Handler mHandler;
-    protected b_2 mProgressDialog;
+    protected CoProgressDialog mProgressDialog;
 
     private Context primaryBaseActivity;
 
@@ -287,7 +287,7 @@ public abstract class AbsBaseActivity extends FragmentActivity {
         if(mProgressDialog==null){
             // The dialog is created lazily and reused. Calling again while it is showing does
             // nothing.
-            mProgressDialog=new b_2(this);
+            mProgressDialog=new CoProgressDialog(this);
         }
         if (mProgressDialog.isShowing()) {
             return;

@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import com.sc.lazada.core.skin.SkinCode;
 import com.sc.lazada.core.skin.SkinManager;
 import com.sc.lazada.kit.context.AppContext;
-import com.taobao.qui.component.b_2;
+import com.taobao.qui.component.CoProgressDialog;
 
 /**
  * Base fragment. It registers its skin group on create, applies it on resume and unregisters it on
@@ -18,7 +18,7 @@ import com.taobao.qui.component.b_2;
 public class AbsBaseFragment extends Fragment {
 
     protected Handler mHandler;
-    protected b_2 mProgressDialog;
+    protected CoProgressDialog mProgressDialog;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class AbsBaseFragment extends Fragment {
             return;
         }
         if (mProgressDialog == null) {
-            mProgressDialog = new b_2(getContext());
+            mProgressDialog = new CoProgressDialog(getContext());
         }
         if (mProgressDialog.isShowing()) {
             return;

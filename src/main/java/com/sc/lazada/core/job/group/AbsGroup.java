@@ -68,7 +68,7 @@ abstract class AbsGroup extends BaseGroup {
             // Rejected tasks are released here, so a caller must not use a task after add returns
             // false.
             task.setStatus(6);
-            JobTrace.logTask(task, JobError.obtain(0));
+            JobTrace.logTaskResult(task, JobError.obtain(0));
             task.release();
             return false;
         }

@@ -68,23 +68,23 @@ abstract class NotifyDispatcher implements INotify {
      */
     @Override
     public final void notifyTasException(String groupName, SubmitTask task, JobError e) {
-        optHandler.postOpt(OptMessage.obtain(MSG_TASK_EXCEPTION, groupName, task,  e));
+        optHandler.postOpt(OptMessage.obtainWithExtra(MSG_TASK_EXCEPTION, groupName, task, e));
     }
 
     @Override
     public final void notifyTaskBeforeExecute(String groupName, SubmitTask task) {
         // Only the exception message carries a JobError; the others pass null.
-        optHandler.postOpt(OptMessage.obtain(MSG_TASK_BEFORE_EXECUTE, groupName, task, null));
+        optHandler.postOpt(OptMessage.obtainWithExtra(MSG_TASK_BEFORE_EXECUTE, groupName, task, null));
     }
 
     @Override
     public final void notifyTaskCanceled(String groupName, SubmitTask task) {
-        optHandler.postOpt(OptMessage.obtain(MSG_TASK_CANCELED, groupName, task, null));
+        optHandler.postOpt(OptMessage.obtainWithExtra(MSG_TASK_CANCELED, groupName, task, null));
     }
 
     @Override
     public final void notifyTaskDone(String groupName, SubmitTask task) {
-        optHandler.postOpt(OptMessage.obtain(MSG_TASK_DONE, groupName, task, null));
+        optHandler.postOpt(OptMessage.obtainWithExtra(MSG_TASK_DONE, groupName, task, null));
     }
 
     protected abstract void onTaskBeforeExecute(String groupName, SubmitTask task);

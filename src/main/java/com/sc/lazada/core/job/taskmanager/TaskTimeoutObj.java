@@ -40,8 +40,8 @@ class TaskTimeoutObj extends TimeOutTask {
     }
 
     @Override
-    protected void clearFields() {
-        super.clearFields();
+    protected void clear() {
+        super.clear();
         taskRef = null;
         if (POOL_ENABLED) {
             // Clearing returns this object to the pool, so it must not be used afterwards.

@@ -125,7 +125,7 @@ public class QuickReplyDataSource {
                 new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String funcName, String arg1, JSONObject model) {
-                        StorageUtils.LazadaKitBean.save(getPath(),FILE_NAME, list);
+                        StorageUtils.LazadaKitBean.writeObject(getPath(),FILE_NAME, list);
 
                         AppContext.post(new Runnable() {
                             @Override

@@ -127,11 +127,11 @@ public class AdminAccountFragment extends MVPBaseFragment<AdminAccountPresenter>
     @Override
     public void saveAdminAccount(boolean isSuccess) {
         if(isSuccess) {
-            LazadaCoreModel.showNotice(getContext(), getResources().getString(MeResources.StringRes2.lazada_setting_im_adminaccount_tip_success));
+            LazadaCoreModel.showTextNotice(getContext(), getResources().getString(MeResources.StringRes2.lazada_setting_im_adminaccount_tip_success));
             // Reloads from page 1 so the new hasAdmin state hides the selection controls.
             mPresenter.loadAdminAccount();
         } else {
-            LazadaCoreModel.showError(getContext(), getString(MeResources.StringRes2.lazada_me_imsavefailed));
+            LazadaCoreModel.showTextAlert(getContext(), getString(MeResources.StringRes2.lazada_me_imsavefailed));
         }
 
     }

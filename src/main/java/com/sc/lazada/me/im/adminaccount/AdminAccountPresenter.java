@@ -146,7 +146,7 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
                         if (getView() != null) {
                             getView().showAdminAccount(currentPage, true);
                         }
-                        LazadaCoreModel.showError(AppContext.getContext(), AppContext.getContext().getString(MeResources.StringRes2.lazada_message_failed_to_page));
+                        LazadaCoreModel.showTextAlert(AppContext.getContext(), AppContext.getContext().getString(MeResources.StringRes2.lazada_message_failed_to_page));
                     }
                 });
     }

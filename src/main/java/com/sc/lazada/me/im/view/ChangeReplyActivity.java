@@ -64,7 +64,7 @@ public class ChangeReplyActivity extends AbsBaseActivity implements View.OnClick
                 mCount.setTextColor(len >= MAX_TEXT_COUNT?getResources().getColor(MeResources.ColorRes2.qn_ff0000):getResources()
                         .getColor(MeResources.ColorRes2.qn_8e969c));
                 if(len >= MAX_TEXT_COUNT){
-                    StorageUtils.LazadaCoreModel.showToast(ChangeReplyActivity.this,getString(MeResources.StringRes2.lazada_me_contentlimited));
+                    StorageUtils.LazadaCoreModel.showTextToast(ChangeReplyActivity.this,getString(MeResources.StringRes2.lazada_me_contentlimited));
                 }
             }
         });

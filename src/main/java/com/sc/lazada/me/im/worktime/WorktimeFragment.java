@@ -261,12 +261,12 @@ public class WorktimeFragment extends MVPBaseFragment<WorktimePresenter> impleme
         // the edits intact.
         hideProgress();
         if (succ) {
-            StorageUtils.LazadaCoreModel.showToast(getContext(),
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(),
                     getString(MeResources.StringRes2.lazada_me_imsavesuccess));
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
         } else {
-            StorageUtils.LazadaCoreModel.showToast(getContext(),
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(),
                     getString(MeResources.StringRes2.lazada_me_imsavefailed));
         }
     }

@@ -38,17 +38,17 @@ public final class MtopObservableOnSubscribe<T> implements ObservableOnSubscribe
         if (needSession) {
             // Any mode other than MODE_PLAIN takes the cache-capable path.
             if (requestMode == MtopRequestBuilder.MODE_PLAIN) {
-                StorageUtils.MtopClientCompat.request(path, map, (MtopListener) new RxRemoteListener<T>(emitter, parser));
+                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, (MtopListener) new RxRemoteListener<T>(emitter, parser));
             } else {
-                StorageUtils.MtopClientCompat.requestWithCache(path, map, needCache,
+                StorageUtils.MtopClientCompat.requestPostOrCache(path, map, needCache,
                         new RxRemoteListener<T>(emitter, parser));
             }
         } else {
             if (requestMode == MtopRequestBuilder.MODE_PLAIN) {
-                StorageUtils.MtopClientCompat.request(path, map, new RxMtopListener<T>(emitter, parser));
+                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, new RxMtopListener<T>(emitter, parser));
             } else {
                 // needCache is passed on only in the session path, so it has no effect here.
-                StorageUtils.MtopClientCompat.requestCacheable(path, map, (MtopListener) new RxMtopListener<T>(emitter, parser));
+                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, (MtopListener) new RxMtopListener<T>(emitter, parser));
             }
         }
     }

@@ -92,7 +92,7 @@ class RxMtopListener<T> implements IMtopCacheResultListener, MtopCallback.MtopFi
                 emitter.onError(new RuntimeException("error, mtop response is null"));
             } else {
                 emitter.onError(new MtopResponseErrorException(response.getRetCode(), response.getRetMsg()));
-                StorageUtils.CoreDao.e(response.getRetMsg());
+                StorageUtils.LazadaCoreDao.e(response.getRetMsg());
             }
         } catch (Throwable e) {
             e.printStackTrace();

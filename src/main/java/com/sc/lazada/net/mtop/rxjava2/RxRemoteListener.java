@@ -44,7 +44,7 @@ class RxRemoteListener<T> implements IMtopCacheHitResultListener, IMtopCacheResu
             e.printStackTrace();
         }
         // The message is logged even when emitting the error throws.
-        StorageUtils.CoreDao.e(msg);
+        StorageUtils.LazadaCoreDao.e(msg);
     }
 
     @Override
@@ -83,7 +83,7 @@ class RxRemoteListener<T> implements IMtopCacheHitResultListener, IMtopCacheResu
                 emitter.onError(new RuntimeException("error, mtop response is null"));
             } else {
                 emitter.onError(new MtopResponseErrorException(response.getRetCode(), response.getRetMsg()));
-                StorageUtils.CoreDao.e(response.getRetMsg());
+                StorageUtils.LazadaCoreDao.e(response.getRetMsg());
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ import com.sc.lazada.order.reverse.detail.reject.OrderRejectActivity;
 import com.sc.lazada.order.widgets.ActionSheet;
 import com.sc.lazada.order.widgets.OrderDialogImp;
 import com.sc.lazada.order.util.OrderDetailViews;
-import com.taobao.qui.component.c_2;
+import com.taobao.qui.component.CoToast;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
 import java.util.HashMap;
@@ -377,7 +377,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponseSuccess(String reqName, String reqVer, JSONObject data) {
-                                c_2.b(SubOrderReverseDetailActivity.this,
+                                CoToast.showFeedbackRes(SubOrderReverseDetailActivity.this,
                                         OrderResources.string.lazada_global_toast_success,
                                         true);
                                 finish();
@@ -400,10 +400,10 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
         DialogImp.DialogBuilder builder = new DialogImp.DialogBuilder();
         builder.setTitle(action.text);
-        builder.setMessage(content);
-        builder.setNegativeButton(getResources().getString(OrderResources.string.lazada_global_cancel), listener);
-        builder.setPositiveButton(getResources().getString(OrderResources.string.lazada_global_confirm), listener);
-        builder.create(this).show();
+        builder.setContent(content);
+        builder.setCancelButton(getResources().getString(OrderResources.string.lazada_global_cancel), listener);
+        builder.setConfirmButton(getResources().getString(OrderResources.string.lazada_global_confirm), listener);
+        builder.build(this).show();
     }
 
     private void showOrderDialog(String content, final ItemActions action) {
@@ -422,7 +422,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponseSuccess(String reqName, String reqVer, JSONObject data) {
-                                c_2.b(SubOrderReverseDetailActivity.this,
+                                CoToast.showFeedbackRes(SubOrderReverseDetailActivity.this,
                                         OrderResources.string.lazada_global_toast_success,
                                         true);
                                 // A successful submit finishes without setting a result, unlike
@@ -449,9 +449,9 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
         OrderDialogImp.Builder builder = new OrderDialogImp.Builder();
         builder.setTitle(action.text);
-        builder.setMessage(content);
-        builder.setNegativeButton(getResources().getString(OrderResources.string.lazada_global_cancel), listener);
-        builder.setPositiveButton(getResources().getString(OrderResources.string.lazada_global_confirm), listener);
+        builder.setContent(content);
+        builder.setCancelButton(getResources().getString(OrderResources.string.lazada_global_cancel), listener);
+        builder.setConfirmButton(getResources().getString(OrderResources.string.lazada_global_confirm), listener);
         OrderDialogImp dialog = builder.create(this);
 
         // The same item is bound into the dialog's container, so the confirmation shows which item

@@ -429,7 +429,7 @@ public class LoginManager2 {
         countryCallback = callback;
         // The cache file is read on a background job. The result is posted back through
         // AppContext.post, so the callback never runs inside the job.
-        StorageUtils.LazadaCoreJob.submit(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 final Object list = StorageUtils.LazadaKitBean.readObject(StorageUtils.getCacheDirectoryPath()
@@ -448,7 +448,7 @@ public class LoginManager2 {
      * 获取默认国家列表
      */
     public void fetchDefaultCountries() {
-        StorageUtils.LazadaCoreJob.submit(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 final Object list = StorageUtils.LazadaKitBean.readObject(StorageUtils.getCacheDirectoryPath()

@@ -17,15 +17,15 @@ public class WalletInfoPresenter extends WalletHomePresenter {
     @Override
     public void loadHomepage(boolean isCache) {
         // The session is always required; isCache decides whether a cached response may be used.
-        io.reactivex.g.a(new MtopRequestBuilder()
+        io.reactivex.Observable.create(new MtopRequestBuilder()
                         .parser(new ObjectParser<>(WalletEntryBean.class))
                         .path(walletInfoApi)
                         .needSession(true)
                         .needCache(isCache)
                         .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<WalletEntryBean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<WalletEntryBean>() {
                     @Override
                     public void accept(WalletEntryBean walletEntryBean) throws Exception {
                         handleSuccess(walletEntryBean);

@@ -276,9 +276,9 @@ public class TwTransactionFilterView extends LinearLayout implements View.OnClic
 
     private void notifyFilterChange(){
         if(onFilterChangeListener!=null){
-            // The code is "1" for settlement and "2" for any other stored type. Dates are sent as
-            // stored, so unset ones arrive as -1.
-            onFilterChangeListener.onChange(transactionType.equals(context.getResources().getString(WalletResource.string.lazada_wallet_finance_transaction_filter_type_settlement))?"1":"2",startTime,endTime);
+            // The code is "1" for settlement, "2" for any other stored type and null for all.
+            // Dates are sent as stored, so unset ones arrive as -1.
+            onFilterChangeListener.onChange(transactionType == null ? null : transactionType.equals(context.getResources().getString(WalletResource.string.lazada_wallet_finance_transaction_filter_type_settlement))?"1":"2",startTime,endTime);
         }
 
     }

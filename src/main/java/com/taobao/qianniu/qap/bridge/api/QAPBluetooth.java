@@ -57,7 +57,7 @@ public class QAPBluetooth extends BridgePlugin {
                 // one.
                 BluetoothManager.getInstance().open2(getPageContext().getPluginId(), getRealContext(), params, callbackContext);
             } else {
-                QapLogUtils.e(TAG, "open: ");
+                QapLogUtils.error(TAG, "open: ");
                 adapterNotAvailableCallback(callbackContext);
             }
         }
@@ -79,7 +79,7 @@ public class QAPBluetooth extends BridgePlugin {
         if (getPageContext() != null) {
             BluetoothManager.getInstance().startDiscovery2(getRealContext(), params, callbackContext, getPageContext().getPluginId());
         } else {
-            QapLogUtils.e(TAG, "startDiscovery: ");
+            QapLogUtils.error(TAG, "startDiscovery: ");
             adapterNotAvailableCallback(callbackContext);
         }
     }
@@ -99,7 +99,7 @@ public class QAPBluetooth extends BridgePlugin {
         if (getPageContext() != null) {
             BluetoothManager.getInstance().connect2(getRealContext(), params, callbackContext, getPageContext().getPluginId());
         } else {
-            QapLogUtils.e(TAG, "connect: ");
+            QapLogUtils.error(TAG, "connect: ");
             adapterNotAvailableCallback(callbackContext);
         }
     }

@@ -39,7 +39,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
         WebResourceResponse response = null;
         ResourceCache.CacheEntry entry = cache.getEntry(url);
         if(entry != null){
-            QapLogUtils.d(sTAG, "hit cache:" + url);
+            QapLogUtils.debug(sTAG, "hit cache:" + url);
             // Every hit gets a fresh stream from the cached bytes, so each response has its own
             // read position.
             response = new WebResourceResponse(entry.getMimeType(),entry.getEncoding(),entry.getData());
@@ -58,7 +58,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
         android.webkit.WebResourceResponse response = null;
         ResourceCache.CacheEntry entry = cache.getEntry(url);
         if(entry != null){
-            QapLogUtils.d(sTAG, "hit cache:" + url);
+            QapLogUtils.debug(sTAG, "hit cache:" + url);
             response = new android.webkit.WebResourceResponse(entry.getMimeType(),entry.getEncoding(),entry.getData());
             response.setResponseHeaders(new HashMap<String, String>(){
                 {
@@ -110,7 +110,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
                     // UTF-8, even for binary types.
                     ResourceCache.CacheEntry entry = new ResourceCache.CacheEntry(buffer, mimeType,UTF8);
                     cache.putEntry(url, entry);
-                    QapLogUtils.d(sTAG, "read from local:" + url);
+                    QapLogUtils.debug(sTAG, "read from local:" + url);
                     response = new WebResourceResponse(mimeType, UTF8, new ByteArrayInputStream(buffer));
                     response.setResponseHeaders(new HashMap<String, String>() {
                         {
@@ -118,7 +118,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
                         }
                     });
                 }catch (FileNotFoundException e) {
-                    QapLogUtils.e(sTAG, e.getMessage(), e);
+                    QapLogUtils.error(sTAG, e.getMessage(), e);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }finally {
@@ -127,7 +127,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
             }
         }
         if(response == null){
-            QapLogUtils.d(sTAG, "miss resource:" + url);
+            QapLogUtils.debug(sTAG, "miss resource:" + url);
         }
         return response;
     }
@@ -156,7 +156,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
                     }
                     ResourceCache.CacheEntry entry = new ResourceCache.CacheEntry(buffer, mimeType, UTF8);
                     cache.putEntry(url, entry);
-                    QapLogUtils.d(sTAG, "read from local:" + url);
+                    QapLogUtils.debug(sTAG, "read from local:" + url);
                     response = new android.webkit.WebResourceResponse(mimeType, UTF8, new ByteArrayInputStream(buffer));
                     response.setResponseHeaders(new HashMap<String, String>() {
                         {
@@ -164,7 +164,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
                         }
                     });
                 }catch (FileNotFoundException e) {
-                    QapLogUtils.e(sTAG, e.getMessage(), e);
+                    QapLogUtils.error(sTAG, e.getMessage(), e);
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -173,7 +173,7 @@ public class H5ResourceAdapter implements IQAPWebResourceAdapter {
             }
         }
         if(response == null){
-            QapLogUtils.d(sTAG, "miss resource:" + url);
+            QapLogUtils.debug(sTAG, "miss resource:" + url);
         }
         return response;
     }

@@ -53,12 +53,12 @@ public class H5WebViewAdapter implements IQAPWebViewAdapter {
                     // The token from the third segment, or null, ties the reply back to the caller
                     // in the page.
                     call.callbackContext = new WebViewCallbackContext(request, webView, request.token);
-                    QapLogUtils.d("QAP", builder.toString(),debugInfo.toString());
+                    QapLogUtils.debug("QAP", builder.toString(),debugInfo.toString());
                     return call;
                 }
             }
         }catch (Exception e){
-            QapLogUtils.w("QAP", "h5 api调用失败 encounted exception", e);
+            QapLogUtils.warn("QAP", "h5 api调用失败 encounted exception", e);
         }
         return null;
     }
@@ -95,11 +95,11 @@ public class H5WebViewAdapter implements IQAPWebViewAdapter {
                 HybridCall call = new HybridCall();
                 call.requestContext = request;
                 call.callbackContext = new WebViewCallbackContext(request, view, request.token);
-                QapLogUtils.d("QAP", builder.toString(),debugInfo.toString());
+                QapLogUtils.debug("QAP", builder.toString(),debugInfo.toString());
                 return call;
             }
         }catch (Exception e){
-            QapLogUtils.w("QAP", "h5 api调用失败 encounted exception", e);
+            QapLogUtils.warn("QAP", "h5 api调用失败 encounted exception", e);
         }
         return null;
     }

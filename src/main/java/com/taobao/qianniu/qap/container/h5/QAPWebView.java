@@ -560,7 +560,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
 
             // 如果url是qap协议，就让容器处理
             if (url.startsWith("qap://")) {
-                QAPStackManager.getInstance().openUrl(mContainer.getPageRecord(), url, "", 0);
+                QAPStackManager.getInstance().openPage(mContainer.getPageRecord(), url, "", 0);
                 return true;
             }
 

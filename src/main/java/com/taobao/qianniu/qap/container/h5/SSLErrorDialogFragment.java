@@ -152,7 +152,7 @@ public class SSLErrorDialogFragment extends BottomSheetDialogFragment implements
                             + "\n" + startDateStr + "\n" + endDateStr
                             + "\n");
         } catch (Exception e) {
-            QapLogUtils.e(mTAG, "fillCertificateContent failed()!", e);
+            QapLogUtils.error(mTAG, "fillCertificateContent failed()!", e);
             mTxtReason.setText(String.valueOf(mSSLError));
             mTxtCertificate.setText(String.valueOf(mSSLError));
         }

@@ -229,11 +229,11 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
             return;
         }
 
-        QapLogUtils.d(getQAPPageRecord(), "load weex instance start params:" + pageParams.toJSONString());
+        QapLogUtils.debug(getQAPPageRecord(), "load weex instance start params:" + pageParams.toJSONString());
 
         Activity activity = getActivity();
         if (activity == null || activity.isFinishing()) {
-            QapLogUtils.d(getQAPPageRecord(), "weex页面加载失败， but page is finished");
+            QapLogUtils.debug(getQAPPageRecord(), "weex页面加载失败， but page is finished");
             return;
         }
         super.loadPage();
@@ -250,7 +250,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
                 WXEnvironment.sRemoteDebugMode = false;
                 WXSDKEngine.reload();
             } else {
-                QapLogUtils.d(getQAPPageRecord(), "Connect to debug server :" + WXEnvironment.sRemoteDebugProxyUrl);
+                QapLogUtils.debug(getQAPPageRecord(), "Connect to debug server :" + WXEnvironment.sRemoteDebugProxyUrl);
             }
         }
 
@@ -278,12 +278,12 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
 
         //preload
         if (mPreWxSDKIntance != null) {
-            QapLogUtils.d(qapAppPageRecord, "mPreWxSDKIntance.destroy");
+            QapLogUtils.debug(qapAppPageRecord, "mPreWxSDKIntance.destroy");
             mPreWxSDKIntance.destroy();
             mPreWxSDKIntance = null;
         }
 
-        QapLogUtils.d(qapAppPageRecord, "currentPageTop:" + pageTop + ", isQAP = " + isQap + ", hasOnCreate = " + hasOnCreate);
+        QapLogUtils.debug(qapAppPageRecord, "currentPageTop:" + pageTop + ", isQAP = " + isQap + ", hasOnCreate = " + hasOnCreate);
         if(isQap && !hasOnCreate && pageTop){
             //生命周期预加载的
             mPreWxSDKIntance = new QAPWXSDKInstance(getContext(), container, qapAppPageRecord);
@@ -303,7 +303,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         WXBridgeManager.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                QapLogUtils.w("qap-app", "开始执行render task");
+                QapLogUtils.warn("qap-app", "开始执行render task");
                 // The activity may have finished while the task waited on the bridge thread, so it
                 // is checked again here.
                 Activity activity = getActivity();
@@ -312,15 +312,15 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
                 }
 
                 try {
-                    QapLogUtils.d(getQAPPageRecord(), "preload mPreWxSDKIntance = " + String.valueOf(mPreWxSDKIntance) + ", isQAP = " + isQap);
+                    QapLogUtils.debug(getQAPPageRecord(), "preload mPreWxSDKIntance = " + String.valueOf(mPreWxSDKIntance) + ", isQAP = " + isQap);
                     // The lifecycle onCreate script is rendered in the preload instance before the
                     // main page, with the same page parameters.
                     if (mPreWxSDKIntance != null && !mPreWxSDKIntance.isDestroy() && isQap) {
                         mPreWxSDKIntance.renderByUrl("default", "qap:///lifecycle/onCreate.js", null,
                                 pageParams == null ? "" : pageParams.toJSONString(), WXRenderStrategy.APPEND_ASYNC);
-                        QapLogUtils.d(getQAPPageRecord(), "preload qap instance");
+                        QapLogUtils.debug(getQAPPageRecord(), "preload qap instance");
                     } else {
-                        QapLogUtils.d(getQAPPageRecord(), "not preload qap instance");
+                        QapLogUtils.debug(getQAPPageRecord(), "not preload qap instance");
                     }
 
                     // renderTime is cleared so that onFirstScreen, or failing that
@@ -331,14 +331,14 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
                     if (!mWxsdkInstance.isDestroy()) {
                         mWxsdkInstance.renderByUrl("default", finalRenderUrl, null,
                                 pageParams == null ? "" : pageParams.toJSONString(), WXRenderStrategy.APPEND_ASYNC);
-                        QapLogUtils.d(getQAPPageRecord(), "load weex instance in weex");
+                        QapLogUtils.debug(getQAPPageRecord(), "load weex instance in weex");
                     } else {
-                        QapLogUtils.d(getQAPPageRecord(), "load weex instance is destroyed");
+                        QapLogUtils.debug(getQAPPageRecord(), "load weex instance is destroyed");
 
                     }
                 } catch (Exception e) {
                     String errMsg = "weex页面加载失败，Render by url failed:" + finalRenderUrl;
-                    QapLogUtils.e(getQAPPageRecord(), errMsg);
+                    QapLogUtils.error(getQAPPageRecord(), errMsg);
                 }
                 // Runs whether renderByUrl succeeded or threw, since the exception is caught
                 // above.
@@ -406,7 +406,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         mExtraSDKInstance.registerRenderListener(new IWXRenderListener() {
             @Override
             public void onViewCreated(WXSDKInstance instance, View view) {
-                QapLogUtils.d(getQAPPageRecord(), "render weex view onViewCreated:" + instance.getInstanceId());
+                QapLogUtils.debug(getQAPPageRecord(), "render weex view onViewCreated:" + instance.getInstanceId());
                 if (callback != null) {
                     callback.onViewCreated(view, instance.getBundleUrl());
                 }
@@ -414,17 +414,17 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
 
             @Override
             public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
-                QapLogUtils.d(getQAPPageRecord(), "render weex view onRenderSuccess:" + instance.getInstanceId());
+                QapLogUtils.debug(getQAPPageRecord(), "render weex view onRenderSuccess:" + instance.getInstanceId());
             }
 
             @Override
             public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
-                QapLogUtils.d(getQAPPageRecord(), "render weex view onRefreshSuccess:" + instance.getInstanceId());
+                QapLogUtils.debug(getQAPPageRecord(), "render weex view onRefreshSuccess:" + instance.getInstanceId());
             }
 
             @Override
             public void onException(WXSDKInstance instance, String errCode, String msg) {
-                QapLogUtils.d(getQAPPageRecord(), "load weex instance failed ! id:" + instance.getInstanceId() + " errCode:" + errCode + ",msg:" + msg);
+                QapLogUtils.debug(getQAPPageRecord(), "load weex instance failed ! id:" + instance.getInstanceId() + " errCode:" + errCode + ",msg:" + msg);
                 if (callback != null) {
                     callback.onError(errCode, msg);
                 }
@@ -437,7 +437,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
             url = QAPStackManager.getInstance().resolveUrl(qapAppPageRecord.getQAPAppPage().getValue(), url);
         }
         mExtraSDKInstance.renderByUrl("default", url, null, params == null ? "" : params.toJSONString(), WXRenderStrategy.APPEND_ASYNC);
-        QapLogUtils.d(getQAPPageRecord(), "render weex view id:" + mExtraSDKInstance.getInstanceId() +
+        QapLogUtils.debug(getQAPPageRecord(), "render weex view id:" + mExtraSDKInstance.getInstanceId() +
                 " url:" + url + " params:" + (params == null ? "" : params.toJSONString()));
     }
 
@@ -477,9 +477,9 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         }
 
         if(errorResult != null) {
-            QapLogUtils.e("onErrorOccurred.. result = " + errorResult.toString());
+            QapLogUtils.error("onErrorOccurred.. result = " + errorResult.toString());
         } else {
-            QapLogUtils.e("onErrorOccurred.. result = null");
+            QapLogUtils.error("onErrorOccurred.. result = null");
         }
         viewCreateTime = 0L;
     }
@@ -576,9 +576,9 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
 
     @Override
     public void onViewCreated(WXSDKInstance instance, View view) {
-        QapLogUtils.w("getQAPPageRecord()", "onViewCreated, destroy = " + destroy);
+        QapLogUtils.warn("getQAPPageRecord()", "onViewCreated, destroy = " + destroy);
         if (view != null) {
-            QapLogUtils.d(getQAPPageRecord(), "load weex instance -->onViewCreated() width" + view.getWidth() + " height:" + view.getHeight());
+            QapLogUtils.debug(getQAPPageRecord(), "load weex instance -->onViewCreated() width" + view.getWidth() + " height:" + view.getHeight());
         }
         if(destroy) {
             return;
@@ -598,7 +598,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         // Used only when Weex has no size yet in either dimension. Height is the container height
         // minus 90 px.
         if (mWxsdkInstance != null && mWxsdkInstance.getWeexHeight() <= 0 && mWxsdkInstance.getWeexWidth() <= 0) {
-            QapLogUtils.d(getQAPPageRecord(),"onLayoutChange width" + containerView.getWidth() + " height:" + containerView.getHeight());
+            QapLogUtils.debug(getQAPPageRecord(),"onLayoutChange width" + containerView.getWidth() + " height:" + containerView.getHeight());
             mWxsdkInstance.setSize(containerView.getWidth(), containerView.getHeight() - 90);
         }
         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -642,7 +642,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
     @Override
     public void onRenderSuccess(WXSDKInstance instance, int width, int height) {
         Log.d("qap-app", "渲染完成！com.taobao.qianniu.qap.container.QAPRenderContainer.onViewCreated");
-        QapLogUtils.d(getQAPPageRecord(), "weex页面渲染成功");
+        QapLogUtils.debug(getQAPPageRecord(), "weex页面渲染成功");
 
         // Only the first render success of a load starts timing. The first layout may already have
         // happened, so the listener is called directly.
@@ -693,20 +693,20 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         try {
             if (viewGroup != null && viewGroup.getChildCount() > 0) {
                 if (((ViewGroup) viewGroup.getChildAt(0)).getChildCount() > 0) {
-                    QapLogUtils.d(qapAppPageRecord, "render success");
+                    QapLogUtils.debug(qapAppPageRecord, "render success");
                     return false;
                 }
             }
         }catch (Exception e){
             e.printStackTrace();
         }
-        QapLogUtils.d(qapAppPageRecord, "render fail");
+        QapLogUtils.debug(qapAppPageRecord, "render fail");
         return true;
     }
 
     @Override
     public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
-        QapLogUtils.d(getQAPPageRecord(), "weex页面刷新成功");
+        QapLogUtils.debug(getQAPPageRecord(), "weex页面刷新成功");
         if (loadQAPWeexPageListener != null) {
             loadQAPWeexPageListener.onViewRefreshed(instance.getBundleUrl());
         }
@@ -719,7 +719,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
         canReload = true;
 
         if (fragment.isRemoving() || getContext() == null) {
-            QapLogUtils.d(getQAPPageRecord(), "weex页面加载失败，QAPAppPage was closed,return !");
+            QapLogUtils.debug(getQAPPageRecord(), "weex页面加载失败，QAPAppPage was closed,return !");
             return;
         }
 

@@ -145,27 +145,27 @@ public class WmlPageContext implements IPageContext {
      */
     @Override
     public void finishPage() {
-        QapLogUtils.e(TAG,"finishPage: not support ");
+        QapLogUtils.error(TAG,"finishPage: not support ");
     }
 
     @Override
     public void closePlugin() {
-        QapLogUtils.e(TAG,"closePlugin: not support");
+        QapLogUtils.error(TAG,"closePlugin: not support");
     }
 
     @Override
     public void finishPage(int requestCode) {
-        QapLogUtils.e(TAG,"finishPage: not support ");
+        QapLogUtils.error(TAG,"finishPage: not support ");
     }
 
     @Override
     public void popTo(int requestCode, String path) {
-        QapLogUtils.e(TAG,"finishPage: not support ");
+        QapLogUtils.error(TAG,"finishPage: not support ");
     }
 
     @Override
     public void releaseMemory() {
-        QapLogUtils.e(TAG,"finishPage: not support ");
+        QapLogUtils.error(TAG,"finishPage: not support ");
     }
 
 
@@ -173,7 +173,7 @@ public class WmlPageContext implements IPageContext {
 
     @Override
     public INavigatorSetter getNavigatorSetter() {
-        QapLogUtils.e(TAG,"getNavigatorSetter: not support ");
+        QapLogUtils.error(TAG,"getNavigatorSetter: not support ");
         return null;
     }
 
@@ -181,29 +181,29 @@ public class WmlPageContext implements IPageContext {
 
     @Override
     public void setResult(int i, Bundle bundle) {
-        QapLogUtils.e(TAG,"setResult: not support");
+        QapLogUtils.error(TAG,"setResult: not support");
     }
 
 
     @Override
     public void fireEvent(String eventName, Object data) {
-        QapLogUtils.e(TAG,"fireEvent: not support");
+        QapLogUtils.error(TAG,"fireEvent: not support");
     }
 
     @Override
     public void fireEvent(String event, String pageId, Object data) {
-        QapLogUtils.e(TAG,"fireEvent: not support");
+        QapLogUtils.error(TAG,"fireEvent: not support");
     }
 
     @Override
     public Object call(RequestContext requestContext, CallbackContext callbackContext) {
-        QapLogUtils.e(TAG,"call: not support");
+        QapLogUtils.error(TAG,"call: not support");
         return null;
     }
 
     @Override
     public boolean proxyBack() {
-        QapLogUtils.e(TAG,"proxyBack: not support");
+        QapLogUtils.error(TAG,"proxyBack: not support");
         return false;
     }
 }

@@ -218,7 +218,7 @@ public class QAPJsonParser {
             }
             defaultPage = qapAppPages.getJSONObject(0).optString("url", "");
         } catch (JSONException e) {
-            QapLogUtils.e("QAPApp", "" + e.getMessage(), e);
+            QapLogUtils.error("QAPApp", "" + e.getMessage(), e);
         }
 
         return defaultPage;
@@ -302,7 +302,7 @@ public class QAPJsonParser {
                 }
 
                 capabilityName = capabilityName.trim();
-                QapLogUtils.d(page.getAppId(), "QAPAppPage Capability: " + capabilityName);
+                QapLogUtils.debug(page.getAppId(), "QAPAppPage Capability: " + capabilityName);
 
                 Capability capability = new Capability(mSpaceId, mPluginId, capabilityName);
                 capability.setPageValue(page.getValue());

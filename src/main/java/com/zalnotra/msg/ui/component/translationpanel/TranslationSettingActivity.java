@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalnotra.msg.ui.UiResources;
-import com.zalnotra.msg.ui.bases.AbsBaseActivity;
+import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.zalnotra.msg.ui.component.translationpanel.model.TranslationInfo;
 import com.zalnotra.msg.ui.component.translationpanel.dialog.TranslationLanguage;
 import com.zalnotra.msg.ui.component.translationpanel.dialog.TranslationLanguageDialog;

@@ -3,7 +3,7 @@ package com.sc.lazada.alisdk.qap.dependency.download;
 import com.sc.lazada.alisdk.qap.utils.AppUtils;
 import com.sc.lazada.core.device.LazadaLog;
 import com.sc.lazada.log.LogConstants;
-import com.taobao.qianniu.qap.utils.o;
+import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +122,7 @@ public class CommonSyncDownloader {
         this.downloaded = false;
 
         try {
-            if (o.isEmpty(url) || o.isEmpty(path)) {
+            if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
                 throw new ErrorException(new DownloadError(DownloadError.ERROR_URL_OR_PATH_IS_NULL));
             }
 
@@ -204,7 +204,7 @@ public class CommonSyncDownloader {
         this.downloaded = false;
 
         try {
-            if (o.isEmpty(url)) {
+            if (TextUtils.isEmpty(url)) {
                 throw new ErrorException(new DownloadError(DownloadError.ERROR_URL_OR_PATH_IS_NULL));
             }
 

@@ -7,7 +7,7 @@ import com.sc.lazada.alisdk.qap.utils.BaseActivityDelegate;
 import com.sc.lazada.core.device.LazadaLog;
 import com.sc.lazada.net.StorageUtils;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 public class CompressImageModule extends BaseActivityDelegate {
 
@@ -18,7 +18,7 @@ public class CompressImageModule extends BaseActivityDelegate {
 
     public void compressImage(final JSONObject params, final CallbackContext callbackContext) {
 
-        final c_2 result = new c_2();
+        final BridgeResult result = new BridgeResult();
         try {
             String data = params.getString("data");
             if (data == null) {
@@ -39,7 +39,7 @@ public class CompressImageModule extends BaseActivityDelegate {
         }
 
         // Decoding and scaling run as a background job
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 try {

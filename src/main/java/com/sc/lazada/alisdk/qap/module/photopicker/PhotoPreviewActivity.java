@@ -293,7 +293,7 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             //显示网络图片,这里使用了PhotoView
             PhotoView photoView = new PhotoView(container.getContext());
-            StorageUtils.LazadaBaseEntity.loadImage(photoView, urls.get(position), 1.0f);
+            StorageUtils.LazadaBaseEntity.displayScaled(photoView, urls.get(position), 1.0f);
 
             container.addView(photoView);
 

@@ -16,7 +16,7 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.util.StringUtils2;
 import com.sc.lazada.log.LazadaLog;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
-import com.taobao.qianniu.qap.bridge.c_2;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
         // through the callback before any progress dialog is shown.
         if (StringUtils2.isEmpty(uri) && StringUtils2.isEmpty(uris)) {
             showToastRes(AppResources.ModuleStrings.attachment_view_data_is_null);
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(AppContext.getContext().getString(AppResources.ModuleStrings.attachment_view_data_is_null));
             if (callbackContext != null) {
@@ -339,7 +339,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
         // 0 goes on to open result.path.
         if (!result.success && result.errorMsgId > 0) { // 失败
             showToastRes(result.errorMsgId);
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(result.errorMsgId > 0 ? AppContext.getContext().getString(result.errorMsgId) : null);
             if (callbackContext != null) {
@@ -351,7 +351,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             int rescode = openFile(0, result.path, result.mimeType);
             if (rescode > 0) {
                 showToastRes(rescode);
-                c_2 bridgeResult = new c_2();
+                BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode("QAP_FAILURE");
                 bridgeResult.setErrorMsg(rescode > 0 ? AppContext.getContext().getString(rescode) : null);
                 if (callbackContext != null) {
@@ -359,7 +359,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
                 }
             } else {
                 // On success the original request params are echoed back as the data.
-                c_2 bridgeResult = new c_2();
+                BridgeResult bridgeResult = new BridgeResult();
                 bridgeResult.setErrorCode("QAP_SUCCESS");
                 if (params != null)
                     bridgeResult.setData(params);
@@ -410,7 +410,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
 
         if (!result.success && result.errorMsgId > 0) { // 失败
             showToastRes(result.errorMsgId);
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(result.errorMsgId > 0 ? AppContext.getContext().getString(result.errorMsgId) : null);
             if (callbackContext != null) {
@@ -421,7 +421,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             // A negative start index is clamped to 0, for example -1 becomes 0. Larger values are
             // passed as they are.
             QTaskAttachmentDetailActivity.start(activity, 0, result.localPaths, result.urls, index < 0 ? 0 : index);
-            c_2 bridgeResult = new c_2();
+            BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorCode("QAP_SUCCESS");
             if (params != null)
                 bridgeResult.setData(params);

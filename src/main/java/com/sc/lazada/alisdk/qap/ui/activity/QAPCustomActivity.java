@@ -22,7 +22,7 @@ import com.sc.lazada.core.skin.SkinCode;
 import com.sc.lazada.kit.KitConstants;
 import com.sc.lazada.log.LogUtils;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
-import com.taobao.qianniu.qap.stack.c_2;
+import com.taobao.qianniu.qap.stack.StackController;
 
 /**
  * Hosts a QAP page stack in the window's content view and hands lifecycle, back, touch and key
@@ -34,7 +34,7 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
 
   private String mTAG = "QAPCustomActivity";
 
-  private c_2 mStackInstance;
+  private StackController mStackInstance;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -49,13 +49,13 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
     if (!useImmersivePadding()) {
       setStatusBarTranslucent();
     }
-    mStackInstance = new c_2(this, android.R.id.content);
+    mStackInstance = new StackController(this, android.R.id.content);
     // Saved state is handed over only while it still holds the support fragments entry; otherwise
     // the stack gets null and starts fresh.
     if (null != savedInstanceState && savedInstanceState.containsKey(FRAGMENTS_TAG)) {
-      mStackInstance.h(savedInstanceState);
+      mStackInstance.init(savedInstanceState);
     } else {
-      mStackInstance.h(null);
+      mStackInstance.init(null);
     }
     UTTrackUtils.pageAppear2(this,"QAP");
   }
@@ -101,7 +101,7 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    mStackInstance.v(intent);
+    mStackInstance.onNewIntent(intent);
   }
 
   @Override
@@ -120,7 +120,7 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
   @Override
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    mStackInstance.mB(level);
+    mStackInstance.onTrimMemory(level);
   }
 
   @Override
@@ -134,11 +134,11 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
     String msgTypeStr = "";
     // notice page to open after this page is closed
     if (mStackInstance != null
-        && mStackInstance.agX() != null
-        && mStackInstance.agX().agM() != null
-        && mStackInstance.agX().agM().getQAPAppPageIntent() != null
-        && !TextUtils.isEmpty(mStackInstance.agX().agM().getQAPAppPageIntent().getPageValue())) {
-      String qapPageValue = mStackInstance.agX().agM().getQAPAppPageIntent().getPageValue();
+        && mStackInstance.getPageStack() != null
+        && mStackInstance.getPageStack().peek() != null
+        && mStackInstance.getPageStack().peek().getQAPAppPageIntent() != null
+        && !TextUtils.isEmpty(mStackInstance.getPageStack().peek().getQAPAppPageIntent().getPageValue())) {
+      String qapPageValue = mStackInstance.getPageStack().peek().getQAPAppPageIntent().getPageValue();
       // For example, "...?backnoticeactiviy=1&msgtype=order_notice" opens the notice list for
       // order_notice. The key is matched exactly as spelled here.
       if ("1".equals(getValueByName(qapPageValue, "backnoticeactiviy"))) {

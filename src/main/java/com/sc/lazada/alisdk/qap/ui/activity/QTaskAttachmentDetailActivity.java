@@ -27,7 +27,7 @@ import com.sc.lazada.alisdk.qap.widget.UrlTouchImageView;
 import com.sc.lazada.alisdk.util.CameraImageHelper;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.net.StorageUtils;
-import com.taobao.qianniu.qap.utils.g;
+import com.taobao.qianniu.qap.utils.FileUtils3;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 import com.taobao.qui.component.titlebar.c_2;
 import com.taobao.qui.component.titlebar.d;
@@ -251,7 +251,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
               return;
             }
           }
-          final boolean isOk = g.h(file, toFile);
+          final boolean isOk = FileUtils3.copyFile(file, toFile);
 
           handler.post(new Runnable() {
             @Override

@@ -97,7 +97,7 @@ public class InstagramLoginActivity extends AbsBaseActivity {
     private void loadToken(final String code) {
         webView.stopLoading();
 
-        StorageUtils.LazadaCoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 try {

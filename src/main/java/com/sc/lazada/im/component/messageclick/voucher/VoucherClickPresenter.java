@@ -49,7 +49,7 @@ public class VoucherClickPresenter extends MessagePresenter implements EventList
             return content.appSellerUrl;
         }
         final String urlTemplate = OrangeConfig.getInstance().getConfig(voucherConfigGroup, sellerViewUrlKey, sellerViewUrlDefault);
-        final String sellerViewUrl = EnvConfig.getInstance().getLazadaDomain() + urlTemplate;
+        final String sellerViewUrl = EnvConfig.getEnvProperties().getLazadaDomain() + urlTemplate;
         final String url = ImageUrlUtil.replace(sellerViewUrl, "{voucher_id}", content.voucherId);
         return url;
     }
@@ -59,7 +59,7 @@ public class VoucherClickPresenter extends MessagePresenter implements EventList
             return content.appBuyerUrl;
         }
         final String urlTemplate = OrangeConfig.getInstance().getConfig(voucherConfigGroup, buyerGetUrlKey, buyerGetUrlDefault);
-        final String buyerViewUrl = EnvConfig.getInstance().getLazadaDomain() + urlTemplate;
+        final String buyerViewUrl = EnvConfig.getEnvProperties().getLazadaDomain() + urlTemplate;
         final String sellerIdUrl = ImageUrlUtil.replace(buyerViewUrl, "{seller_id}", content.sellerId);
         final String url = ImageUrlUtil.replace(sellerIdUrl, "{voucher_id}", content.voucherId);
         return url;

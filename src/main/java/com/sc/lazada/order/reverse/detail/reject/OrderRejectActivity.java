@@ -304,7 +304,7 @@ public class OrderRejectActivity extends AbsBaseActivity implements SoftKeyBoard
         }
         final String photoPaths = sb.toString();
 
-        StorageUtils.LazadaCoreJob.postJob(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 final Map<String, String> params = new HashMap<String, String>();

@@ -38,7 +38,7 @@ public class CountryListener extends DegradeMtopListener {
 				
 				// The list is cached before the callback is posted, so it is written even when no
 				// callback is attached.
-				StorageUtils.LazadaKitBean.save(StorageUtils.getCacheDirectoryPath(), "country_save", countries);
+				StorageUtils.LazadaKitBean.writeObject(StorageUtils.getCacheDirectoryPath(), "country_save", countries);
 				if(mCallback != null) {
 					AppContext.post(new Runnable() {
 						@Override

@@ -120,7 +120,7 @@ public class QapPrintBridge {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onPageFinished(WebView view, String url) {
-                QapLogUtils.i(TAG, "page finished loading " + url);
+                QapLogUtils.logInfo(TAG, "page finished loading " + url);
                 startPrintJob(view, callbackContext);
             }
         });
@@ -154,7 +154,7 @@ public class QapPrintBridge {
             @Override
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onPageFinished(WebView view, String url) {
-                QapLogUtils.i(TAG, "page finished loading " + url);
+                QapLogUtils.logInfo(TAG, "page finished loading " + url);
                 startPrintJob(view, callbackContext);
             }
 

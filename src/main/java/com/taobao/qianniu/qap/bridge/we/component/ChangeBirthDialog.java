@@ -510,7 +510,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         if (this.hours.size() > 0) {
             this.calendar.set(Calendar.DATE, Integer.parseInt(this.days.get(cursor)) - 1);
         } else {
-            QapLogUtils.e("ChangeBirthDialog","initDays: array days is null");
+            QapLogUtils.error("ChangeBirthDialog","initDays: array days is null");
         }
 
     }
@@ -567,7 +567,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         if (this.hours.size() > 0) {
             this.calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(this.hours.get(cursor)));
         } else {
-            QapLogUtils.e("ChangeBirthDialog","initHours: array hours is null");
+            QapLogUtils.error("ChangeBirthDialog","initHours: array hours is null");
         }
 
     }
@@ -619,7 +619,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         if (this.minutes.size() > 0) {
             this.calendar.set(Calendar.MINUTE, Integer.parseInt(this.minutes.get(cursor)));
         } else {
-            QapLogUtils.e("ChangeBirthDialog","initHours: array hours is null");
+            QapLogUtils.error("ChangeBirthDialog","initHours: array hours is null");
         }
     }
 
@@ -666,7 +666,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         if (this.seconds.size() > 0) {
             this.calendar.set(Calendar.SECOND, Integer.parseInt(this.seconds.get(cursor)));
         } else {
-            QapLogUtils.e("ChangeBirthDialog","initHours: array hours is null");
+            QapLogUtils.error("ChangeBirthDialog","initHours: array hours is null");
         }
     }
 

@@ -299,7 +299,7 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
         MessageDO smo = MessageFactory.buildVoucherCardMessage(expressionInfo.getKey(), expressionInfo.getImgUrl(),
                 null, null);
 
-        List<MessageDO<?>> messageDOs = new ArrayList<>();
+        List<MessageDO> messageDOs = new ArrayList<>();
         messageDOs.add(smo);
         sendMessageHandler.onSendMessage(messageDOs);
     }
@@ -323,7 +323,7 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
 
             MessageDO smo = MessageFactory.buildTextMessageWithTarget(text, translationText, null, extentionHead);
 
-            List<MessageDO<?>> messageDOs = new ArrayList<>();
+            List<MessageDO> messageDOs = new ArrayList<>();
             messageDOs.add(smo);
 
             sendMessageHandler.onSendMessage(messageDOs);

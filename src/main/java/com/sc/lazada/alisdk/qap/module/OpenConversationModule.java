@@ -1,0 +1,3 @@
+package com.sc.lazada.alisdk.qap.module;
+
+public class OpenConversationModule {}

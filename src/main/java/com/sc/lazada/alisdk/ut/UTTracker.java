@@ -1,0 +1,7 @@
+package com.sc.lazada.alisdk.ut;
+
+/**
+ * The app's tracking under another name; see {@link UTTrackUtils}.
+ */
+public class UTTracker extends UTTrackUtils {
+}

@@ -1,0 +1,7 @@
+package com.sc.lazada.core.device;
+
+/**
+ * The app log under another name; see {@link LazadaLog}.
+ */
+public class LogUtils extends LazadaLog {
+}

@@ -1,0 +1,7 @@
+package com.sc.lazada.kit.util;
+
+/**
+ * The string checks under another name; see {@link StringUtils2}.
+ */
+public class StringUtils extends StringUtils2 {
+}

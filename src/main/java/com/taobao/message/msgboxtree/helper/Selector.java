@@ -1,0 +1,4 @@
+package com.taobao.message.msgboxtree.helper;
+
+public interface Selector {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.msgboxtree.local.db.dao;
+
+public interface IFolderDaoWrapper {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.opensdk.media.image.imp;
+
+public class SystemCamera {
+}

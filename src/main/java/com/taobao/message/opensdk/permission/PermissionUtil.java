@@ -1,0 +1,4 @@
+package com.taobao.message.opensdk.permission;
+
+public class PermissionUtil {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.orm_common.model;
+
+public class ChatMessageBody {
+}

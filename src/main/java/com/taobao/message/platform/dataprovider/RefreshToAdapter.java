@@ -1,0 +1,4 @@
+package com.taobao.message.platform.dataprovider;
+
+public class RefreshToAdapter {
+}

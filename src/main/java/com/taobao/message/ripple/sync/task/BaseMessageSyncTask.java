@@ -1,0 +1,4 @@
+package com.taobao.message.ripple.sync.task;
+
+public class BaseMessageSyncTask {
+}

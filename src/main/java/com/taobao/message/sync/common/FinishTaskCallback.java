@@ -1,0 +1,4 @@
+package com.taobao.message.sync.common;
+
+public class FinishTaskCallback<T> {
+}

@@ -1,0 +1,4 @@
+package com.taobao.message.sync.common;
+
+public interface TaskFilter<T> {
+}

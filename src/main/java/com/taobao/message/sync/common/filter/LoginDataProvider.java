@@ -1,0 +1,4 @@
+package com.taobao.message.sync.common.filter;
+
+public interface LoginDataProvider {
+}

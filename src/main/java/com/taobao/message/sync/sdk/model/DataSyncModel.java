@@ -1,0 +1,4 @@
+package com.taobao.message.sync.sdk.model;
+
+public class DataSyncModel {
+}

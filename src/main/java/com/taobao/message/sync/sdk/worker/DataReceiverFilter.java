@@ -1,0 +1,4 @@
+package com.taobao.message.sync.sdk.worker;
+
+public class DataReceiverFilter {
+}

@@ -1,0 +1,3 @@
+package com.taobao.qianniu.qap.bridge.api;
+
+public class GlobalEventApi extends com.taobao.qianniu.qap.bridge.BridgePlugin {}

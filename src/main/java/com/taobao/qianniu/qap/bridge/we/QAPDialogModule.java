@@ -1,0 +1,3 @@
+package com.taobao.qianniu.qap.bridge.we;
+
+public class QAPDialogModule extends com.taobao.weex.common.WXModule {}

@@ -1,0 +1,3 @@
+package com.taobao.qianniu.qap.container;
+
+public abstract class AbsContainer implements IQAPContainer {}

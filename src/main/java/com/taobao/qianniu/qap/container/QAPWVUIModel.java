@@ -1,0 +1,3 @@
+package com.taobao.qianniu.qap.container;
+
+public class QAPWVUIModel extends android.taobao.windvane.webview.WVUIModel {}

@@ -1,0 +1,3 @@
+package com.taobao.qianniu.qap.container.h5;
+
+public class QAPUCNetwork {}

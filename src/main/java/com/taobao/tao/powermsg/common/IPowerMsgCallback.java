@@ -1,0 +1,4 @@
+package com.taobao.tao.powermsg.common;
+
+public class IPowerMsgCallback {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.component.messageflow.message;
+
+public class MessageViewHolderFactory {
+}

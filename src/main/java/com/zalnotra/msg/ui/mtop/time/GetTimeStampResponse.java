@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.mtop.time;
+
+public class GetTimeStampResponse {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.sendmessage.builder;
+
+public interface IMessageBuilder {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.view.refresh;
+
+public class SwipyRefreshDirection {
+}

@@ -1,0 +1,4 @@
+package com.zalnotra.msg.ui.view.viewwraper.viewinterface;
+
+public interface MessageRecyclerViewInterface {
+}

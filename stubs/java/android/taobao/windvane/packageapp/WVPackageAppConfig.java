@@ -1,0 +1,5 @@
+/* Stand-in for WindVane's default package-app config. */
+package android.taobao.windvane.packageapp;
+
+public class WVPackageAppConfig {
+}

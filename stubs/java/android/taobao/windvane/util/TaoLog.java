@@ -1,0 +1,11 @@
+/* Stand-in for WindVane's logger: writes to android.util.Log. */
+package android.taobao.windvane.util;
+
+import android.util.Log;
+
+public class TaoLog {
+    public static void d(String tag, String msg) { Log.d(tag, msg); }
+    public static void i(String tag, String msg) { Log.i(tag, msg); }
+    public static void w(String tag, String msg) { Log.w(tag, msg); }
+    public static void e(String tag, String msg) { Log.e(tag, msg); }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the message SDK's ChatMessageWeexLayout (not served by any registry): TODO.
+ */
+package com.taobao.message.common.inter.service.model.pdo.layout;
+
+public class ChatMessageWeexLayout {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the message SDK's Coordinator (not served by any registry): TODO.
+ */
+package com.taobao.message.kit.core;
+
+public class Coordinator {
+}

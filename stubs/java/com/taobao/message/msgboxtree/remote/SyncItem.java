@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the message SDK's SyncItem (not served by any registry): TODO.
+ */
+package com.taobao.message.msgboxtree.remote;
+
+public class SyncItem {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the message SDK's DBDataResult (not served by any registry): TODO.
+ */
+package com.taobao.message.ripple.datasource.dataobject;
+
+public class DBDataResult<T> {
+}
