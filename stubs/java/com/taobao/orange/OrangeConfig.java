@@ -1,143 +1,157 @@
-/*
- * Stand-in for the Orange config centre (com.taobao.orange), which no registry serves. Here config values
- * are read at init from the settings file assets/orange.json ({"group": {"key": "value"}}), overlaid by
- * <files>/orange.json when present; registered listeners are called for their groups once values are
- * loaded. Nothing is fetched from a server.
- */
+// Stand-in for the Orange config centre (no registry serves it): config values are read from a settings
+// file, assets/orange.json ({"namespace":{"key":"value"}}) and then the file named by the system property
+// "orange.config", which a test or the launcher can point at; nothing is fetched from a server.
 package com.taobao.orange;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OrangeConfig {
-    private static final OrangeConfig sInstance = new OrangeConfig();
+    public static final String SETTINGS_PROPERTY = "orange.config";
+    private static final OrangeConfig instance = new OrangeConfig();
 
-    private final Map<String, Map<String, String>> groups = new HashMap<>();
+    private final Map<String, Map<String, String>> configs = new LinkedHashMap<>();
     private final Map<String, List<OConfigListener>> listeners = new HashMap<>();
-    private boolean loaded;
+    private OConfig config;
 
     public static OrangeConfig getInstance() {
-        return sInstance;
+        return instance;
     }
 
+    /** Loads the settings file(s) and tells listeners of every namespace loaded. */
     public void init(Context context, OConfig config) {
-        Map<String, Map<String, String>> values = new HashMap<>();
-        try (InputStream in = context.getAssets().open("orange.json")) {
-            merge(values, read(in));
-        } catch (Exception ignored) {
-        }
-        File local = new File(context.getFilesDir(), "orange.json");
-        if (local.isFile()) {
-            try (InputStream in = new FileInputStream(local)) {
-                merge(values, read(in));
-            } catch (Exception ignored) {
+        this.config = config;
+        synchronized (configs) {
+            configs.clear();
+            try {
+                InputStream in = context.getAssets().open("orange.json");
+                load(read(in));
+            } catch (IOException ignored) {
+            }
+            String path = System.getProperty(SETTINGS_PROPERTY);
+            if (path != null) {
+                try {
+                    load(read(new FileInputStream(new File(path))));
+                } catch (IOException e) {
+                    Log.w("OrangeConfig", "cannot read " + path, e);
+                }
             }
         }
-        List<String> changed;
-        synchronized (this) {
-            groups.clear();
-            groups.putAll(values);
-            loaded = true;
-            changed = new ArrayList<>(listeners.keySet());
-        }
-        for (String group : changed) {
-            notifyGroup(group);
+        for (String namespace : all().keySet()) {
+            notifyListeners(namespace);
         }
     }
 
-    private static String read(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
+    public OConfig getOConfig() {
+        return config;
     }
 
-    private static void merge(Map<String, Map<String, String>> into, String json) throws Exception {
-        JSONObject root = new JSONObject(json);
-        Iterator<String> names = root.keys();
-        while (names.hasNext()) {
-            String group = names.next();
-            JSONObject g = root.optJSONObject(group);
-            if (g == null) {
-                continue;
+    private static String read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
             }
-            Map<String, String> map = into.get(group);
-            if (map == null) {
-                map = new HashMap<>();
-                into.put(group, map);
-            }
-            Iterator<String> keys = g.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, g.optString(key));
-            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
         }
     }
 
-    /** A copy of the group's values, or null when the group has none. */
-    public synchronized Map<String, String> getConfigs(String group) {
-        Map<String, String> map = groups.get(group);
-        return map == null ? null : new HashMap<>(map);
+    private void load(String text) {
+        try {
+            JSONObject root = new JSONObject(text);
+            for (Iterator<String> it = root.keys(); it.hasNext(); ) {
+                String namespace = it.next();
+                JSONObject values = root.optJSONObject(namespace);
+                if (values == null) {
+                    continue;
+                }
+                Map<String, String> map = configs.get(namespace);
+                if (map == null) {
+                    map = new HashMap<>();
+                    configs.put(namespace, map);
+                }
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, values.optString(key));
+                }
+            }
+        } catch (Exception e) {
+            Log.w("OrangeConfig", "bad settings", e);
+        }
     }
 
-    public synchronized String getConfig(String group, String key, String defaultValue) {
-        Map<String, String> map = groups.get(group);
-        String value = map == null ? null : map.get(key);
-        return value == null ? defaultValue : value;
+    /** The values of a namespace, or null when the settings have none. */
+    public Map<String, String> getConfigs(String namespace) {
+        synchronized (configs) {
+            Map<String, String> map = configs.get(namespace);
+            return map == null ? null : new HashMap<>(map);
+        }
     }
 
-    public void registerListener(String[] groupNames, OConfigListener listener, boolean append) {
-        List<String> ready = new ArrayList<>();
-        synchronized (this) {
-            for (String group : groupNames) {
-                List<OConfigListener> list = listeners.get(group);
+    public String getConfig(String namespace, String key, String defaultValue) {
+        synchronized (configs) {
+            Map<String, String> map = configs.get(namespace);
+            String value = map == null ? null : map.get(key);
+            return value == null ? defaultValue : value;
+        }
+    }
+
+    Map<String, Map<String, String>> all() {
+        synchronized (configs) {
+            return new LinkedHashMap<>(configs);
+        }
+    }
+
+    public void registerListener(String[] namespaces, OConfigListener listener, boolean append) {
+        synchronized (listeners) {
+            for (String namespace : namespaces) {
+                List<OConfigListener> list = listeners.get(namespace);
                 if (list == null) {
-                    list = new ArrayList<>();
-                    listeners.put(group, list);
+                    list = new CopyOnWriteArrayList<>();
+                    listeners.put(namespace, list);
                 }
                 list.add(listener);
-                if (loaded && groups.containsKey(group)) {
-                    ready.add(group);
-                }
             }
         }
-        for (String group : ready) {
-            listener.onConfigUpdate(group, getConfigs(group));
+    }
+
+    public void unregisterListener(String[] namespaces) {
+        synchronized (listeners) {
+            for (String namespace : namespaces) {
+                listeners.remove(namespace);
+            }
         }
     }
 
-    public synchronized void unregisterListener(String[] groupNames) {
-        for (String group : groupNames) {
-            listeners.remove(group);
-        }
-    }
-
-    private void notifyGroup(String group) {
+    private void notifyListeners(String namespace) {
         List<OConfigListener> list;
-        Map<String, String> configs;
-        synchronized (this) {
-            List<OConfigListener> l = listeners.get(group);
-            if (l == null || !groups.containsKey(group)) {
-                return;
-            }
-            list = new ArrayList<>(l);
-            configs = new HashMap<>(groups.get(group));
+        synchronized (listeners) {
+            list = listeners.get(namespace);
         }
-        for (OConfigListener listener : list) {
-            listener.onConfigUpdate(group, configs);
+        Map<String, String> values = getConfigs(namespace);
+        if (list != null) {
+            for (OConfigListener l : list) {
+                l.onConfigUpdate(namespace, values);
+            }
         }
     }
 }

@@ -1,34 +1,37 @@
-/*
- * Stand-in for the SecurityGuard SDK (com.alibaba.wireless.security.*, com.taobao.wireless.security.sdk.*,
- * com.taobao.securityjni), native code no registry serves. Here it keeps a local store in SharedPreferences
- * and encrypts with an AES key of its own, made on the device the first time; app keys come from the
- * assets file securityguard.properties (appkey.<index>=...) when the build ships one, else "". It decodes no
- * hidden value and makes up no key.
- */
+// Stand-in for the SecurityGuard SDK (native; no registry serves it). Here it encrypts with a local
+// AES key of its own (made on first use, kept in the app's private preferences) and keeps the dynamic
+// store in private preferences; it decodes no string the app hid and hands back no secret of the maker.
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
+import android.util.Base64;
 
 import com.alibaba.wireless.security.open.dynamicdatastore.IDynamicDataStoreComponent;
 import com.alibaba.wireless.security.open.initialize.IInitializeComponent;
 import com.alibaba.wireless.security.open.staticdataencrypt.IStaticDataEncryptComponent;
-import com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent;
 
 public class SecurityGuardManager {
-    private static final SecurityGuardManager sInstance = new SecurityGuardManager();
+    private static SecurityGuardManager instance;
+    private final LocalGuard guard;
 
-    public static SecurityGuardManager getInstance(Context context) throws SecException {
-        if (context == null) {
-            throw new SecException("no context", 1);
+    private SecurityGuardManager(Context context) {
+        guard = LocalGuard.get(context);
+    }
+
+    public static synchronized SecurityGuardManager getInstance(Context context) {
+        if (instance == null && context != null) {
+            instance = new SecurityGuardManager(context);
         }
-        LocalSecurityStore.init(context);
-        return sInstance;
+        return instance;
     }
 
     public static IInitializeComponent getInitializer() {
         return new IInitializeComponent() {
             @Override
             public int initialize(Context context) throws SecException {
+                if (context == null) {
+                    throw new SecException("no context", 101);
+                }
                 getInstance(context);
                 return 0;
             }
@@ -39,36 +42,30 @@ public class SecurityGuardManager {
         return new IDynamicDataStoreComponent() {
             @Override
             public boolean putByteArray(String key, byte[] value) {
-                return LocalSecurityStore.putBytes(key, value);
+                guard.put(key, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP));
+                return true;
             }
 
             @Override
             public byte[] getByteArray(String key) {
-                return LocalSecurityStore.getBytes(key);
+                String v = guard.read(key);
+                return v == null ? null : Base64.decode(v, Base64.NO_WRAP);
             }
 
             @Override
             public int putString(String key, String value) {
-                try {
-                    return LocalSecurityStore.putBytes(key, value == null ? null : value.getBytes("UTF-8")) ? 1 : 0;
-                } catch (java.io.UnsupportedEncodingException e) {
-                    return 0;
-                }
+                guard.put(key, value);
+                return 1;
             }
 
             @Override
             public String getString(String key) {
-                byte[] b = LocalSecurityStore.getBytes(key);
-                try {
-                    return b == null ? null : new String(b, "UTF-8");
-                } catch (java.io.UnsupportedEncodingException e) {
-                    return null;
-                }
+                return guard.read(key);
             }
 
             @Override
             public void removeString(String key) {
-                LocalSecurityStore.remove(key);
+                guard.remove(key);
             }
         };
     }
@@ -76,22 +73,18 @@ public class SecurityGuardManager {
     public IStaticDataEncryptComponent getStaticDataEncryptComp() {
         return new IStaticDataEncryptComponent() {
             @Override
-            public String staticSafeEncrypt(int mode, String keyName, String data) {
-                return LocalSecurityStore.encryptString(keyName, data);
+            public String staticSafeEncrypt(int mode, String key, String data) {
+                return guard.encryptText(data);
             }
 
             @Override
-            public String staticSafeDecrypt(int mode, String keyName, String data) {
-                return LocalSecurityStore.decryptString(keyName, data);
+            public String staticSafeEncrypt(int mode, String key, String data, String extra) {
+                return guard.encryptText(data);
             }
-        };
-    }
 
-    public IStaticDataStoreComponent getStaticDataStoreComp() {
-        return new IStaticDataStoreComponent() {
             @Override
-            public String getAppKeyByIndex(int index, String authCode) {
-                return LocalSecurityStore.appKey(index);
+            public String staticSafeDecrypt(int mode, String key, String data, String extra) {
+                return guard.decryptText(data);
             }
         };
     }

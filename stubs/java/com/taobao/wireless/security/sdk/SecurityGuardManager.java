@@ -1,84 +1,59 @@
-/*
- * Stand-in for the SecurityGuard SDK (com.alibaba.wireless.security.*, com.taobao.wireless.security.sdk.*,
- * com.taobao.securityjni), native code no registry serves. Here it keeps a local store in SharedPreferences
- * and encrypts with an AES key of its own, made on the device the first time; app keys come from the
- * assets file securityguard.properties (appkey.<index>=...) when the build ships one, else "". It decodes no
- * hidden value and makes up no key.
- */
+// Stand-in for the SecurityGuard SDK (native; no registry serves it). Here it encrypts with a local
+// AES key of its own (made on first use, kept in the app's private preferences) and keeps the dynamic
+// store in private preferences; it decodes no string the app hid and hands back no secret of the maker.
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
 
-import com.alibaba.wireless.security.open.LocalSecurityStore;
-import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
+import com.alibaba.wireless.security.open.LocalGuard;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
 public class SecurityGuardManager {
-    private static final SecurityGuardManager sInstance = new SecurityGuardManager();
+    private static SecurityGuardManager instance;
+    private final LocalGuard guard;
 
-    public static SecurityGuardManager getInstance(Context context) {
-        LocalSecurityStore.init(context);
-        return sInstance;
+    private SecurityGuardManager(Context context) {
+        guard = LocalGuard.get(context);
     }
 
-    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
-        return new IStaticDataEncryptComponent() {
-            @Override
-            public String staticSafeEncrypt(int mode, String keyName, String data) {
-                return LocalSecurityStore.encryptString(keyName, data);
-            }
-
-            @Override
-            public String staticSafeDecrypt(int mode, String keyName, String data) {
-                return LocalSecurityStore.decryptString(keyName, data);
-            }
-        };
-    }
-
-    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
-        return new IDynamicDataEncryptComponent() {
-            @Override
-            public String dynamicEncrypt(String data) {
-                return LocalSecurityStore.encryptString("dynamic", data);
-            }
-
-            @Override
-            public String dynamicDecrypt(String data) {
-                return LocalSecurityStore.decryptString("dynamic", data);
-            }
-
-            @Override
-            public String dynamicDecryptDDp(String data) {
-                return LocalSecurityStore.decryptString("dynamic", data);
-            }
-        };
+    public static synchronized SecurityGuardManager getInstance(Context context) {
+        if (instance == null && context != null) {
+            instance = new SecurityGuardManager(context);
+        }
+        return instance;
     }
 
     public IDynamicDataStoreComponent getDynamicDataStoreComp() {
         return new IDynamicDataStoreComponent() {
             @Override
             public int putString(String key, String value) {
-                try {
-                    return LocalSecurityStore.putBytes(key, value == null ? null : value.getBytes("UTF-8")) ? 1 : 0;
-                } catch (java.io.UnsupportedEncodingException e) {
-                    return 0;
-                }
+                guard.put(key, value);
+                return 1;
             }
 
             @Override
             public String getString(String key) {
-                byte[] b = LocalSecurityStore.getBytes(key);
-                try {
-                    return b == null ? null : new String(b, "UTF-8");
-                } catch (java.io.UnsupportedEncodingException e) {
-                    return null;
-                }
+                return guard.read(key);
             }
 
             @Override
             public void removeString(String key) {
-                LocalSecurityStore.remove(key);
+                guard.remove(key);
+            }
+        };
+    }
+
+    public IStaticDataEncryptComponent getStaticDataEncryptComp() {
+        return new IStaticDataEncryptComponent() {
+            @Override
+            public String staticSafeEncrypt(int mode, String key, String data) {
+                return guard.encryptText(data);
+            }
+
+            @Override
+            public String staticSafeDecrypt(int mode, String key, String data) {
+                return guard.decryptText(data);
             }
         };
     }

@@ -392,13 +392,13 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
                 QapLogUtils.warn(TAG, "QAPRenderContainer loadPage 2");
                 pageDelegate.loadPage();
             } else {
-                if (DebugManager.getInstance().isDebugApp(qapApp.getSpaceId(), qapApp.getId())) {
+                if (DebugManager.getInstance().isDebugging(qapApp.getSpaceId(), qapApp.getId())) {
                     QapLogUtils.warn(TAG, "QAPRenderContainer loadPage 3");
                     pageDelegate.loadPage();
                     return;
                 }
 
-                if (DebugManager.getInstance().isDebugPackage(qapApp.getSpaceId(), qapApp.getId())) {
+                if (DebugManager.getInstance().isPending(qapApp.getSpaceId(), qapApp.getId())) {
                     QapLogUtils.warn(TAG, "QAPRenderContainer loadPage 4");
                     pageDelegate.loadPage();
                     return;

@@ -104,7 +104,7 @@ public class WXContainerManager {
             context.useWV = true;
             QAPWXSDKInstance qapWXSDKInstance = (QAPWXSDKInstance) instance;
             // The call runs before logging so that its result can be included in the log line.
-            Object callBackResult = qapWXSDKInstance.getPageContext().callSync(context);
+            Object callBackResult = qapWXSDKInstance.getPageContext().callAndTrack(context);
             StringBuilder msg = new StringBuilder(128).append("received weex api sync call instanceId:")
                     .append(instance.getInstanceId()).append(" class:").append(className)
                     .append(" methodName:").append(methodName);

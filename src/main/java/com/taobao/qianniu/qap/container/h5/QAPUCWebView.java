@@ -323,7 +323,7 @@ public class QAPUCWebView extends WVUCWebView implements IQAPWebView, WebViewFil
         // 仅UC内核使用自定义网络层
         if (getCurrentViewCoreType() == 1 ||
                 getCurrentViewCoreType() == 3) {
-            UCCore.setThirdNetwork(new QAPUCNetwork(context.getApplicationContext(), mContainer.getPluginId(), mContainer.getUuid()), new AliNetworkDecider());
+            UCCore.setThirdNetwork(new TrafficStatAdapter(context.getApplicationContext(), mContainer.getPluginId(), mContainer.getUuid()), new AliNetworkDecider());
         }
 
     }

@@ -218,7 +218,7 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
     @Override
     protected final void init(QAPAppPageRecord qapAppPageRecord, ViewGroup containerView, Bundle args) {
         super.init(qapAppPageRecord, containerView, args);
-        container.setWebView(new WXWebView(qapAppPageRecord,this));
+        container.attachWebView(new WXWebView(qapAppPageRecord,this));
     }
 
     @Override

@@ -1,3 +1,0 @@
-package com.taobao.qianniu.qap.container.h5;
-
-public class QAPUCNetwork {}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Phenix image loader (com.taobao.phenix), which no registry serves. Here it does the
+ * loading itself: bytes from http(s) (kept in a disk cache under <cache>/phenix), files and assets, decoded
+ * with BitmapFactory (down-sampled to the requested size), run through the request's bitmap processors,
+ * kept in a memory cache and set on the target view or handed to the listeners on the main thread.
+ */
+package com.taobao.phenix.common;
+
+public class UnitedLog {
+    private static int sMinLevel = 6;
+
+    public static void setMinLevel(int level) {
+        sMinLevel = level;
+    }
+
+    public static boolean isLoggable(int level) {
+        return level >= sMinLevel;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Phenix image loader (com.taobao.phenix), which no registry serves. Here it does the
+ * loading itself: bytes from http(s) (kept in a disk cache under <cache>/phenix), files and assets, decoded
+ * with BitmapFactory (down-sampled to the requested size), run through the request's bitmap processors,
+ * kept in a memory cache and set on the target view or handed to the listeners on the main thread.
+ */
+package com.taobao.phenix.compat;
+
+import android.content.Context;
+
+/** Network loading is built into this stand-in (HttpURLConnection). */
+public class TBNetwork4Phenix {
+    public static void setupHttpLoader(Context context) {
+    }
+}

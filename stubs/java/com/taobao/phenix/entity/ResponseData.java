@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Phenix image loader (com.taobao.phenix), which no registry serves. Here it does the
+ * loading itself: bytes from http(s) (kept in a disk cache under <cache>/phenix), files and assets, decoded
+ * with BitmapFactory (down-sampled to the requested size), run through the request's bitmap processors,
+ * kept in a memory cache and set on the target view or handed to the listeners on the main thread.
+ */
+package com.taobao.phenix.entity;
+
+import java.io.InputStream;
+
+public class ResponseData {
+    public final InputStream inputStream;
+    public final int length;
+
+    public ResponseData(InputStream inputStream, int length) {
+        this.inputStream = inputStream;
+        this.length = length;
+    }
+}
