@@ -236,4 +236,10 @@ public class WXSDKInstance {
         destroyed = true;
         WXSDKManager.getInstance().removeInstance(instanceId);
     }
+
+    /** Rewrites a uri with the registered URIAdapter (unchanged when none). */
+    public android.net.Uri rewriteUri(android.net.Uri uri, String type) {
+        com.taobao.weex.adapter.URIAdapter adapter = WXSDKManager.getInstance().getURIAdapter();
+        return adapter == null ? uri : adapter.rewrite(this, type, uri);
+    }
 }

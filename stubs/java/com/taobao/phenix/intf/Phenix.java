@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
@@ -170,7 +169,6 @@ public class Phenix {
         final PhenixTicket ticket = new PhenixTicket(c.url);
         final java.lang.ref.WeakReference<ImageView> target = new java.lang.ref.WeakReference<>(view);
         if (view != null) {
-            view.setTag(0x7f7f0001 & 0, null);
             if (c.placeholderDrawable != null) {
                 view.setImageDrawable(c.placeholderDrawable);
             } else if (c.placeholderResId != 0) {
@@ -339,11 +337,6 @@ public class Phenix {
                 Context ctx = context();
                 BitmapDrawable drawable = ctx == null ? new BitmapDrawable(bitmap)
                         : new BitmapDrawable(ctx.getResources(), bitmap);
-                if (c.scale != 1f && ctx != null) {
-                    bitmap.setDensity((int) (ctx.getResources().getDisplayMetrics().densityDpi * c.scale));
-                    drawable = new BitmapDrawable(ctx.getResources(), bitmap);
-                    drawable.setTargetDensity(DisplayMetrics.DENSITY_DEVICE_STABLE);
-                }
                 boolean handled = c.succListener != null
                         && c.succListener.onHappen(new SuccPhenixEvent(ticket, drawable, immediate));
                 ImageView view = target.get();

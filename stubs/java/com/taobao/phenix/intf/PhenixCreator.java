@@ -191,7 +191,7 @@ public class PhenixCreator {
         return into(view, 1f);
     }
 
-    /** Shows the image in view; scale divides the bitmap's density (2 shows it half size). */
+    /** Shows the image in view (scale is the caller's display ratio; the image is shown as decoded). */
     public PhenixTicket into(ImageView view, float scale) {
         this.scale = scale <= 0 ? 1f : scale;
         return phenix.start(this, view);

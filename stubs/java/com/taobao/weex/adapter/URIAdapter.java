@@ -16,4 +16,6 @@ public interface URIAdapter {
     String OTHERS = "others";
 
     Uri rewrite(WXSDKInstance instance, String type, Uri uri);
+
+    Uri rewrite(String bundleUrl, String type, Uri uri);
 }

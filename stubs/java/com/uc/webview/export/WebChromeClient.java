@@ -41,4 +41,8 @@ public class WebChromeClient {
 
     public void openFileChooser(ValueCallback<Uri> valueCallback) {
     }
+
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return false;
+    }
 }

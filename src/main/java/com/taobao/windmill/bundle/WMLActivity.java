@@ -215,7 +215,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
             if (TextUtils.isEmpty(orgUrl)) {
                 orgUrl = intent.getDataString();
             }
-            Analyzer.Logger.logEvent(intent.getStringExtra("appCode"), "launch", "APP_CODE", LogLevel2.ERROR, ErrorUtils.ErrorCode.BAD_APP_CODE.errorCode, ErrorUtils.ErrorCode.BAD_APP_CODE.errorMsg, orgUrl);
+            Analyzer.AnalyzerLogger.logEvent(intent.getStringExtra("appCode"), "launch", "APP_CODE", LogLevel2.ERROR, ErrorUtils.ErrorCode.BAD_APP_CODE.errorCode, ErrorUtils.ErrorCode.BAD_APP_CODE.errorMsg, orgUrl);
             mValid = false;
             return;
         }
@@ -238,14 +238,14 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
         if (!TextUtils.isEmpty(timeOffset)) {
             data.put("timeOffset", timeOffset);
         }
-        Analyzer.Logger.logEvent(getContextId(), "begin", "COMMON", LogLevel2.NORMAL, data);
+        Analyzer.AnalyzerLogger.logEvent(getContextId(), "begin", "COMMON", LogLevel2.NORMAL, data);
         mTimingLogger.addProperty("wmlId", mAppCode.getAppId());
         mTimingLogger.addProperty("appCode", mAppCode.appCode);
         AppDowngradeConfig config = new AppDowngradeConfig();
         if (config.needNav()) {
             String downgradeUrl = config.findDowngradeUrl(mAppCode.getAppId());
             if (!TextUtils.isEmpty(downgradeUrl)) {
-                Analyzer.Logger.logEvent(getContextId(), "launch", "APP_CODE", LogLevel2.ERROR, "DOWNGRADE", "app downgrade by config", "downgrade to url: " + downgradeUrl);
+                Analyzer.AnalyzerLogger.logEvent(getContextId(), "launch", "APP_CODE", LogLevel2.ERROR, "DOWNGRADE", "app downgrade by config", "downgrade to url: " + downgradeUrl);
                 this.onStartActivityByUrl(downgradeUrl);
                 // The downgrade URL is opened first and the activity finishes 500 ms later. mValid
                 // is set to false and the launcher is never built, so no launch jobs run for a
@@ -267,10 +267,10 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                 mAppCode = newCode;
             }
         }
-        Analyzer.Logger.logEvent(getContextId(), "launch", "APP_CODE", LogLevel2.SUCCESS, "程序码解析成功");
+        Analyzer.AnalyzerLogger.logEvent(getContextId(), "launch", "APP_CODE", LogLevel2.SUCCESS, "程序码解析成功");
         mAppId = mAppCode.getAppId();
         if (EnvUtils.isSubProcess()) {
-        Analyzer.Logger.logEvent(getContextId(), "runtime", "WINDMILL_MULTI_PROCESS_START", LogLevel2.SUCCESS, "multi process start");
+        Analyzer.AnalyzerLogger.logEvent(getContextId(), "runtime", "WINDMILL_MULTI_PROCESS_START", LogLevel2.SUCCESS, "multi process start");
         }
         if (mPerfLog != null) {
             mPerfLog.addPoint("runtimeReady");
@@ -300,7 +300,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
         }
         // The content view must exist before the loading UI is shown on it.
         setContentView(R2.LayoutRes2.wml_activity_main);
-        Analyzer.Logger.logEvent(getContextId(), "launch", "ROOT_VIEW", LogLevel2.SUCCESS, "根视图添加成功");
+        Analyzer.AnalyzerLogger.logEvent(getContextId(), "launch", "ROOT_VIEW", LogLevel2.SUCCESS, "根视图添加成功");
         WMLServiceManager.getService(IWMLAppLoadService.class).showAppLoading(this, this);
         mAppName = mAppCode.getAppName();
         // In optimized mode AppConfig may finish before onCreate. In that case the router is
@@ -356,7 +356,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                     }
                 } else {
                     //非tab页面
-                    AppManifest.PageInfo homePage = mWMLAppManifest.pageList.get("homePage");
+                    AppManifest.PageInfo2 homePage = mWMLAppManifest.pageList.get("homePage");
                     if (TextUtils.isEmpty(mAppCode.startPath) || TextUtils.equals(mAppCode.startPath, homePage != null ? homePage.pageName : null)) {
                         //首页path空或者就是首页page，使用首页的url地址
                         if (homePage != null && !TextUtils.isEmpty(homePage.url)) {
@@ -1103,7 +1103,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                             Log.e(TAG, mark);
                             Toast.makeText(WMLActivity.this, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")", Toast.LENGTH_SHORT).show();
                             finish();
-                            Analyzer.Logger.logEvent(getContextId(), "runtime", "WML_BRIDGE_MANAGER", LogLevel2.ERROR, "JSC_CANT_RUN_ERROR", mark, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")");
+                            Analyzer.AnalyzerLogger.logEvent(getContextId(), "runtime", "WML_BRIDGE_MANAGER", LogLevel2.ERROR, "JSC_CANT_RUN_ERROR", mark, "启动异常，可能是小程序运行类型出现问题(" + mAppId + ")");
                         }
 
                     }
@@ -1176,7 +1176,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                                 JSONObject map = new JSONObject();
                                 map.put("name", namespace + "." + method);
                                 map.put("message", "开始执行调用");
-                                Analyzer.Logger.logEvent(getContextId(), "api", "COMMON_API", LogLevel2.NORMAL, map);
+                                Analyzer.AnalyzerLogger.logEvent(getContextId(), "api", "COMMON_API", LogLevel2.NORMAL, map);
                             }
                         }
                         return result;
@@ -1205,13 +1205,13 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
             if (TextUtils.equals(stage, "AppJSCreateFinish")) {
                 // AppJS创建结束了
                 if (isFinishing() || isDestroyed()) {
-                    WMLUTUtils.PerfTracker.reportApmPage(WMLActivity.this, WMLActivity.this, mPerfLog, context.storageType, "FAIL_CANCELED", "");
+                    WMLUTUtils.PerfTracker.reportAppLaunch(WMLActivity.this, WMLActivity.this, mPerfLog, context.storageType, "FAIL_CANCELED", "");
                     WMLUTUtils.AlarmTracker.reportLaunch(WMLActivity.this, "FAIL_CANCELED", "");
-                    Analyzer.Logger.logEvent(getContextId(), "launch", "USER_CANCELED", LogLevel2.ERROR, "FAIL_CANCELED", "用户关闭页面", null);
+                    Analyzer.AnalyzerLogger.logEvent(getContextId(), "launch", "USER_CANCELED", LogLevel2.ERROR, "FAIL_CANCELED", "用户关闭页面", null);
                     return;
                 }
                 isAppJsJobFinish = true;
-                Analyzer.Logger.logStage(getContextId(), "launch", "APP_JS", LogLevel2.SUCCESS, null);
+                Analyzer.AnalyzerLogger.logStage(getContextId(), "launch", "APP_JS", LogLevel2.SUCCESS, null);
                 // FileManager is initialised only when there is an app id. Later calls null-check
                 // getInstance() because of this.
                 if(!TextUtils.isEmpty(getAppId())){
@@ -1230,7 +1230,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                     hideProgress();
                 }
                 addFootPrint(mAppId);
-                WMLUTUtils.PerfTracker.reportApmPage(WMLActivity.this, WMLActivity.this, mPerfLog, context.storageType, "SUCCESS", null);
+                WMLUTUtils.PerfTracker.reportAppLaunch(WMLActivity.this, WMLActivity.this, mPerfLog, context.storageType, "SUCCESS", null);
                 WMLLogUtils.PackageLogUtils.logLauncherSuccess(mAppId);
 
                 // Debug receivers are registered only on a debuggable host. Old ones are

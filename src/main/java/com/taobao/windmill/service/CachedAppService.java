@@ -17,7 +17,7 @@ import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 import com.taobao.windmill.bundle.container.utils.FileUtils2;
 import com.taobao.windmill.bundle.container.utils.LogUtil2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.http.UrlFetcher;
 import com.taobao.windmill.bundle.network.request.appinfo.AppCodeRequest;
 import com.taobao.windmill.bundle.network.request.appinfo.AppInfoClient;
@@ -93,7 +93,7 @@ public class CachedAppService implements IWMLAppService {
         AppResult<File> downLoadResult;
         // ZCache is used unless the switch closes it or no key is given. The ZCache path may
         // itself fall back to the URL.
-        if (SwitchUtils.isCloseZCache() || TextUtils.isEmpty(zCacheKey)) {
+        if (FeatureSwitch.isCloseZCache() || TextUtils.isEmpty(zCacheKey)) {
             downLoadResult = downloadAppFromUrl(context, appId, url, appDir);
         } else {
             downLoadResult = downloadAppFromZCache(context, appId, zCacheKey, url, appDir);
@@ -109,7 +109,7 @@ public class CachedAppService implements IWMLAppService {
         if (appPathMap.get(appId) == null) {
             deleteApp(appId);
         } else {
-            if (!SwitchUtils.isOpenLocalPackageCache()) {
+            if (!FeatureSwitch.isOpenLocalPackageCache()) {
                 deleteApp(appPathMap.get(appId));
             }
         }
@@ -126,7 +126,7 @@ public class CachedAppService implements IWMLAppService {
         }
 
         // A damaged app's cached package is removed so the next launch downloads it again.
-        if (SwitchUtils.isOpenLocalPackageCache() && appPathMap.get(appId) != null) {
+        if (FeatureSwitch.isOpenLocalPackageCache() && appPathMap.get(appId) != null) {
             deleteApp(appPathMap.get(appId));
         }
     }
@@ -319,7 +319,7 @@ public class CachedAppService implements IWMLAppService {
         }
         // With local package cache on, a non-empty existing directory is reused without fetching
         // ("Backup"). A fresh download is tagged "Backup-D".
-        if (SwitchUtils.isOpenLocalPackageCache() && hasCachedApp(temAppId)) {
+        if (FeatureSwitch.isOpenLocalPackageCache() && hasCachedApp(temAppId)) {
             AppResult<File> result = new AppResult();
             result.success = true;
             result.data = new File(getAppDir(temAppId));
@@ -402,10 +402,10 @@ public class CachedAppService implements IWMLAppService {
             });
 
             try {
-                // Blocks the calling thread for at most SwitchUtils.getZCacheTimeOut() seconds. On
+                // Blocks the calling thread for at most FeatureSwitch.getZCacheTimeOut() seconds. On
                 // timeout neither callback has run, so success stays false and errorCode stays
                 // empty.
-                countDownLatch.await(SwitchUtils.getZCacheTimeOut(), TimeUnit.SECONDS);
+                countDownLatch.await(FeatureSwitch.getZCacheTimeOut(), TimeUnit.SECONDS);
             } catch (final InterruptedException e) {
                 LogUtil2.e("[CachedStorage]", "zCacheKey:" + zCacheKey + " download thread dispatch error", e);
             }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the message SDK's ForeverMemoryCache (not served by any registry): TODO.
+ * Stand-in for the message SDK's ForeverMemoryCache (no registry serves it): a memory cache whose entries never expire.
  */
 package com.taobao.message.kit.cache;
 
-public class ForeverMemoryCache<T, K> {
+public class ForeverMemoryCache<K, V> extends MemoryCache<K, V> {
 }

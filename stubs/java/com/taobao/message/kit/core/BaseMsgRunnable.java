@@ -1,7 +1,13 @@
 /*
- * Stand-in for the message SDK's BaseMsgRunnable (not served by any registry): TODO.
+ * Stand-in for the message SDK's BaseMsgRunnable (no registry serves it): a task of the SDK's schedulers.
  */
 package com.taobao.message.kit.core;
 
-public class BaseMsgRunnable {
+public abstract class BaseMsgRunnable implements Runnable {
+    @Override
+    public void run() {
+        execute();
+    }
+
+    public abstract void execute();
 }

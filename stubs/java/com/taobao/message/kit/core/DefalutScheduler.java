@@ -1,7 +1,11 @@
 /*
- * Stand-in for the message SDK's DefalutScheduler (not served by any registry): TODO.
+ * Stand-in for the message SDK's DefalutScheduler (no registry serves it): runs each task on the SDK's background thread.
  */
 package com.taobao.message.kit.core;
 
-public class DefalutScheduler {
+public class DefalutScheduler implements Scheduler {
+    @Override
+    public void run(BaseMsgRunnable runnable) {
+        Coordinator.doBackGroundTask(runnable);
+    }
 }

@@ -16,4 +16,8 @@ public class WXInput extends WXComponent<EditText> {
     protected EditText initComponentHostView(Context context) {
         return new EditText(context);
     }
+
+    public void setAutofocus(boolean autofocus) {
+        if (getHostView() != null && autofocus) getHostView().requestFocus();
+    }
 }

@@ -16,4 +16,7 @@ public class WXRefresh extends WXVContainer<FrameLayout> {
 
     public void onPullingDown(float dy, int pullOutDistance, float viewHeight) {
     }
+
+    public void setDisplay(String display) {
+    }
 }

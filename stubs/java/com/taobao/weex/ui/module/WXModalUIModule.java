@@ -5,50 +5,55 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-import java.util.HashMap;
-import java.util.Map;
+public class WXModalUIModule extends WXModule implements WXSDKEngine.DestroyableModule {
+    private AlertDialog dialog;
 
-public class WXModalUIModule extends WXModule {
-    public void toast(String param) {
-        if (mWXSDKInstance != null) Toast.makeText(mWXSDKInstance.getContext(), param, Toast.LENGTH_SHORT).show();
+    private static String message(JSONObject param) {
+        return param == null ? "" : String.valueOf(param.getString("message"));
     }
 
-    public void alert(String param, final JSCallback callback) {
+    public void toast(JSONObject param) {
+        if (mWXSDKInstance != null) Toast.makeText(mWXSDKInstance.getContext(), message(param), Toast.LENGTH_SHORT).show();
+    }
+
+    public void alert(JSONObject param, final JSCallback callback) {
         if (mWXSDKInstance == null) return;
-        new AlertDialog.Builder(mWXSDKInstance.getContext()).setMessage(param)
+        dialog = new AlertDialog.Builder(mWXSDKInstance.getContext()).setMessage(message(param))
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface d, int which) {
                         if (callback != null) callback.invoke("OK");
                     }
                 }).show();
     }
 
-    public void confirm(String param, final JSCallback callback) {
+    public void confirm(JSONObject param, final JSCallback callback) {
         if (mWXSDKInstance == null) return;
-        new AlertDialog.Builder(mWXSDKInstance.getContext()).setMessage(param)
+        dialog = new AlertDialog.Builder(mWXSDKInstance.getContext()).setMessage(message(param))
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface d, int which) {
                         if (callback != null) callback.invoke("OK");
                     }
                 }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int which) {
+                    public void onClick(DialogInterface d, int which) {
                         if (callback != null) callback.invoke("Cancel");
                     }
                 }).show();
     }
 
-    public void prompt(String param, JSCallback callback) {
-        if (callback != null) {
-            Map<String, Object> result = new HashMap<>();
-            result.put("result", "Cancel");
-            result.put("data", "");
-            callback.invoke(result);
-        }
+    public void prompt(JSONObject param, JSCallback callback) {
+        confirm(param, callback);
+    }
+
+    @Override
+    public void destroy() {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 }

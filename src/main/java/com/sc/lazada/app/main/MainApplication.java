@@ -22,7 +22,7 @@ public class MainApplication extends AppBase {
 
     @Override
     protected void initJobChains(JobGroup normalJobs, JobGroup deferedJobs) {
-        com.taobao.qianniu.qap.b_2.o(AppContext.getApplication());
+        com.taobao.qianniu.qap.QAPSdk.createInstance(AppContext.getApplication());
         // connect sync jobs
         normalJobs.addJob(new SyncJob());
         normalJobs.addJob(new MainJob());

@@ -34,7 +34,7 @@ public class MainJob extends InitJob.BaseJob {
         TimeUtils.getServerTime();
 
         if (AppContext.isDebug()) {
-            com.taobao.qianniu.qap.b_2.isDebug = true;
+            com.taobao.qianniu.qap.QAPSdk.isDebug = true;
         }
         LazadaCoreDao.d("mainJob = " + (System.currentTimeMillis() - time));
         QapInstance.getInstance().initQap(AppContext.getApplication());

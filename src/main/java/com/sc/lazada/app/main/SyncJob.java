@@ -109,7 +109,7 @@ public class SyncJob extends InitJob.ExtendedJob {
             params.put("appVersion", "2.9.1");
             params.put("ttid", UTDevice.getUtdid(AppContext.getContext()));
             params.put("channel", "Google");
-            new com.taobao.monitor.adapter.c_2().init(AppContext.getApplication(),params);
+            new com.taobao.monitor.adapter.MonitorInitializer().init(AppContext.getApplication(),params);
             /**
              * 用于添加确定页面滑动状态的启动页面
              */

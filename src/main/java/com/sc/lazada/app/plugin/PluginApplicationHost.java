@@ -108,7 +108,7 @@ public class PluginApplicationHost extends AppBase{
 
     @Override
     protected void initJobChains(JobGroup beforeAttach, JobGroup afterAttach) {
-        com.taobao.qianniu.qap.b_2.o(AppContext.getApplication());
+        com.taobao.qianniu.qap.QAPSdk.createInstance(AppContext.getApplication());
         beforeAttach.addJob(new PluginInitJob());
         beforeAttach.addJob(new MainJob());
         beforeAttach.addJob(new SubMainJob());

@@ -40,7 +40,7 @@ public class PluginInitJob extends InitJob.InitJobBase {
         LoginModule.getInstance().notifyInitFinish();
 
         if (AppContext.isDebug()) {
-            com.taobao.qianniu.qap.b_2.isDebug = true;
+            com.taobao.qianniu.qap.QAPSdk.isDebug = true;
         }
 
         try {

@@ -157,6 +157,10 @@ public abstract class AbsContainer implements IQAPContainer {
     public void startDebug() {
     }
 
+    /** The render area changed size. */
+    public void refreshSize() {
+    }
+
     /** 1 = H5, 2 = Weex. */
     public abstract int getType();
 

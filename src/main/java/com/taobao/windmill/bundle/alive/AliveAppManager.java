@@ -19,7 +19,7 @@ import com.taobao.windmill.bundle.container.core.AppIdentity;
 import com.taobao.windmill.bundle.container.frame.FrameTempUtils;
 import com.taobao.windmill.bundle.container.router.RouteAction;
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;
-import com.taobao.windmill.bundle.container.utils.PerfTracker;
+import com.taobao.windmill.bundle.container.utils.WMLUTUtils.PerfTracker;
 import com.taobao.windmill.service.IWMLRouterService;
 
 import java.lang.ref.WeakReference;
@@ -540,7 +540,7 @@ public final class AliveAppManager {
                 if (!invalidateWhenExistActivityWithSameAppCode) {
                     newPerf.addStage("runtimeReady");
                     newPerf.addStage("appActivated");
-                    PerfTracker.Launch.reportAppLaunch(appActivity, appActivity, newPerf, "Alive", "SUCCESS", null);
+                    PerfTracker.reportAppLaunch(appActivity, appActivity, newPerf, "Alive", "SUCCESS", null);
                     if (appActivity.getRuntimeInstance() != null
                             && appActivity.getRuntimeInstance().getAppLifecycleProxy() != null) {
                         appActivity.getRuntimeInstance().getAppLifecycleProxy().onAppShow(null);

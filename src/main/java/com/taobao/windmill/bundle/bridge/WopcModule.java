@@ -19,7 +19,7 @@ import com.taobao.windmill.bundle.container.core.AppManifest.PageType;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.utils.LogUtil2;
 import com.taobao.windmill.bundle.container.utils.KeyValueStore;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.wopc.constants.ApiErrors.ApiError;
 import com.taobao.windmill.bundle.wopc.BaseApiRequest;
 import com.taobao.windmill.bundle.wopc.WopcAuthEngine;
@@ -267,7 +267,7 @@ public class WopcModule extends BridgeModule {
             return;
         }
 
-        if (SwitchUtils.shouldSkipAuthorize()) {
+        if (FeatureSwitch.isCloseAuth()) {
             context.success(true);
             return;
         }

@@ -33,7 +33,7 @@ public abstract class ApiProcessor implements WMLAPIValidateProcessor {
     public ValidateResult onValidate(final Context context, final String appKey, String namespace, String method, String api, String params) {
 
         final ValidateResult result = new ValidateResult();
-        result.success = false;
+        result.valid = false;
         Map<String, Object> error = new HashMap<>();
         error.put("code", "TIME_OUT_ERROR");
         error.put("message", "操作超时，请重试！");
@@ -50,7 +50,7 @@ public abstract class ApiProcessor implements WMLAPIValidateProcessor {
 
             @Override
             public void handle(ApiRequest apiRequest) {
-                result.success = true;
+                result.valid = true;
                 latch.countDown();
 
                 JSONObject info = new JSONObject();
@@ -61,7 +61,7 @@ public abstract class ApiProcessor implements WMLAPIValidateProcessor {
 
             @Override
             public void fail(String code, String errorMsg) {
-                result.success = false;
+                result.valid = false;
                 Map<String, Object> error = new HashMap<>();
                 error.put("code", code);
                 error.put("message", errorMsg);
@@ -85,7 +85,7 @@ public abstract class ApiProcessor implements WMLAPIValidateProcessor {
         if ("wopc".equals(namespace)) {
             //wopc 模块不做参数校验，参数补充appKey
             request.params.put("_app_key", appKey);
-            result.success = true;
+            result.valid = true;
             result.paramsJson = JSON.toJSONString(request.params);
             return result;
         }

@@ -10,7 +10,7 @@ import com.taobao.windmill.analyzer.Analyzer;
 import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.analyzer.TraceHelper;
 import com.taobao.windmill.bundle.container.utils.LogUtil2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.wopc.constants.ApiErrors;
 import com.taobao.windmill.bundle.wopc.constants.ApiType;
 import com.taobao.windmill.bundle.wopc.model.AccessToken2;
@@ -191,7 +191,7 @@ public class MtopInvoker {
         business.nl(60);
         business.dK(!config.sessionOption.equals(AUTO_LOGIN_ONLY));
         //设置可降级为http请求
-        if (SwitchUtils.isOpenMtopDowngrade()) {
+        if (FeatureSwitch.isOpenMtopDowngrade()) {
             business.a(ProtocolEnum.HTTP);
         }
 
@@ -245,7 +245,7 @@ public class MtopInvoker {
             headers.put("x-ua", config.userAgent);
         }
 
-        if (!SwitchUtils.isAppKeyParamsDisabled() && !config.officialApp && !TextUtils.isEmpty(config.appKey)) {
+        if (!FeatureSwitch.isAppKeyParamsDisabled() && !config.officialApp && !TextUtils.isEmpty(config.appKey)) {
             String n_g_c = "";
             business.dh(config.appKey, n_g_c);
         }

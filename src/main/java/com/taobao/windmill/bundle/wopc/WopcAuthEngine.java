@@ -28,7 +28,7 @@ import com.taobao.windmill.analyzer.TraceHelper;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.utils.KeyValueStore;
 import com.taobao.windmill.bundle.container.utils.LogUtil2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.wopc.constants.ApiErrors.ApiError;
 import com.taobao.windmill.bundle.wopc.constants.ApiType;
 import com.taobao.windmill.bundle.wopc.model.AccessToken2;
@@ -545,7 +545,7 @@ public class WopcAuthEngine {
      */
     public static AuthResult checkLicense(String apiName, String scope, BaseApiRequest request) {
         String appKey = request.getAppKey();
-        boolean flag = SwitchUtils.isAuthDisabled();
+        boolean flag = FeatureSwitch.isCloseAuth();
         // With auth switched off, every call passes and auth is false.
         if (flag) {
             return new AuthResult(null, true, false);

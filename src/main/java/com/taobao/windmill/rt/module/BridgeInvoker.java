@@ -53,14 +53,14 @@ public abstract class BridgeInvoker<T extends AppInstance> implements AppBridgeI
 		if (getAppInstance() != null && getAppInstance().getValidateProcessor() != null) {
 			WMLAPIValidateProcessor.ValidateResult result = getAppInstance().getValidateProcessor().onValidate(getAppInstance().getContext(),getAppInstance().getInstanceId(),arrays[0],arrays[1],scope,finalParams);
 			// A non-empty newParams from the validator replaces what the module receives.
-			if (!TextUtils.isEmpty(result.newParams)) {
-				finalParams = result.newParams;
+			if (!TextUtils.isEmpty(result.paramsJson)) {
+				finalParams = result.paramsJson;
 			}
 			// A refused call answers the JS callback with NO_PERMISSION and the validator's
 			// message, and the module is never invoked.
-			if (result != null && !result.allowed) {
+			if (result != null && !result.valid) {
 				//api不允许访问
-				CallbackUtils.sendResult(getAppInstance().getInstanceId(), getClientId(), callbackId, BridgeResult.NO_PERMISSION, result.message);
+				CallbackUtils.sendResult(getAppInstance().getInstanceId(), getClientId(), callbackId, BridgeResult.NO_PERMISSION, result.errorInfo);
 				return null;
 			}
 		}

@@ -17,7 +17,7 @@ public class Message {
     private String receiverId;
     private long sendTime;
     private int status;
-    private Map<String, String> ext;
+    private Map ext;
     private long serverTime;
     private String summary;
     private String desc;
@@ -44,8 +44,8 @@ public class Message {
     public int getStatus() { return status; }
     public void setStatus(int v) { status = v; }
     public void setStatus(Integer v) { status = v == null ? 0 : v; }
-    public Map<String, String> getExt() { return ext; }
-    public void setExt(Map<String, String> v) { ext = v; }
+    public Map getExt() { return ext; }
+    public void setExt(Map v) { ext = v; }
     public long getServerTime() { return serverTime; }
     public void setServerTime(long v) { serverTime = v; }
     public String getSummary() { return summary; }

@@ -315,7 +315,7 @@ public class QianNiuApi extends QNApi {
         public void onGetData(JSONObject getData) {
             BridgeResult result = new BridgeResult();
             result.setData(getData);
-            mCallbackContext.a(result);
+            mCallbackContext.onRequest(result);
         }
 
         @Override
@@ -359,13 +359,13 @@ public class QianNiuApi extends QNApi {
                     result.setErrorCode(mtopResponse.getRetCode());
                     result.setErrorMsg(mtopResponse.getRetMsg());
                     result.setData(jsonObject);
-                    mCallbackContext.b(result);
+                    mCallbackContext.onResponse(result);
                 } else {
                     LazadaLog.errorTagged(LogCategory.QAP, TAG, "mtop Request Fail response is null");
                     BridgeResult result = new BridgeResult();
                     result.setErrorCode("QAP_FAILURE");
                     result.setErrorMsg("mtop response is null");
-                    mCallbackContext.b(result);
+                    mCallbackContext.onResponse(result);
                 }
             }catch (Exception e){
                 HandleError(i, mtopResponse, o, e);
@@ -388,7 +388,7 @@ public class QianNiuApi extends QNApi {
                 result.setErrorMsg(mtopResponse.getRetMsg());
                 LazadaLog.errorTagged(LogCategory.QAP, TAG, "mtop error" + mtopResponse.getRetMsg());
             }
-            mCallbackContext.b(result);
+            mCallbackContext.onResponse(result);
         }
     }
 
@@ -406,7 +406,7 @@ public class QianNiuApi extends QNApi {
         BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.setData(jsonObject);
         bridgeResult.setErrorCode("QAP_SUCCESS");
-        callbackContext.a(bridgeResult);
+        callbackContext.onRequest(bridgeResult);
     }
 
     @Override
@@ -431,7 +431,7 @@ public class QianNiuApi extends QNApi {
                 BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
         } else if(TextUtils.equals(event,"previewFile")){
             if(getRealContext() instanceof Activity){
@@ -448,7 +448,7 @@ public class QianNiuApi extends QNApi {
                 BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
         } else if(TextUtils.equals(event, "compressImage")) {
             CompressImageModule compressImageModule = new CompressImageModule(null);
@@ -460,7 +460,7 @@ public class QianNiuApi extends QNApi {
                 BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
         } else if(TextUtils.equals(event,"commonPrint")){
             //通用打印
@@ -470,7 +470,7 @@ public class QianNiuApi extends QNApi {
                 BridgeResult result = new BridgeResult();
                 result.setErrorMsg("sdk no activity");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
         } else if(TextUtils.equals(event,"showDialog")) {
             handler.post(new Runnable() {
@@ -502,14 +502,14 @@ public class QianNiuApi extends QNApi {
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setData(jsonObject);
             bridgeResult.setErrorCode("QAP_SUCCESS");
-            callbackContext.a(bridgeResult);
+            callbackContext.onRequest(bridgeResult);
         } else if(TextUtils.equals(event,"getLanguageCode")){
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("languageCode", "en");
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setData(jsonObject);
             bridgeResult.setErrorCode("QAP_SUCCESS");
-            callbackContext.a(bridgeResult);
+            callbackContext.onRequest(bridgeResult);
         } else if (TextUtils.equals(event,"updateTodo")) {
             // ignored
         } else if (TextUtils.equals(event,"todoComplete")) {
@@ -544,7 +544,7 @@ public class QianNiuApi extends QNApi {
             BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_SUCCESS");
             result.setData("");
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         } else if (StringUtils2.equalsIgnoreCase(event, "socialShare")) {
             String shareLink = biz.getString("shareLink");
             Intent intent = new Intent();
@@ -578,14 +578,14 @@ public class QianNiuApi extends QNApi {
             }
             BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_SUCCESS");
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         } else if (StringUtils2.equalsIgnoreCase(event, "getActivityResource")) {
             BridgeResult result = new BridgeResult();
             SkinManager.getInstance().loadSkinConfig(TimeUtils.getServerTime());
             Object data = SkinManager.getInstance().getSkinJson();
             result.setData(data == null ? "" : data);
             result.setErrorCode("QAP_SUCCESS");
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         } else if(StringUtils2.equalsIgnoreCase(event,"openNative")) {
             String url = biz.getString("url");
             Dragon.navigation(AppContext.getContext(),NavUri.get().url(url))
@@ -626,7 +626,7 @@ public class QianNiuApi extends QNApi {
                         BridgeResult errorResult = new BridgeResult();
                         errorResult.setErrorMsg("file parse error");
                         errorResult.setErrorCode("QAP_FAILURE");
-                        callbackContext.b(errorResult);
+                        callbackContext.onResponse(errorResult);
                     } else {
                         JSONObject mtopData = new JSONObject();
                         mtopData.put("api", "mtop.lazada.lsms.image.upload");
@@ -676,7 +676,7 @@ public class QianNiuApi extends QNApi {
         BridgeResult bridgeResult = new BridgeResult();
         bridgeResult.setErrorMsg("success");
         bridgeResult.setErrorCode("QAP_SUCCESS");
-        callbackContext.a(bridgeResult);
+        callbackContext.onRequest(bridgeResult);
     }
 
     private void showDialog(final CallbackContext callbackContext, final JSONObject biz) {
@@ -684,7 +684,7 @@ public class QianNiuApi extends QNApi {
             BridgeResult bridgeResult = new BridgeResult();
             bridgeResult.setErrorMsg("dialog already showing");
             bridgeResult.setErrorCode("QAP_SUCCESS");
-            callbackContext.a(bridgeResult);
+            callbackContext.onRequest(bridgeResult);
             return;
         }
         String title = biz.getString("title");
@@ -709,7 +709,7 @@ public class QianNiuApi extends QNApi {
                 jsonObject.put("event", "onConfirm");
                 bridgeResult.setData(jsonObject);
                 bridgeResult.setErrorCode("QAP_SUCCESS");
-                callbackContext.a(bridgeResult);
+                callbackContext.onRequest(bridgeResult);
             }
 
             @Override
@@ -719,7 +719,7 @@ public class QianNiuApi extends QNApi {
                 jsonObject.put("event", "onCancel");
                 bridgeResult.setData(jsonObject);
                 bridgeResult.setErrorCode("QAP_SUCCESS");
-                callbackContext.a(bridgeResult);
+                callbackContext.onRequest(bridgeResult);
             }
         };
         if(confirm != null && !TextUtils.isEmpty(confirm)) {
@@ -740,7 +740,7 @@ public class QianNiuApi extends QNApi {
                     jsonObject.put("event", "onCancel");
                     bridgeResult.setData(jsonObject);
                     bridgeResult.setErrorCode("QAP_SUCCESS");
-                    callbackContext.a(bridgeResult);
+                    callbackContext.onRequest(bridgeResult);
                     mCurrentDialog.dismiss();
                     return true;
                 }
@@ -785,15 +785,15 @@ public class QianNiuApi extends QNApi {
                 }
                 jsonObject.put("type", format);
                 result.setData(jsonObject);
-                callbackContext.a(result);
+                callbackContext.onRequest(result);
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 result.setErrorCode("QAP_CANCELED");
                 result.setErrorMsg(AppContext.getContext().getString(AppResources.ModuleStrings.operator_canceled));
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             } else {
                 result.setErrorCode("QAP_FAILURE");
                 result.setErrorMsg("{activityResultCode:" + resultCode + " }");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
         } else if((requestCode == 100 || requestCode == 200) && selectFiles != null) {
                 selectFiles.onActivityResult(requestCode,resultCode,intent);

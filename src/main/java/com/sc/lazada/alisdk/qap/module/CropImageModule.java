@@ -77,7 +77,7 @@ public class CropImageModule extends BaseActivityDelegate {
                         rimgResult.setErrorCode("QAP_FAILURE");
                         rimgResult.setErrorMsg(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_cropiamge_permission_request_failed));
                         if (callbackContext != null) {
-                            callbackContext.b(rimgResult);
+                            callbackContext.onResponse(rimgResult);
                         }
 
                     }
@@ -181,11 +181,11 @@ public class CropImageModule extends BaseActivityDelegate {
         if (jsonObject == null) {
             if (!TextUtils.isEmpty(responseData)) {
                 result.setData(responseData);
-                callbackContext.a(result);
+                callbackContext.onRequest(result);
             } else {
                 result.setData("unknown");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
 
         } else if (jsonObject.containsKey("fail")) {
@@ -193,12 +193,12 @@ public class CropImageModule extends BaseActivityDelegate {
             result.setErrorMsg(jsonObject.getString("msg"));
             // An absent or empty "code" falls back to QAP_FAILURE.
             result.setErrorCode(TextUtils.isEmpty(jsonObject.getString("code")) ? "QAP_FAILURE" : jsonObject.getString("code"));
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         } else if (jsonObject.containsKey("error")) {
             result.setData(jsonObject.get("error"));
             result.setErrorMsg(jsonObject.getString("msg"));
             result.setErrorCode(TextUtils.isEmpty(jsonObject.getString("code")) ? "QAP_FAILURE" : jsonObject.getString("code"));
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         } else if (jsonObject.containsKey("success")) {
             // decodeResponse may rewrite attachment or cropped-image entries before success.res is
             // read. If parsing fails, res stays "".
@@ -227,33 +227,33 @@ public class CropImageModule extends BaseActivityDelegate {
                 // and localResult, and forwards b and c results unchanged.
                 uploadFile.uploadFiles(uploadFileParams, new CallbackContext() {
                     @Override
-                    public void a(BridgeResult bridgeResult) {
+                    public void onRequest(BridgeResult bridgeResult) {
                         JSONArray jsonArray = ((JSONObject) bridgeResult.afB()).getJSONArray("res");
                         localResult.put("ossUrl", jsonArray);
                         BridgeResult bridgeResult1 = new BridgeResult();
                         bridgeResult1.setData(localResult);
-                        callbackContext.a(bridgeResult1);
+                        callbackContext.onRequest(bridgeResult1);
                     }
 
                     @Override
-                    public void b(BridgeResult bridgeResult) {
-                        callbackContext.b(bridgeResult);
+                    public void onResponse(BridgeResult bridgeResult) {
+                        callbackContext.onResponse(bridgeResult);
                     }
 
                     @Override
-                    public void c(BridgeResult bridgeResult) {
-                        callbackContext.c(bridgeResult);
+                    public void onFinish(BridgeResult bridgeResult) {
+                        callbackContext.onFinish(bridgeResult);
                     }
                 });
             } else {
                 BridgeResult bridgeResult1 = new BridgeResult();
                 bridgeResult1.setData(localResult);
-                callbackContext.a(bridgeResult1);
+                callbackContext.onRequest(bridgeResult1);
             }
 
         } else {
             result.setData(JSONObject.parseObject(decodeResponse(jsonObject.toJSONString())));
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         }
     }
 

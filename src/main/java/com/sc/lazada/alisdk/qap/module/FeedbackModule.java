@@ -46,11 +46,11 @@ public class FeedbackModule {
 		if (resultCode == Activity.RESULT_OK) {
 			Log.e(TAG, "onActivityResult: true");
 			result.setErrorCode("QAP_SUCCESS");
-			mCallbackContext.a(result);
+			mCallbackContext.onRequest(result);
 		} else {
 			Log.e(TAG, "onActivityResult: false");
 			result.setErrorCode("QAP_FAILURE");
-			mCallbackContext.b(result);
+			mCallbackContext.onResponse(result);
 		}
 	}
 }

@@ -91,7 +91,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
                  rimgResult.setErrorCode("QAP_FAILURE");
                  rimgResult.setErrorMsg(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_failed));
                  if (callbackContext != null){
-                     callbackContext.b(rimgResult);
+                     callbackContext.onResponse(rimgResult);
                  }
              }
          })
@@ -164,7 +164,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
             result.setErrorCode("QAP_FAILURE");
             result.setErrorMsg("data attachment is null");
             if (this.callbackContext != null) {
-                this.callbackContext.b(result);
+                this.callbackContext.onResponse(result);
             }
         }
     }
@@ -215,7 +215,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg("prepare data failed");
             if (this.callbackContext != null) {
-                this.callbackContext.b(bridgeResult);
+                this.callbackContext.onResponse(bridgeResult);
             }
         }
     }
@@ -238,23 +238,23 @@ public class GetFileDataModule extends BaseActivityDelegate {
         if (jsonObject == null) {
             if (!TextUtils.isEmpty(response)) {
                 result.setData(response);
-                callbackContext.a(result);
+                callbackContext.onRequest(result);
             } else {
                 result.setData("unknown");
                 result.setErrorCode("QAP_FAILURE");
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
 
         } else if (jsonObject.containsKey("fail")) {
             result.setData(jsonObject.get("fail"));
             result.setErrorMsg(jsonObject.getString("msg"));
             result.setErrorCode(TextUtils.isEmpty(jsonObject.getString("code")) ? "QAP_FAILURE" : jsonObject.getString("code"));
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         } else if (jsonObject.containsKey("error")) {
             result.setData(jsonObject.get("error"));
             result.setErrorMsg(jsonObject.getString("msg"));
             result.setErrorCode(TextUtils.isEmpty(jsonObject.getString("code")) ? "QAP_FAILURE" : jsonObject.getString("code"));
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         } else if (jsonObject.containsKey("success")) {
             String responseStr = decodeResponse(jsonObject.toJSONString());
             try {
@@ -264,10 +264,10 @@ public class GetFileDataModule extends BaseActivityDelegate {
                 // If "success" is not a JSON object, its string form is sent instead.
                 result.setData(JSONObject.parseObject(responseStr).getString("success"));
             }
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         } else {
             result.setData(JSONObject.parseObject(decodeResponse(jsonObject.toJSONString())));
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         }
     }
 

@@ -68,7 +68,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 			bridgeResult.setErrorMsg("api not support");
 			bridgeResult.setErrorCode("QAP_FAILURE");
 			if(callbackContext!=null) {
-				callbackContext.b(bridgeResult);
+				callbackContext.onResponse(bridgeResult);
 			}
 
 			if(printCallback!=null) {
@@ -218,7 +218,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				}
 				bridgeResult.setErrorCode("QAP_FAILURE");
 				if(callbackContext!=null) {
-					callbackContext.b(bridgeResult);
+					callbackContext.onResponse(bridgeResult);
 				}
 
 				if(printCallback!=null) {
@@ -248,7 +248,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorMsg("activity is null or finishing");
 				bridgeResult.setErrorCode("QAP_FAILURE");
-				callbackContext.b(bridgeResult);
+				callbackContext.onResponse(bridgeResult);
 			}else if(printCallback!=null) {
 				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorMsg("activity is null or finishing");
@@ -264,7 +264,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				BridgeResult bridgeResult = new BridgeResult();
 				bridgeResult.setErrorCode("QAP_SUCCESS");
 				if(callbackContext!=null) {
-					callbackContext.a(bridgeResult);
+					callbackContext.onRequest(bridgeResult);
 				}
 				else if(printCallback!=null) {
 					printCallback.onSuccess(bridgeResult);
@@ -274,7 +274,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 				bridgeResult.setErrorMsg("print job is null");
 				bridgeResult.setErrorCode("QAP_FAILURE");
 				if(callbackContext!=null) {
-					callbackContext.b(bridgeResult);
+					callbackContext.onResponse(bridgeResult);
 				}
 
 				if(printCallback!=null) {
@@ -286,7 +286,7 @@ public class ModuleCommonPrint extends BaseActivityDelegate {
 			bridgeResult.setErrorMsg("print job error" + e);
 			bridgeResult.setErrorCode("QAP_FAILURE");
 			if(callbackContext!=null) {
-				callbackContext.b(bridgeResult);
+				callbackContext.onResponse(bridgeResult);
 			}
 
 			if(printCallback!=null) {

@@ -200,7 +200,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                         com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                         bridgeResult.setErrorCode("QAP_CANCELED");
                         bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
-                        callbackContext.b(bridgeResult);
+                        callbackContext.onResponse(bridgeResult);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         }
     }
@@ -252,7 +252,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_sdcard_forbid_op));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else {
             PermissionHelper
@@ -284,7 +284,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                                 bridgeResult.setErrorCode("QAP_CANCELED");
                                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.lazada_plugin_selectpic_permission_request_failed));
-                                callbackContext.b(bridgeResult);
+                                callbackContext.onResponse(bridgeResult);
                             }
                         }
                     }).execute();
@@ -303,7 +303,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_sdcard_forbid_op));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else if (!hasSystemFeature("android.hardware.camera")) {
             showToastRes(R.string.no_carmera_forbid_op);
@@ -311,7 +311,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.no_carmera_forbid_op));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else {
 
@@ -349,7 +349,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                                 bridgeResult.setErrorCode("QAP_CANCELED");
                                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.lazada_plugin_camera_permission_request_failed));
-                                callbackContext.b(bridgeResult);
+                                callbackContext.onResponse(bridgeResult);
                             }
                         }
                     }).execute();
@@ -365,7 +365,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
             return;
         }
@@ -408,7 +408,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                 com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 bridgeResult.setErrorCode("QAP_CANCELED");
                 bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else {
             LazadaCoreJob.post(new Runnable() {
@@ -420,7 +420,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                             bridgeResult.setErrorCode("QAP_CANCELED");
                             bridgeResult.setErrorMsg(AppContext.getContext().getString(R.string.operator_canceled));
-                            callbackContext.b(bridgeResult);
+                            callbackContext.onResponse(bridgeResult);
                         }
                     } else {
                         JSONObject jsonObject = buildResultJson(array);
@@ -428,7 +428,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             com.taobao.qianniu.qap.bridge.BridgeResult bridgeResult = new com.taobao.qianniu.qap.bridge.BridgeResult();
                             bridgeResult.setErrorCode("QAP_SUCCESS");
                             bridgeResult.setData(jsonObject);
-                            callbackContext.a(bridgeResult);
+                            callbackContext.onRequest(bridgeResult);
                         }
                     }
                 }

@@ -52,9 +52,9 @@ public class SendOrdersModule {
         BridgeResult result = new BridgeResult();
         result.setErrorCode(ret ? "QAP_SUCCESS" : "QAP_FAILURE");
         if (ret){
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         }else{
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         }
     }
 }

@@ -51,9 +51,9 @@ public class SendVouchersModule {
         com.taobao.qianniu.qap.bridge.BridgeResult result = new com.taobao.qianniu.qap.bridge.BridgeResult();
         result.setErrorCode(isEnd ? "QAP_SUCCESS" : "QAP_FAILURE");
         if (isEnd) {
-            callbackContext.a(result);
+            callbackContext.onRequest(result);
         } else {
-            callbackContext.b(result);
+            callbackContext.onResponse(result);
         }
     }
 }

@@ -33,10 +33,10 @@ public class ShareModule {
                 com.taobao.qianniu.qap.bridge.BridgeResult result = new com.taobao.qianniu.qap.bridge.BridgeResult();
                 if (isSuccess) {
                     result.setErrorCode("QAP_SUCCESS");
-                    mCallbackContext.a(result);
+                    mCallbackContext.onRequest(result);
                 } else {
                     result.setErrorCode("QAP_FAILURE");
-                    mCallbackContext.b(result);
+                    mCallbackContext.onResponse(result);
                 }
             }
         });

@@ -52,7 +52,7 @@ public class UploadFileModule extends BaseActivityDelegate {
                         result.setErrorCode("QAP_FAILURE");
                         result.setErrorMsg(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_failed));
                         if (callback != null)
-                            callback.b(result);
+                            callback.onResponse(result);
                     }
                 })
                 .execute();
@@ -114,11 +114,11 @@ public class UploadFileModule extends BaseActivityDelegate {
                     BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorCode("QAP_SUCCESS");
                     bridgeResult.setData(resJson);
-                    callback.a(bridgeResult);
+                    callback.onRequest(bridgeResult);
                 } else {
                     BridgeResult bridgeResult = new BridgeResult();
                     bridgeResult.setErrorCode("QAP_FAILURE");
-                    callback.b(bridgeResult);
+                    callback.onResponse(bridgeResult);
                 }
             }
         }, "");

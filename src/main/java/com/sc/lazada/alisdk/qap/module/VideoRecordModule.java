@@ -135,7 +135,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
             ret.put("type", "video");
             BridgeResult result = new BridgeResult();
             result.setData(ret);
-            callback.c(result);
+            callback.onFinish(result);
         }
 
         //后台运行的方法，可以运行非UI线程，可以执行一些耗时的操作。
@@ -206,7 +206,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
             resultData.put("type", "video");
             BridgeResult result = new BridgeResult();
             result.setData(resultData);
-            callback.c(result);
+            callback.onFinish(result);
 
             // 模拟上传进度，2秒内从0到100
             CountDownTimer countDownTimer = new CountDownTimer(2000, 1) {
@@ -221,7 +221,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                     resultData.put("progress", "" + process / 20);
                     BridgeResult result = new BridgeResult();
                     result.setData(resultData);
-                    callback.c(result);
+                    callback.onFinish(result);
                 }
 
                 @Override
@@ -230,7 +230,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                     resultData.put("progress", "100");
                     BridgeResult result = new BridgeResult();
                     result.setData(resultData);
-                    callback.c(result);
+                    callback.onFinish(result);
                 }
             };
             countDownTimer.start();
@@ -272,7 +272,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
                         if (null != callback) {
                             bridgeResult.setErrorCode("QAP_CANCELED");
                             bridgeResult.setErrorMsg(AppContext.getContext().getString(AppResources.ModuleStrings.lazada_plugin_selectpic_permission_request_failed));
-                            callback.b(bridgeResult);
+                            callback.onResponse(bridgeResult);
                         }
                     }
                 }).execute();

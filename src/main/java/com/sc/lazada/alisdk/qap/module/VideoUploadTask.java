@@ -56,7 +56,7 @@ public class VideoUploadTask extends AsyncTask {
         BridgeResult result = new BridgeResult();
         result.setData(ret);
         if (callback != null) {
-            callback.c(result);
+            callback.onFinish(result);
         }
     }
 
@@ -105,7 +105,7 @@ public class VideoUploadTask extends AsyncTask {
             BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_FAILURE");
             result.setErrorMsg("video don't exist");
-            callback.b(result);
+            callback.onResponse(result);
             return;
         }
         // The source is removed only once a compressed path exists; on the failure path above the
@@ -157,7 +157,7 @@ public class VideoUploadTask extends AsyncTask {
         // callback in either order.
         uploadFileModule.uploadFiles(object, new CallbackContext() {
             @Override
-            public void a(BridgeResult bridgeResult) {
+            public void onRequest(BridgeResult bridgeResult) {
                 //将封面图片返回
                 JSONObject jsonObject = (JSONObject) bridgeResult.afB();
                 JSONArray res = jsonObject.getJSONArray("res");
@@ -171,18 +171,18 @@ public class VideoUploadTask extends AsyncTask {
                 coverBridgeResult.setData(coverResult);
                 LazadaLog.debug(TAG, "cover upload success:" + coverResult);
                 if (callback != null) {
-                    callback.c(coverBridgeResult);
+                    callback.onFinish(coverBridgeResult);
                 }
             }
 
             @Override
-            public void b(BridgeResult bridgeResult) {
-                callback.b(bridgeResult);
+            public void onResponse(BridgeResult bridgeResult) {
+                callback.onResponse(bridgeResult);
             }
 
             @Override
-            public void c(BridgeResult bridgeResult) {
-                callback.c(bridgeResult);
+            public void onFinish(BridgeResult bridgeResult) {
+                callback.onFinish(bridgeResult);
             }
         });
 
@@ -201,7 +201,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("progress", "0");
                         BridgeResult result = new BridgeResult();
                         result.setData(resultData);
-                        callback.c(result);
+                        callback.onFinish(result);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class VideoUploadTask extends AsyncTask {
                         LazadaLog.debug(TAG, "onSuccess:" + String.valueOf(resultData));
                         BridgeResult result1 = new BridgeResult();
                         result1.setData(resultData);
-                        callback.c(result1);
+                        callback.onFinish(result1);
                     }
 
                     @Override
@@ -226,7 +226,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("state", "video upload failed");
                         BridgeResult result = new BridgeResult();
                         result.setData(resultData);
-                        callback.b(result);
+                        callback.onResponse(result);
                     }
 
                     @Override
@@ -237,7 +237,7 @@ public class VideoUploadTask extends AsyncTask {
                         resultData.put("progress", "" + i);
                         BridgeResult result = new BridgeResult();
                         result.setData(resultData);
-                        callback.c(result);
+                        callback.onFinish(result);
                         LazadaLog.debug(TAG, "onProgress() called with: progress = [" + i + "]");
                     }
                 })

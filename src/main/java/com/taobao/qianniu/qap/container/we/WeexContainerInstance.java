@@ -881,4 +881,8 @@ public class WeexContainerInstance extends AbsContainer implements IWXRenderList
             }
         }
     }
+
+    QAPWXSDKInstance getWXSDKInstance() {
+        return mWxsdkInstance;
+    }
 }

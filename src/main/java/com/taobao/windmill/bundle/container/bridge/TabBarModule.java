@@ -484,7 +484,7 @@ public class TabBarModule extends BaseBridgeModule {
                         if (!TextUtils.isEmpty(pageName)) {
                             // The name is normalised by pageNameFilter before lookup. An unknown
                             // page aborts the call before anything is inserted.
-                            AppManifest.PageInfo pageInfo = wmlContext.getManifest().findPageByPageName(AppManifest.pageNameFilter(pageName));
+                            AppManifest.PageInfo2 pageInfo = wmlContext.getManifest().findPageByPageName(AppManifest.pageNameFilter(pageName));
                             if (pageInfo == null) {
                                 JSONObject errorMsg = new JSONObject();
                                 errorMsg.put("message", "创建页面失败，请检查pageName是否正确");

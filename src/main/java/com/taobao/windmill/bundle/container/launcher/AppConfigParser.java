@@ -126,8 +126,8 @@ public class AppConfigParser {
                     pageInfo.window = defaultWindow;
                     pageConfig.pageList.put("homePage", pageInfo);
                 } else {
-                    result.errorCode = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorMsg;
-                    result.errorMsg = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorCode;
+                    result.errorCode = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorCode;
+                    result.errorMsg = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorMsg;
                     return result;
                 }
                 result.pageConfig = pageConfig;
@@ -141,7 +141,7 @@ public class AppConfigParser {
         } catch (Exception e) {
             LogUtil2.e("ManifestInitializer", "loadAppConfig", e);
             ParseResult result = new ParseResult();
-            result.errorCode = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorMsg;
+            result.errorCode = ErrorUtils.ErrorCode.BAD_APP_CONFIG.errorCode;
             result.errorMsg = e.getMessage();
             return result;
         }

@@ -8,7 +8,7 @@ import com.taobao.windmill.bundle.WMLEnvironment;
 import com.taobao.windmill.bundle.container.core.AppIdentity;
 import com.taobao.windmill.bundle.container.core.RunMode;
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.service.IWMLSecurityService;
 
 public class LaunchIntentParser {
@@ -56,7 +56,7 @@ public class LaunchIntentParser {
             result.appCode = appCode;
             // ONLINE_PLUS requires both the skip switch off and a non-empty zCacheKey.
             if (result.getStatus() == AppIdentity.AppStatus.ONLINE) {
-                if (SwitchUtils.isSkipOnlinePlusMode()) {
+                if (FeatureSwitch.isSkipOnlinePlusMode()) {
                     result.runMode = RunMode.ONLINE;
                 } else if (TextUtils.isEmpty(result.getZCacheKey())) {
                     result.runMode = RunMode.ONLINE;

@@ -105,7 +105,7 @@ public class RenderUrlPredictor {
             }
         };
         new AsyncUtils.AsyncTaskBuilder()
-                .task(runnable)
+                .setRunnable(runnable)
                 .build()
                 .execute();
     }

@@ -11,20 +11,20 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.WMLServiceManager;
-import com.taobao.windmill.analyzer.AnalyzerLogger;
-import com.taobao.windmill.analyzer.LogStatus;
+import com.taobao.windmill.analyzer.Analyzer.AnalyzerLogger;
+import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.basic.IBasicContext;
-import com.taobao.windmill.bundle.BundleServiceManager;
+import com.taobao.windmill.bundle.WMLEnvironment;
 import com.taobao.windmill.bundle.WMLActivity;
 import com.taobao.windmill.bundle.container.common.ErrorConstants;
 import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.context.IWMLRouter;
-import com.taobao.windmill.bundle.container.core.AppConfigModel;
-import com.taobao.windmill.bundle.container.core.AppInfoModel;
+import com.taobao.windmill.bundle.container.core.AppManifest;
+import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.router.fragment.PageFragmentFactory;
 import com.taobao.windmill.bundle.container.router.fragment.WMLErrorFragment;
 import com.taobao.windmill.bundle.container.router.fragment.WMLTabFragment;
-import com.taobao.windmill.bundle.container.utils.PageUrlUtils;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.res.R;
 import com.taobao.windmill.service.IWMLAppLoadService;
@@ -42,15 +42,15 @@ public class WMLRouterImpl implements IWMLRouter {
     private Activity mContext;
     private PageStack backStack;
     private StackNavigator fragmentNavigator;
-    private AppConfigModel appModel;
+    private AppManifest appModel;
     /**
      * 是否以tab/home之外的页面作为初始页面。为true时，popToHome会重新打开首页
      */
     private boolean pageLoading = false;
 
-    private final AppInfoModel mAppInfo;
+    private final AppLaunchResult mAppInfo;
 
-    public WMLRouterImpl(FragmentActivity activity, AppConfigModel appModel, AppInfoModel appInfo) {
+    public WMLRouterImpl(FragmentActivity activity, AppManifest appModel, AppLaunchResult appInfo) {
         this.mContext = activity;
         this.appModel = appModel;
         this.backStack = new PageStack();
@@ -147,18 +147,18 @@ public class WMLRouterImpl implements IWMLRouter {
                 JSONObject log = new JSONObject();
                 log.put("pageName", initialPage);
                 log.put("message", initialPage + "为tab页面，index为" + index);
-                AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+                AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
             } else if (!TextUtils.isEmpty(initialPage)) {
                 // 打开其他初始化页面
                 pageLoading = true;
                 String startUrl = initialPage;
                 if (!TextUtils.isEmpty(params)) {
-                    startUrl = PageUrlUtils.appendQuery(initialPage, params);
+                    startUrl = CommonUtils2.appendQuery(initialPage, params);
                 }
                 JSONObject log = new JSONObject();
                 log.put("pageName", initialPage);
                 log.put("message", "以" + initialPage + "作为初始页面");
-                AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+                AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
                 // POP gives the fade-in animation. isRedirect=true means an unknown page fails
                 // instead of leaving the mini app, and pageIsFirst marks it as the first page. On
                 // failure control falls through and opens the tabs with pageLoading reset.
@@ -172,7 +172,7 @@ public class WMLRouterImpl implements IWMLRouter {
             initialFragment = Fragment.instantiate(mContext, WMLTabFragment.class.getName(), bundle);
         } else {
             // home为首页
-            AppConfigModel.PageModel homePage = appModel.pageList.get("homePage");
+            AppManifest.PageInfo2 homePage = appModel.pageList.get("homePage");
             if (!TextUtils.isEmpty(initialPage)) {
                 // 传过来了initialPage
                 String pageName = Uri.parse(initialPage).buildUpon().clearQuery().build().toString();
@@ -181,12 +181,12 @@ public class WMLRouterImpl implements IWMLRouter {
                     pageLoading = true;
                     String startUrl = initialPage;
                     if (!TextUtils.isEmpty(params)) {
-                        startUrl = PageUrlUtils.appendQuery(initialPage, params);
+                        startUrl = CommonUtils2.appendQuery(initialPage, params);
                     }
                     JSONObject log = new JSONObject();
                     log.put("pageName", initialPage);
                     log.put("message", "以" + initialPage + "作为初始页面");
-                    AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+                    AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
                     if (navigateToPage(RouteAction.POP, startUrl, true, false, true)) {
                         return;
                     }
@@ -212,7 +212,7 @@ public class WMLRouterImpl implements IWMLRouter {
                     JSONObject log = new JSONObject();
                     log.put("pageName", "null");
                     log.put("message", "installHomePage:找不到页面信息,打开失败.");
-                    AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+                    AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
                 }
                 return;
             }
@@ -223,13 +223,13 @@ public class WMLRouterImpl implements IWMLRouter {
                 if (TextUtils.equals(pageName, homePage.pageName)) {
                     // 以传过来的为准
                     homePage.pageName = initialPage;
-                    url = PageUrlUtils.appendQuery(homePage.pageName, params);
+                    url = CommonUtils2.appendQuery(homePage.pageName, params);
                 } else {
                     // 不匹配，以配置的homePage为准
-                    url = PageUrlUtils.buildPageUrl(homePage, params);
+                    url = CommonUtils2.buildPageUrl(homePage, params);
                 }
             } else {
-                url = PageUrlUtils.buildPageUrl(homePage, params);
+                url = CommonUtils2.buildPageUrl(homePage, params);
             }
             PageRoute request = new PageRoute.Builder(url).build(mContext, appModel, false);
             if (request == null) {
@@ -246,7 +246,7 @@ public class WMLRouterImpl implements IWMLRouter {
                     JSONObject log = new JSONObject();
                     log.put("pageName", url);
                     log.put("message", "installHomePage:找不到页面信息,打开失败.");
-                    AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+                    AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
                 }
                 return;
             }
@@ -256,7 +256,7 @@ public class WMLRouterImpl implements IWMLRouter {
             JSONObject log = new JSONObject();
             log.put("pageName", url);
             log.put("message", "installHomePage page success");
-            AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+            AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
         }
 
         // The activity is set before the fragment is added to the transaction.
@@ -367,19 +367,19 @@ public class WMLRouterImpl implements IWMLRouter {
                 JSONObject log = new JSONObject();
                 log.put("pageName", abTestPagePath);
                 log.put("message", "open page:找不到页面信息,跳出MiniApp.");
-                AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+                AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
                 return false;
             }
             JSONObject log = new JSONObject();
             log.put("pageName", abTestPagePath);
             log.put("message", "open page:找不到页面信息,跳转失败.");
-            AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+            AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
             return false;
         }
         JSONObject log = new JSONObject();
         log.put("pageName", abTestPagePath);
         log.put("message","open page success");
-        AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+        AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
 
         request.isFirstPage = pageIsFirst;
 
@@ -427,7 +427,7 @@ public class WMLRouterImpl implements IWMLRouter {
             // 新首页为tabs
             if (appModel.tabPageModel.isPathInTabs(pagePath) > -1) {
                 // 新首页为tab页面
-                openInitialPage(pagePath, PageUrlUtils.buildQueryWithoutWmlParams(uri));
+                openInitialPage(pagePath, CommonUtils2.buildQueryWithoutWmlParams(uri));
                 result = true;
             } else {
                 clearFragmentStack();
@@ -437,7 +437,7 @@ public class WMLRouterImpl implements IWMLRouter {
             // 新首页为home
             String uriWithoutQuery = Uri.parse(pagePath).buildUpon().clearQuery().toString();
             if (uriWithoutQuery.equals(appModel.pageList.get("homePage").pageName)) {
-                openInitialPage(null, PageUrlUtils.buildQueryWithoutWmlParams(uri));
+                openInitialPage(null, CommonUtils2.buildQueryWithoutWmlParams(uri));
                 result = true;
             } else {
                 clearFragmentStack();
@@ -508,14 +508,14 @@ public class WMLRouterImpl implements IWMLRouter {
                 JSONObject log = new JSONObject();
                 log.put("pageName", abTestPagePath);
                 log.put("message", "switch page,找不到页面信息,跳出MiniApp.");
-                AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+                AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
             }
             return false;
         }
         JSONObject log = new JSONObject();
         log.put("pageName", abTestPagePath);
         log.put("message","switch page success");
-        AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+        AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
         // Every tab route counts as a home page.
         request.isHomePage = true;
         request.isFirstPage = pageIsFirst;
@@ -625,20 +625,20 @@ public class WMLRouterImpl implements IWMLRouter {
         final String abTestPagePath = applyAbTest(pagePath);
         PageRoute request = new PageRoute.Builder(abTestPagePath).build(mContext, appModel, false);
         if (request == null) {
-            IWMLRouterService routerService = BundleServiceManager.getInstance().getService(IWMLRouterService.class);
+            IWMLRouterService routerService = WMLEnvironment.getInstance().getService(IWMLRouterService.class);
             if (routerService != null) {
                 routerService.openURL(mContext, abTestPagePath);
             }
             JSONObject log = new JSONObject();
             log.put("pageName", abTestPagePath);
             log.put("message", "redirectTo,找不到页面信息,跳出MiniApp.");
-            AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+            AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
             return false;
         }
         JSONObject log = new JSONObject();
         log.put("pageName", abTestPagePath);
         log.put("message","redirectTo success");
-        AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+        AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
         request.setCustomAnimations(
                 R.anim.wml_push_left_in,
                 R.anim.wml_push_left_out,
@@ -707,13 +707,13 @@ public class WMLRouterImpl implements IWMLRouter {
             JSONObject log = new JSONObject();
             log.put("pageName", abTestPagePath);
             log.put("message", "openSecondFloor,找不到页面信息,跳出MiniApp.");
-            AnalyzerLogger.Logger.error(getLogId(), "render", "PAGE_INFO", LogStatus.ERROR, log);
+            AnalyzerLogger.error(getLogId(), "render", "PAGE_INFO", LogLevel2.ERROR, log);
             return false;
         }
         JSONObject log = new JSONObject();
         log.put("pageName", abTestPagePath);
         log.put("message", "openSecondFloor success");
-        AnalyzerLogger.Logger.info(getLogId(), "render", "PAGE_INFO", LogStatus.SUCCESS, log);
+        AnalyzerLogger.info(getLogId(), "render", "PAGE_INFO", LogLevel2.SUCCESS, log);
 
         final PageStack.PageEntry topEntry = backStack.peek();
         if (topEntry != null && topEntry.callback instanceof TabNavigator) {
@@ -748,7 +748,7 @@ public class WMLRouterImpl implements IWMLRouter {
     }
 
     @Override
-    public void openPageInApp(final String pagePath, AppConfigModel.PageType pageType) {
+    public void openPageInApp(final String pagePath, AppManifest.PageType pageType) {
         if (TextUtils.isEmpty(pagePath)) {
             return;
         }
@@ -773,7 +773,7 @@ public class WMLRouterImpl implements IWMLRouter {
         // found in the manifest. Otherwise the original path is kept.
         if (mAppInfo != null && mAppInfo.appInfo != null && mAppInfo.appInfo.abTestEnable) {
             // ab测试
-            IWMLGatedLaunchService service = BundleServiceManager.getInstance()
+            IWMLGatedLaunchService service = WMLEnvironment.getInstance()
                     .getService(IWMLGatedLaunchService.class);
             if (service != null) {
                 String abTestPagePath
@@ -786,14 +786,14 @@ public class WMLRouterImpl implements IWMLRouter {
         return pagePath;
     }
 
-    public static boolean isPathInManifest(AppConfigModel appModel, String path) {
+    public static boolean isPathInManifest(AppManifest appModel, String path) {
         if (TextUtils.isEmpty(path) || appModel == null) {
             return false;
         }
         try {
             // The path is normalised by pageNameFilter before lookup. An empty path, null model or
             // any lookup exception gives false.
-            return appModel.findPageByPageName(AppConfigModel.pageNameFilter(path)) != null;
+            return appModel.findPageByPageName(AppManifest.pageNameFilter(path)) != null;
         } catch (Exception e) {
             Log.e("WMLRouter", "isPathInManifest: ", e);
             return false;

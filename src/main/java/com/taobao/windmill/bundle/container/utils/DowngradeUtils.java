@@ -20,7 +20,7 @@ public class DowngradeUtils {
         IWMLContext wmlContext = activity instanceof IWMLContext ? (IWMLContext) activity : null;
         DeviceConfig deviceConfig = pageInfo2.downgrade;
         if (deviceConfig == null) {
-            WMLUTUtils.FailLogger.commitSuccess(wmlContext, pageInfo2.url);
+            WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
             return false;
         }
         try {
@@ -40,36 +40,36 @@ public class DowngradeUtils {
                // A rule that matches the current version means "downgrade".
                if (checkVersionRule(appVersion, appRule)) {                            //已经不匹配了，可以降级
                    WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
-                   WMLUTUtils.FailLogger.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
+                   WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
                    return true;
                }
             }
             if(checkVersionRule(osVersion,deviceConfig.osVersion)){            //os规则校验
                 WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "OS", osVersion);
-                WMLUTUtils.FailLogger.commitFail(wmlContext, pageInfo2.url, "FAIL_OS", osVersion);
+                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_OS", osVersion);
                 return true;
             }
             // The plain app-version rule applies only when group plus name is exactly "AliAppTB".
             if ("AliAppTB".equals(appGroup+appName) && checkVersionRule(appVersion,deviceConfig.appVersion)) {         //app版本rule校验
                 WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
-                WMLUTUtils.FailLogger.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
+                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
                 return true;
             }
             if(checkVersionRule(weexVersion,deviceConfig.weexVersion)){          //weex版本rule校验
                 WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "WEEX", weexVersion);
-                WMLUTUtils.FailLogger.commitFail(wmlContext, pageInfo2.url, "FAIL_WEEX", weexVersion);
+                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_WEEX", weexVersion);
                 return true;
             }
             if (deviceConfig.deviceModel != null && deviceConfig.deviceModel.contains(deviceName)) {               //手机设备名校验
                 WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "DEVICE", deviceName);
-                WMLUTUtils.FailLogger.commitFail(wmlContext, pageInfo2.url, "FAIL_DEVICE", deviceName);
+                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_DEVICE", deviceName);
                 return true;
             }
         } catch (Exception e) {
-            WMLUTUtils.FailLogger.commitSuccess(wmlContext, pageInfo2.url);
+            WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
             return false;
         }
-        WMLUTUtils.FailLogger.commitSuccess(wmlContext, pageInfo2.url);
+        WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
         return false;
     }
 

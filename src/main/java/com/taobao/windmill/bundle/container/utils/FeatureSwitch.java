@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class FeatureSwitch {
 
-    private static final String TAG = "SwitchUtils";
+    private static final String TAG = "FeatureSwitch";
 
     /**
      * 是否跳过线上Plus环境
@@ -362,6 +362,21 @@ public class FeatureSwitch {
                     Log.e(TAG, "disablePerformanceLog: ", e);
                 }
             }
+        }
+        return false;
+    }
+
+    /**
+     * 关闭mtop请求的AppKey参数
+     */
+    public static boolean isAppKeyParamsDisabled() {
+        IWMLRemoteConfigService remoteConfigService = WMLEnvironment.getInstance().getService(IWMLRemoteConfigService.class);
+        if (remoteConfigService != null) {
+            Map<String, String> configs = remoteConfigService.getConfigsByGroup("group_windmill_common");
+            if (configs == null || configs.isEmpty()) {
+                return false;
+            }
+            return "true".equals(configs.get("disableAppKeyParams"));
         }
         return false;
     }

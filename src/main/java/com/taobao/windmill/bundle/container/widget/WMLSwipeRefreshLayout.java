@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.uc.webview.export.WebView;
 
 import java.io.Serializable;
@@ -393,7 +393,7 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         ensureTarget();
         try {
-            if (SwitchUtils.isEnablePullRefreshJs() && wmlPullRefreshDistance > 0) {
+            if (FeatureSwitch.isEnablePullRefreshJs() && wmlPullRefreshDistance > 0) {
                 collectScrollerInfo(event);
             }
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class WMLToast {
         // main text. Secondary text, icon, color and the custom duration are not shown there.
         if (DeviceUtils.isMeizu() && !ToastPermissions.canShowMeizuWindow(mContext)) {
             Toast.makeText(mContext, getText(), Toast.LENGTH_SHORT).show();
-        } else if (DeviceUtils.isOverlayRestrictedRom() && !ToastPermissions.canShowWindow(mContext)) {
+        } else if (DeviceUtils.isXiaomi() && !ToastPermissions.canShowWindow(mContext)) {
             Toast.makeText(mContext, getText(), Toast.LENGTH_SHORT).show();
         } else if (Build.VERSION.SDK_INT > 24) {
             Toast.makeText(mContext, getText(), Toast.LENGTH_SHORT).show();

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the message SDK's DataInfo (not served by any registry): TODO.
+ * Stand-in for the message SDK's DataInfo (no registry serves it): where returned data came from.
  */
 package com.taobao.message.common.inter.service.listener;
 
 public class DataInfo {
+    public boolean fromCache;
 }

@@ -26,14 +26,14 @@ public class CompressImageModule extends BaseActivityDelegate {
                 result.setErrorCode("QAP_FAILURE");
                 // callbackContext may be null; the outcome is then dropped without notice.
                 if (callbackContext != null) {
-                    callbackContext.b(result);
+                    callbackContext.onResponse(result);
                 }
             }
         } catch (Exception e){
             result.setErrorMsg(e.getMessage());
             result.setErrorCode("QAP_FAILURE");
             if (callbackContext != null) {
-                callbackContext.b(result);
+                callbackContext.onResponse(result);
             }
             e.printStackTrace();
         }
@@ -63,14 +63,14 @@ public class CompressImageModule extends BaseActivityDelegate {
                     result.setErrorCode("QAP_SUCCESS");
                     result.setData(compressed);
                     if (callbackContext != null) {
-                        callbackContext.a(result);
+                        callbackContext.onRequest(result);
                     }
                 } catch (Exception e) {
                     LazadaLog.error("ModuleCompressImage", e.toString(), e);
                     result.setErrorCode("QAP_FAILURE");
                     result.setData(e.toString());
                     if (callbackContext != null) {
-                        callbackContext.b(result);
+                        callbackContext.onResponse(result);
                     }
                 }
             }

@@ -99,7 +99,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(AppContext.getContext().getString(AppResources.ModuleStrings.attachment_view_data_is_null));
             if (callbackContext != null) {
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
             return;
         }
@@ -343,7 +343,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(result.errorMsgId > 0 ? AppContext.getContext().getString(result.errorMsgId) : null);
             if (callbackContext != null) {
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else {
             // A positive return is a string resource id describing why the file could not be
@@ -355,7 +355,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
                 bridgeResult.setErrorCode("QAP_FAILURE");
                 bridgeResult.setErrorMsg(rescode > 0 ? AppContext.getContext().getString(rescode) : null);
                 if (callbackContext != null) {
-                    callbackContext.b(bridgeResult);
+                    callbackContext.onResponse(bridgeResult);
                 }
             } else {
                 // On success the original request params are echoed back as the data.
@@ -364,7 +364,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
                 if (params != null)
                     bridgeResult.setData(params);
                 if (callbackContext != null) {
-                    callbackContext.a(bridgeResult);
+                    callbackContext.onRequest(bridgeResult);
                 }
             }
         }
@@ -414,7 +414,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             bridgeResult.setErrorCode("QAP_FAILURE");
             bridgeResult.setErrorMsg(result.errorMsgId > 0 ? AppContext.getContext().getString(result.errorMsgId) : null);
             if (callbackContext != null) {
-                callbackContext.b(bridgeResult);
+                callbackContext.onResponse(bridgeResult);
             }
         } else {
             Activity activity = getActivity();
@@ -426,7 +426,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
             if (params != null)
                 bridgeResult.setData(params);
             if (callbackContext != null) {
-                callbackContext.a(bridgeResult);
+                callbackContext.onRequest(bridgeResult);
             }
         }
     }

@@ -30,7 +30,12 @@ public class QAPContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        init();
         return true;
+    }
+
+    /** Set-up hook of a host's provider subclass. */
+    protected void init() {
     }
 
     @Override

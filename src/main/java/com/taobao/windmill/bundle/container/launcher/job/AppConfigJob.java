@@ -11,7 +11,7 @@ import com.alibaba.fastjson.parser.deserializer.ExtraProcessor;
 import com.taobao.windmill.EnvUtils;
 import com.taobao.windmill.analyzer.Analyzer;
 import com.taobao.windmill.analyzer.Analyzer.AnalyzerLogger;
-import com.taobao.windmill.analyzer.LogLevel;
+import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.bridge.PerfLog;
 import com.taobao.windmill.bundle.container.common.ErrorUtils.ErrorCode;
 import com.taobao.windmill.bundle.container.core.AppConfig;
@@ -27,7 +27,7 @@ import com.taobao.windmill.bundle.container.launcher.LauncherError;
 import com.taobao.windmill.bundle.container.launcher.LauncherJobListener;
 import com.taobao.windmill.bundle.container.launcher.LauncherMode;
 import com.taobao.windmill.bundle.container.file.BaseLoader;
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 
 import java.util.ArrayList;
@@ -93,13 +93,13 @@ public class AppConfigJob extends AbstractLauncherJob {
             error.errorMsg = "未找到app.config.json";
 
             onJobError(error);
-            AnalyzerLogger.logEvent(getLogId(), "launch", "ZCACHE_PACKAGE", LogLevel.ERROR, error.errorCode, error.errorMsg, "storageType:" + launcherContext.storageType, runMode != RunMode.DEBUG);
+            AnalyzerLogger.logEvent(getLogId(), "launch", "ZCACHE_PACKAGE", LogLevel2.ERROR, error.errorCode, error.errorMsg, "storageType:" + launcherContext.storageType, runMode != RunMode.DEBUG);
             if (launcherContext.appService != null) {
                 launcherContext.appService.setDamage(appContainer.getAppId(), launcherContext.cacheKey, ErrorCode.APP_CONFIG_NOT_FOUND.errorCode);
             }
             if (runMode != RunMode.PREVIEW && runMode != RunMode.DEBUG) {
                 WMLUTUtils.AlarmTracker.reportLaunchRaw(appContainer.getAppId(), appInfoData.appInfo.templateAppId, appInfoData.appInfo.version, "FAIL_APPCONFIG_EMPTY", "");
-                WMLUTUtils.PerfTracker.reportApmPage(context, wmlContext, bridge, storageType, "FAIL_APPCONFIG_EMPTY", "");
+                WMLUTUtils.PerfTracker.reportAppLaunch(context, wmlContext, bridge, storageType, "FAIL_APPCONFIG_EMPTY", "");
             }
 
             return false;
@@ -107,17 +107,17 @@ public class AppConfigJob extends AbstractLauncherJob {
 
         // The second argument is the window config for this app name. When it is empty, configApp
         // parses the app config text on its own.
-        AppConfig config = configApp(wmlContext, appConfig, fileLoader.loadConfig(CommonUtils.getAppName()));
+        AppConfig config = configApp(wmlContext, appConfig, fileLoader.loadConfig(CommonUtils2.getAppName()));
         // Unlike the empty-text branch, a null parse does not mark the cache entry as damaged.
         if (config == null) {
             LauncherError error = new LauncherError();
             error.errorCode = ErrorCode.APP_CONFIG_NOT_FOUND.errorCode;
             error.errorMsg = "app.config.json解析失败";
             onJobError(error);
-            AnalyzerLogger.logEvent(getLogId(), "launch", "ZCACHE_PACKAGE", LogLevel.ERROR, error.errorCode, error.errorMsg, "storageType:" + launcherContext.storageType, runMode != RunMode.DEBUG);
+            AnalyzerLogger.logEvent(getLogId(), "launch", "ZCACHE_PACKAGE", LogLevel2.ERROR, error.errorCode, error.errorMsg, "storageType:" + launcherContext.storageType, runMode != RunMode.DEBUG);
             if (runMode != RunMode.PREVIEW && runMode != RunMode.DEBUG) {
                 WMLUTUtils.AlarmTracker.reportLaunchRaw(appContainer.getAppId(), appInfoData.appInfo.templateAppId, appInfoData.appInfo.version, "FAIL_APPCONFIG_EMPTY", "");
-                WMLUTUtils.PerfTracker.reportApmPage(context, wmlContext, bridge, storageType, "FAIL_APPCONFIG_EMPTY", "");
+                WMLUTUtils.PerfTracker.reportAppLaunch(context, wmlContext, bridge, storageType, "FAIL_APPCONFIG_EMPTY", "");
 
             }
 
@@ -148,19 +148,19 @@ public class AppConfigJob extends AbstractLauncherJob {
             launcherContext.useLauncherLoading = config.useLauncherLoading;
             launcherContext.pageConfig = result.pageConfig;
             launcherContext.appConfig = config;
-            AnalyzerLogger.logEvent(getLogId(), "launch", "APP_CONFIG", LogLevel.SUCCESS, null);
+            AnalyzerLogger.logEvent(getLogId(), "launch", "APP_CONFIG", LogLevel2.SUCCESS, null);
 
         } else {
             LauncherError error = new LauncherError();
             error.errorCode = result.errorCode;
             error.errorMsg = result.errorMsg;
             onJobError(error);
-            AnalyzerLogger.logEvent(getLogId(), "launch", "APP_CONFIG", LogLevel.ERROR, error.errorCode, error.errorMsg, "app.config.json:" + appConfig, runMode != RunMode.DEBUG);
+            AnalyzerLogger.logEvent(getLogId(), "launch", "APP_CONFIG", LogLevel2.ERROR, error.errorCode, error.errorMsg, "app.config.json:" + appConfig, runMode != RunMode.DEBUG);
             if (runMode != RunMode.PREVIEW && runMode != RunMode.DEBUG) {
                 // The alarm tag is the parser code with a prefix, e.g. errorCode "X" gives
                 // "FAIL_MANIFEST_X".
                 WMLUTUtils.AlarmTracker.reportLaunchRaw(appContainer.getAppId(), appInfoData.appInfo.templateAppId, appInfoData.appInfo.version, "FAIL_MANIFEST_" + result.errorCode, result.errorMsg);
-                WMLUTUtils.PerfTracker.reportApmPage(context, wmlContext, bridge, storageType, "FAIL_MANIFEST_" + result.errorCode, result.errorMsg);
+                WMLUTUtils.PerfTracker.reportAppLaunch(context, wmlContext, bridge, storageType, "FAIL_MANIFEST_" + result.errorCode, result.errorMsg);
 
             }
 

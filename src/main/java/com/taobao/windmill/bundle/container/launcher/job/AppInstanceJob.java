@@ -10,7 +10,7 @@ import com.taobao.weex.TBWXSDKEngine;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.windmill.EnvUtils;
 import com.taobao.windmill.analyzer.Analyzer.AnalyzerLogger;
-import com.taobao.windmill.analyzer.LogLevel;
+import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.bridge.BridgeManager;
 import com.taobao.windmill.bridge.PerfLog;
 import com.taobao.windmill.bundle.WMLEnvironment;
@@ -80,7 +80,7 @@ public class AppInstanceJob extends AbstractLauncherJob {
 
         // Logged whatever checkInitState returned. A timeout has already been reported through
         // onJobError.
-        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel.SUCCESS, "JSC初始化成功");
+        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel2.SUCCESS, "JSC初始化成功");
 
         //初始化appInstance
         if ("webview".equalsIgnoreCase(appType)) {
@@ -156,7 +156,7 @@ public class AppInstanceJob extends AbstractLauncherJob {
             dslWorker = ResourceUtils.loadWorkerScript(context, dslWorkerName, appContainer.orgUrl);
         }
 
-        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel.SUCCESS, "runtime初始化成功");
+        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel2.SUCCESS, "runtime初始化成功");
         // 设置启动参数
         if (appInfoData.appInfo != null) {
             ((AbstractAppInstance) appInstance).launchParams.put("appId", appInfoData.appInfo.appId);
@@ -242,7 +242,7 @@ public class AppInstanceJob extends AbstractLauncherJob {
                     // alone and an error is logged. Anywhere else the SDK engine init is started
                     // once.
                     if (count == 0 && !isSubProcess && isFromTaobao) {
-                        AnalyzerLogger.logError(getLogId(), "launch", "WORKDER_INFO", LogLevel.ERROR, "JSC_INIT_TIMEOUT");
+                        AnalyzerLogger.logError(getLogId(), "launch", "WORKDER_INFO", LogLevel2.ERROR, "JSC_INIT_TIMEOUT");
 
                     } else if (count == 0) {
                         TBWXSDKEngine.initSDKEngine();
@@ -255,7 +255,7 @@ public class AppInstanceJob extends AbstractLauncherJob {
                         error.errorCode = ErrorCode.JSC_INIT_TIMEOUT.errorCode;
                         error.errorMsg = ErrorCode.JSC_INIT_TIMEOUT.errorMsg;
                         onJobError(error);
-                        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel.ERROR, error.errorCode, error.errorMsg, "等待JSC初始化超时");
+                        AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel2.ERROR, error.errorCode, error.errorMsg, "等待JSC初始化超时");
                         return false;
                     }
                 } while (true);

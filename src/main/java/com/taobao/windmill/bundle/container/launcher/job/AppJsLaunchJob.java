@@ -11,7 +11,7 @@ import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.bridge.PerfLog;
 import com.taobao.windmill.bundle.container.core.AppConfig;
 import com.taobao.windmill.bundle.container.core.AppIdentity;
-import com.taobao.windmill.bundle.container.core.AppInfoHolder;
+import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.core.RunMode;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.file.BaseLoader;
@@ -58,7 +58,7 @@ public class AppJsLaunchJob extends AbstractLauncherJob {
         BaseLoader loaderRef = launchContext.containerRef;
         PerfLog bridgeRef = launchContext.bridge;
         AppInstance instance = launchContext.appInstance;
-        AppInfoHolder launchResult = launchContext.pageContainer;
+        AppLaunchResult launchResult = launchContext.pageContainer;
         String minpakcSource = launchContext.storageType;
 
         //从文件中读取AppJS
@@ -132,7 +132,7 @@ public class AppJsLaunchJob extends AbstractLauncherJob {
 
                     // Failures go to the fail logger and the perf tracker only outside PREVIEW and
                     // DEBUG.
-                    WMLUTUtils.FailLogger.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
+                    WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
                     WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
                 }
                 return false;

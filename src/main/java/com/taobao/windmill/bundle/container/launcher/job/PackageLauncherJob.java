@@ -30,7 +30,7 @@ import com.taobao.windmill.bundle.container.launcher.LauncherJobListener;
 import com.taobao.windmill.bundle.container.launcher.LauncherMode;
 import com.taobao.windmill.bundle.container.utils.FileIndexUtils;
 import com.taobao.windmill.bundle.container.utils.LogUtil2;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.rt.runtime.AppInstanceManager;
 import com.taobao.windmill.rt.runtime.PageParams;
@@ -97,7 +97,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
                                                          @NonNull String epoch,
                                                          @Nullable String action,
                                                          @Nullable String extra) {
-              WMLUTUtils.FailLogger.reportBridgeNotFound(wmlContext,instanceId, epoch, action, extra);
+              WMLUTUtils.AlarmTracker.reportBridgeNotFound(wmlContext,instanceId, epoch, action, extra);
             }
           });
     }
@@ -157,7 +157,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
     if (zcacheResult.success) {
       AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_PACKAGE",
           LogLevel2.SUCCESS, null);
-      WMLUTUtils.FailLogger.reportPackageSuccess(identity.getAppId(), "", identity.getVersion());
+      WMLUTUtils.AlarmTracker.reportZCacheSuccess(identity.getAppId(), "", identity.getVersion());
 
       LogUtil2.trace("PackageJob loadAppInfo begin");
       BaseLoader fileLoader = LoaderFactory.create(arg, zcacheResult.data);
@@ -174,7 +174,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         this.onJobError(launcherError);
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",
             LogLevel2.ERROR, ErrorUtils.ErrorType.APP_INFO_NOT_FOUND.errorCode, "未找到app.info.json文件", null);
-        WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_EMPTY", "");
+        WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_EMPTY", "");
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_APPINFO_EMPTY", "");
         // mark the cached package as damaged
         appService.setDamage(identity.getAppId(), identity.getZCacheKey(), ErrorUtils.ErrorType.APP_INFO_NOT_FOUND.errorCode);
@@ -191,7 +191,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
             this.onJobError(launcherError);
             AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",
                 LogLevel2.ERROR, launcherError.errorCode, launcherError.errorMsg, null);
-            WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_PARSE", "");
+            WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_PARSE", "");
             WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_APPINFO_PARSE", "");
             return false;
           }
@@ -202,7 +202,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
           this.onJobError(launcherError);
           AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",
               LogLevel2.ERROR, launcherError.errorCode, launcherError.errorMsg, null);
-          WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_EXCEPTION", parseException.getMessage());
+          WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_EXCEPTION", parseException.getMessage());
           WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_APPINFO_EXCEPTION", parseException.getMessage());
           return false;
         }
@@ -214,7 +214,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         // service exists and its app key is non-empty. If any of these is missing, the cached
         // package is kept. Example: supportAppkeys ["a","b"] with app key "c" gives isolation
         // true, and an empty list also gives true.
-        if (SwitchUtils.isOpenAppKeySupport()) {
+        if (FeatureSwitch.isOpenAppKeySupport()) {
           if (appInfo2.supportAppkeys != null) {
             IWMLAuthService service = WMLServiceManager.getService(IWMLAuthService.class);
             if (service != null) {
@@ -259,7 +259,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
               this.onJobError(launcherError);
               AnalyzerLogger.logEvent(this.getLogId(), "launch", "CDN_PACKAGE",
                   LogLevel2.ERROR, launcherError.errorCode, launcherError.errorMsg, "cdn:" + appInfo2.zipUrl + " 触发版本隔离逻辑，cdn补偿失败");
-              WMLUTUtils.FailLogger.reportLaunchFail(appInfo2.appId, appInfo2.templateAppId, appInfo2.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
+              WMLUTUtils.AlarmTracker.reportLaunchRaw(appInfo2.appId, appInfo2.templateAppId, appInfo2.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
               WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
               return false;
             }
@@ -271,7 +271,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
             this.onGetAppInfoError(isolationResult);
             AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
                 LogLevel2.ERROR, isolationResult.errorCode, isolationResult.errorMsg, "触发版本隔离逻辑，mtop补偿失败");
-            WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + isolationResult.errorCode, isolationResult.errorMsg);
+            WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + isolationResult.errorCode, isolationResult.errorMsg);
             WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_MTOP_" + isolationResult.errorCode, isolationResult.errorMsg);
             return false;
           }
@@ -295,7 +295,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
     } else {
       AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_PACKAGE",
           LogLevel2.ERROR, zcacheResult.errorCode, zcacheResult.errorMsg, "zcahce加载失败，通过mtop接口补偿");
-      WMLUTUtils.FailLogger.reportPackageFail(identity.getAppId(), "", identity.getVersion(), zcacheResult.errorCode, zcacheResult.errorMsg);
+      WMLUTUtils.AlarmTracker.reportZCache(identity.getAppId(), "", identity.getVersion(), zcacheResult.errorCode, zcacheResult.errorMsg);
       new IWMLAppService.AppResult<>().success = false;
       IWMLAppService.AppResult<AppLaunchResult> mtopResult;
       // Cache failure fallback. Here pageContainer is the server's AppLaunchResult as returned,
@@ -315,7 +315,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
           this.onJobError(launcherError);
           AnalyzerLogger.logEvent(this.getLogId(), "launch", "CDN_PACKAGE",
               LogLevel2.ERROR, zcacheResult.errorCode, zcacheResult.errorMsg, mtopAppInfo.zipUrl + " cdn补偿包失败");
-          WMLUTUtils.FailLogger.reportLaunchFail(mtopAppInfo.appId, mtopAppInfo.templateAppId, mtopAppInfo.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
+          WMLUTUtils.AlarmTracker.reportLaunchRaw(mtopAppInfo.appId, mtopAppInfo.templateAppId, mtopAppInfo.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
           WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
           return false;
         }
@@ -330,7 +330,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
             LogLevel2.ERROR, mtopResult.errorCode, mtopResult.errorMsg, null);
         this.onGetAppInfoError(mtopResult);
-        WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + mtopResult.errorCode, mtopResult.errorMsg);
+        WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + mtopResult.errorCode, mtopResult.errorMsg);
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_MTOP_" + mtopResult.errorCode, mtopResult.errorMsg);
         return false;
       }
@@ -357,7 +357,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         this.onGetAppInfoError(appCodeInfo);
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
             LogLevel2.ERROR, appCodeInfo.errorCode, appCodeInfo.errorMsg, null);
-        WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + appCodeInfo.errorCode, appCodeInfo.errorMsg);
+        WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_" + appCodeInfo.errorCode, appCodeInfo.errorMsg);
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, performance, "", "FAIL_MTOP_" + appCodeInfo.errorCode, appCodeInfo.errorMsg);
         return false;
       } else {
@@ -367,7 +367,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         this.onJobError(error);
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
             LogLevel2.ERROR, error.errorCode, error.errorMsg, null);
-        WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_RESULT_NULL", "");
+        WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_MTOP_RESULT_NULL", "");
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, performance, "", "FAIL_MTOP_RESULT_NULL", "");
         return false;
       }
@@ -398,13 +398,13 @@ public class PackageLauncherJob extends AbstractLauncherJob {
         this.onJobError(error);
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_PACKAGE",
             LogLevel2.ERROR, error.errorCode, error.errorMsg, "storageType:" + storageType);
-        WMLUTUtils.FailLogger.reportLaunchFail(identity.getAppId(), appLaunchResult.appInfo.templateAppId, appLaunchResult.appInfo.version, "FAIL_DOWNLOAD_" + result.errorCode, result.errorMsg);
+        WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), appLaunchResult.appInfo.templateAppId, appLaunchResult.appInfo.version, "FAIL_DOWNLOAD_" + result.errorCode, result.errorMsg);
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, performance, storageType, "FAIL_DOWNLOAD_" + result.errorCode, result.errorMsg);
-        WMLUTUtils.FailLogger.reportPackageFail(identity.getAppId(), appLaunchResult.appInfo.templateAppId, appLaunchResult.appInfo.version, result.errorCode, result.errorMsg);
+        WMLUTUtils.AlarmTracker.reportZCache(identity.getAppId(), appLaunchResult.appInfo.templateAppId, appLaunchResult.appInfo.version, result.errorCode, result.errorMsg);
         return false;
       } else {
         loader = LoaderFactory.create(arg, result.data);
-        WMLUTUtils.FailLogger.reportPackageSuccess(identity.getAppId(), appLaunchResult.appInfo.templateAppId, identity.getVersion());
+        WMLUTUtils.AlarmTracker.reportZCacheSuccess(identity.getAppId(), appLaunchResult.appInfo.templateAppId, identity.getVersion());
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_PACKAGE",
             LogLevel2.SUCCESS, "storageType:" + storageType);
         launcherContext.containerRef = loader;

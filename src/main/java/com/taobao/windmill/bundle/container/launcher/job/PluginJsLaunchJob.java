@@ -8,7 +8,7 @@ import com.taobao.windmill.analyzer.Analyzer;
 import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.bundle.container.core.AppConfig;
 import com.taobao.windmill.bundle.container.core.AppIdentity;
-import com.taobao.windmill.bundle.container.core.AppInfoHolder;
+import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.core.RunMode;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.file.BaseLoader;
@@ -56,7 +56,7 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
         BaseLoader loaderRef = launchContext.containerRef;
         PerfLog bridgeRef = launchContext.bridge;
         AppInstance instance = launchContext.appInstance;
-        AppInfoHolder launchResult = launchContext.pageContainer;
+        AppLaunchResult launchResult = launchContext.pageContainer;
         String minpakcSource = launchContext.storageType;
 
         Set<String> keyset = appConfig.plugins.keySet();
@@ -100,7 +100,7 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
             if (mode != RunMode.PREVIEW && mode != RunMode.DEBUG) {
                 // Failures go to the fail logger and the perf tracker only outside PREVIEW and
                 // DEBUG.
-                WMLUTUtils.FailLogger.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_PLUGIN_FILE_LOSE", "插件文件缺失");
+                WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_PLUGIN_FILE_LOSE", "插件文件缺失");
                 WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_PLUGIN_PLUGIN_FILE_LOSE", "插件文件缺失");
             }
             return false;
@@ -114,8 +114,8 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
         //初始化插件运行环境
         final PluginLaunchResult launchReuslt = new PluginLaunchResult();
         launchReuslt.success = true;
-        launchReuslt.errorMsg = "PL_PLUGIN_EXECUTE_TIME_OUT";
-        launchReuslt.errorCode = "插件初始化超时";
+        launchReuslt.errorCode = "PLUGIN_EXECUTE_TIME_OUT";
+        launchReuslt.errorMsg = "插件初始化超时";
         // There is one count per loaded plugin. Because every plugin loaded, this equals the
         // number of configured plugins and is at least one.
         CountDownLatch cdl = new CountDownLatch(pluginContent.size());
@@ -143,15 +143,17 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
         }
 
         try {
-            cdl.await(10, TimeUnit.SECONDS);
+            if (!cdl.await(10, TimeUnit.SECONDS)) {
+                launchReuslt.success = false;
+            }
         } catch (InterruptedException e) {
             LogUtil2.e("[AppLauncher]", "thread dispatch error", e);
         }
 
         if (!launchReuslt.success) {
             LauncherError jobError = new LauncherError();
-            jobError.errorCode = "PL_" + launchReuslt.errorMsg;
-            jobError.errorMsg = launchReuslt.errorCode;
+            jobError.errorCode = "PL_" + launchReuslt.errorCode;
+            jobError.errorMsg = launchReuslt.errorMsg;
             this.onJobError(jobError);
 
             Analyzer.AnalyzerLogger.logEvent(this.getLogId(), "launch", "PLUGIN_JS",
@@ -159,9 +161,9 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
 
             //非预览和调试环境上报错误
             if (mode != RunMode.PREVIEW && mode != RunMode.DEBUG) {
-                WMLUTUtils.FailLogger.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_" + launchReuslt.errorMsg, launchReuslt.errorCode);
+                WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_" + launchReuslt.errorCode, launchReuslt.errorMsg);
 
-                WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_PLUGIN_" + launchReuslt.errorMsg, launchReuslt.errorCode);
+                WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_PLUGIN_" + launchReuslt.errorCode, launchReuslt.errorMsg);
             }
             return false;
         }

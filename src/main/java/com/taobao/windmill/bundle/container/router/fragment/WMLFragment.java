@@ -1398,7 +1398,7 @@ public class WMLFragment extends WMLBaseFragment {
                     result.renderType = LoadMode.LOAD_FROM_FILE;
                     String webCode = context.getFileLoader().readFile(mPageModel.getPageUrl());
                     // An empty local web page falls back to the bundled web view template asset.
-                    result.pageCode = TextUtils.isEmpty(webCode) ? FileUtils2.loadAsset("windmill.renderer.webview.html", getContext()) : webCode;
+                    result.pageCode = TextUtils.isEmpty(webCode) ? FileUtils2.loadFileOrAsset("windmill.renderer.webview.html", getContext()) : webCode;
                 }
             } else {
                 result.renderType = LoadMode.LOAD_FROM_FILE;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.taobao.windmill.WMLServiceManager;
 import com.taobao.windmill.res.R2;
-import com.taobao.windmill.bundle.ServiceLocator;
+import com.taobao.windmill.bundle.WMLEnvironment;
 import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.frame.INavBarBridge;
@@ -100,7 +100,7 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
                         // Titles from the framework renderer page, and titles that are themselves
                         // URLs, never reach the nav bar.
                         if(!isRenderHtml(url) && !isHttpOrHttps(title)) {
-                            IWMLNavBarService service = ServiceLocator.getInstance().getService(IWMLNavBarService.class);
+                            IWMLNavBarService service = WMLEnvironment.getInstance().getService(IWMLNavBarService.class);
                             // switch the nav bar type while setting the title, then restore it
                             int currentType = service.getType();
                             service.setType(3);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 import com.taobao.windmill.bundle.container.widget.navbar.ICloseableAction;
 import com.taobao.windmill.bundle.container.widget.navbar.NavBarItem;
 import com.taobao.windmill.res.ResourceIds;
@@ -24,11 +24,11 @@ public class NavBarCloseAction extends NavBarItem implements ICloseableAction {
         if(mImageView==null){
             mImageView = new ImageView(context);
             mImageView.setImageResource(ResourceIds.DrawableRes.wml_loading_close);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils.dip2px(context,42), CommonUtils.dip2px(context,20));
-            layoutParams.setMargins(0, 0, CommonUtils.dip2px(context,12), 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(CommonUtils2.dip2px(context,42), CommonUtils2.dip2px(context,20));
+            layoutParams.setMargins(0, 0, CommonUtils2.dip2px(context,12), 0);
             // A 42x20 dp box with 16 dp side padding and 5 dp top and bottom padding leaves a
             // 10x10 dp area for the icon.
-            mImageView.setPadding(CommonUtils.dip2px(context,16), CommonUtils.dip2px(context,5), CommonUtils.dip2px(context,16), CommonUtils.dip2px(context,5));
+            mImageView.setPadding(CommonUtils2.dip2px(context,16), CommonUtils2.dip2px(context,5), CommonUtils2.dip2px(context,16), CommonUtils2.dip2px(context,5));
             mImageView.setLayoutParams(layoutParams);
             mImageView.setOnClickListener(new View.OnClickListener() {
                 @Override

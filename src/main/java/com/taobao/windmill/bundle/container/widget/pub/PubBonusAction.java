@@ -25,8 +25,8 @@ import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.frame.FrameTempUtils;
 import com.taobao.windmill.bundle.container.frame.INavBarFrame;
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
-import com.taobao.windmill.bundle.container.utils.SwitchUtils;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
+import com.taobao.windmill.bundle.container.utils.FeatureSwitch;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.bundle.container.widget.navbar.NavBarItem;
 import com.taobao.windmill.bundle.network.MtopRequestListener;
@@ -227,7 +227,7 @@ public class PubBonusAction extends NavBarItem {
      * first, so the stored URL no longer requests the popup.
      */
     private void autoClickTaskButton() {
-        boolean isEnableShowBonusTaskDirectly = SwitchUtils.isEnableShowBonusTaskDirectly();
+        boolean isEnableShowBonusTaskDirectly = FeatureSwitch.isEnableShowBonusTaskDirectly();
         if (taskButton != null && taskButton.getVisibility() == View.VISIBLE && isEnableShowBonusTaskDirectly) {
             try {
                 Uri uri = Uri.parse(wmlContext.getAppCode().orgUrl);
@@ -248,7 +248,7 @@ public class PubBonusAction extends NavBarItem {
                     }
                     wmlContext.getAppCode().orgUrl = orgUrl;
                     // Rebuilt from the rewritten URL so query and orgUrl agree.
-                    wmlContext.getAppCode().query = CommonUtils.buildQueryWithoutWmlParams(Uri.parse(orgUrl));
+                    wmlContext.getAppCode().query = CommonUtils2.buildQueryWithoutWmlParams(Uri.parse(orgUrl));
                 }
                 if (popTaskCenter) {
                     taskButton.performClick();

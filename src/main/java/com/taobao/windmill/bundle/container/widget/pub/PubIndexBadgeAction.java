@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.frame.pub.PubIndexBadge;
-import com.taobao.windmill.bundle.container.utils.CommonUtils;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.bundle.container.widget.navbar.IHomeAction;
 import com.taobao.windmill.bundle.container.widget.navbar.IIndexPageAction;
@@ -35,8 +35,8 @@ public class PubIndexBadgeAction extends NavBarItem implements IHomeAction, IInd
         if (badgeView == null) {
             badgeView = new PubIndexBadge(context);
             LinearLayout.LayoutParams badgeParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    CommonUtils.dip2px(context, 30));
-            badgeParam.setMargins(CommonUtils.dip2px(context, 2.5f), 0, 0, 0);
+                    CommonUtils2.dip2px(context, 30));
+            badgeParam.setMargins(CommonUtils2.dip2px(context, 2.5f), 0, 0, 0);
             badgeView.setLayoutParams(badgeParam);
             badgeView.setOnClickListener(new View.OnClickListener() {
                 @Override

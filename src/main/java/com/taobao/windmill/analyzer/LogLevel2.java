@@ -1,0 +1,10 @@
+package com.taobao.windmill.analyzer;
+
+/**
+ * Outcome level of an analyzer log event.
+ */
+public enum LogLevel2 {
+    NORMAL,
+    SUCCESS,
+    ERROR
+}

@@ -1,0 +1,33 @@
+// Stand-in for the login SDK (com.ali.user.mobile / com.taobao.login4android; the maker's, no registry serves
+// it): a small working sign-in service. It keeps the session in private preferences, sends its calls
+// (password login, auto-login, logout) through the MTOP stand-in to the gateway with the API names the
+// app's ApiProvider gives, shows the app's own login fragment in its login screen, and tells the app by
+// local broadcasts (LoginAction names).
+package com.ali.user.mobile.app.dataprovider;
+
+import android.content.Context;
+
+public class DataProviderFactory {
+    private static DataProvider dataProvider = new DataProvider();
+    private static ApiProvider apiProvider = new ApiProvider();
+
+    public static void setDataProvider(DataProvider provider) {
+        dataProvider = provider;
+    }
+
+    public static DataProvider getDataProvider() {
+        return dataProvider;
+    }
+
+    public static void setApiProvider(ApiProvider provider) {
+        apiProvider = provider;
+    }
+
+    public static ApiProvider getApiProvider() {
+        return apiProvider;
+    }
+
+    public static Context getApplicationContext() {
+        return dataProvider.getContext();
+    }
+}

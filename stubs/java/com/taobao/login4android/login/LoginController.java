@@ -1,0 +1,70 @@
+// Stand-in for the login SDK (com.ali.user.mobile / com.taobao.login4android; the maker's, no registry serves
+// it): a small working sign-in service. It keeps the session in private preferences, sends its calls
+// (password login, auto-login, logout) through the MTOP stand-in to the gateway with the API names the
+// app's ApiProvider gives, shows the app's own login fragment in its login screen, and tells the app by
+// local broadcasts (LoginAction names).
+package com.taobao.login4android.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.base.helper.BroadCastHelper;
+import com.ali.user.mobile.base.helper.LoginDataHelper;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.rpc.LoginRpc;
+import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
+import com.taobao.login4android.Login;
+import com.taobao.login4android.broadcast.LoginAction;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LoginController {
+    private static final LoginController instance = new LoginController();
+
+    public static LoginController getInstance() {
+        return instance;
+    }
+
+    /** Opens the SDK's login screen (showUI) or tells the app the sign-in failed. */
+    public void userLogin(boolean showUI, boolean broadcast, Bundle data) {
+        Context context = DataProviderFactory.getApplicationContext();
+        if (showUI) {
+            Intent intent = new Intent(context, UserLoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (data != null) {
+                intent.putExtras(data);
+            }
+            context.startActivity(intent);
+        } else if (broadcast) {
+            BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_FAILED);
+        }
+    }
+
+    /** Signs in again with the saved auto-login token; false when there is none or the server refuses. */
+    public boolean autoLogin() {
+        String token = Login.session.get("autoLoginToken");
+        if (token == null) {
+            return false;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token);
+        params.put("userId", Login.session.get("userId"));
+        DefaultLoginResponseData response = LoginRpc.call(
+                DataProviderFactory.getApiProvider().getAutoLoginApi(), params, false);
+        if (response.code != LoginRpc.SUCCESS || response.returnValue == null || response.returnValue.sid == null) {
+            return false;
+        }
+        Map<String, String> type = new HashMap<>();
+        type.put("loginType", "autoLogin");
+        LoginDataHelper.processLoginReturnData(true, response.returnValue, type);
+        return true;
+    }
+
+    public void logout() {
+        Login.session.clearSessionInfo();
+        Login.session.clearAutoLoginInfo();
+    }
+}
