@@ -14,6 +14,7 @@ public class WindVaneSDK {
     public static void init(Application app, WVAppParams appParams) {
         application = app;
         params = appParams;
+        android.taobao.windvane.config.GlobalConfig.getInstance().setAppParams(appParams);
     }
 
     public static void setEnvMode(EnvEnum env) {

@@ -86,6 +86,11 @@ public class Login {
         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGOUT, true);
     }
 
+    /** Logout as the mini-app user API calls it (the showUI flag is not used: no screen is shown). */
+    public static void logout(boolean showUI) {
+        logout(getContext());
+    }
+
     public static void refreshCookies() {
         session.recoverCookie();
     }

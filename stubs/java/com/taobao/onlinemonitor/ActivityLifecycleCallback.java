@@ -1,5 +1,6 @@
 /*
- * Stand-in for the message SDK's ActivityLifecycleCallback (not served by any registry): TODO.
+ * Stand-in for the OnlineMonitor APM's ActivityLifecycleCallback (no registry serves it): the
+ * lifecycle callback the monitor registers; it holds no smoothness counters here.
  */
 package com.taobao.onlinemonitor;
 

@@ -28,6 +28,8 @@ public class OrangeConfig {
     private final Map<String, Map<String, String>> configs = new LinkedHashMap<>();
     private final Map<String, List<OConfigListener>> listeners = new HashMap<>();
     private OConfig config;
+    private Context context;
+    private String loadedPath;
 
     public static OrangeConfig getInstance() {
         return instance;
@@ -36,6 +38,11 @@ public class OrangeConfig {
     /** Loads the settings file(s) and tells listeners of every namespace loaded. */
     public void init(Context context, OConfig config) {
         this.config = config;
+        this.context = context;
+        load();
+    }
+
+    private void load() {
         synchronized (configs) {
             configs.clear();
             try {
@@ -44,6 +51,7 @@ public class OrangeConfig {
             } catch (IOException ignored) {
             }
             String path = System.getProperty(SETTINGS_PROPERTY);
+            loadedPath = path;
             if (path != null) {
                 try {
                     load(read(new FileInputStream(new File(path))));
@@ -99,8 +107,17 @@ public class OrangeConfig {
         }
     }
 
+    /** Reads the settings again when the file named by the property has changed. */
+    private void refresh() {
+        String path = System.getProperty(SETTINGS_PROPERTY);
+        if (context != null && (path == null ? loadedPath != null : !path.equals(loadedPath))) {
+            load();
+        }
+    }
+
     /** The values of a namespace, or null when the settings have none. */
     public Map<String, String> getConfigs(String namespace) {
+        refresh();
         synchronized (configs) {
             Map<String, String> map = configs.get(namespace);
             return map == null ? null : new HashMap<>(map);
@@ -108,6 +125,7 @@ public class OrangeConfig {
     }
 
     public String getConfig(String namespace, String key, String defaultValue) {
+        refresh();
         synchronized (configs) {
             Map<String, String> map = configs.get(namespace);
             String value = map == null ? null : map.get(key);

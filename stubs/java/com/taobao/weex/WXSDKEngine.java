@@ -19,8 +19,8 @@ public class WXSDKEngine {
     private static final Map<String, String> SERVICES = new ConcurrentHashMap<>();
     private static volatile boolean initialized;
 
-    public interface DestroyableModule {
-        void destroy();
+    public abstract static class DestroyableModule extends WXModule {
+        public abstract void destroy();
     }
 
     public static void initialize(Application application, InitConfig config) {

@@ -27,17 +27,38 @@ public class WXSDKInstance {
     private static final AtomicInteger IDS = new AtomicInteger(1);
 
     public interface NestedInstanceInterceptor {
-        void onCreateNestInstance(WXSDKInstance instance, Object container);
+        void onCreateNestInstance(WXSDKInstance instance, com.taobao.weex.ui.component.NestedContainer container);
     }
 
+    /** Hooks that map a resource URL to a local file path (null when not local). */
     public static class ImageNetworkHandler {
+        public String fetchLocal(String url) {
+            return null;
+        }
     }
 
     public static class StreamNetworkHandler {
+        public String fetchLocal(String url) {
+            return null;
+        }
     }
 
     public static class CustomFontNetworkHandler {
+        public String fetchLocal(String url) {
+            return null;
+        }
     }
+
+    private ImageNetworkHandler imageNetworkHandler;
+    private StreamNetworkHandler streamNetworkHandler;
+    private CustomFontNetworkHandler customFontNetworkHandler;
+    private RenderContainer renderContainer;
+    private NestedInstanceInterceptor nestedInstanceInterceptor;
+    private ComponentObserver componentObserver;
+    private final Map<String, String> containerInfo = new java.util.HashMap<>();
+    private boolean useSandBox;
+    private boolean trackComponent;
+    private int viewPortWidth = 750;
 
     protected Context mContext;
     private final String instanceId = String.valueOf(IDS.getAndIncrement());
@@ -70,6 +91,92 @@ public class WXSDKInstance {
 
     public String getBundleUrl() {
         return bundleUrl;
+    }
+
+    public void setBundleUrl(String url) {
+        bundleUrl = url;
+    }
+
+    /** The view the page renders into: the render container when one is set, else the root view. */
+    public View getContainerView() {
+        return renderContainer != null ? renderContainer : rootView;
+    }
+
+    public void setRenderContainer(RenderContainer container) {
+        renderContainer = container;
+    }
+
+    public void setImageNetworkHandler(ImageNetworkHandler handler) {
+        imageNetworkHandler = handler;
+    }
+
+    public ImageNetworkHandler getImageNetworkHandler() {
+        return imageNetworkHandler;
+    }
+
+    public void setStreamNetworkHandler(StreamNetworkHandler handler) {
+        streamNetworkHandler = handler;
+    }
+
+    public StreamNetworkHandler getStreamNetworkHandler() {
+        return streamNetworkHandler;
+    }
+
+    public void setCustomFontNetworkHandler(CustomFontNetworkHandler handler) {
+        customFontNetworkHandler = handler;
+    }
+
+    public CustomFontNetworkHandler getCustomFontNetworkHandler() {
+        return customFontNetworkHandler;
+    }
+
+    public void setNestedInstanceInterceptor(NestedInstanceInterceptor interceptor) {
+        nestedInstanceInterceptor = interceptor;
+    }
+
+    public void setComponentObserver(ComponentObserver observer) {
+        componentObserver = observer;
+    }
+
+    public ComponentObserver getComponentObserver() {
+        return componentObserver;
+    }
+
+    public void setContainerInfo(String key, String value) {
+        containerInfo.put(key, value);
+    }
+
+    public Map<String, String> getContainerInfo() {
+        return containerInfo;
+    }
+
+    public void setUseSandBox(boolean useSandBox) {
+        this.useSandBox = useSandBox;
+    }
+
+    public void setTrackComponent(boolean trackComponent) {
+        this.trackComponent = trackComponent;
+    }
+
+    public void setInstanceViewPortWidth(int width) {
+        viewPortWidth = width;
+    }
+
+    public int getInstanceViewPortWidth() {
+        return viewPortWidth;
+    }
+
+    public com.taobao.weex.bridge.NativeInvokeHelper getNativeInvokeHelper() {
+        return new com.taobao.weex.bridge.NativeInvokeHelper(getInstanceId());
+    }
+
+    /** A render error of the page; the stand-in reports it to the render listener. */
+    public void onRenderError(String code, String msg) {
+        fail(code, msg);
+    }
+
+    /** A script exception of the page; no script runs here, so nothing calls it but subclasses. */
+    public void onJSException(String module, String method, String error) {
     }
 
     public void registerRenderListener(IWXRenderListener listener) {

@@ -17,8 +17,14 @@ public class WXSDKManager {
     IWXUserTrackAdapter userTrackAdapter;
     URIAdapter uriAdapter;
 
+    private final WXRenderManager renderManager = new WXRenderManager();
+
     public static WXSDKManager getInstance() {
         return INSTANCE;
+    }
+
+    public WXRenderManager getWXRenderManager() {
+        return renderManager;
     }
 
     void putInstance(WXSDKInstance instance) {
@@ -51,5 +57,11 @@ public class WXSDKManager {
 
     public void postOnUiThread(Runnable runnable, long delay) {
         new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(runnable, delay);
+    }
+
+    public void fireEvent(String instanceId, String ref, String type, java.util.Map<String, Object> params,
+                          java.util.Map<String, Object> domChanges) {
+        WXSDKInstance instance = getSDKInstance(instanceId);
+        if (instance != null) instance.fireEvent(ref, type, params);
     }
 }

@@ -36,57 +36,60 @@ public class DefaultAppConfig extends com.sc.lazada.kit.config.DefaultAppConfig
         return new HashMap<>();
     }
 
+    /**
+     * The push settings default to the app's ACCS configuration (AccsConfig); a build overrides
+     * the hosts it has.
+     */
+    private final IAccsConfig accsConfig = new com.sc.lazada.agoo.AccsConfig();
+
     @Override
     public String[] getAmdcServerDomain() {
-        return null;
+        return accsConfig.getAmdcServerDomain();
     }
 
     @Override
     public String[] getOrangeHost(int env) {
-        return null;
+        return accsConfig.getOrangeHost(env);
     }
 
     @Override
     public String[] getAccsServiceId() {
-        return new String[0];
+        return accsConfig.getAccsServiceId();
     }
 
     @Override
     public Map<String, String> getAccsServiceConfig() {
-        return new HashMap<>();
+        return accsConfig.getAccsServiceConfig();
     }
 
     @Override
     public String getTaobaoInAppHost(int env) {
-        return null;
+        return accsConfig.getTaobaoInAppHost(env);
     }
 
     @Override
     public String getLazadaInAppHost(int env, String sellerId) {
-        return null;
+        return accsConfig.getLazadaInAppHost(env, sellerId);
     }
 
     @Override
     public String getTaobaoChannelHost(int env) {
-        return null;
+        return accsConfig.getTaobaoChannelHost(env);
     }
 
     @Override
     public String getLazadaChannelHost(int env, String sellerId) {
-        return null;
+        return accsConfig.getLazadaChannelHost(env, sellerId);
     }
 
     @Override
     public String getOssToken() {
-        return null;
+        return accsConfig.getOssToken();
     }
 
-    /**
-     * Push is bound to the seller id itself.
-     */
     @Override
     public String getBindUserId(String sellerId) {
-        return sellerId;
+        return accsConfig.getBindUserId(sellerId);
     }
 
     /**

@@ -23,6 +23,10 @@ public class DimensUtils {
         return dpToPx(context, dp);
     }
 
+    public static int dipToPixel(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return dpToPx(context, dp);
     }

@@ -161,10 +161,10 @@ public final class QuiDrawableIds {
         public static final int CoStatusLayout_tips_oldVersion = R.styleable.CoStatusLayout_tips_oldVersion;
         public static final int[] CoTitleBar = R.styleable.CoTitleBar;
         public static final int CoTitleBar_action_text_color = R.styleable.CoTitleBar_action_text_color;
-        public static final int[] CoTitleBar_back_action = R.styleable.CoTitleBar_back_action;
+        public static final int CoTitleBar_back_action = R.styleable.CoTitleBar_back_action;
         public static final int CoTitleBar_back_action_drawable = R.styleable.CoTitleBar_back_action_drawable;
         public static final int CoTitleBar_qui_divider_color = R.styleable.CoTitleBar_qui_divider_color;
-        public static final int[] CoTitleBar_title_text = R.styleable.CoTitleBar_title_text;
+        public static final int CoTitleBar_title_text = R.styleable.CoTitleBar_title_text;
         public static final int CoTitleBar_title_text_color = R.styleable.CoTitleBar_title_text_color;
         public static final int CoTitleBar_use_immersive_padding = R.styleable.CoTitleBar_use_immersive_padding;
     }

@@ -32,6 +32,14 @@ public class WVCallBackContext {
         callback("success", result);
     }
 
+    public void success(WVResult result) {
+        success(result == null ? "{}" : result.toJsonString());
+    }
+
+    public void error(WVResult result) {
+        error(result == null ? "{}" : result.toJsonString());
+    }
+
     public void success() {
         success("{}");
     }

@@ -14,6 +14,8 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
     private final Map<String, Object> jsObjects = new HashMap<>();
     private String dataOnActive;
     private WVUIModel wvUIModel;
+    protected Context context;
+    private String currentUrl;
 
     public WVWebView(Context context) {
         this(context, null);
@@ -25,6 +27,7 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
 
     public WVWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         wvUIModel = new WVUIModel(context, this);
     }
 
@@ -104,5 +107,13 @@ public class WVWebView extends android.webkit.WebView implements IWVWebView {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public String getCurrentUrl() {
+        return currentUrl != null ? currentUrl : getUrl();
+    }
+
+    public void setCurrentUrl(String url, String originalUrl) {
+        currentUrl = url;
     }
 }

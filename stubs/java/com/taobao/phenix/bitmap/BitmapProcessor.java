@@ -9,6 +9,12 @@ package com.taobao.phenix.bitmap;
 import android.graphics.Bitmap;
 
 public interface BitmapProcessor {
+
+    /** Hands out bitmaps for a processor's output. */
+    interface BitmapSupplier {
+        Bitmap get(int width, int height, Bitmap.Config config);
+    }
+
     String getId();
 
     Bitmap process(String url, BitmapSupplier supplier, Bitmap source);

@@ -53,4 +53,32 @@ public class WXBridgeManager {
     public Object getLastCallbackData() {
         return lastCallbackData;
     }
+
+    /**
+     * Calls a registered module method for an instance: a new module object bound to the instance, the method
+     * annotated or named methodName, arguments converted by the instance's NativeInvokeHelper. Null when the module or
+     * method is unknown.
+     */
+    public Object callModuleMethod(String instanceId, String moduleStr, String methodStr,
+                                   com.alibaba.fastjson.JSONArray args, Object options) {
+        Class<? extends com.taobao.weex.common.WXModule> cls = com.taobao.weex.WXSDKEngine.getModuleClass(moduleStr);
+        com.taobao.weex.WXSDKInstance instance = com.taobao.weex.WXSDKManager.getInstance().getSDKInstance(instanceId);
+        if (cls == null) {
+            return null;
+        }
+        try {
+            com.taobao.weex.common.WXModule module = cls.newInstance();
+            module.mWXSDKInstance = instance;
+            for (java.lang.reflect.Method m : cls.getMethods()) {
+                if (m.getName().equals(methodStr)) {
+                    com.taobao.weex.bridge.NativeInvokeHelper helper = instance != null
+                            ? instance.getNativeInvokeHelper() : new com.taobao.weex.bridge.NativeInvokeHelper(instanceId);
+                    return helper.invoke(module, m, args);
+                }
+            }
+        } catch (Exception e) {
+            android.util.Log.e("WXBridgeManager", "callModuleMethod " + moduleStr + "." + methodStr, e);
+        }
+        return null;
+    }
 }

@@ -34,9 +34,17 @@ public class PerfLog {
         recordStage(point);
     }
 
-    public double getValue(String key) {
+    public void markPoint(String point) {
+        recordStage(point);
+    }
+
+    public void addStage(String stage) {
+        recordStage(stage);
+    }
+
+    public long getValue(String key) {
         Object v = performanceData.get(key);
-        return v instanceof Number ? ((Number) v).doubleValue() : 0;
+        return v instanceof Number ? ((Number) v).longValue() : 0;
     }
 
     public Map<String, Object> getPerformanceData() {
@@ -54,8 +62,8 @@ public class PerfLog {
         return JSON.toJSONString(all);
     }
 
-    public void addMessageCost(long cost) {
-        messageCost += cost;
+    public void addMessageCost(long startTime, long endTime) {
+        messageCost += Math.max(0, endTime - startTime);
     }
 
     public long getMessageCost() {

@@ -220,4 +220,44 @@ public class WebView extends FrameLayout {
     public int getProgress() {
         return core.getProgress();
     }
+
+    /** What was hit by a long press: type and extra (e.g. image url), as Android reports it. */
+    public static class HitTestResult {
+        public static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
+        public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
+        public static final int SRC_IMAGE_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
+        private final int type;
+        private final String extra;
+
+        HitTestResult(int type, String extra) {
+            this.type = type;
+            this.extra = extra;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getExtra() {
+            return extra;
+        }
+    }
+
+    public HitTestResult getHitTestResult() {
+        android.webkit.WebView.HitTestResult r = core.getHitTestResult();
+        return r == null ? new HitTestResult(HitTestResult.UNKNOWN_TYPE, null) : new HitTestResult(r.getType(), r.getExtra());
+    }
+
+    public void removeJavascriptInterface(String name) {
+        core.removeJavascriptInterface(name);
+    }
+
+    /** Destroys the core web view only (the container view stays). */
+    public void coreDestroy() {
+        core.destroy();
+    }
+
+    public void setVerticalScrollbarOverlay(boolean overlay) {
+        setScrollBarStyle(overlay ? SCROLLBARS_INSIDE_OVERLAY : SCROLLBARS_INSIDE_INSET);
+    }
 }

@@ -32,11 +32,11 @@ public class AccsConfig implements IAccsConfig {
 
     @Override
     public String getLazadaInAppHost(int environment, String country) {
-        // A null or unknown country falls back to the sg host. Note that the code "vi" selects the
+        // A null or unknown country falls back to the sg host. The code "vn" selects the
         // vn host. Env 1 ignores the country, and any other env returns null.
         if (environment == 0) {
             return TextUtils.equals(country, "sg") ? "msgacs-m.sg.example" :
-                    TextUtils.equals(country, "vi") ? "msgacs-m.vn.example" :
+                    TextUtils.equals(country, "vn") ? "msgacs-m.vn.example" :
                             TextUtils.equals(country, "th") ? "msgacs-m.th.example" :
                                     TextUtils.equals(country, "id") ? "msgacs-m.id.example" :
                                             TextUtils.equals(country, "my") ? "msgacs-m.my.example" :
@@ -52,7 +52,7 @@ public class AccsConfig implements IAccsConfig {
     public String getLazadaChannelHost(int environment, String country) {
         if (environment == 0) {
             return TextUtils.equals(country, "sg") ? "jmacs-m.sg.example" :
-                    TextUtils.equals(country, "vi") ? "jmacs-m.vn.example" :
+                    TextUtils.equals(country, "vn") ? "jmacs-m.vn.example" :
                             TextUtils.equals(country, "th") ? "jmacs-m.th.example" :
                                     TextUtils.equals(country, "id") ? "jmacs-m.id.example" :
                                             TextUtils.equals(country, "my") ? "jmacs-m.my.example" :

@@ -30,7 +30,7 @@ public class AccsStateReceiver extends BroadcastReceiver {
             // The dispatcher's monitor excludes only code that locks the same object; an exception
             // from one listener skips all the listeners after it.
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         listener.onConnected(connectInfo);

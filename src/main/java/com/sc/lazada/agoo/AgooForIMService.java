@@ -30,7 +30,7 @@ public class AgooForIMService extends JobIntentService {
         intent.setAction("com.taobao.message.ripple.intent.action.PUSH_RECEIVE");
         synchronized (AgooHelper.getCommandDispatcher()) {
             Collection<IntentServiceDataListener> values =
-                    AgooHelper.getCommandDispatcher().getIntentServiceListeners();
+                    AgooHelper.getCommandDispatcher().getListeners();
             // Null entries are skipped; each listener gets the application context, not the
             // service.
             for(IntentServiceDataListener reciver : values){

@@ -29,7 +29,7 @@ public class LazadaAccsService extends TaoBaseService {
             // As in each callback below, one try wraps the whole loop, so a listener that throws
             // stops delivery to the listeners after it and the error is only printed.
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         // The raw bytes and ExtraInfo are passed on unchanged; decoding is left to
@@ -48,7 +48,7 @@ public class LazadaAccsService extends TaoBaseService {
         LazadaLog.infoTagged(LogCategory.IM, TAG, "AccsService Bind");
         try {
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         listener.onBind(serviceId, errorCode, info);
@@ -65,7 +65,7 @@ public class LazadaAccsService extends TaoBaseService {
         LazadaLog.debug(TAG, "onUnbind: serviceId= " + serviceId + " | errorCode=" + errorCode );
         try {
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         listener.onUnbind(serviceId, errorCode, info);
@@ -83,7 +83,7 @@ public class LazadaAccsService extends TaoBaseService {
 
         try {
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         listener.onSendData(serviceId, dataId, errorCode, info);
@@ -104,7 +104,7 @@ public class LazadaAccsService extends TaoBaseService {
 
         try {
             synchronized (AgooHelper.getMessageDispatcher()) {
-                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getAccsDataListeners();
+                Collection<AccsDataListener> values = AgooHelper.getMessageDispatcher().getListeners();
                 for (AccsDataListener listener : values) {
                     if (listener != null) {
                         listener.onResponse(serviceId, dataId, code, response, info);

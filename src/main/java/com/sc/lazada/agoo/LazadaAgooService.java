@@ -121,8 +121,8 @@ public class LazadaAgooService extends TaobaoBaseIntentService {
             // Read back from the intent; stays null when the exts block was absent.
             String sellerId = serviceIntent.getStringExtra("sellerId");
             // forward to the IM service when the message belongs to the current seller
-            if (StringUtils2.isNotEmpty(AppContext.getAccountInfo().getUserId())
-                    && StringUtils2.isEqual(AppContext.getAccountInfo().getUserId(), sellerId)) {
+            if (StringUtils2.isNotEmpty(AppContext.getLoginInterface().getUserId())
+                    && StringUtils2.isEqual(AppContext.getLoginInterface().getUserId(), sellerId)) {
 
                 serviceIntent.setAction(AppContext.getHost() + ".intent.action.AGOO_RECEIVER");
                 // Setting the package keeps this action-based intent inside this app.

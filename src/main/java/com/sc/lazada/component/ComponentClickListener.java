@@ -15,7 +15,7 @@ import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.common.ui.view.recycler.IRecyclerItemCallback;
 import com.sc.lazada.common.ui.view.recycler.OnBlockClickListener;
 import com.sc.lazada.component.banner.BannerInfo;
-import com.sc.lazada.component.dashboard2.sub.DashboardResponse.DataItem;
+import com.sc.lazada.component.dashboard2.sub.DataSection.DataItem;
 import com.sc.lazada.component.grid.WorkbenchResponse;
 import com.sc.lazada.component.dashboard3.DashboardNavigator;
 import com.sc.lazada.component.todo.TodoEntity;

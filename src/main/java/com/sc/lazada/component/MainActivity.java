@@ -169,7 +169,7 @@ public class MainActivity extends AbsBaseFacebookShareActivity implements MainBo
      */
     private void checkUser() {
         if(ConfigManager2.getInstance().getAppConfig().isLazadaSettingPage())return;
-        StorageUtils.MtopClientCompat.sendRequest("mtop.global.merchant.app.login.isloginlegal", null,
+        StorageUtils.MtopClientCompat.requestPost("mtop.global.merchant.app.login.isloginlegal", null,
                 new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String response, JSONObject data) {
@@ -437,7 +437,7 @@ public class MainActivity extends AbsBaseFacebookShareActivity implements MainBo
             LazadaLog.debug("LegalConfirm", "legal agreement has been accepted! ignore this request.");
             return;
         }
-        StorageUtils.MtopClientCompat.requestWithCache("mtop.lazada.lsms.user.legalagreement.get", null, false,
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.lazada.lsms.user.legalagreement.get", null, false,
                 new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseSuccess(String url, String apiName, JSONObject result) {
@@ -499,7 +499,7 @@ public class MainActivity extends AbsBaseFacebookShareActivity implements MainBo
         // The accepted flag is stored only when the accept request succeeds, but the dialog closes
         // either way. After a failure, the check runs again on a later idle.
         confirm.setOnClickListener(v -> {
-            StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.legalagreement.accept", null, new AbsMtopListener() {
+            StorageUtils.MtopClientCompat.requestPost("mtop.lazada.lsms.user.legalagreement.accept", null, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String url, String apiName, JSONObject result) {
                     LazadaLog.debug("LegalConfirm", "legal agreement accepted!");

@@ -38,7 +38,7 @@ public class WorkbenchManager {
         HashMap<String,String> params = new HashMap<>();
         // The app version name is sent so the server can pick a layout for it.
         params.put("version",EnvConfig.getEnvProperties().getVersionName());
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.page.layout", PlatformUtils.addUserParams(params), true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.lazada.lsms.page.layout", PlatformUtils.addUserParams(params), true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMessage, JSONObject result) {
                 if (result != null) {

@@ -91,7 +91,7 @@ public class FacebookShareResultActivity extends AbsBaseFacebookShareActivity im
 
     private void share() {
         showProgress();
-        FacebookMgr.getInstance().share(itemId, this);
+        FacebookMgr.getInstance().shareProduct(itemId, this);
     }
 
     private void setData() {

@@ -90,13 +90,13 @@ public class FragmentMe extends AbsBaseFragment {
         // A Facebook SDK login that is not bound to the server is logged out before the bind
         // callbacks below are registered.
         if (FacebookMgr.getInstance().isLogin()) {
-            if (!FacebookMgr.getInstance().isBound()) {
+            if (!FacebookMgr.getInstance().isTokenSynced()) {
                 AppLog.d(TAG, "facebook sdk is login, but not bindto lzd server, so logout");
                 if (AppContext.isDebug()) {
                     ToastUtil.showToast(getActivity(), "facebook sdk is login, but not bindto lzd server, so logout");
                 }
 
-                FacebookMgr.getInstance().logout(getActivity(), null, null);
+                FacebookMgr.getInstance().logoutWithCallback(getActivity(), null, null);
             }
         }
 
@@ -113,10 +113,10 @@ public class FragmentMe extends AbsBaseFragment {
             }
         };
 
-        FacebookMgr.getInstance().addBindCallback(fbCallbackKey, fbBindCallback);
+        FacebookMgr.getInstance().putCallback(fbCallbackKey, fbBindCallback);
         // The host is cast to MainActivity, so attaching this fragment to any other activity
         // throws ClassCastException here.
-        FacebookMgr.getInstance().addCallbackManager(fbCallbackKey, ((MainActivity) getActivity()).callbackManager);
+        FacebookMgr.getInstance().putCallbackManager(fbCallbackKey, ((MainActivity) getActivity()).callbackManager);
 
         // Any Facebook profile change also rebuilds the menus. Tracking is stopped in onDestroy.
         profileTracker = new ProfileTracker() {
@@ -359,14 +359,14 @@ public class FragmentMe extends AbsBaseFragment {
 		walletList.setOnItemClickListener(createOnItemClickListener(0));
         // Availability is asked from the server with a session on every call. The row is placed
         // only once the answer is true.
-        io.reactivex.g
-                .a(new MtopRequestBuilder()
+        io.reactivex.Observable
+                .create(new MtopRequestBuilder()
                         .path("mtop.global.merchant.app.wallet.iswalletavailable")
                         .parser(new BooleanParser())
                         .needSession(true).build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                        @Override
                        public void accept(Boolean isAvailable) throws Exception {
                            // A null answer counts as unavailable and hides the list.
@@ -404,7 +404,7 @@ public class FragmentMe extends AbsBaseFragment {
     @Override
     public void onDestroy() {
         // These are removed by the same key that onCreate used to register them.
-        FacebookMgr.getInstance().removeBindCallback(fbCallbackKey);
+        FacebookMgr.getInstance().removeCallback(fbCallbackKey);
         FacebookMgr.getInstance().removeCallbackManager(fbCallbackKey);
 
         if (profileTracker != null) {

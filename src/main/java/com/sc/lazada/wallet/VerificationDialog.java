@@ -302,14 +302,14 @@ public class VerificationDialog {
         params.put("phone", phone);
         params.put("nationCode", nationCode);
 
-        io.reactivex.g.a(new MtopRequestBuilder()
+        io.reactivex.Observable.create(new MtopRequestBuilder()
                 .path("mtop.lazada.lsms.wallet.sms.send")
                 .params(params)
                 .needSession(true)
                 .build())
-                .o(io.reactivex.schedulers.Schedulers.azl())
-                .m(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // A null or false result counts as not sent.

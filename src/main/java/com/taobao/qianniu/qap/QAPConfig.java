@@ -289,6 +289,11 @@ public class QAPConfig {
             return appGroup;
         }
 
+        /** The client name the debug server is told ("from"): the app name. */
+        public String getFrom() {
+            return appName;
+        }
+
         public void setAppGroup(String appGroup) {
             this.appGroup = appGroup;
         }

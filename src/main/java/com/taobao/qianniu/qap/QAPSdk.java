@@ -397,7 +397,7 @@ public final class QAPSdk {
 
         QAPAppPageRecord qapAppPageRecord = QAPStackManager.getInstance().getStartPageRecord(null, qapAppPageIntent);
         if (qapAppPageRecord != null) {
-            Bundle bundle = StackController.createArguments(qapAppPageRecord);
+            Bundle bundle = StackController.createBundle(qapAppPageRecord);
             Class fragmentClass = QAPContext.getInstance().getFragmentClass();
             // Falls back to DefaultQAPFragment when no fragment class is configured.
             if (fragmentClass == null) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.taobao.steelorm.dao.mapping.EntityMapper2;
+import com.taobao.steelorm.dao.mapping.EntityMapper;
 import com.taobao.steelorm.dao.mapping.TableInfo;
 import com.taobao.steelorm.dao.mapping.TableInfoCache;
 import com.taobao.steelorm.dao.util.DaoUtils;
@@ -92,7 +92,7 @@ public class ContentProviderDao {
 
 			// Only the first row is mapped. A null cursor or any exception makes this method
 			// return null.
-			T ret = EntityMapper2.readSingle(objCls, cursor, config);
+			T ret = EntityMapper.readSingle(objCls, cursor, config);
 			return ret;
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage(), e);
@@ -151,7 +151,7 @@ public class ContentProviderDao {
 			if (cursor == null)
 				return new ArrayList<T>();
 
-			List<T> list = EntityMapper2.readList(objCls, cursor, config);
+			List<T> list = EntityMapper.readList(objCls, cursor, config);
 			return list;
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage(), e);
@@ -193,7 +193,7 @@ public class ContentProviderDao {
 			if (cursor == null)
 				return null;
 
-			T ret = EntityMapper2
+			T ret = EntityMapper
 					.readSingle(objCls, cursor, config);
 			monitor.recordTime(startTime, config.getTableName(),
 					DBMonitor.OperationType.QUERY);
@@ -226,7 +226,7 @@ public class ContentProviderDao {
 			if (cursor == null)
 				return new ArrayList<T>();
 
-			List<T> list = EntityMapper2.readList(objCls, cursor, config);
+			List<T> list = EntityMapper.readList(objCls, cursor, config);
 			monitor.recordTime(startTime, config.getTableName(),
 					DBMonitor.OperationType.QUERY);
 			return list;
@@ -335,7 +335,7 @@ public class ContentProviderDao {
 		// All operations are built in memory before the batch runs, so a large list holds every
 		// ContentValues at once.
 		for (int i = 0; i < list.size(); i++) {
-			ContentValues values = EntityMapper2.toContentValues(list.get(i),
+			ContentValues values = EntityMapper.toContentValues(list.get(i),
 					config);
 			ContentProviderOperation.Builder builder = ContentProviderOperation
 					.newInsert(uri).withValues(values);
@@ -401,7 +401,7 @@ public class ContentProviderDao {
 
 		// 2. append multiple insert operate
 		for (T obj : objs) {
-			ContentValues values = EntityMapper2.toContentValues(obj, config);
+			ContentValues values = EntityMapper.toContentValues(obj, config);
 			ContentProviderOperation.Builder insertBuilder = ContentProviderOperation
 					.newInsert(uri).withValues(values);
 			opertions.add(insertBuilder.build());
@@ -460,7 +460,7 @@ public class ContentProviderDao {
 		opertions.add(deletebBuilder.build());
 
 		// 2. append insert operate
-		ContentValues values = EntityMapper2.toContentValues(obj, config);
+		ContentValues values = EntityMapper.toContentValues(obj, config);
 		ContentProviderOperation.Builder insertBuilder = ContentProviderOperation
 				.newInsert(uri).withValues(values);
 		opertions.add(insertBuilder.build());
@@ -518,7 +518,7 @@ public class ContentProviderDao {
 		}
 	}
 	/**
-	 * Update by the object, which {@link EntityMapper2} converts to
+	 * Update by the object, which {@link EntityMapper} converts to
 	 * ContentValues without the "_id" column.
 	 * <p>
 	 * notice
@@ -548,7 +548,7 @@ public class ContentProviderDao {
 
 		Class<? extends Object> objCls = objVals.getClass();
 		TableInfo config = configRegistry.getTableInfo(objCls);
-		ContentValues cv = EntityMapper2.toContentValues(objVals,config);
+		ContentValues cv = EntityMapper.toContentValues(objVals,config);
 		// "_id" is dropped so the primary key is never overwritten; only where decides which rows
 		// change.
 		cv.remove("_id");
@@ -663,7 +663,7 @@ public class ContentProviderDao {
 		ArrayList<ContentProviderOperation> opertions = new ArrayList<ContentProviderOperation>();
 
 		for (int i = 0; i < list.size(); i++) {
-			ContentValues values = EntityMapper2.toContentValues(list.get(i),
+			ContentValues values = EntityMapper.toContentValues(list.get(i),
 					config);
 			ContentProviderOperation.Builder builder = ContentProviderOperation
 					.newInsert(uri).withValues(values);
@@ -713,7 +713,7 @@ public class ContentProviderDao {
 		try {
 			// Mapping runs inside the try, so a mapping failure is logged and returns 0 like a
 			// failed insert.
-			ContentValues values = EntityMapper2.toContentValues(obj, config);
+			ContentValues values = EntityMapper.toContentValues(obj, config);
 			Uri rowUri = mContentResolver.insert(insertURI, values);
 			if (rowUri != null) {
 				// The id is taken from the row URI the provider returns and narrowed to int.

@@ -106,16 +106,16 @@ class DBMonitor {
 
         switch (operationType) {
             case INSERT:
-                stats.insertStat.addSample(delta);
+                stats.insertStat.add(delta);
                 break;
             case DELETE:
-                stats.deleteStat.addSample(delta);
+                stats.deleteStat.add(delta);
                 break;
             case QUERY:
-                stats.queryStat.addSample(delta);
+                stats.queryStat.add(delta);
                 break;
             case UPDATE:
-                stats.updateStat.addSample(delta);
+                stats.updateStat.add(delta);
                 break;
             case OTHER:
             default:

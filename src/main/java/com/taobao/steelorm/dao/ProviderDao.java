@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.taobao.steelorm.dao.mapping.EntityMapper2;
+import com.taobao.steelorm.dao.mapping.EntityMapper;
 import com.taobao.steelorm.dao.mapping.TableInfo;
 import com.taobao.steelorm.dao.mapping.TableInfoCache;
 import com.taobao.steelorm.dao.util.DaoUtils;
@@ -111,7 +111,7 @@ public class ProviderDao {
             }
             // A null cursor and an exception both return null, so a missing row cannot be told
             // apart from a failure.
-            T entity = EntityMapper2.readSingle(entityClass, cursor, config);
+            T entity = EntityMapper.readSingle(entityClass, cursor, config);
             return entity;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
@@ -162,7 +162,7 @@ public class ProviderDao {
             if (cursor == null) {
                 return new ArrayList<T>();
             }
-            List<T> result = EntityMapper2.readList(entityClass, cursor, config);
+            List<T> result = EntityMapper.readList(entityClass, cursor, config);
             return result;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
@@ -210,7 +210,7 @@ public class ProviderDao {
             if (cursor == null) {
                 return null;
             }
-            T entity = EntityMapper2.readSingle(entityClass, cursor, config);
+            T entity = EntityMapper.readSingle(entityClass, cursor, config);
             // Here timing is recorded only when mapping succeeds; the null-cursor and exception
             // paths record nothing.
             monitor.recordTime(timeStart, config.getTableName(), DBMonitor.OperationType.QUERY);
@@ -245,7 +245,7 @@ public class ProviderDao {
             if (cursor == null) {
                 return new ArrayList<T>();
             }
-            List<T> resultList = EntityMapper2.readList(entityClass, cursor, config);
+            List<T> resultList = EntityMapper.readList(entityClass, cursor, config);
             // As in queryOneRaw, only the success path records timing. A null cursor yields an
             // empty list and an exception yields null.
             monitor.recordTime(timeStart, config.getTableName(), DBMonitor.OperationType.QUERY);
@@ -328,7 +328,7 @@ public class ProviderDao {
         Uri uri = UriBuilder.tableUriForAuthority(AUTHORITY, config.getTableName());
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (int i = 0; i < list.size(); ++i) {
-            ContentValues values = EntityMapper2.toContentValues(list.get(i), config);
+            ContentValues values = EntityMapper.toContentValues(list.get(i), config);
             ContentProviderOperation op = ContentProviderOperation.newInsert(uri)
                     .withValues(values).build();
             operations.add(op);
@@ -385,7 +385,7 @@ public class ProviderDao {
                 .build();
         operations.add(op);
         for (T entity : newRows) {
-            ContentValues values = EntityMapper2.toContentValues(entity, config);
+            ContentValues values = EntityMapper.toContentValues(entity, config);
             op = ContentProviderOperation.newInsert(uri)
                     .withValues(values).build();
             operations.add(op);
@@ -435,7 +435,7 @@ public class ProviderDao {
                 .withSelection(where, selectionArgs)
                 .build();
         operations.add(op);
-        ContentValues values = EntityMapper2.toContentValues(newRow, config);
+        ContentValues values = EntityMapper.toContentValues(newRow, config);
         op = ContentProviderOperation.newInsert(uri)
                 .withValues(values).build();
         operations.add(op);
@@ -499,7 +499,7 @@ public class ProviderDao {
         long timeStart = monitor.startTime();
         Class<? extends Object> entityClass = entity.getClass();
         TableInfo config = configs.getTableInfo(entityClass);
-        ContentValues values = EntityMapper2.toContentValues(entity, config);
+        ContentValues values = EntityMapper.toContentValues(entity, config);
         // "_id" is dropped so that the key column is never overwritten. Every row that matches the
         // where clause receives the same remaining values.
         values.remove("_id");
@@ -582,7 +582,7 @@ public class ProviderDao {
         Uri uri = UriBuilder.replaceUriForAuthority(AUTHORITY, config.getTableName());
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         for (int i = 0; i < list.size(); ++i) {
-            ContentValues values = EntityMapper2.toContentValues(list.get(i), config);
+            ContentValues values = EntityMapper.toContentValues(list.get(i), config);
             ContentProviderOperation op = ContentProviderOperation.newInsert(uri)
                     .withValues(values).build();
             operations.add(op);
@@ -624,7 +624,7 @@ public class ProviderDao {
             throw new IllegalArgumentException("uri must not null.");
         }
         try {
-            ContentValues values = EntityMapper2.toContentValues(entity, config);
+            ContentValues values = EntityMapper.toContentValues(entity, config);
             Uri result = mContentResolver.insert(uri, values);
             if (result != null) {
                 // The id parsed from the returned uri is narrowed to int. A null uri or any

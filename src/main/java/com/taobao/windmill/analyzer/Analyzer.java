@@ -141,6 +141,14 @@ public class Analyzer {
             log(contextId, type, tag, level, args);
         }
 
+        /**
+         * An event of one request: the request id is kept with the event's extra values.
+         */
+        public static void logEvent(String contextId, String requestId, String type, String tag, LogLevel2 level, Object... args) {
+            recordValue(contextId, "lastRequestId", requestId);
+            log(contextId, type, tag, level, args);
+        }
+
         public static void logStage(String contextId, String type, String tag, LogLevel2 level, Object... args) {
             log(contextId, type, tag, level, args);
         }

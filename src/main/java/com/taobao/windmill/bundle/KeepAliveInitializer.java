@@ -25,9 +25,9 @@ public class KeepAliveInitializer {
    * Keep-alive is switched on last, after the proxy and remote activity classes are registered.
    */
   private static void configureKeepAlive() {
-    AliveAppManager.getInstance().registerProxyActivities(RemoteAppProxyActivity.class,
+    AliveAppManager.getInstance().setActivityTasks(RemoteAppProxyActivity.class,
         new Class[]{RemoteWMLActivity1.class, RemoteWMLActivity2.class, RemoteWMLActivity3.class});
-    AliveAppManager.getInstance().registerRemoteActivity(RemoteWMLActivity.class);
+    AliveAppManager.getInstance().setDefaultActivity(RemoteWMLActivity.class);
     AliveAppManager.getInstance().setKeepAlive(true);
   }
 }

@@ -224,9 +224,9 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
         // intent's data URL. It also seeds mContextId until the runtime instance exists.
         String utDid = WMLEnvironment.getInstance().getParam("utdId");
         if (TextUtils.isEmpty(utDid)) {
-            mTraceId = CommonUtils2.createTraceIdFromUrl(intent.getDataString());
+            mTraceId = CommonUtils2.md5WithTime(intent.getDataString());
         } else {
-            mTraceId = CommonUtils2.createTraceIdFromUtdId(utDid);
+            mTraceId = CommonUtils2.md5WithRandom(utDid);
         }
         mContextId = mTraceId;
         mDataPrefetchUrl = intent.getStringExtra("dataPrefetchUrl");
@@ -311,7 +311,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
             LogUtil2.log("WMLActivity onCreate installFragment ");
 
             mWMLRouter = new WMLRouterImpl(this, mWMLAppManifest, mAppInfo);
-            mWMLRouter.installStartPage(mAppCode.startPath, mAppCode.query);
+            mWMLRouter.openInitialPage(mAppCode.startPath, mAppCode.query);
         }
         // Replays a launch error that mLaunchErrorListener buffered before onCreate.
         // isOnCreateCalled is already true here, so the listener handles it instead of buffering
@@ -852,7 +852,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
 
     protected AppIdentity onAppOpen(Intent intent) {
         // Parsing may return null, which makes onCreate show the bad-app-code error.
-        AppIdentity fileParams = LaunchIntentParser.parse(intent);
+        AppIdentity fileParams = LaunchIntentParser.parseIntent(intent);
         overridePendingTransition(intent, fileParams);
         return fileParams;
     }
@@ -1111,11 +1111,11 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                     // 安装Fragment
                     if (!isOptimized) {
                         mWMLRouter = new WMLRouterImpl(WMLActivity.this, mWMLAppManifest, mAppInfo);
-                        mWMLRouter.installStartPage(mAppCode.startPath, mAppCode.query);
+                        mWMLRouter.openInitialPage(mAppCode.startPath, mAppCode.query);
                     } else {
                         if (mWMLRouter == null) {
                             mWMLRouter = new WMLRouterImpl(WMLActivity.this, mWMLAppManifest, mAppInfo);
-                            mWMLRouter.installStartPage(mAppCode.startPath, mAppCode.query);
+                            mWMLRouter.openInitialPage(mAppCode.startPath, mAppCode.query);
                         }
                     }
 

@@ -21,7 +21,7 @@ import com.taobao.windmill.bundle.container.widget.WMLErrorView;
 import com.taobao.windmill.bundle.container.widget.WMLNavBar;
 import com.taobao.windmill.bundle.container.widget.error.ErrorTextResolver;
 import com.taobao.windmill.bundle.container.widget.actions.HomeLoadingItem;
-import com.taobao.windmill.bundle.container.widget.actions.NavBarBackAction;
+import com.taobao.windmill.bundle.container.widget.actions.BackAction;
 import com.taobao.windmill.bundle.container.widget.actions.NavBarCloseAction;
 import com.taobao.windmill.bundle.container.widget.actions.NavBarMoreAction;
 import com.taobao.windmill.bundle.container.widget.navbar.AppNameItem;
@@ -161,7 +161,7 @@ public class AppLoadServiceImpl implements IWMLAppLoadService {
             // actions; otherwise it gets close plus a bottom loading indicator.
             if (((Activity) navBar.getContext()).getIntent() != null
                     && ((Activity) navBar.getContext()).getIntent().getBooleanExtra("_wml_push_in", false)) {
-                navBar.addLeftAction(new NavBarBackAction());
+                navBar.addLeftAction(new BackAction());
                 navBar.addRightAction(new NavBarMoreAction(navBar, appContext));
             } else {
                 //pub Frame

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.taobao.windmill.bundle.WMLEnvironment;
-import com.taobao.windmill.bundle.container.common.ErrorCode;
+import com.taobao.windmill.bundle.container.common.ErrorUtils.ErrorCode;
 import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;

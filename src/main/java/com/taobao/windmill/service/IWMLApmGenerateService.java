@@ -26,5 +26,9 @@ public interface IWMLApmGenerateService {
         void addBizAbTest(String bizName, Map<String, Object> params);
 
         void addBizStage(String bizName, Map<String, Object> params);
+
+        void onStart();
+
+        void onStop();
     }
 }

@@ -24,7 +24,6 @@ import com.taobao.windmill.bundle.container.utils.KeyValueStore;
 import com.taobao.windmill.bundle.container.utils.RemoteConfigUtils;
 import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
 import com.taobao.windmill.bundle.container.widget.WMLNavBar;
-import com.taobao.windmill.bundle.container.widget.actions.AttentionAction;
 import com.taobao.windmill.bundle.container.widget.actions.BackAction;
 import com.taobao.windmill.bundle.container.widget.actions.CenterTitleAction;
 import com.taobao.windmill.bundle.container.widget.actions.HomeTitleItem;
@@ -84,7 +83,7 @@ public class NavBarServiceImpl implements IWMLNavBarService {
             boolean isShowAttention = "true".equals(
                 KeyValueStore.getString(frame.getContext(), "nav_attention_qdpw", ""));
             if (isShowAttention) {
-                AttentionAction attentionAction = new AttentionAction(wmlContext);
+                AbsFavorView attentionAction = new AbsFavorView(frame, wmlContext);
                 frame.addRightAction(attentionAction);
             } else {
                 title.resetWith(false);

@@ -18,6 +18,7 @@ public class WVUCWebView extends WebView implements android.taobao.windvane.webv
     private String dataOnActive;
     private String currentUrl;
     private android.taobao.windvane.webview.WVUIModel wvUIModel;
+    protected Context context;
 
     public WVUCWebView(Context context) {
         this(context, null);
@@ -29,6 +30,7 @@ public class WVUCWebView extends WebView implements android.taobao.windvane.webv
 
     public WVUCWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         wvUIModel = new android.taobao.windvane.webview.WVUIModel(context, this);
     }
 
@@ -55,7 +57,7 @@ public class WVUCWebView extends WebView implements android.taobao.windvane.webv
         return currentUrl != null ? currentUrl : getUrl();
     }
 
-    public void setCurrentUrl(String url) {
+    public void setCurrentUrl(String url, String originalUrl) {
         currentUrl = url;
     }
 
@@ -141,5 +143,20 @@ public class WVUCWebView extends WebView implements android.taobao.windvane.webv
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    private String bizCode;
+    private final com.uc.webview.export.extension.UCExtension ucExtension = new com.uc.webview.export.extension.UCExtension();
+
+    public void setBizCode(String bizCode) {
+        this.bizCode = bizCode;
+    }
+
+    public String getBizCode() {
+        return bizCode;
+    }
+
+    public com.uc.webview.export.extension.UCExtension getUCExtension() {
+        return ucExtension;
     }
 }

@@ -38,6 +38,16 @@ public class SecurityGuardManager {
         };
     }
 
+    /** App keys by index from the build's securityguard.properties (LocalSecurityStore), "" when none. */
+    public com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent getStaticDataStoreComp() {
+        return new com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent() {
+            @Override
+            public String getAppKeyByIndex(int index, String authCode) {
+                return LocalSecurityStore.appKey(index);
+            }
+        };
+    }
+
     public IDynamicDataStoreComponent getDynamicDataStoreComp() {
         return new IDynamicDataStoreComponent() {
             @Override

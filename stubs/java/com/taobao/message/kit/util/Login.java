@@ -10,4 +10,8 @@ public class Login {
     public static String getUserId(String identifier) {
         return ConfigManager.getInstance().getLoginAdapter().getUserId(identifier);
     }
+
+    public static boolean isLogin(String identifier) {
+        return ConfigManager.getInstance().getLoginAdapter().isLogin(identifier);
+    }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the message SDK's MessageDatasource (no registry serves it): the messages of one identity, kept in
  * memory. Events posted here go to this store's listeners (the open chat screens); new messages
  * are also posted on the identity's event channel as message nodes under their session, as the
- * SDK's message-box tree does.
+ * SDK's message-box tree does, once their senders' profiles are fetched.
  */
 package com.taobao.message.ripple.datasource;
 
@@ -11,6 +11,10 @@ import com.taobao.message.common.inter.service.event.Event;
 import com.taobao.message.common.inter.service.event.EventChannelSupport;
 import com.taobao.message.common.inter.service.model.CallContext;
 import com.taobao.message.common.inter.service.event.EventListener;
+import com.taobao.message.common.inter.service.listener.GetResultListener;
+import com.taobao.message.profile.datasource.AccountDatasource;
+import com.taobao.message.profile.datasource.dataobject.Account;
+import com.taobao.message.profile.datasource.dataobject.AccountQueryDTO;
 import com.taobao.message.common.inter.service.type.EventType;
 import com.taobao.message.kit.core.Module;
 import com.taobao.message.msgboxtree.tree.ContentNode;
@@ -94,17 +98,62 @@ public class MessageDatasource {
             }
         });
         if (EventType.MessageChangedTypeNew.name().equals(event.type) && event.content instanceof List) {
-            List<ContentNode> nodes = new ArrayList<>();
+            final List<ContentNode> nodes = new ArrayList<>();
+            final List<Message> senders = new ArrayList<>();
             for (Object o : (List<?>) event.content) {
                 if (o instanceof Message) {
                     Message m = (Message) o;
                     nodes.add(new ContentNode(ContentNode.TYPE_MESSAGE, m.getMessageCode(), m.getSessionCode(), m.getSendTime(), m));
+                    senders.add(m);
                 }
             }
-            Event<List<ContentNode>> nodeEvent = new Event<>(event.type, event.name, nodes);
+            final Event<List<ContentNode>> nodeEvent = new Event<>(event.type, event.name, nodes);
             nodeEvent.arg1 = event.arg1;
             nodeEvent.arg2 = event.arg2;
-            Module.getInstance().get(EventChannelSupport.class, identifier).postEvent(nodeEvent);
+            // The senders' profiles are fetched first, so listeners of the node event find them locally.
+            fetchSenders(senders, new Runnable() {
+                @Override
+                public void run() {
+                    Module.getInstance().get(EventChannelSupport.class, identifier).postEvent(nodeEvent);
+                }
+            });
+        }
+    }
+
+    private void fetchSenders(List<Message> messages, final Runnable then) {
+        final AccountDatasource accounts = com.taobao.message.profile.DataSourceManager.getInstance()
+                .get(AccountDatasource.class, identifier);
+        final java.util.Set<String> keys = new java.util.LinkedHashSet<>();
+        final List<Message> toFetch = new ArrayList<>();
+        for (Message m : messages) {
+            List<AccountQueryDTO> q = new ArrayList<>();
+            q.add(new AccountQueryDTO(m.getSenderAccountType(), m.getSenderId()));
+            if (accounts.getAccountsWithQueryDTOLocal(q, null).isEmpty()
+                    && keys.add(m.getSenderAccountType() + "_" + m.getSenderId())) {
+                toFetch.add(m);
+            }
+        }
+        if (toFetch.isEmpty()) {
+            then.run();
+            return;
+        }
+        final java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(toFetch.size());
+        for (Message m : toFetch) {
+            accounts.getAccount(m.getSenderAccountType(), m.getSenderId(), new GetResultListener<Account, Void>() {
+                @Override
+                public void onSuccess(Account data, Void extra) {
+                    if (left.decrementAndGet() == 0) {
+                        then.run();
+                    }
+                }
+
+                @Override
+                public void onError(String errorCode, String errorMsg, Void extra) {
+                    if (left.decrementAndGet() == 0) {
+                        then.run();
+                    }
+                }
+            });
         }
     }
 }

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
-import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /** Blurs by scaling down by sampling (at least 1) and back up; radius widens the step. */
 public class BlurBitmapProcessor implements BitmapProcessor {

@@ -14,7 +14,6 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.taobao.phenix.bitmap.BitmapProcessor;
-import com.taobao.phenix.bitmap.BitmapSupplier;
 
 /** Rounds the image's corners (radius in px), inset by margin, optionally resized first. */
 public class RoundedCornersBitmapProcessor implements BitmapProcessor {
@@ -25,6 +24,15 @@ public class RoundedCornersBitmapProcessor implements BitmapProcessor {
 
     public RoundedCornersBitmapProcessor(int radius, int margin) {
         this(0, 0, radius, margin);
+    }
+
+    /** Which corners are rounded; this stand-in rounds all four. */
+    public enum CornerType {
+        ALL
+    }
+
+    public RoundedCornersBitmapProcessor(int targetWidth, int targetHeight, int radius, int margin, CornerType cornerType) {
+        this(targetWidth, targetHeight, radius, margin);
     }
 
     public RoundedCornersBitmapProcessor(int targetWidth, int targetHeight, int radius, int margin) {

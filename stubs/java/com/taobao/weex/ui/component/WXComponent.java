@@ -137,4 +137,16 @@ public abstract class WXComponent<T extends View> {
 
     public void destroy() {
     }
+
+    public int getAbsoluteX() {
+        int[] loc = new int[2];
+        if (mHost != null) mHost.getLocationOnScreen(loc);
+        return loc[0];
+    }
+
+    public int getAbsoluteY() {
+        int[] loc = new int[2];
+        if (mHost != null) mHost.getLocationOnScreen(loc);
+        return loc[1];
+    }
 }

@@ -10,7 +10,7 @@ import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
-public class WXModalUIModule extends WXModule implements WXSDKEngine.DestroyableModule {
+public class WXModalUIModule extends WXSDKEngine.DestroyableModule {
     private AlertDialog dialog;
 
     private static String message(JSONObject param) {

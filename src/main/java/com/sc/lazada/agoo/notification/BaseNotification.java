@@ -22,7 +22,7 @@ public abstract class BaseNotification implements INotification {
     /**
      * Static, so all notifications draw their ids from one shared generator.
      */
-    protected static Random random = new Random(100000);
+    protected static Random random = new Random();
     protected Notification.Builder mBuilder;
     protected AgooMessage message;
     protected Context mContext;

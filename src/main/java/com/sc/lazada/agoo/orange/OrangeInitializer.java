@@ -21,22 +21,22 @@ public class OrangeInitializer {
         }
         inited = true;
 
-        String appKey = EnvConfig.getInstance().getAppKey();
+        String appKey = EnvConfig.getEnvProperties().getAppKey();
         int env;
         String[] hosts;
         // Each environment sets both the Orange env mode and the host list index: online 0,
         // prepare 1, test 2.
-        if (EnvConfig.isOnline()) {
+        if (EnvConfig.isOnlineEnv()) {
             env = OConstant.ENV.ONLINE.getEnvMode();
             hosts = ConfigManager2.getInstance().getHostConfig().getOrangeHost(0);
-        } else if(EnvConfig.isTest()){
+        } else if(EnvConfig.isDailyEnv()){
             env = OConstant.ENV.TEST.getEnvMode();
             hosts = ConfigManager2.getInstance().getHostConfig().getOrangeHost(2);
         } else {
             env = OConstant.ENV.PREPARE.getEnvMode();
             hosts = ConfigManager2.getInstance().getHostConfig().getOrangeHost(1);
         }
-        String app_v = EnvConfig.getInstance().getVersionName();
+        String app_v = EnvConfig.getEnvProperties().getVersionName();
 
         OConfig mOConfig = new OConfig.Builder().setEnv(env)
                 .setAppKey(appKey)

@@ -3,7 +3,7 @@ package com.sc.lazada.alisdk.db;
 import android.util.Log;
 
 import com.taobao.steelorm.dao.AbsContentProvider;
-import com.taobao.steelorm.dao.h;
+import com.taobao.steelorm.dao.DBConfig;
 import com.taobao.steelorm.dao.n;
 
 /**
@@ -11,20 +11,20 @@ import com.taobao.steelorm.dao.n;
  */
 public class DBContentProvider extends AbsContentProvider {
     @Override
-    protected h Br() {
+    protected DBConfig getDaoOptions() {
         Log.d("db-", "getDaoOptions...");
-        h option = new h();
+        DBConfig option = new DBConfig();
 
         option.AUTHORITY = DBConstants.AUTHORITY;
         option.DB_NAME = DBConstants.DB_NAME;
-        option.cYU = new n(getContext());
+        option.dbBuilder = new n(getContext());
         option.VERSION = DBConstants.DB_VERSION;
 
         return option;
     }
 
     @Override
-    protected h dT(String s) {
-        return Br();
+    protected DBConfig getDaoOptionsByTag(String s) {
+        return getDaoOptions();
     }
 }

@@ -3,8 +3,8 @@ package com.sc.lazada.alisdk.db;
 import android.os.Environment;
 
 import com.sc.lazada.kit.context.AppContext;
-import com.taobao.steelorm.dao.e;
-import com.taobao.steelorm.dao.g;
+import com.taobao.steelorm.dao.ProviderDao;
+import com.taobao.steelorm.dao.TraceController;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,8 +16,8 @@ import java.io.IOException;
 public class DBMonitor {
     private static DBMonitor INSTANCE;
     private static final String FLAG_FILE = "open-db-monitor";
-    private g orm;
-    private e monitor;
+    private ProviderDao orm;
+    private TraceController monitor;
 
     static {
         INSTANCE = new DBMonitor();
@@ -33,7 +33,7 @@ public class DBMonitor {
     /**
      * Double-checked lazy creation, so initOrm runs once even when called from several threads.
      */
-    public g getOrm() {
+    public ProviderDao getOrm() {
         if (this.orm == null) {
             synchronized (this) {
                 if (this.orm == null) {
@@ -45,23 +45,23 @@ public class DBMonitor {
     }
 
     private void initOrm() {
-        this.orm = new g(AppContext.getContext(), DBConstants.AUTHORITY);
+        this.orm = new ProviderDao(AppContext.getContext(), DBConstants.AUTHORITY);
         DBMonitor.this.configureMonitor(this.isMonitorFlagSet());
     }
 
     private void configureMonitor(boolean openMonitor) {
         synchronized (this) {
             if (this.monitor == null) {
-                this.monitor = this.orm.aih();
+                this.monitor = this.orm.queryBuilder();
             }
         }
-        // When the flag is set, x gets 59 and a trace path under external storage; otherwise it
+        // When the flag is set, configure gets 59 and a trace path under external storage; otherwise it
         // gets 0 and null.
         if (openMonitor) {
             String traceLogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/shop/";
-            this.monitor.x(59, traceLogPath);
+            this.monitor.configure(59, traceLogPath);
         } else {
-            this.monitor.x(0, null);
+            this.monitor.configure(0, null);
         }
     }
 
@@ -75,13 +75,13 @@ public class DBMonitor {
      */
     public void recordEvent(String event) {
         if (this.monitor != null) {
-            this.monitor.dU(event);
+            this.monitor.beginTrace(event);
         }
     }
 
     public void recordMessage(String message) {
         if (this.monitor != null) {
-            this.monitor.oW(message);
+            this.monitor.logTraceTime(message);
         }
     }
 

@@ -61,7 +61,7 @@ public class QapInstance {
 
         @Override
         public void onSuccess() throws RemoteException {
-            StorageUtils.Logger.error("plugin jincheng 自动登陆成功");
+            com.sc.lazada.core.device.LazadaLog.error("plugin jincheng 自动登陆成功");
             int eventType = 15;
             LocalMessage localMessage = new LocalMessage(eventType);
             LocalEventBus.getInstance().dispatchEvent(localMessage);
@@ -131,6 +131,7 @@ public class QapInstance {
             }
         }
 
+        retryCount = 0;
         Log.d(TAG,"openQapPage: init finish");
         // The app is matched by space id and URL; if nothing matches, the request is only logged.
         QAPApp matchedApp = QAPSdk.getInstance().getMatchedApp(QapHelper.getSpaceId(), url);
@@ -164,9 +165,9 @@ public class QapInstance {
     public boolean openDebugPageIfMatched(Activity activity, String url) {
         if (url == null) return false;
 
-        j debugUrlHandler = new j();
+        DebugUrlHandler debugUrlHandler = new DebugUrlHandler();
 
-        if (debugUrlHandler.a(QapHelper.getSpaceId(), activity, url)) {
+        if (debugUrlHandler.canHandle(QapHelper.getSpaceId(), activity, url)) {
             QAPCustomDebugActivity.start(activity, QapHelper.getSpaceId(), url);
             return true;
         } else {
@@ -253,6 +254,7 @@ public class QapInstance {
             }
         }
 
+        retryCount = 0;
         QAPAppPageIntent legoIntent = new QAPAppPageIntent(16);
         legoIntent.setSpaceId(QapHelper.getSpaceId());
         legoIntent.setPageValue(url);

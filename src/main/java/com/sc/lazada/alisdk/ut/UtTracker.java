@@ -18,4 +18,11 @@ public class UtTracker extends UTTrackUtils {
     public static void pageDisappear(Object page, String spm, Map<String, String> properties) {
         pageDisappearWithProperties(page, spm, properties);
     }
+
+    /**
+     * Adds value to the counter point of module, under dimension.
+     */
+    public static void commitCount(String module, String point, String dimension, double value) {
+        com.alibaba.mtl.appmonitor.AppMonitor.Counter.commit(module, point, dimension, value);
+    }
 }

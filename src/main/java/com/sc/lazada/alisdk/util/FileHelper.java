@@ -294,6 +294,13 @@ public class FileHelper {
     }
 
     /**
+     * The app's internal cache directory (used when external storage is not mounted).
+     */
+    public static File getDefaultCacheDir() {
+        return com.sc.lazada.kit.context.AppContext.getContext().getCacheDir();
+    }
+
+    /**
      * 本地缓存地址
      * sdcard/Android/data/包名/cache
      */

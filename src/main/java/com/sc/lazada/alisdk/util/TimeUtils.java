@@ -24,7 +24,7 @@ public class TimeUtils {
 
     public static void syncServerTime() {
         // mtop.common.getTimestamp
-        StorageUtils.MtopClientCompat.request("mtop.common.getTimestamp", new HashMap<String, String>(), new IRemoteBaseListener() {
+        StorageUtils.MtopClientCompat.requestPost("mtop.common.getTimestamp", new HashMap<String, String>(), new IRemoteBaseListener() {
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
                 Log.v("TimeUtils", "服务器时间失败");

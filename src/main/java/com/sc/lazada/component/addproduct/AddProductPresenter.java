@@ -1,5 +1,7 @@
 package com.sc.lazada.component.addproduct;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import com.sc.lazada.component.addproduct.view.IAddProductView;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.impl.CountryConfig;
@@ -35,7 +37,7 @@ public class AddProductPresenter {
         Map<String, String> params = new HashMap<>(2);
         params.put("base64", base64);
         params.put("sid", AppContext.getLoginInterface().getSessionId());
-        StorageUtils.mtopClient.request("mtop.lazada.lsms.image.upload", params, false, listener);
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.image.upload", params, false, listener);
     }
 
     public void loadRecommendCategories(String keyword) {
@@ -44,7 +46,7 @@ public class AddProductPresenter {
         params.put("version", "1");
         // onCache reports through the same success method as the network reply, so the view must
         // accept category data from cache as well as from the fresh response.
-        StorageUtils.mtopClient.request("mtop.lazada.lsms.product.suggestioncategories", params, true, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.suggestioncategories", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 view.getRecommendCategorySuccess(data);
@@ -67,7 +69,7 @@ public class AddProductPresenter {
         params.put("version", "1");
         // Same pattern as the suggestion load: cached and fresh data both reach
         // getRecentCategorySuccess.
-        StorageUtils.mtopClient.request("mtop.lazada.lsms.product.recentcategories", params, true, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.recentcategories", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 view.getRecentCategorySuccess(data);
@@ -95,7 +97,7 @@ public class AddProductPresenter {
         params.put("userId", AppContext.getLoginInterface().getUserId());
         // Cached render data also goes to getMoreDetailInfoSuccess, so that method may run for
         // stale and fresh data.
-        StorageUtils.mtopClient.request("mtop.lazada.lsms.product.light.render", params, true, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.light.render", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 view.getMoreDetailInfoSuccess(data);
@@ -123,7 +125,7 @@ public class AddProductPresenter {
         params.put("userId", AppContext.getLoginInterface().getUserId());
         // The upload uses a plain AbsMtopListener, so there is no cache callback; both outcomes
         // are logged before the view is told.
-        StorageUtils.mtopClient.request("mtop.lazada.lsms.product.light.upload", params, false, new AbsMtopListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.light.upload", params, false, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 LazadaLog.d("AddProductActivityyy", retCode+data);

@@ -1,5 +1,7 @@
 package com.sc.lazada.component.addproduct;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -170,7 +172,7 @@ public class ProductBrandActivity extends AbsBaseActivity {
         Map<String, String> params = new HashMap<>(1);
         params.put("version", "1");
         params.put("keyword", key);
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.product.brandsearch", params, true, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.brandsearch", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String apiName, String requestId, JSONObject data) {
                 parseSuccessResult(data);

@@ -1,5 +1,7 @@
 package com.sc.lazada.component.addproduct;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -138,7 +140,7 @@ public class ProductCategoryActivity extends AbsBaseActivity {
         Map<String, String> params = new HashMap<>(2);
         params.put("categoryId", categoryId);
         params.put("version", "1");
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.product.subcategoryquery", params, true, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.lazada.lsms.product.subcategoryquery", params, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String apiName, String requestId, JSONObject data) {
                 parseSuccessResult(data, categoryId);

@@ -32,7 +32,7 @@ public class DashboardModel implements IModel {
         StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
-                StorageUtils.MtopClientCompat.request(api, null, true, new AbsMtopCacheResultListener() {
+                StorageUtils.MtopClientCompat.requestPostOrCache(api, null, true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseSuccess(final String requestId, String seqId, JSONObject data) {
                         // On success the map is always delivered, and it is empty when data, model

@@ -25,7 +25,7 @@ public class TodayRevenueModel implements IModel {
 
     @Override
     public void loadData(int pageNum) {
-        StorageUtils.MtopClientCompat.request(api, null, false, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache(api, null, false, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String requestId, String seqId, JSONObject data) {
                 // A success always yields a non-null object. If the model is missing, the strings

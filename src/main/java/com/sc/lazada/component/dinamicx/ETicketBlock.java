@@ -62,7 +62,7 @@ public class ETicketBlock extends RecyclerBlock {
     public void refresh(int refreshMode) {
         // Cached and network results take the same path, so each one renders and reports a
         // finished job.
-        StorageUtils.MtopClientCompat.sendRequest(api, null, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPost(api, null, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retCode, String retMsg, org.json.JSONObject data) {
                 onFinishNetJob();

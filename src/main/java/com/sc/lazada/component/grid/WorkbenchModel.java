@@ -60,7 +60,7 @@ public class WorkbenchModel extends AbsMtopCacheResultListener implements IModel
     }
 
     public void loadDataFromNet() {
-        StorageUtils.MtopClientCompat.startRequest(api, PlatformUtils.addUserParams(null), true, this);
+        StorageUtils.MtopClientCompat.requestPostOrCache(api, PlatformUtils.addUserParams(null), true, this);
     }
 
     @Override

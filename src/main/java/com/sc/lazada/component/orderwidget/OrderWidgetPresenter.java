@@ -24,7 +24,7 @@ public class OrderWidgetPresenter implements IPresenter {
 
     @Override
     public void loadData(final int pageCode) {
-        StorageUtils.MtopClientCompat.request(api, null, true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache(api, null, true, new AbsMtopCacheResultListener() {
 
             @Override
             public void onResponseSuccess(String action, String event, JSONObject response) {

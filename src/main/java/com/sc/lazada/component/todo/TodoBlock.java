@@ -121,7 +121,7 @@ public class TodoBlock extends RecyclerBlock implements ITodoView {
     }
 
     private void fetchShopInfo() {
-        StorageUtils.MtopClientCompat.request("mtop.global.merchant.app.shoinfo.get", null, true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.global.merchant.app.shoinfo.get", null, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String action, String event, JSONObject response) {
                 JSONObject result = response.optJSONObject("model");

@@ -44,8 +44,8 @@ public class TodoPresenter implements IPresenter {
 
     @Override
     public void loadData(int loadType) {
-        Observable.a(new MtopRequestBuilder().parser(new TodoParser()).path(api).needSession(true).needCache(true).build()).o(Schedulers.azl())
-                .m(io.reactivex.a.b.a_2.awI()).subscribe(new Observer() {
+        Observable.create(new MtopRequestBuilder().parser(new TodoParser()).path(api).needSession(true).needCache(true).build()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((TodoData) o);
@@ -91,7 +91,7 @@ public class TodoPresenter implements IPresenter {
     public void sendTaskResponse(String task) {
         Map<String, String> map = new HashMap<>();
         map.put("taskId", task);
-        StorageUtils.MtopClientCompat.sendRequest("mtop.lazada.lsms.mission.response", map, false, new AbsMtopListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.lazada.lsms.mission.response", map, false, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
                 LazadaLog.logTagged(LogConfig.LogCategory.HOME, "todo", "todo result:" + data.toString());

@@ -158,7 +158,7 @@ public class ImageLoader2 {
      * fetch() loads without a target view, so results reach only the request's callbacks. With a
      * null request, the load still runs but nothing is notified.
      */
-    public static void loadImage(final String url, final IImageLoader.a_2 request) {
+    public static void loadImage(final String url, final IImageLoader.LoadRequest request) {
         Phenix.instance()
                 .load(url)
                 .succListener(new IPhenixListener<SuccPhenixEvent>() {
@@ -166,8 +166,8 @@ public class ImageLoader2 {
                     public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
                         // Only a final, non-null drawable is forwarded, so intermediate
                         // progressive results are ignored.
-                        if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate() && request != null && request.vA != null) {
-                            request.vA.onSuccess(null, url, succPhenixEvent.getDrawable(), false);
+                        if (succPhenixEvent.getDrawable() != null && !succPhenixEvent.isIntermediate() && request != null && request.successListener != null) {
+                            request.successListener.onSuccess(null, url, succPhenixEvent.getDrawable(), false);
                         }
                         return true;
                     }
@@ -175,10 +175,10 @@ public class ImageLoader2 {
                 .failListener(new IPhenixListener<FailPhenixEvent>() {
                     @Override
                     public boolean onHappen(FailPhenixEvent failPhenixEvent) {
-                        if (request != null && request.vB != null) {
+                        if (request != null && request.failListener != null) {
                             // The error text is the event's toString(), together with its result
                             // code.
-                            request.vB.onFail(null, failPhenixEvent.toString(), failPhenixEvent.getResultCode());
+                            request.failListener.onFail(null, failPhenixEvent.toString(), failPhenixEvent.getResultCode());
                         }
                         return true;
                     }

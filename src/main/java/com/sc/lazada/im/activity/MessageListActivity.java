@@ -507,7 +507,7 @@ public class MessageListActivity extends MessageBaseActivity implements
                                                    // Tools are replaced only when the config parsed to
                                                    // at least one item. A list left empty by the
                                                    // version filter still replaces them.
-                                                   mFragment.getMessageInputPresenter().setExtendTools(list);
+                                                   mFragment.getMessageInputPresenter().updateExtendTools(list);
                                                }
                                            }
 

@@ -432,7 +432,7 @@ public class ImAppInitializer {
             }
         }
 
-        AgooHelper.getMessageDispatcher().addAccsDataListener(new AccsDataListener() {
+        AgooHelper.getMessageDispatcher().addListener(new AccsDataListener() {
             public long initTime = System.currentTimeMillis();
             public long connectedTime;
 
@@ -511,7 +511,7 @@ public class ImAppInitializer {
         ConnectionAdapterManager.instance().registerConnection(2, accsConnection);
 
 
-        AgooHelper.getCommandDispatcher().addIntentServiceListener(new IntentServiceDataListener() {
+        AgooHelper.getCommandDispatcher().addListener(new IntentServiceDataListener() {
             @Override
             public void onMessage(Context context, Intent intent) {
                 com.sc.lazada.core.device.CoreLog.debug("MessageSDK", "onMessage:" + intent);

@@ -145,7 +145,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                 params.put("source", "Android");
                 params.put("content", etContent.getText().toString());
                 /*调用MTOP向后台推送消息反馈*/
-                StorageUtils.MtopClientCompat.sendRequest("mtop.lazada.lsms.feedback.upload", params, new AbsMtopListener() {
+                StorageUtils.MtopClientCompat.requestPost("mtop.lazada.lsms.feedback.upload", params, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String v, JSONObject data) {
                         Log.d("upload-", "onResponseSuccess: " + data.toString());

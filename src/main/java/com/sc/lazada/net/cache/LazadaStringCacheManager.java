@@ -8,13 +8,13 @@ import com.sc.lazada.core.cache.TieredCache;
 import com.sc.lazada.core.cache.disk.DiskCache;
 import com.sc.lazada.core.cache2.LruMemoryCache;
 import com.sc.lazada.core.device.LazadaLog;
-import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.core.job.JobLauncher;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Two-tier string cache: a 64-entry LRU memory tier in front of a disk tier. Disk reads and writes
- * run as StorageUtils.LazadaCoreJob tasks, not on the calling thread.
+ * run as JobLauncher tasks, not on the calling thread.
  */
 public class LazadaStringCacheManager extends TieredCache<String, String> {
 
@@ -88,7 +88,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
         // On a memory miss the method still returns null. Any disk value arrives later through the
         // callback.
         if (diskCache != null && diskTtl>0) {
-            StorageUtils.LazadaCoreJob.post(new Runnable() {
+            JobLauncher.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
@@ -152,7 +152,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
             return fromCache;
         }
         if (diskCache != null && diskTtl>0) {
-            StorageUtils.LazadaCoreJob.post(new Runnable() {
+            JobLauncher.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
@@ -203,7 +203,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
             memoryCache.put(key, value, memoryTtl);
         }
         if (diskCache != null && diskTtl > 0) {
-            StorageUtils.LazadaCoreJob.post(new Runnable() {
+            JobLauncher.post(new Runnable() {
                 @Override
                 public void run() {
                     long start = SystemClock.elapsedRealtime();

@@ -1,7 +1,6 @@
 package com.sc.lazada.net.mtop;
 
 import com.sc.lazada.log.LazadaLog;
-import com.sc.lazada.net.StorageUtils;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import mtopsdk.mtop.domain.BaseOutDo;

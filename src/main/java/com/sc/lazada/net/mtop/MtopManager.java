@@ -14,7 +14,6 @@ import com.sc.lazada.kit.env.EnvConfig;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.net.R;
 import com.sc.lazada.log.LazadaLog;
-import com.sc.lazada.net.StorageUtils;
 import com.taobao.tao.remotebusiness.login.IRemoteLogin;
 
 import mtopsdk.common.util.TBSdkLog;

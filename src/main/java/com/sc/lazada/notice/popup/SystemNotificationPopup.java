@@ -81,14 +81,14 @@ public class SystemNotificationPopup {
     }
 
     private void loadPopup(final Activity activity) {
-        io.reactivex.g.a(new MtopRequestBuilder()
+        io.reactivex.Observable.create(new MtopRequestBuilder()
                 .parser(new PopupResponseParser())
                 .path(api)
                 .needSession(true)
                 .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<PopupEntity>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PopupEntity>() {
                     @Override
                     public void accept(final PopupEntity entity) throws Exception {
                         if (entity == null) {

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.ClipData;
@@ -109,7 +111,7 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
             params.put("orderStatus", activeKey);
         }
 
-        StorageUtils.mtop.requestWithCache((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_INFO"),
+        MtopHttpClient.requestPostOrCache((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_INFO"),
                 params, true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String retType, JSONObject jsonObject) {

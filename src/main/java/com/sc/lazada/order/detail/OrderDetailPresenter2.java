@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,7 +58,7 @@ public class OrderDetailPresenter2 extends OrderDetailPresenter {
     void openRts(final OrderDetailModel.Actions action) {
         activity.showProgress();
 
-        StorageUtils.MtopClientCompat.request((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE"),
+        MtopHttpClient.requestPost((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE"),
                 null, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String api, String v, JSONObject result) {
@@ -122,7 +124,7 @@ public class OrderDetailPresenter2 extends OrderDetailPresenter {
         parms.put("orderItemIds", JSON.toJSON(cancelList).toString());
 
         activity.showProgress();
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.order.cancel.validate", parms, new AbsMtopListener() {
+        MtopHttpClient.requestPost("mtop.lazada.lsms.order.cancel.validate", parms, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
                 Log.d(TAG, "cancel loadData: " + data);
@@ -185,7 +187,7 @@ public class OrderDetailPresenter2 extends OrderDetailPresenter {
         parms.put("action", action.action);
         parms.put("orderItemIds", JSON.toJSON(trackingList).toString());
 
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.order.tracking.validate.rts", parms, new AbsMtopListener() {
+        MtopHttpClient.requestPost("mtop.lazada.lsms.order.tracking.validate.rts", parms, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject result) {
                 Log.d(TAG, "cancel loadData: " + result);

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
@@ -94,7 +96,7 @@ public class OrderDetailStandardPresenter extends OrderDetailPresenter {
         params.put("orderItemIds", JSON.toJSON(ids).toString());
 
         activity.showProgress();
-        StorageUtils.mtop.request("mtop.lazada.lsms.order.cancel.validate", params, new AbsMtopListener() {
+        MtopHttpClient.requestPost("mtop.lazada.lsms.order.cancel.validate", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String retType, JSONObject jsonObject) {
                 Log.d(TAG, "cancel loadData: " + jsonObject);

@@ -1,11 +1,14 @@
 package com.sc.lazada.order.list;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.sc.lazada.alisdk.db.DBMonitor;
 import com.sc.lazada.core.device.ToastUtil;
+import com.sc.lazada.core.device.ToastUtils;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.log.LogCategory;
@@ -59,13 +62,13 @@ public class OrderDataManager {
     }
 
     /**
-     * Runs on StorageUtils.threadPool, so the callback fires off the main thread. The callback is
+     * Runs on StorageUtils.LazadaCoreJob, so the callback fires off the main thread. The callback is
      * invoked only when a row exists and parses. A missing row or a parse failure produces no
      * callback at all.
      */
     public void loadOrdersFromDb(final String tab, final OrderDataCallback ls) {
         // load db data
-        StorageUtils.threadPool.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
 
             @Override
             public void run() {
@@ -122,7 +125,7 @@ public class OrderDataManager {
     public void requestOrders(String mtopApi, Map<String, String> params, boolean showCache, final OrderDataCallback ls) {
         LazadaLog.infoTagged(LogCategory.Module.HOME, TAG, "Load Order Data");
         LazadaLog.printRaw(statCode, TAG);
-        StorageUtils.mtopClient.request(mtopApi, params, showCache, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache(mtopApi, params, showCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 LazadaLog.logWithLevel(statCode,LogCategory.Module.HOME, TAG, "Load order Data");
@@ -143,7 +146,7 @@ public class OrderDataManager {
                 }
 
                 if (orderData == null) {
-                    ToastUtil.showToast(AppContext.getContext(),OrderResources.string.opt_failed_try_later);
+                    ToastUtils.showToast(AppContext.getContext(),OrderResources.string.opt_failed_try_later);
                     return;
                 }
 

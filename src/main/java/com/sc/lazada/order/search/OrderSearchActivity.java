@@ -1,5 +1,7 @@
 package com.sc.lazada.order.search;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import com.sc.lazada.common.ui.view.popup.CheckPopupMenu;
 import com.sc.lazada.common.ui.view.recyclerview.BaseRecyclerAdapter;
 import com.sc.lazada.core.CoreResIds;
 import com.sc.lazada.core.device.ToastUtil;
+import com.sc.lazada.core.device.ToastUtils;
 import com.sc.lazada.core.skin.SkinCode;
 import com.sc.lazada.core.skin.SkinManager;
 import com.sc.lazada.core.skin.SkinObserver;
@@ -354,7 +357,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
         params.put("key", curSearchDataKey.name);
         params.put("term", searchEditText.getText().toString());
         Map<String, String> orderMtopApi = ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi();
-        StorageUtils.MtopClientCompat.sendRequest(orderMtopApi.get("MTOP_LAZADA_LSMS_ORDER_SEARCH"), params, new AbsMtopListener() {
+        MtopHttpClient.requestPost(orderMtopApi.get("MTOP_LAZADA_LSMS_ORDER_SEARCH"), params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String method, String version, JSONObject model) {
                 Log.d(TAG, "onLoadSuccess: " + model);
@@ -446,14 +449,14 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+            ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
         }
         hideProgress();
     }
 
     public void onLoadDataError() {
         hideProgress();
-        ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+        ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
     }
 
     @Override

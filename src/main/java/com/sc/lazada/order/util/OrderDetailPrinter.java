@@ -1,5 +1,7 @@
 package com.sc.lazada.order.util;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -97,7 +99,7 @@ public class OrderDetailPrinter {
     params.put("action", action.action);
     params.put("orderItemIds", orderItemIds);
     params.put("printType", action.params.printType);
-    StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.order.print", params, new AbsMtopListener() {
+    MtopHttpClient.requestPost("mtop.lazada.lsms.order.print", params, new AbsMtopListener() {
 
       @Override
       public void onResponseSuccess(String netCode, String retMsg, JSONObject resData) {

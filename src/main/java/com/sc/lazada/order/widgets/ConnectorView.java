@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.core.device.DisplayUtils;
 
 /**
  * Draws one segment of a vertical timeline into a bitmap sized to the view, reused until the size
@@ -22,10 +22,10 @@ public final class ConnectorView extends View {
     private static final int ORANGE_COLOR = 0xFFFF7E0A;
     private static final int OTHER_COLOR = 0xFFB1554E;
 
-    private static final int startOffset = StorageUtils.DisplayUtils.dp2px(16);
-    private static final int startDotSize = StorageUtils.DisplayUtils.dp2px(14);
-    private static final int lineLength = StorageUtils.DisplayUtils.dp2px(18);
-    private static final int dotSize = StorageUtils.DisplayUtils.dp2px(8);
+    private static final int startOffset = DisplayUtils.dp2px(16);
+    private static final int startDotSize = DisplayUtils.dp2px(14);
+    private static final int lineLength = DisplayUtils.dp2px(18);
+    private static final int dotSize = DisplayUtils.dp2px(8);
 
     private static final PorterDuffXfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     /**
@@ -55,7 +55,7 @@ public final class ConnectorView extends View {
         glowPaint.setColor(ORANGE_COLOR);
         // SOLID keeps the circle opaque and blurs 6dp outside it, giving the START dot its orange
         // glow.
-        glowPaint.setMaskFilter(new BlurMaskFilter(StorageUtils.DisplayUtils.dp2px(6),
+        glowPaint.setMaskFilter(new BlurMaskFilter(DisplayUtils.dp2px(6),
                 BlurMaskFilter.Blur.SOLID));
     }
 

@@ -26,6 +26,6 @@ public class AdModel implements IModel {
         // The screen size is sent with the user params added by PlatformUtils.
         params.put("width",  "" + StorageUtils.LazadaCoreRecord.getScreenWidth());
         params.put("height", "" + StorageUtils.LazadaCoreRecord.getScreenHeight());
-        StorageUtils.MtopClientCompat.request(API, PlatformUtils.addUserParams(params), listener);
+        StorageUtils.MtopClientCompat.requestPost(API, PlatformUtils.addUserParams(params), listener);
     }
 }

@@ -91,7 +91,7 @@ public class FacebookTokenUtils {
         params.put("platform", String.valueOf(PLATFORM_ONE));
         params.put("externalInfo", extraInfo);
 
-        StorageUtils.mtopClient.requestAsyncPost("mtop.lazada.lsms.social.account.bind", params, new AbsMtopListener() {
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.social.account.bind", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String errorCode, String errorMsg, JSONObject data) {
                 LazadaLog.d(TAG, "mtop.lazada.lsms.social.account.bind success! dataJson: " + data);
@@ -157,7 +157,7 @@ public class FacebookTokenUtils {
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
         params.put("platform", String.valueOf(PLATFORM_ONE));
 
-        StorageUtils.mtopClient.requestAsyncPost("mtop.lazada.lsms.social.account.get", params, new AbsMtopListener() {
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.social.account.get", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String errorCode, String errorMsg, JSONObject data) {
                 LazadaLog.d(TAG, "get token from server success!");
@@ -258,7 +258,7 @@ public class FacebookTokenUtils {
         params.put("sellerId", LoginModule.getInstance().getRealSellerId());
         params.put("platform", String.valueOf(PLATFORM_ONE));
 
-        StorageUtils.mtopClient.requestAsyncPost("mtop.lazada.lsms.social.account.unbind", params, new AbsMtopListener() {
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.social.account.unbind", params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String errorCode, String errorMsg, JSONObject data) {
                 LazadaLog.d(TAG, "top.lazada.lsms.social.account.unbind success! dataJson: " + data);

@@ -60,7 +60,7 @@ public class LoginServiceImpl implements ILoginService {
     @Override
     public void logout(String reason) {
         // 调用Mtop logout接口
-        MtopClientCompat.request("mtop.lazada.lsms.user.logout", (Map) null, (IRemoteBaseListener) null);
+        MtopClientCompat.requestPost("mtop.lazada.lsms.user.logout", (Map) null, (IRemoteBaseListener) null);
         LoginModule.getInstance().logout();
         BundleManager.getInstance().dispatchLogout(LoginModule.getInstance().getUserId());
         // After logout the login screen is opened again.

@@ -149,7 +149,7 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
         bizParamsMap.put("u", LoginModule.getInstance().getUserId());
         bizParamsMap.put("t", LoginModule.getInstance().getToken());
         bizParamsMap.put("lang", CountryConfig.toLocaleTag(CountryConfig.getLanguageCode()));
-        MtopClientCompat.request(AUTO_LOGIN_API, bizParamsMap, new DegradeMtopListener() {
+        MtopClientCompat.requestAsyncPost(AUTO_LOGIN_API, bizParamsMap, new DegradeMtopListener() {
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {
                 // Session data is saved before listeners are notified, so they see the new sid and

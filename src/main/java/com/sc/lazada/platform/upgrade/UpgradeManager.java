@@ -94,7 +94,7 @@ public class UpgradeManager implements OnLazadaMtopCallback {
         if (requestParams == null) {
             requestParams = PlatformUtils.addUserParams(null);
         }
-        StorageUtils.MtopClientCompat.request(apiName, requestParams, upgradeListener);
+        StorageUtils.MtopClientCompat.requestPost(apiName, requestParams, upgradeListener);
     }
 
     public void showLatestUpgradeDialog() {
@@ -243,7 +243,7 @@ public class UpgradeManager implements OnLazadaMtopCallback {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel(MESSAGE_CHANNEL_ID,
                         MESSAGE_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
-                NotificationComponents.getComponents().getNotificationManager().createNotificationChannel(mChannel);
+                NotificationComponents.getInstance().getNotificationManager().createNotificationChannel(mChannel);
                 builder.setChannelId(MESSAGE_CHANNEL_ID);
             }
             mNotification = builder
@@ -282,7 +282,7 @@ public class UpgradeManager implements OnLazadaMtopCallback {
                 NotificationChannel mChannel = new NotificationChannel(MESSAGE_CHANNEL_ID,
                         MESSAGE_CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT);
                 mChannel.enableVibration(false);
-                NotificationComponents.getComponents().getNotificationManager().createNotificationChannel(mChannel);
+                NotificationComponents.getInstance().getNotificationManager().createNotificationChannel(mChannel);
                 builder.setChannelId(MESSAGE_CHANNEL_ID);
             }
             notification = builder

@@ -23,6 +23,7 @@ import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.sc.lazada.common.ui.view.popup.CheckPopupMenu;
 import com.sc.lazada.core.CoreResIds;
 import com.sc.lazada.core.device.ToastUtil;
+import com.sc.lazada.core.device.ToastUtils;
 import com.sc.lazada.core.skin.SkinCode;
 import com.sc.lazada.core.skin.SkinManager;
 import com.sc.lazada.core.skin.SkinObserver;
@@ -302,7 +303,7 @@ public class TwOrderSearchActivity extends AbsBaseActivity implements IMtopApiCh
 
     public void onLoadDataError() {
         hideProgress();
-        ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+        ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
     }
 
     @Override

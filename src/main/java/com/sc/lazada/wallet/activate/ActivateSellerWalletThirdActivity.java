@@ -247,10 +247,10 @@ public class ActivateSellerWalletThirdActivity extends MVPBaseActivity<ActivateW
                 .needSession(true);
 
         // Results are delivered on the main thread, where the views below are updated.
-        io.reactivex.g.a(bulder.build())
-                .o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        io.reactivex.Observable.create(bulder.build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Only true counts as sent. False or null is shown as a phone number error

@@ -153,7 +153,7 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
     }
     params.put("attachInfo",attachInfo);
     // Cached and network results go through the same tab check and handling.
-    StorageUtils.mtop.request(FINANCE_API, params, true, new AbsMtopCacheResultListener() {
+    StorageUtils.MtopClientCompat.requestPostOrCache(FINANCE_API, params, true, new AbsMtopCacheResultListener() {
       @Override
       public void onResponseSuccess(String api, String version, JSONObject data) {
         LazadaLog.logTagged(LogConstants.LogCategory.HOME,"financeeee","finance:"+data.toString());

@@ -251,10 +251,10 @@ public class BindingPhoneDialog {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("nationCode", nationCode);
-        io.reactivex.g.a(new MtopRequestBuilder().setApi("mtop.lazada.lsms.verify.get").setParams(params).setNeedSession(true).build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+        io.reactivex.Observable.create(new MtopRequestBuilder().path("mtop.lazada.lsms.verify.get").params(params).needSession(true).build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         // Clears any countdown still running from an earlier send, so two
@@ -323,9 +323,9 @@ public class BindingPhoneDialog {
         params.put("phone", phone);
         params.put("nationCode", nationCode);
         params.put("verifyCode", verifyCode);
-        io.reactivex.g.a(new MtopRequestBuilder().setApi("mtop.lazada.lsms.phone.bind").setParams(params).setNeedSession(true).build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(AndroidSchedulers.mainThread()).b(new Consumer<Boolean>() {
+        io.reactivex.Observable.create(new MtopRequestBuilder().path("mtop.lazada.lsms.phone.bind").params(params).needSession(true).build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         confirmButton.setEnabled(true);

@@ -1,4 +1,8 @@
 package com.taobao.message.sync.common;
 
-public class FinishTaskCallback<T> {
+/**
+ * Told when a task has run, and whether it succeeded.
+ */
+public interface FinishTaskCallback<E> {
+    void finishTask(E task, boolean success);
 }

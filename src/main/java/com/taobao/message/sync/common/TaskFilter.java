@@ -1,4 +1,8 @@
 package com.taobao.message.sync.common;
 
-public interface TaskFilter<T> {
+/**
+ * Drops a task before it runs; true means drop.
+ */
+public interface TaskFilter<E> {
+    boolean filter(E task);
 }

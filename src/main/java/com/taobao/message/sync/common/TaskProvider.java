@@ -1,4 +1,8 @@
 package com.taobao.message.sync.common;
 
-public interface TaskProvider<T> {
+/**
+ * Hands the consumer its next task, waiting for one.
+ */
+public interface TaskProvider<E> {
+    E provide();
 }

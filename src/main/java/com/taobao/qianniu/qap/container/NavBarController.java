@@ -50,6 +50,7 @@ public class NavBarController implements INavigatorSetter {
     protected CoPageContainer mPageContainer;
 
     protected boolean progressEnabled = true;
+    protected boolean initialized;
     protected Fragment mFragment;
     protected INavigatorHandler navigatorHandler;
     protected CoTitleBar titleBar;

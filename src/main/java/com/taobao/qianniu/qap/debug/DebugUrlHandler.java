@@ -75,7 +75,7 @@ public class DebugUrlHandler {
             // weex devtool
             canProcess = true;
             if (create) {
-                processor = new PageLifecycleHelper(source, origin.getQueryParameter("_wx_devtool"),
+                processor = new RemoteDebugProcessor(source, origin.getQueryParameter("_wx_devtool"),
                         origin.getQueryParameter("pluginId"));
             }
         } else if (WXEnvironment.isApkDebugable() && url.contains(".htm")) {

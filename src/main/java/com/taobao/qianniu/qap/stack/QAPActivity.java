@@ -22,13 +22,13 @@ public class QAPActivity extends AppCompatActivity {
         // Every callback below delegates to this controller, so it must exist before any of them
         // runs.
         mStackInstance = new StackController(this, 0);
-        mStackInstance.handleCreate(savedInstanceState);
+        mStackInstance.init(savedInstanceState);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mStackInstance.handleNewIntent(intent);
+        mStackInstance.onNewIntent(intent);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class QAPActivity extends AppCompatActivity {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        mStackInstance.handleTrimMemory(level);
+        mStackInstance.onTrimMemory(level);
     }
 
     @Override

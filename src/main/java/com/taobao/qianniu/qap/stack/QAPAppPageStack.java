@@ -416,14 +416,14 @@ public class QAPAppPageStack {
         record.setState(1);
         //页面已添加,显示
         if (fragment.isAdded() && fragment.isHidden()) {
-            QapLogUtils.info(record,"showPage(): QAPAppPage token:[" + pageToken + "] is hidden, show is now !");
+            QapLogUtils.logInfo(record,"showPage(): QAPAppPage token:[" + pageToken + "] is hidden, show is now !");
             beginTransaction();
             transaction.show(fragment);
             fragment.setUserVisibleHint(true);
         }
         //页面未添加,添加
         else if (!fragment.isAdded()) {
-            QapLogUtils.info(record,"showPage(): QAPAppPage token:[" + pageToken + "] is new, add it !");
+            QapLogUtils.logInfo(record,"showPage(): QAPAppPage token:[" + pageToken + "] is new, add it !");
             beginTransaction();
             // The push animation is set only when the manager already holds fragments, so the
             // first page appears without animation.
@@ -432,7 +432,7 @@ public class QAPAppPageStack {
             }
             transaction.add(containerId, fragment, pageToken);
         } else {
-            QapLogUtils.info(record,"showPage() QAPAppPage token:[" + pageToken + "] is added and shown,ignore call, " + "fragment:" + dumpFragment(fragment));
+            QapLogUtils.logInfo(record,"showPage() QAPAppPage token:[" + pageToken + "] is added and shown,ignore call, " + "fragment:" + dumpFragment(fragment));
         }
         return fragment;
     }

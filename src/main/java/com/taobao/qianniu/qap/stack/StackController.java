@@ -135,7 +135,7 @@ public class StackController{
         }
         qapSdk = QAPSdk.getInstance();
         stackManager = QAPStackManager.getInstance();
-        pageStack = QAPAppPageStack.newInstance(activityRef.get(), fragmentManager, getContainerId(), new QAPAppPageStack.FragmentStackCallback() {
+        pageStack = QAPAppPageStack.create(activityRef.get(), fragmentManager, getContainerId(), new QAPAppPageStack.FragmentStackCallback() {
                 @Override
                 public void onStackChanged(int stackSize) {
                     QapLogUtils.debug(S_TAG, "---> onStackChanged:"+stackSize);
@@ -318,7 +318,7 @@ public class StackController{
 
     public void onActivityResume(){
         // pageStack is used without a null check here, so init must already have run.
-        QAPAppPageRecord qapAppPageRecord = this.pageStack.getTopRecord();
+        QAPAppPageRecord qapAppPageRecord = this.pageStack.peek();
         IQAPUserTrackAdapter.TrackParams trackParams = new IQAPUserTrackAdapter.TrackParams();
         if (qapAppPageRecord !=null && qapAppPageRecord.getQAPApp() != null) {
             trackParams.appKey = qapAppPageRecord.getQAPApp().getAppKey();
@@ -332,7 +332,7 @@ public class StackController{
     }
 
     public void onActivityPause(){
-        QAPAppPageRecord qapAppPageRecord = this.pageStack.getTopRecord();
+        QAPAppPageRecord qapAppPageRecord = this.pageStack.peek();
         IQAPUserTrackAdapter.TrackParams trackParams = new IQAPUserTrackAdapter.TrackParams();
         if (qapAppPageRecord !=null && qapAppPageRecord.getQAPApp() != null) {
             trackParams.appKey = qapAppPageRecord.getQAPApp().getAppKey();
@@ -397,7 +397,7 @@ public class StackController{
             // For singleTask, an existing page with the same name is reused: its token is copied
             // and it is moved to the top instead of being pushed again.
             if ("singleTask".equals(qapAppPageRecord.getQAPAppPage().getLaunchMode())) {
-                List<QAPAppPageRecord> stacks = pageStack.findByName(qapAppPageRecord.getName());
+                List<QAPAppPageRecord> stacks = pageStack.findRecordsByName(qapAppPageRecord.getName());
                 if (!stacks.isEmpty()) {
                     qapAppPageRecord.setToken(stacks.get(0).getToken());
                     moveToTop(qapAppPageRecord);
@@ -426,12 +426,12 @@ public class StackController{
      */
     protected void moveToTop(QAPAppPageRecord qapAppPageRecord) {
         QapLogUtils.debug(S_TAG, "start new page,name:"+qapAppPageRecord.getName() + " , token:" + qapAppPageRecord.getToken() + "qapAppPageRecord:" + qapAppPageRecord);
-        pageStack.bringToFront(qapAppPageRecord);
+        pageStack.popUntilAndNewIntent(qapAppPageRecord);
         pageStack.commit();
     }
 
     protected void restoreState(Bundle bundle) {
-        pageStack.restore(bundle);
+        pageStack.restoreState(bundle);
         pageStack.commit();
     }
 
@@ -477,7 +477,7 @@ public class StackController{
             }
         }
         if (pageStack != null){
-            pageStack.pop(qapAppPageRecord);
+            pageStack.popRecord(qapAppPageRecord);
             pageStack.commit();
         }
     }
@@ -495,7 +495,7 @@ public class StackController{
                 return;
             }
         }
-        pageStack.popToIndex(index);
+        pageStack.popToDepth(index);
         pageStack.commit();
     }
 
@@ -508,11 +508,11 @@ public class StackController{
     public int popToName(String name){
         // Stops at the first matching record (element 0). Returns 0 on success and -1 when no page
         // has that name.
-        Stack<QAPAppPageRecord> qapAppPageRecords = pageStack.findStackByName(name);
+        Stack<QAPAppPageRecord> qapAppPageRecords = pageStack.findRecordsByPath(name);
         if (qapAppPageRecords.size() == 0){
             return -1;
         }
-        pageStack.popToRecord(qapAppPageRecords.elementAt(0));
+        pageStack.popUntil(qapAppPageRecords.elementAt(0));
         pageStack.commit();
         return 0;
     }
@@ -527,7 +527,7 @@ public class StackController{
                 finish();
                 return;
             }
-            pageStack.remove(qapAppPageRecord);
+            pageStack.popRecord(qapAppPageRecord);
             // A remove that empties the stack finishes the activity without committing.
             if (pageStack.size() == 0){
                 finish();

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.net.Uri;
 
-import com.taobao.steelorm.dao.mapping.EntityMapper2;
+import com.taobao.steelorm.dao.mapping.EntityMapper;
 import com.taobao.steelorm.dao.mapping.TableInfo;
 import com.taobao.steelorm.dao.mapping.TableInfoCache;
 
@@ -90,7 +90,7 @@ public class DatabaseBatch {
         
         operations.add(ContentProviderOperation.newDelete(baseUri).withSelection(whereClause, whereArgs).build());
         
-        ContentValues cv = EntityMapper2.toContentValues(param, info);
+        ContentValues cv = EntityMapper.toContentValues(param, info);
         operations.add(ContentProviderOperation.newInsert(baseUri).withValues(cv).build());
 
         return this;
@@ -124,7 +124,7 @@ public class DatabaseBatch {
         // One insert per element, in list order, all after the single delete.
         for(int i = 0; i < paramList.size(); i++) {
         	T param = paramList.get(i);
-        	ContentValues cv = EntityMapper2.toContentValues(param, info);
+        	ContentValues cv = EntityMapper.toContentValues(param, info);
         	operations.add(ContentProviderOperation.newInsert(baseUri).withValues(cv).build());
         }
 
@@ -156,7 +156,7 @@ public class DatabaseBatch {
         
         operations.add(ContentProviderOperation.newDelete(baseUri).withSelection(whereClause, whereArgs).build());
         
-        ContentValues cv = EntityMapper2.toContentValues(param, info);
+        ContentValues cv = EntityMapper.toContentValues(param, info);
         operations.add(ContentProviderOperation.newInsert(baseUri).withValues(cv).build());
         
         return this;
@@ -210,7 +210,7 @@ public class DatabaseBatch {
         Uri baseUri = UriBuilder.tableUri(AUTHORITY, dbName, info.getTableName());
 
         // Columns come from the TableInfo of entityClass, not from the runtime class of param.
-        ContentValues cv = EntityMapper2.toContentValues(param, info);
+        ContentValues cv = EntityMapper.toContentValues(param, info);
         operations.add(ContentProviderOperation.newInsert(baseUri).withValues(cv).build());
         return this;
     }
@@ -242,7 +242,7 @@ public class DatabaseBatch {
             return null;
         }
         TableInfo info = registry.getTableInfo(param.getClass());
-        return EntityMapper2.toContentValues(param, info);
+        return EntityMapper.toContentValues(param, info);
     }
 
 }

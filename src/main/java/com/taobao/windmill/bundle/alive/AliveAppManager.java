@@ -82,7 +82,7 @@ public final class AliveAppManager {
 
     @Deprecated
     @SafeVarargs
-    public final void setActivityTasks(Class<? extends WMLActivity1>... activityConfig) {
+    public final void setActivityTasks(Class<? extends WMLActivityX>... activityConfig) {
         setActivityTasks(AppProxyActivity.class, activityConfig);
     }
 
@@ -424,7 +424,7 @@ public final class AliveAppManager {
             // back to 1. Index 0 leaves the router as is.
             if (wmlActivity.getRouter() != null && index > 0) {
                 //            prior to the index
-                wmlActivity.getRouter().backTo(RouteAction.NULL, index - 1);
+                wmlActivity.getRouter().navigateByIndex(RouteAction.NULL, index - 1);
             }
         }
     }
@@ -517,7 +517,7 @@ public final class AliveAppManager {
                             // 如果新链接不传startPath，则默认前往当前路由；无变化不压栈
                             && !appCode.startPath.equals(appActivity.getAppCode().startPath)) {
                         String url = CommonUtils2.appendQuery(appCode.startPath, appCode.query);
-                        appActivity.getRouter().navigateTo(RouteAction.NULL, url);
+                        appActivity.getRouter().navigate(RouteAction.NULL, url);
                     }
                     // 返回路由栈页面数减一
                     count = appActivity.getRouter().getBackStackCount() - 1;

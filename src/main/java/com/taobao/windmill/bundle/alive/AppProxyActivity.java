@@ -47,16 +47,16 @@ public class AppProxyActivity extends Activity {
             // Rebinds the manager's record from the pre-recreation instance id to this new
             // instance. This instance's own hash is then adopted for the next save.
             originId = savedInstanceState.getInt("oriId");
-            AliveAppManager.getInstance().bindActivity(originId,this);
+            AliveAppManager.getInstance().replaceProxyActivity(originId,this);
             originId = this.hashCode();
             // Re-registers only when the rebind found a record. Otherwise mCurrentIndex stays 0.
-            if(AliveAppManager.getInstance().containsActivity(this)) {
+            if(AliveAppManager.getInstance().isTopActivity(this)) {
                 skipResume = true;
-                mCurrentIndex = AliveAppManager.getInstance().registerActivity(this, mAppCode,true);
+                mCurrentIndex = AliveAppManager.getInstance().openApp(this, mAppCode,true);
             }
         }else{
             originId = this.hashCode();
-            mCurrentIndex = AliveAppManager.getInstance().registerActivity(this, mAppCode,false);
+            mCurrentIndex = AliveAppManager.getInstance().openApp(this, mAppCode,false);
         }
         // This is set on every path, so the first onResume after creation does not register a
         // second time.
@@ -69,7 +69,7 @@ public class AppProxyActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 finish();
-                AliveAppManager.getInstance().restoreApp(AppProxyActivity.this, mAppCode, mCurrentIndex);
+                AliveAppManager.getInstance().removeProxyActivity(AppProxyActivity.this, mAppCode, mCurrentIndex);
                 return true;
             }
         });
@@ -129,7 +129,7 @@ public class AppProxyActivity extends Activity {
         // super finishes this proxy first, and then the app saved at mCurrentIndex is brought
         // back.
         super.onBackPressed();
-        AliveAppManager.getInstance().restoreApp(this, mAppCode, mCurrentIndex);
+        AliveAppManager.getInstance().removeProxyActivity(this, mAppCode, mCurrentIndex);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AppProxyActivity extends Activity {
         // Every resume after the first re-registers in restore mode (true). The returned index is
         // discarded here, so mCurrentIndex keeps its value.
         if(!skipResume) {
-            AliveAppManager.getInstance().registerActivity(this, mAppCode,true);
+            AliveAppManager.getInstance().openApp(this, mAppCode,true);
         }else{
             skipResume = false;
         }

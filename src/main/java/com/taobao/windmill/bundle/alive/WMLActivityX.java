@@ -23,13 +23,13 @@ public class WMLActivityX extends WMLActivity {
      */
     @Override
     public void finish(){
-        if(AliveAppManager.getInstance().hasAliveApps() && isValid()){
+        if(AliveAppManager.getInstance().isKeepAlive() && isValid()){
             if(getRuntimeInstance()!= null && getRuntimeInstance().getAppLifecycleProxy() != null) {
                 getRuntimeInstance().getAppLifecycleProxy().onAppHide(null);
             }
-            AliveAppManager.getInstance().moveToBackground(this, getAppCode());
+            AliveAppManager.getInstance().moveAppToBack(this, getAppCode());
         }else{
-            AliveAppManager.getInstance().removeApp(this, getAppCode());
+            AliveAppManager.getInstance().closeApp(this, getAppCode());
         }
     }
 
@@ -58,7 +58,7 @@ public class WMLActivityX extends WMLActivity {
             appIdentity = LaunchIntentParser.parseIntent(intent);
         }
         // attach activity to an appCode
-        AliveAppManager.getInstance().attachActivity(appIdentity,this);
+        AliveAppManager.getInstance().putActivity(appIdentity,this);
         return appIdentity;
     }
 
@@ -66,7 +66,7 @@ public class WMLActivityX extends WMLActivity {
     @Override
     public boolean onStartActivityByUrl(String s) {
         // Navigation is delegated to the manager, and returning true reports the URL as handled.
-        AliveAppManager.getInstance().navigateByUrl(this, getAppCode(), s);
+        AliveAppManager.getInstance().openUrl(this, getAppCode(), s);
         return true;
     }
 
@@ -90,7 +90,7 @@ public class WMLActivityX extends WMLActivity {
     @Override
     public boolean onBackToExternalPage(String s) {
         // 传给管理器处理
-        return AliveAppManager.getInstance().onBackToExternal(this,getAppCode());
+        return AliveAppManager.getInstance().returnToPrevious(this,getAppCode());
     }
 
     @Override
@@ -103,7 +103,7 @@ public class WMLActivityX extends WMLActivity {
 
     @Override
     public void onPopToHome() {
-        AliveAppManager.getInstance().popToHome(this,getAppCode());
+        AliveAppManager.getInstance().clearTop(this,getAppCode());
     }
 
 }

@@ -30,7 +30,7 @@ import com.taobao.windmill.bundle.wopc.core.ApiRequest;
 import com.taobao.windmill.bundle.wopc.core.SKeyCache;
 import com.taobao.windmill.bundle.wopc.core.TokenCache;
 import com.taobao.windmill.bundle.wopc.mtop.AuthCheckApi;
-import com.taobao.windmill.bundle.wopc.utils.WopcErrorHandler;
+import com.taobao.windmill.bundle.wopc.utils.LicenseChecker;
 import com.taobao.windmill.module.base.BridgeModule;
 import com.taobao.windmill.module.base.BridgeResult;
 import com.taobao.windmill.module.base.JSBridgeMethod;
@@ -234,7 +234,7 @@ public class WopcModule extends BridgeModule {
                         context.success(result);
                     }
                 } else if (appResult != null) {
-                    WopcErrorHandler.handleError(context.getContext(), appKey, appResult.errorCode, appResult.data != null ? ((JSONObject)appResult.data).getString("api") : "");
+                    LicenseChecker.handleAuthExpired(context.getContext(), appKey, appResult.errorCode, appResult.data != null ? ((JSONObject)appResult.data).getString("api") : "");
                     for (Object scope : authScopes) {
                         authSetting.put((String) scope, Boolean.valueOf(false));
                     }

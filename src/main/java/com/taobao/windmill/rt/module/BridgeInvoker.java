@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bridge.WMLAPIValidateProcessor;
 import com.taobao.windmill.module.base.BridgeResult;
 import com.taobao.windmill.rt.runtime.AppInstance;
-import com.taobao.windmill.rt.util.CallbackUtils;
+import com.taobao.windmill.rt.util.CommonUtils2;
 
 /**
  * JSAPI调用代理
@@ -60,7 +60,7 @@ public abstract class BridgeInvoker<T extends AppInstance> implements AppBridgeI
 			// message, and the module is never invoked.
 			if (result != null && !result.valid) {
 				//api不允许访问
-				CallbackUtils.sendResult(getAppInstance().getInstanceId(), getClientId(), callbackId, BridgeResult.NO_PERMISSION, result.errorInfo);
+				CommonUtils2.sendCallback(getAppInstance().getInstanceId(), getClientId(), callbackId, BridgeResult.NO_PERMISSION, result.errorInfo);
 				return null;
 			}
 		}

@@ -24,7 +24,7 @@ public class WebRuntimeInitializer {
         ) {
             WVPluginManager.registerPlugin(moduleName, WVPluginWrapper.class);
         }
-        WMLModuleManager.setCallback(new WMLModuleManager.ModuleRegisterCallback(){
+        WMLModuleManager.setRegisterCallback(new WMLModuleManager.ModuleRegisterCallback(){
             @Override
             public <T extends BridgeModule> void afterModuleRegistered(String moduleName, Class<T> clz, boolean isBaseModule) {
                 if (isBaseModule) {

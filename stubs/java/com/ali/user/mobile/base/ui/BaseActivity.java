@@ -5,8 +5,8 @@
 // local broadcasts (LoginAction names).
 package com.ali.user.mobile.base.ui;
 
-import android.support.v7.app.AppCompatActivity;
+import android.support.v4.app.FragmentActivity;
 
 /** Base of the SDK's activities. */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends FragmentActivity {
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the message SDK's MessageFlowPresenter (no registry serves it): joins a message-flow view to its repository: every change of the repository's message list is converted (MessageDO to MessageVO through the converter registered for the message type) and shown; a scroll to the top loads older messages.
+ * Stand-in for the message SDK's MessageFlowPresenter (no registry serves it): joins a message-flow view to its repository: every change of the repository's message list is converted (MessageDO to MessageVO, typed by its layout card type, through the converter registered for that type) and shown; a scroll to the top loads older messages.
  */
 package com.taobao.message.opensdk.component.msgflow;
 
@@ -138,10 +138,11 @@ public class MessageFlowPresenter implements EventListener {
     private MessageVO toVO(MessageDO messageDO) {
         MessageVO vo = new MessageVO();
         int type = messageDO.messageDataType;
-        Object layout = messageDO.chatMessageLayout;
-        if (messageDO.layoutData != null && messageDO.layoutData.get("cardType") != null) {
+        Object card = messageDO.layoutData == null ? null
+                : messageDO.layoutData.get("cardType") != null ? messageDO.layoutData.get("cardType") : messageDO.layoutData.get("card");
+        if (card != null) {
             try {
-                type = Integer.parseInt(String.valueOf(messageDO.layoutData.get("cardType")));
+                type = Integer.parseInt(String.valueOf(card));
             } catch (NumberFormatException ignored) {
             }
         }

@@ -143,8 +143,7 @@ public class AgooNotifyReporter {
     }
 
     /**
-     * The action is this app's package name plus the suffix. The explicit package limits delivery
-     * to "com.taobao.taobao". The extras are added after the click type, so a bundle key
+     * The action is this app's package name plus the suffix, delivered within this app. The extras are added after the click type, so a bundle key
      * "click_message_type" replaces it.
      */
     private void sendClickBroadcast(Context context, Bundle bundle, String str) {
@@ -152,7 +151,7 @@ public class AgooNotifyReporter {
         intent.setAction(context.getPackageName() + NOTIFY_ACTION_SUFFIX);
         intent.putExtra(CLICK_MESSAGE_TYPE_KEY, str);
         intent.putExtras(bundle);
-        intent.setPackage("com.taobao.taobao");
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 

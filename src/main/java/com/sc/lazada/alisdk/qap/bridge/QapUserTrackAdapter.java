@@ -91,14 +91,14 @@ public class QapUserTrackAdapter implements IQAPUserTrackAdapter {
     public void onWebInit(long time, IQAPUserTrackAdapter.TrackParams params) {
         resetData();
         this.webInitCost = time - startTime;
-        LazadaLog.e(LogCategory.QAP, TAG, "WebInit Cost:" + webInitCost);
+        LazadaLog.error(LogCategory.QAP, TAG, "WebInit Cost:" + webInitCost);
     }
 
     @Override
     public void onPageStart(long time, IQAPUserTrackAdapter.TrackParams params) {
         if (pageStartCost >= 0) reported = true;
         this.pageStartCost = time - startTime;
-        LazadaLog.e(LogCategory.QAP, TAG, "onPageStart Cost:" + pageStartCost);
+        LazadaLog.error(LogCategory.QAP, TAG, "onPageStart Cost:" + pageStartCost);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class QapUserTrackAdapter implements IQAPUserTrackAdapter {
         }
         reported = true;
 
-        LazadaLog.e(LogCategory.QAP, TAG, "onPageFinish Cost:" + pageFinishCost + ", params:" + params.urlKey);
+        LazadaLog.error(LogCategory.QAP, TAG, "onPageFinish Cost:" + pageFinishCost + ", params:" + params.urlKey);
         params.userCountry = CountryConfig.getCountryCode();
         params.network = getNetworkType();
         JSONObject measureValue = new JSONObject();

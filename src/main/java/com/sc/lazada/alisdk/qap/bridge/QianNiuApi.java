@@ -22,7 +22,7 @@ import com.sc.lazada.alisdk.qap.module.FeedbackModule;
 import com.sc.lazada.alisdk.qap.module.GetFileDataModule;
 import com.sc.lazada.alisdk.qap.module.ModuleCommonPrint;
 import com.sc.lazada.alisdk.qap.module.ModuleUpdateQaCount;
-import com.sc.lazada.alisdk.qap.module.OpenConversationModule;
+import com.sc.lazada.alisdk.qap.module.SendOrdersModule2;
 import com.sc.lazada.alisdk.qap.module.SelectFilesModule;
 import com.sc.lazada.alisdk.qap.module.SendOrdersModule;
 import com.sc.lazada.alisdk.qap.module.SendProductsModule;
@@ -528,13 +528,13 @@ public class QianNiuApi extends QNApi {
                 LocalEventBus.getInstance().postString(10, typeId);
             }
         } else if(StringUtils2.equalsIgnoreCase(event,"sendOrders")){
-            new SendOrdersModule().sendOrders(callbackContext,biz);
+            new SendOrdersModule2().sendOrders(callbackContext,biz);
         } else if(StringUtils2.equalsIgnoreCase(event,"sendProducts")) {
             new SendProductsModule().sendProducts(callbackContext,biz);
         } else if(StringUtils2.isEqual(event,"sendVouchers")) {
             new SendVouchersModule().sendVouchers(callbackContext,biz);
         } else if(StringUtils2.isEqual(event,"openConversation")){
-            new OpenConversationModule().openChat(getRealContext(),callbackContext,biz);
+            new SendOrdersModule().openChat(getRealContext(),callbackContext,biz);
         } else if(StringUtils2.equalsIgnoreCase(event,"openFeedback")){
             mOpenFeedback = new FeedbackModule(getRealContext(), callbackContext);
             mOpenFeedback.startForResult(saveRequest("openFeedback"));
@@ -614,7 +614,7 @@ public class QianNiuApi extends QNApi {
             long expireTime = biz.getLongValue("expireTime") * 1000L;
             if(callbackContext instanceof com.taobao.qianniu.qap.bridge.webview.WebViewCallbackContext) {
                 String targetUrl = TextUtils.isEmpty(url) ? ((com.taobao.qianniu.qap.bridge.webview.WebViewCallbackContext) callbackContext).getUrl() : url;
-                com.taobao.qianniu.qap.BridgeResult.afo().getWebResourceAdapter().putCache(targetUrl, htmlData, expireTime);
+                com.taobao.qianniu.qap.QAPContext.getInstance().getWebResourceAdapter().putCache(targetUrl, htmlData, expireTime);
             }
         } else if (StringUtils2.equalsIgnoreCase(event, "uploadFileToLazada")) {
             TaskExecutor.execute(new Runnable() {
@@ -756,10 +756,10 @@ public class QianNiuApi extends QNApi {
     @QAPPluginAnno(runOnUIThread = false)
     public void scan(String paramString, CallbackContext callbackContext) {
         if(getRealContext() instanceof Activity){
-            com.google.zxing.b.a.a_2
-                    integrator = new com.google.zxing.b.a.a_2((Activity)getRealContext());
-            integrator.f(QapCaptureActivity.class);
-            integrator.cB(saveRequest("scan"));
+            com.google.zxing.integration.android.IntentIntegrator
+                    integrator = new com.google.zxing.integration.android.IntentIntegrator((Activity)getRealContext());
+            integrator.setCaptureActivity(QapCaptureActivity.class);
+            integrator.setRequestCode(saveRequest("scan")).initiateScan();
         }
     }
 

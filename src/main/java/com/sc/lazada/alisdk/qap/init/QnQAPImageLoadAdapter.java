@@ -75,7 +75,7 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                 urlStr = Uri.decode(urlStr);
             }
         } catch (Exception e) {
-            j.e("QnQAPImageLoadAdapter", "", e);
+            QapLogUtils.error("QnQAPImageLoadAdapter", "", e);
         }
         Uri originUri = Uri.parse(urlStr);
         Uri.Builder builder = originUri.buildUpon();
@@ -156,7 +156,7 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                 }
 
                 String cancelUrl = imageUrl;
-                j.d("QnQAPImageLoadAdapter", "Load [" + String.valueOf(quality) + "] image :" + cancelUrl);
+                QapLogUtils.debug("QnQAPImageLoadAdapter", "Load [" + String.valueOf(quality) + "] image :" + cancelUrl);
                 // The placeholder is fetched on its own as well as being passed as the secondary
                 // source below.
                 if (!TextUtils.isEmpty(strategy.placeHolder)) {

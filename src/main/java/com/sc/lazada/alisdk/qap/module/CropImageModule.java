@@ -60,14 +60,14 @@ public class CropImageModule extends BaseActivityDelegate {
         PermissionHelper.newRequest(activity, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
-        }).setHint(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_cropimage_permission_request_hint))
-                .setGrantedAction(new Runnable() {
+        }).setExplain(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_cropimage_permission_request_hint))
+                .setPermissionGrantedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         startCropActivity(object, requestCode);
                     }
                 })
-                .setDeniedAction(new Runnable() {
+                .setPermissionDeniedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         // A denial sends QAP_FAILURE with the same text as the toast. A null
@@ -228,7 +228,7 @@ public class CropImageModule extends BaseActivityDelegate {
                 uploadFile.uploadFiles(uploadFileParams, new CallbackContext() {
                     @Override
                     public void onRequest(BridgeResult bridgeResult) {
-                        JSONArray jsonArray = ((JSONObject) bridgeResult.afB()).getJSONArray("res");
+                        JSONArray jsonArray = ((JSONObject) bridgeResult.getData()).getJSONArray("res");
                         localResult.put("ossUrl", jsonArray);
                         BridgeResult bridgeResult1 = new BridgeResult();
                         bridgeResult1.setData(localResult);

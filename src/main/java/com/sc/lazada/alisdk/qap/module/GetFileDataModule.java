@@ -76,14 +76,14 @@ public class GetFileDataModule extends BaseActivityDelegate {
         PermissionHelper.newRequest(activity, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
-        }).setHint(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_hint))
-         .setGrantedAction(new Runnable() {
+        }).setExplain(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_hint))
+         .setPermissionGrantedRunnable(new Runnable() {
              @Override
              public void run() {
                  prepareAndDownload(uris, getUniqueId());
              }
          })
-         .setDeniedAction(new Runnable() {
+         .setPermissionDeniedRunnable(new Runnable() {
              @Override
              public void run() {
                  showToast(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_failed));

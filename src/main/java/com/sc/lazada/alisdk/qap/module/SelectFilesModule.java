@@ -21,7 +21,7 @@ import com.sc.lazada.alisdk.util.FileTools;
 import com.sc.lazada.core.device.LazadaLog;
 import com.sc.lazada.core.permission.PermissionHelper;
 import com.sc.lazada.kit.context.AppContext;
-import com.sc.lazada.net.LazadaCoreJob;
+import com.sc.lazada.net.StorageUtils.LazadaCoreJob;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
 
 import java.io.File;
@@ -260,8 +260,8 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             new String[]{"android.permission.CAMERA",
                                     "android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE"})
-                    .setRequestHint(activity.getResources().getString(R.string.lazada_plugin_selectpic_permission_request_hint))
-                    .setOnGranted(new Runnable() {
+                    .setExplain(activity.getResources().getString(R.string.lazada_plugin_selectpic_permission_request_hint))
+                    .setPermissionGrantedRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // The picker is started by its class name as a string. Renaming or
@@ -276,7 +276,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             startActivityForResult(intent, REQUEST_CODE_PICK);
                         }
                     })
-                    .setOnDenied(new Runnable() {
+                    .setPermissionDeniedRunnable(new Runnable() {
                         @Override
                         public void run() {
                             showToast(activity.getResources().getString(R.string.lazada_plugin_selectpic_permission_request_failed));
@@ -320,8 +320,8 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             new String[]{"android.permission.CAMERA",
                                     "android.permission.WRITE_EXTERNAL_STORAGE",
                                     "android.permission.READ_EXTERNAL_STORAGE"})
-                    .setRequestHint(activity.getString(R.string.lazada_plugin_camera_permission_request_hint))
-                    .setOnGranted(new Runnable() {
+                    .setExplain(activity.getString(R.string.lazada_plugin_camera_permission_request_hint))
+                    .setPermissionGrantedRunnable(new Runnable() {
                         @Override
                         public void run() {
                             Intent takeImageIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -341,7 +341,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                             startActivityForResult(takeImageIntent, DATA_CODE_CAMERA);
                         }
                     })
-                    .setOnDenied(new Runnable() {
+                    .setPermissionDeniedRunnable(new Runnable() {
                         @Override
                         public void run() {
                             showToast(activity.getString(R.string.lazada_plugin_camera_permission_request_failed));
@@ -458,7 +458,7 @@ public class SelectFilesModule extends BaseActivityDelegate {
                     attachment.setLocalPath(file);
                     // only files that need processing are scaled and compressed
                     if (!FileTools.skipCompression(file)) {
-                        ImageCompressUtils.ScaleResult result = ImageCompressUtils.scaleImage(file, maxWidth, maxHeight, quality);
+                        ImageCompressUtils.Result2 result = ImageCompressUtils.scaleImage(file, maxWidth, maxHeight, quality);
                         attachment.setHeight(result.height);
                         attachment.setWidth(result.width);
                         attachment.setSize(result.fileSize);

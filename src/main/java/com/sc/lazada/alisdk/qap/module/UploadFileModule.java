@@ -37,14 +37,14 @@ public class UploadFileModule extends BaseActivityDelegate {
         // The upload starts only from onGranted. On denial a toast is shown and a "QAP_FAILURE"
         // result carrying the same message is sent, unless callback is null.
         PermissionHelper.newRequest(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-                .setRationale(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
-                .onGranted(new Runnable() {
+                .setExplain(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
+                .setPermissionGrantedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         queryUploadedFiles(params, callback);
                     }
                 })
-                .onDenied(new Runnable() {
+                .setPermissionDeniedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         showToast(activity.getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_failed));
@@ -85,7 +85,7 @@ public class UploadFileModule extends BaseActivityDelegate {
             public void run() {
                 // The third argument is the inverse of isPrivate. This runs off the main thread,
                 // so the callback below is invoked from the worker thread.
-                List<FileUploadInfo> result = OssFileNetManager.uploadFiles(rawFileUri, finalPrefix, !finalIsPrivate);
+                List<FileUploadInfo> result = OssFileNetManager.uploadFilesToBucket(rawFileUri, finalPrefix, !finalIsPrivate);
                 // The dialog is hidden before the result is reported, on both success and failure.
                 if (finalShowLoading && activity != null) {
                     handler.post(new Runnable() {

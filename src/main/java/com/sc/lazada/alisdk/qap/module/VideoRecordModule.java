@@ -257,14 +257,14 @@ public class VideoRecordModule extends BaseActivityDelegate {
         PermissionHelper.newRequest(activity, new String[]{
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .setRationale("获取录像权限")
-                .onGranted(new Runnable() {
+                .setExplain("获取录像权限")
+                .setPermissionGrantedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         dispatchTakeVideoIntent();
                     }
                 })
-                .onDenied(new Runnable() {
+                .setPermissionDeniedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(activity, "You need to enable the permission for VideoRecord", Toast.LENGTH_LONG).show();

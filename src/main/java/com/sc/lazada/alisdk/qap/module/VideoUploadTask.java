@@ -159,7 +159,7 @@ public class VideoUploadTask extends AsyncTask {
             @Override
             public void onRequest(BridgeResult bridgeResult) {
                 //将封面图片返回
-                JSONObject jsonObject = (JSONObject) bridgeResult.afB();
+                JSONObject jsonObject = (JSONObject) bridgeResult.getData();
                 JSONArray res = jsonObject.getJSONArray("res");
                 JSONObject coverResult = new JSONObject();
 

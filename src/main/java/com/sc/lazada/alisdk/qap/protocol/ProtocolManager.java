@@ -97,10 +97,9 @@ public class ProtocolManager {
                 String url = bizData.getString("url");
 
                 if (!TextUtils.isEmpty(msgType)) {
-                    // The flag is inverted: back=true adds backnoticeactiviy=0. For example,
-                    // back=true and a "from" with msg.order_notice add
-                    // backnoticeactiviy=0&msgtype=order_notice.
-                    url = WVUrlUtil.addParam(url, "backnoticeactiviy", back ? "0" : "1");
+                    // back=true adds backnoticeactiviy=1. For example, back=true and a "from"
+                    // with msg.order_notice add backnoticeactiviy=1&msgtype=order_notice.
+                    url = WVUrlUtil.addParam(url, "backnoticeactiviy", back ? "1" : "0");
                     url = WVUrlUtil.addParam(url, "msgtype", msgType);
                 }
 
@@ -125,9 +124,9 @@ public class ProtocolManager {
                     if (back) {
                         // Joined with a literal '?', unlike openWebsite's addParam, so qapUrl is
                         // expected to carry no query of its own.
-                        qapUrl += "?backnoticeactiviy=0&msgtype=" + msgType;
-                    } else {
                         qapUrl += "?backnoticeactiviy=1&msgtype=" + msgType;
+                    } else {
+                        qapUrl += "?backnoticeactiviy=0&msgtype=" + msgType;
                     }
                 }
                 QapInstance.getInstance().openQapPageWithParams(AppContext.getContext(), bizData.getString("appkey"), qapUrl,

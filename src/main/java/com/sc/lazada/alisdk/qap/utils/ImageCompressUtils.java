@@ -84,7 +84,7 @@ public class ImageCompressUtils {
                 if (imageInfo.getRotation() != 0 || (reqWidth > 0 && reqWidth < rect.right) ||
                         (reqHeight > 0 && reqHeight < rect.bottom) || quality > 0) {
                     imageInfo.setUseSubsampling(false);
-                    dstBitmap = decoder.decodeBitmap(decodingInfo, imageInfo);
+                    dstBitmap = decoder.decodeUsingResult(decodingInfo, imageInfo);
 
                     if (dstBitmap != null) {
                         CoreLog.d(TAG, "dst img w --" + dstBitmap.getWidth() + " - h -- " + dstBitmap.getHeight());

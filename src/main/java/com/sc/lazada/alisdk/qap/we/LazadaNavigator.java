@@ -231,7 +231,7 @@ public class LazadaNavigator extends NavBarController  {
     void updateSearchIcon() {
         Resources res = mFragment.getResources();
         Drawable drawable = res.getDrawable(R.drawable.qap_titlebar_search);
-        int dip20 = DimensUtils.dip2px(mFragment.getContext(), 20.0F);
+        int dip20 = DimensUtils.dp2px(mFragment.getContext(), 20.0F);
         drawable.setBounds(0, 0, dip20, dip20);
         searchEditText.setCompoundDrawables(null, null, drawable, null);
     }

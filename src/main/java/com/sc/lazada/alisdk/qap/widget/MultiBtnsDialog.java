@@ -394,5 +394,13 @@ public class MultiBtnsDialog {
         public void removeView(View view) {
             windowManager.removeView(view);
         }
+
+        public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+            windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+        }
+
+        public android.graphics.Region getCurrentImeTouchRegion() {
+            return null;
+        }
     }
 }

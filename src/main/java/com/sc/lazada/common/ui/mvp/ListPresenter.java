@@ -6,7 +6,7 @@ import com.sc.lazada.net.mtop.rxjava2.parse.PageList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -54,8 +54,8 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
         params.put("pageNo", String.valueOf(1));
         params.put("pageSize", String.valueOf(pageSize));
 
-        g.a(requestBuilder.needSession(true).build()).o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread()).b(new Consumer<List<T>>() {
+        Observable.create(requestBuilder.needSession(true).build()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<T>>() {
             @Override
             public void accept(List<T> lists) throws Exception {
                 handleList(lists);
@@ -122,8 +122,8 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
             params.put("pageNo", String.valueOf(pageNo));
             params.put("pageSize", String.valueOf(pageSize));
 
-            g.a(requestBuilder.needSession(true).build()).o(Schedulers.azl())
-                    .m(AndroidSchedulers.mainThread()).b(new Consumer<List<T>>() {
+            Observable.create(requestBuilder.needSession(true).build()).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<T>>() {
                 @Override
                 public void accept(List<T> lists) throws Exception {
                     handleList(lists);

@@ -5,7 +5,7 @@ import com.sc.lazada.net.mtop.rxjava2.parse.ObjectParser;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -46,8 +46,8 @@ public abstract class SinglePresenter<T> extends BasePresenter2<IView<T>> {
             }
         }
 
-        g.a(requestBuilder.needSession(true).build()).o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread()).b(new Consumer<T>() {
+        Observable.create(requestBuilder.needSession(true).build()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
             @Override
             public void accept(T object) throws Exception {
                 // The view may have been detached or collected before the response arrives.

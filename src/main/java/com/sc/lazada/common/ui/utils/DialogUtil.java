@@ -342,7 +342,7 @@ public class DialogUtil {
         final CoProgressDialog coProgressDialog = new CoProgressDialog(ActivityUtils.getCurrentActivity());
         coProgressDialog.setMessageResId(AliSdkResources.PluginStrings.lazada_login_loading);
         coProgressDialog.show();
-        StorageUtils.MtopClientCompat.request(trimUrl(url), WVUrlUtil.getParamMap(url), new AbsMtopListener() {
+        StorageUtils.MtopClientCompat.requestPost(trimUrl(url), WVUrlUtil.getParamMap(url), new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject response) {
                 try {

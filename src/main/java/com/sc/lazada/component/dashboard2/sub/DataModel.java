@@ -33,7 +33,7 @@ public class DataModel implements IAddDataModel{
     public void loadData(int type) {
         // Params are null. A cached copy arrives through onCache, which reuses the success parser
         // below.
-        StorageUtils.mtopClient.requestPostOrCache(URL, null, true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache(URL, null, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String api, String ret, JSONObject data) {
                 // The presenter always gets a list here; missing or malformed data gives an empty

@@ -60,7 +60,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
             if (mCallback != null) {
                 mCallback.onStartNet();
             }
-            StorageUtils.mtopClient.requestAsyncPost(URL, params, new AbsMtopListener() {
+            StorageUtils.MtopClientCompat.requestAsyncPost(URL, params, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String api, String ret, JSONObject data) {
                     if (mCallback != null) {

@@ -79,12 +79,12 @@ public final class DiskLruCache {
         return new Editor(key);
     }
 
-    public synchronized boolean remove(String key) {
+    public synchronized boolean remove(String key) throws IOException {
         File file = fileFor(key);
         return file.exists() && file.delete();
     }
 
-    public void flush() {
+    public void flush() throws IOException {
     }
 
     /**

@@ -57,9 +57,9 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
         currentPage = null;
         hasNext = true;
         Observable.create(buildRequest())
-                .o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object data) throws Exception {
                         onAccountLoaded((AdminAccountPage)data);
@@ -101,9 +101,9 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
     @Override
     public void loadAdminAccountPage() {
         Observable.create(buildRequest())
-                .o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object data) throws Exception {
                         onAccountPageLoaded((AdminAccountPage)data);
@@ -159,9 +159,9 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
 
         Observable.create(new MtopRequestBuilder().params(params)
                 .path(initApi).needSession(true).build())
-                .o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         if (getView() != null) {

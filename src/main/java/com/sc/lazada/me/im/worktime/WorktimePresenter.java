@@ -3,7 +3,7 @@ package com.sc.lazada.me.im.worktime;
 import com.sc.lazada.common.ui.mvp.BasePresenter2;
 import com.sc.lazada.net.mtop.rxjava2.MtopRequestBuilder;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -13,14 +13,14 @@ public class WorktimePresenter extends BasePresenter2<IWorktimeContracts.IView> 
 
     @Override
     public void loadWorkTime() {
-        g.a(new MtopRequestBuilder()
+        Observable.create(new MtopRequestBuilder()
                 .parser(new WorktimeParser())
                 .path(loadUrl)
                 .needSession(true)
                 .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The cast relies on WorktimeParser yielding a WorktimeBean.
@@ -53,14 +53,14 @@ public class WorktimePresenter extends BasePresenter2<IWorktimeContracts.IView> 
         parmas.put("is_weekday_enable", String.valueOf(worktime.isWeekdayEnabled()));
         parmas.put("is_weekend_enable", String.valueOf(worktime.isWeekendEnabled()));
 
-        g.a(new MtopRequestBuilder()
+        Observable.create(new MtopRequestBuilder()
                 .path(saveUrl)
                 .params(parmas)
                 .needSession(true)
                 .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean mtopResponse) throws Exception {
                         if (getView() != null) {

@@ -1,6 +1,6 @@
 package com.sc.lazada.net.mtop.rxjava2;
 
-import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.net.MtopHttpClient;
 import com.sc.lazada.net.mtop.rxjava2.parse.IParser;
 
 import io.reactivex.ObservableEmitter;
@@ -38,17 +38,17 @@ public final class MtopObservableOnSubscribe<T> implements ObservableOnSubscribe
         if (needSession) {
             // Any mode other than MODE_PLAIN takes the cache-capable path.
             if (requestMode == MtopRequestBuilder.MODE_PLAIN) {
-                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, (MtopListener) new RxRemoteListener<T>(emitter, parser));
+                MtopHttpClient.requestAsyncPost(path, map, (MtopListener) new RxRemoteListener<T>(emitter, parser));
             } else {
-                StorageUtils.MtopClientCompat.requestPostOrCache(path, map, needCache,
+                MtopHttpClient.requestPostOrCache(path, map, needCache,
                         new RxRemoteListener<T>(emitter, parser));
             }
         } else {
             if (requestMode == MtopRequestBuilder.MODE_PLAIN) {
-                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, new RxMtopListener<T>(emitter, parser));
+                MtopHttpClient.requestAsyncPost(path, map, new RxMtopListener<T>(emitter, parser));
             } else {
                 // needCache is passed on only in the session path, so it has no effect here.
-                StorageUtils.MtopClientCompat.requestAsyncPost(path, map, (MtopListener) new RxMtopListener<T>(emitter, parser));
+                MtopHttpClient.requestAsyncPost(path, map, (MtopListener) new RxMtopListener<T>(emitter, parser));
             }
         }
     }

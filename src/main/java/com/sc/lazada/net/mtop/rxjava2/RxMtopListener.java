@@ -1,6 +1,6 @@
 package com.sc.lazada.net.mtop.rxjava2;
 
-import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.net.mtop.IMtopCacheResultListener;
 import com.sc.lazada.net.mtop.rxjava2.exception.MtopResponseErrorException;
 import com.sc.lazada.net.mtop.rxjava2.parse.IParser;
@@ -92,7 +92,7 @@ class RxMtopListener<T> implements IMtopCacheResultListener, MtopCallback.MtopFi
                 emitter.onError(new RuntimeException("error, mtop response is null"));
             } else {
                 emitter.onError(new MtopResponseErrorException(response.getRetCode(), response.getRetMsg()));
-                StorageUtils.LazadaCoreDao.e(response.getRetMsg());
+                LazadaLog.e(response.getRetMsg());
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.sc.lazada.net.mtop.rxjava2;
 
-import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.log.LazadaLog;
 import com.sc.lazada.net.mtop.IMtopCacheHitResultListener;
 import com.sc.lazada.net.mtop.IMtopCacheResultListener;
 import com.sc.lazada.net.mtop.rxjava2.exception.MtopResponseErrorException;
@@ -44,7 +44,7 @@ class RxRemoteListener<T> implements IMtopCacheHitResultListener, IMtopCacheResu
             e.printStackTrace();
         }
         // The message is logged even when emitting the error throws.
-        StorageUtils.LazadaCoreDao.e(msg);
+        LazadaLog.e(msg);
     }
 
     @Override
@@ -83,7 +83,7 @@ class RxRemoteListener<T> implements IMtopCacheHitResultListener, IMtopCacheResu
                 emitter.onError(new RuntimeException("error, mtop response is null"));
             } else {
                 emitter.onError(new MtopResponseErrorException(response.getRetCode(), response.getRetMsg()));
-                StorageUtils.LazadaCoreDao.e(response.getRetMsg());
+                LazadaLog.e(response.getRetMsg());
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail.rts;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.sc.lazada.common.ui.view.DialogImp;
 import com.sc.lazada.kit.config.ConfigManager2;
-import com.sc.lazada.net.MtopClientCompat;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.order.OrderResources;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
@@ -98,7 +99,7 @@ public class OrderDetailRtsPresenter {
             return;
         }
 
-        MtopClientCompat.INSTANCE.request(mtopApi, params, new AbsMtopListener() {
+        MtopHttpClient.requestPost(mtopApi, params, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String api, JSONObject data) {
                 Log.d(TAG, "rts loadData: " + data);
@@ -154,7 +155,7 @@ public class OrderDetailRtsPresenter {
 
                 activity.showProgress();
 
-                MtopClientCompat.INSTANCE.request("mtop.lazada.lsms.order.cancel.confirm", params, new AbsMtopListener() {
+                MtopHttpClient.requestPost("mtop.lazada.lsms.order.cancel.confirm", params, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String apiName, String api, JSONObject data) {
                         Log.d(TAG, "cancel loadData: " + data);

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail.rts;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -222,7 +224,7 @@ public class OrderDetailRtsShipmentActivity extends AbsOrderDetailActivity imple
             e.printStackTrace();
         }
         showProgress();
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.order.provider.update", param, new AbsMtopListener() {
+        MtopHttpClient.requestPost("mtop.lazada.lsms.order.provider.update", param, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String apiName, String v, JSONObject response) {
                 hideProgress();

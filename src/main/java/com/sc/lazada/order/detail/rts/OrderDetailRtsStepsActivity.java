@@ -1,5 +1,7 @@
 package com.sc.lazada.order.detail.rts;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -467,7 +469,7 @@ public class OrderDetailRtsStepsActivity extends AbsOrderDetailActivity implemen
         }
         showProgress();
 
-        StorageUtils.MtopClientCompat.request(apiName, apiParams, new AbsMtopListener() {
+        MtopHttpClient.requestPost(apiName, apiParams, new AbsMtopListener() {
             @Override
             public void onResponseSuccess(String api, String action, JSONObject jsonObject) {
                 Log.d(TAG, "rts loadData: " + jsonObject);

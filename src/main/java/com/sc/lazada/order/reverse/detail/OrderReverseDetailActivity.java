@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +17,7 @@ import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.sc.lazada.core.device.DisplayUtils;
 import com.sc.lazada.core.device.ToastUtil;
+import com.sc.lazada.core.device.ToastUtils;
 import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.net.StorageUtils;
@@ -128,7 +131,7 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
         }
 
         params.put(KEY_ORDER_ID, orderId);
-        StorageUtils.mtopClient.request(host, params, showCache, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache(host, params, showCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                 Log.d(TAG, "loadData: " + data);
@@ -283,7 +286,7 @@ public class OrderReverseDetailActivity extends AbsBaseActivity {
         showEmptyView(true);
         hideProgress();
 
-        ToastUtil.showToast(AppContext.getContext(),OrderResources.string.opt_failed_try_later);
+        ToastUtils.showToast(AppContext.getContext(),OrderResources.string.opt_failed_try_later);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
@@ -15,6 +17,7 @@ import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.sc.lazada.common.ui.view.DialogImp;
 import com.sc.lazada.core.device.ToastUtil;
+import com.sc.lazada.core.device.ToastUtils;
 import com.sc.lazada.core.skin.SkinCode;
 import com.sc.lazada.core.skin.SkinManager;
 import com.sc.lazada.core.skin.SkinObserver;
@@ -283,7 +286,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
         data.put("reverseOrderItemIds", array.toString());
         data.put("actionType", action.actionType);
 
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.reverse.order.validate", data,
+        MtopHttpClient.requestPost("mtop.lazada.lsms.reverse.order.validate", data,
                 new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String reqName, String reqVer, JSONObject data) {
@@ -293,7 +296,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
                     @Override
                     public void onResponseError(String reqName, String reqVer, JSONObject data) {
                         // Every validation error gives the same generic toast and opens no dialog.
-                        ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+                        ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
                     }
                 });
     }
@@ -372,7 +375,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
                 data.put("reverseOrderItemIds", array.toString());
                 data.put("actionType", action.actionType);
 
-                StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.reverse.order.submit", data,
+                MtopHttpClient.requestPost("mtop.lazada.lsms.reverse.order.submit", data,
                         new AbsMtopListener() {
 
                             @Override
@@ -385,7 +388,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponseError(String reqName, String reqVer, JSONObject data) {
-                                ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+                                ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
                             }
                         });
 
@@ -417,7 +420,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
                 data.put("reverseOrderItemIds", array.toString());
                 data.put("actionType", action.actionType);
 
-                StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.reverse.order.submit", data,
+                MtopHttpClient.requestPost("mtop.lazada.lsms.reverse.order.submit", data,
                         new AbsMtopListener() {
 
                             @Override
@@ -432,7 +435,7 @@ public class SubOrderReverseDetailActivity extends AbsBaseActivity {
 
                             @Override
                             public void onResponseError(String reqName, String reqVer, JSONObject data) {
-                                ToastUtil.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
+                                ToastUtils.showToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
                             }
                         });
 

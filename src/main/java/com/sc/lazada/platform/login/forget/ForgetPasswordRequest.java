@@ -19,6 +19,6 @@ public class ForgetPasswordRequest {
         }
         Map<String, String> params = new HashMap<>();
         params.put("email", userName);
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.password.reset", params, listener);
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.user.password.reset", params, listener);
     }
 }

@@ -308,7 +308,7 @@ public class LoginManager2 {
         // The token is sent as given, so this is "false"; the password logins send "true".
         data.put("isEncrypted", "false");
         data.put("lang", CountryConfig.toLocaleTag(CountryConfig.getLanguageCode()));
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.thirdparty.login", data, loginListener);
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.user.thirdparty.login", data, loginListener);
     }
 
     /**
@@ -364,9 +364,9 @@ public class LoginManager2 {
         jsonObject.put("secureVersion", "1");
         data.put("extraData", jsonObject.toJSONString());
         if (isSwitchLogin) {
-            StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.switchlogin", data, loginListener, true);
+            StorageUtils.MtopClientCompat.requestAsyncPostRetry("mtop.lazada.lsms.user.switchlogin", data, loginListener, true);
         } else {
-            StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.login", data, loginListener, true);
+            StorageUtils.MtopClientCompat.requestAsyncPostRetry("mtop.lazada.lsms.user.login", data, loginListener, true);
         }
     }
 
@@ -397,7 +397,7 @@ public class LoginManager2 {
         if (null == captchaListener) {
             captchaListener = new CaptchaListener(mCallback);
         }
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.captcha.get", null, captchaListener);
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.user.captcha.get", null, captchaListener);
     }
 
     /**
@@ -410,7 +410,7 @@ public class LoginManager2 {
         }
         HashMap<String, String> data = new HashMap<>();
         data.put("lang", CountryConfig.toLocaleTag(CountryConfig.getLanguageCode()));
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.user.language.switch", data, languageListener);
+        StorageUtils.MtopClientCompat.requestPost("mtop.lazada.lsms.user.language.switch", data, languageListener);
     }
 
     private OnLoginCountryCallback countryCallback;
@@ -478,7 +478,7 @@ public class LoginManager2 {
         if (null == countryListener) {
             countryListener = new CountryListener(mCallback);
         }
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.default.contries", null, countryListener);
+        StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.default.contries", null, countryListener);
     }
 
     /**

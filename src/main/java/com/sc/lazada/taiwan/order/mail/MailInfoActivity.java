@@ -1,5 +1,7 @@
 package com.sc.lazada.taiwan.order.mail;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import com.sc.lazada.common.ui.view.tablayout.CommonTabLayout;
 import com.sc.lazada.component.ComponentResources;
 import com.sc.lazada.core.device.DisplayUtils;
 import com.sc.lazada.core.device.ToastUtil;
-import com.sc.lazada.net.MtopClientCompat;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.order.detail.protocol.OrderDetailModel;
 import com.sc.lazada.taiwan.TaiwanResources;
@@ -194,7 +195,7 @@ public class MailInfoActivity extends AbsBaseActivity {
             HashMap<String, String> param = new HashMap<>(2);
             param.put("packInfoList", params.toString());
             activity.showProgress();
-            MtopClientCompat.instance.request("mtop.global.merchant.app.package.ship", param, false, new AbsMtopListener() {
+            MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.package.ship", param, false, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String apiName, String apiVersion, JSONObject responseBody) {
                     activity.hideProgress();
@@ -315,7 +316,7 @@ public class MailInfoActivity extends AbsBaseActivity {
         param.put("shipType", shipType);
         param.put("subOrderidList", subOrderidList);
         param.put("orderId", orderId);
-        MtopClientCompat.instance.request("mtop.global.merchant.app.deliveryaddress.get", param, false, new AbsMtopListener() {
+        MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.deliveryaddress.get", param, false, new AbsMtopListener() {
 
             @Override
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject responseBody) {
@@ -345,7 +346,7 @@ public class MailInfoActivity extends AbsBaseActivity {
         param.put("shipType", shipType);
         param.put("subOrderidList", subOrderidList);
         param.put("orderId", orderId);
-        MtopClientCompat.instance.request("mtop.global.ofc.seller.rts.option", param, false, new AbsMtopListener() {
+        MtopHttpClient.requestPostOrCache("mtop.global.ofc.seller.rts.option", param, false, new AbsMtopListener() {
 
             @Override
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject responseBody) {
@@ -371,7 +372,7 @@ public class MailInfoActivity extends AbsBaseActivity {
         param.put("shipType", shipType);
         param.put("subOrderidList", subOrderidList);
         param.put("orderId", orderId);
-        MtopClientCompat.instance.request("mtop.global.merchant.app.deliveryaddress.get", param, false, new AbsMtopListener() {
+        MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.deliveryaddress.get", param, false, new AbsMtopListener() {
 
             @Override
             public void onResponseSuccess(String apiName, String apiVersion, JSONObject responseBody) {

@@ -1,5 +1,7 @@
 package com.sc.lazada.taiwan.wallet.bankmanage;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.sc.lazada.common.ui.base.AbsBaseActivity;
-import com.sc.lazada.net.MtopClientCompat;
 import com.sc.lazada.net.mtop.AbsMtopCacheResultListener;
 import com.sc.lazada.wallet.WalletResource;
 import com.sc.lazada.wallet.entry.model.CardInfo;
@@ -48,7 +49,7 @@ public class BankManageActivity extends AbsBaseActivity {
 
 
         // Cached and network responses both go through initBankData.
-        MtopClientCompat.instance.sendRequest("mtop.global.merchant.app.bindcards.get", null, false, new AbsMtopCacheResultListener() {
+        MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.bindcards.get", null, false, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String api, String resp, JSONObject jsonData) {
                 initBankData(jsonData);

@@ -1,5 +1,7 @@
 package com.sc.lazada.taiwan.wallet.withdrawal;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -42,7 +44,7 @@ public class TwVerificationDialog extends VerificationDialog {
             HashMap<String,String> paramMap = new HashMap<>();
             paramMap.put("phone",phone);
             paramMap.put("phonePrefixCode",countryCode);
-            StorageUtils.MtopClientCompat.request("mtop.global.merchant.app.withdraw.sms.send", paramMap, false, new AbsMtopListener() {
+            MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.withdraw.sms.send", paramMap, false, new AbsMtopListener() {
                 @Override
                 public void onResponseSuccess(String retType, String retCode, JSONObject data) {
                     JSONObject model = data.optJSONObject("model");

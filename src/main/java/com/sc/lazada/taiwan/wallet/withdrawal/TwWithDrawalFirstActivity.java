@@ -1,5 +1,7 @@
 package com.sc.lazada.taiwan.wallet.withdrawal;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -132,7 +134,7 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 	@Override
 	protected void onPause() {
 		super.onPause();
-		UTTrackUtils.pageDisappearWithProperties(this,WalletTrackingKeys.PAGE_WITHDRAW_FIRST,null);
+		UTTrackUtils.pageDisappearWithProperties(this,WalletTrackingKeys.SPM_WITHDRAW_STEP1,null);
 	}
 
 	private void initHeaderBean() {
@@ -250,7 +252,7 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 						// amount in cents
 						params.put("transferAmount", String.valueOf((int) (enteredAmount * 100)));
 						params.put("bankCardToken", bankItem.cardToken);
-						StorageUtils.MtopClientCompat.request("mtop.global.merchant.app.handlingfee.get", params,false,new AbsMtopListener() {
+						MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.handlingfee.get", params,false,new AbsMtopListener() {
 							@Override
 							public void onResponseSuccess(String retCode, String retMsg, JSONObject model) {
 								JSONObject dataObj = model.optJSONObject("model");

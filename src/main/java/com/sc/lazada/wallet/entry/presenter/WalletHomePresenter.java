@@ -32,14 +32,14 @@ public class WalletHomePresenter extends BasePresenter2<IView<WalletEntryBean>> 
             }
         }
 
-         io.reactivex.g.a(new MtopRequestBuilder()
+         io.reactivex.Observable.create(new MtopRequestBuilder()
                 .parser(new ObjectParser<>(WalletEntryBean.class))
                 .path(homepageApiName)
                 .needSession(true)
                 .build())
-                 .o(io.reactivex.schedulers.a_2.azl())
-                 .m(io.reactivex.a.b.a_2.awI())
-                 .b(new Consumer<WalletEntryBean>() {
+                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                 .subscribe(new Consumer<WalletEntryBean>() {
                      @Override
                      public void accept(WalletEntryBean result) throws Exception {
                          // The entry is stored under the user id read when the response arrives,

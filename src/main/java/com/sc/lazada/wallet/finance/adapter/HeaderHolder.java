@@ -22,7 +22,7 @@ import com.sc.lazada.wallet.expandablerecycleradapter.viewholder.AdapterItem;
 import com.sc.lazada.wallet.finance.bean.HeaderBean;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.Observable;
 
 /**
  * 列表的头部ViewHolder
@@ -175,14 +175,14 @@ public class HeaderHolder extends AdapterItem {
 
         // Asks the server, with a logged-in session, whether the wallet is available. This is
         // issued every time a header view is bound, and the answer is applied asynchronously.
-        g.a(new MtopRequestBuilder()
+        Observable.create(new MtopRequestBuilder()
                 .path("mtop.lazada.lsms.wallet.available")
                 .parser(new BooleanParser())
                 .needSession(true)
                 .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         LazadaLog.d("HeaderHolder", "aBoolean:" + aBoolean);

@@ -41,7 +41,7 @@ public class BannerPresenter implements IPresenter {
         int type = flag & 0x10;
         // Both the cached payload (onCache) and the network success go through the same parsing
         // and showView path, so the view can receive a list more than once.
-        StorageUtils.MtopClientCompat.requestWithCache(mApi, null, true, new AbsMtopCacheResultListener(){
+        StorageUtils.MtopClientCompat.requestPostOrCache(mApi, null, true, new AbsMtopCacheResultListener(){
 
             @Override
             public void onResponseSuccess(String api, String v, JSONObject data) {

@@ -1,4 +1,10 @@
 package com.taobao.message.sync.sdk.worker;
 
-public class DataReceiverFilter {
+import com.taobao.message.sync.sdk.model.BaseSyncModel;
+
+/**
+ * Looks at received sync data before it is queued; may change it or return null to drop it.
+ */
+public interface DataReceiverFilter {
+    BaseSyncModel filter(BaseSyncModel model);
 }

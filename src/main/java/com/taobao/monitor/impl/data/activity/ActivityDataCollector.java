@@ -172,7 +172,7 @@ public class ActivityDataCollector implements PageLoadCalculate.IPageLoadPercent
 
                 // Stops the calculators after 20 s if neither visible nor usable has been reached
                 // by then.
-                MonitorContext.instance().handler().postDelayed(runnable, STOP_DELAY_MS);
+                MonitorContext.getInstance().getHandler().postDelayed(runnable, STOP_DELAY_MS);
             }
 
             initialized = true;
@@ -297,7 +297,7 @@ public class ActivityDataCollector implements PageLoadCalculate.IPageLoadPercent
             synchronized (this) {
                 if (pageLoadCalculator != null || simplePageLoadCalculator != null) {
                     // Cancels the 20 s timeout, which would otherwise call back into this method.
-                    MonitorContext.instance().handler().removeCallbacks(runnable);
+                    MonitorContext.getInstance().getHandler().removeCallbacks(runnable);
                     if (pageLoadCalculator != null) {
                         pageLoadCalculator.stop();
                     }
@@ -314,7 +314,7 @@ public class ActivityDataCollector implements PageLoadCalculate.IPageLoadPercent
     }
 
     private void sendVisibleBroadcast() {
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MonitorContext.instance().context());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(MonitorContext.getInstance().context());
         Intent intent = new Intent(VISIBLE_ACTION);
         intent.putExtra(PAGE_NAME_KEY, activity.getClass().getName());
         intent.putExtra(TYPE_KEY, "activity");

@@ -200,7 +200,7 @@ public class QAPHttpAdapter extends WXHttpAdapter {
                     if (code >= 200 && code <= 299) {
                         dimBody.put("isSuccess", true);
                         msg.setErrorCode("QAP_SUCCESS");
-                        QapLogUtils.info(pageRecord, "fetch请求成功，" + " with statusCode " + response.statusCode);
+                        QapLogUtils.logInfo(pageRecord, "fetch请求成功，" + " with statusCode " + response.statusCode);
                     } else {
                         dimBody.put("isSuccess", false);
                         dimBody.put("errorCode", response.statusCode);
@@ -329,7 +329,7 @@ public class QAPHttpAdapter extends WXHttpAdapter {
             if (!isUseDebug) {
                 isInsecurity = !QAPPackageManager.getInstance().checkPageIsSecurity(qapAppPageRecord.getQAPAppPage(), installedPackage, bundleFile);
             } else {
-                QapLogUtils.info(qapAppPageRecord, "加载离线jsbundle" + " with isUseDebug true");
+                QapLogUtils.logInfo(qapAppPageRecord, "加载离线jsbundle" + " with isUseDebug true");
             }
 
             if (isInsecurity) {
@@ -361,7 +361,7 @@ public class QAPHttpAdapter extends WXHttpAdapter {
                         wxResponse.originalData = bundleContent.getBytes();
                         wxResponse.extendParams.put("requestType", "qapApp");
                         wxResponse.extendParams.put("connectionType", "qapApp");
-                        QapLogUtils.info(qapAppPageRecord, "加载离线jsbundle成功" + " was returned");
+                        QapLogUtils.logInfo(qapAppPageRecord, "加载离线jsbundle成功" + " was returned");
                         onHttpListener.onHttpFinish(wxResponse);
                     }
 

@@ -122,7 +122,7 @@ public class QNApi extends BridgePlugin {
             // context for its plugin id; without one they fall through to the unknown file type
             // failure. printImage takes the data type before the content, printPdf after it.
             if (TextUtils.equals(type, "html")) {
-                printBridge.print2(fileType, jsonArray.getString(0), callbackContext);
+                printBridge.printPage(fileType, jsonArray.getString(0), callbackContext);
 
             } else if (TextUtils.equals(type, "image") && getPageContext() != null) {
                 printBridge.printImage(getPageContext().getPluginId(), fileType, jsonArray.getString(0), callbackContext);
@@ -289,7 +289,7 @@ public class QNApi extends BridgePlugin {
                                 if (TextUtils.isEmpty(loadingText) || loadingText.getBytes().length >= 6) {
                                     layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                                 } else {
-                                    layoutParams.width = DimensUtils.dip2px(QAPSdk.getApplication(), 120.0F);
+                                    layoutParams.width = DimensUtils.dp2px(QAPSdk.getApplication(), 120.0F);
                                 }
                                 progressView.setLayoutParams(layoutParams);
                                 textView.setText(loadingText);

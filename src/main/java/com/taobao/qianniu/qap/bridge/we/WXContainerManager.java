@@ -36,7 +36,7 @@ public class WXContainerManager {
                     .append(instance.getInstanceId()).
                             append(" class:").append(className).append(" methodName:").append(methodName);
             QAPWXSDKInstance qapWXSDKInstance = (QAPWXSDKInstance) instance;
-            QapLogUtils.info(qapWXSDKInstance.getPluginId(), msg.toString(), " params:" + params);
+            QapLogUtils.debug(qapWXSDKInstance.getPluginId(), msg.toString(), " params:" + params);
             // Appkey, uuid and plugin id come from the QAP page context, so every call on a page
             // shares its uuid.
             WXCallbackContext callbackContext = new WXCallbackContext(context, qapWXSDKInstance.getPageContext().getAppKey(),
@@ -115,7 +115,7 @@ public class WXContainerManager {
                 callParams.append(" result:");
                 callParams.append(callBackResult.toString());
             }
-            QapLogUtils.info(qapWXSDKInstance.getPluginId(), msg.toString(), callParams.toString());
+            QapLogUtils.debug(qapWXSDKInstance.getPluginId(), msg.toString(), callParams.toString());
             return callBackResult;
         } else if(instance instanceof WMLSDKInstance){
             RequestContext context = new RequestContext();

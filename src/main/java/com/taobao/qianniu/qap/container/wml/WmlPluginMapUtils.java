@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taobao.qianniu.qap.QAPSdk;
-import com.taobao.windmill.bundle.container.utils.a_2;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 
 import java.util.HashMap;
 
@@ -63,13 +63,13 @@ public class WmlPluginMapUtils {
 
     public static String resolveUrl(Context context, String uri){
         Uri uri1 = Uri.parse(uri);
-        String appCode = a_2.j(uri1);
+        String appCode = CommonUtils2.getWmlCode(uri1);
         // A non-empty result from a_2.j replaces the URL; otherwise the URL is returned as given.
         if(!TextUtils.isEmpty(appCode)){
             return appCode;
         }
 
-        if(a_2.r((Application) context.getApplicationContext()) && a_2.k(uri1)){
+        if(CommonUtils2.isApplicationDebuggable((Application) context.getApplicationContext()) && CommonUtils2.isDebugQuery(uri1)){
             return uri;
         }
         return uri;

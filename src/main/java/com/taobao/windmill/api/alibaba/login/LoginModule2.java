@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taobao.login4android.api.Login;
+import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.windmill.api.basic.l.AccountBridge;

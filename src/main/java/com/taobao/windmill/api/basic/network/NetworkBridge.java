@@ -103,7 +103,7 @@ public class NetworkBridge extends BridgeModule {
     if (useArup) {
       NetworkImpl.uploadFileByArup(callback, filePath, header);
     } else {
-      Map<String, String> formData = (Map<String, String>) params.get("formData");
+      Map<String, Object> formData = (Map<String, Object>) params.get("formData");
       String fileName = (String) params.get("fileName");
       String fileType = (String) params.get("fileType");
       String url = (String) params.get("url");

@@ -383,7 +383,7 @@ public class TabBarModule extends BaseBridgeModule {
 
             // The tab-bar check comes before parameter checks, so a page without a tab bar reports
             // that first, whatever the arguments are.
-            if (!((IWMLContext) context.getContext()).getRouter().hasTabBar()) {
+            if (!((IWMLContext) context.getContext()).getRouter().hasTabs()) {
                 JSONObject errorMsg = new JSONObject();
                 errorMsg.put("message", "调用失败，页面不存在TabBar");
                 context.fail(errorMsg);
@@ -500,7 +500,7 @@ public class TabBarModule extends BaseBridgeModule {
                         // The view gets the item first, then the router is told about the new
                         // position.
                         tabbarView.addItem(index, tabItem);
-                        wmlContext.getRouter().notifyTabAdded(index);
+                        wmlContext.getRouter().shiftTabIndices(index);
 
                         // Shift the tab index of existing pages at or after the inserted position
                         FragmentManager childFragmentMgr = tabfrag.getChildFragmentManager();
@@ -544,7 +544,7 @@ public class TabBarModule extends BaseBridgeModule {
     @JSBridgeMethod(uiThread = true)
     public void removeTabBarItem(Map<String, Object> param, JSInvokeContext context) {
         if (context.getContext() instanceof IWMLContext) {
-            if (!((IWMLContext) context.getContext()).getRouter().hasTabBar()) {
+            if (!((IWMLContext) context.getContext()).getRouter().hasTabs()) {
                 JSONObject errorMsg = new JSONObject();
                 errorMsg.put("message", "调用失败，页面不存在TabBar");
                 context.fail(errorMsg);
@@ -609,7 +609,7 @@ public class TabBarModule extends BaseBridgeModule {
                         // The router removes the tab first. The view item goes only if that
                         // succeeds, which keeps the view and the router in step. A refusal is
                         // reported as FAILED with no message.
-                        if (wmlContext.getRouter().removeTab(index)) {
+                        if (wmlContext.getRouter().replaceTabAt(index)) {
                             tabbarView.removeItem(index);
                             context.success(null);
                         } else {

@@ -16,12 +16,12 @@ import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.basic.IBasicContext;
 import com.taobao.windmill.bundle.WMLEnvironment;
 import com.taobao.windmill.bundle.WMLActivity;
-import com.taobao.windmill.bundle.container.common.ErrorConstants;
+import com.taobao.windmill.bundle.container.common.ErrorUtils;
 import com.taobao.windmill.bundle.container.context.IWMLContext;
 import com.taobao.windmill.bundle.container.context.IWMLRouter;
 import com.taobao.windmill.bundle.container.core.AppManifest;
 import com.taobao.windmill.bundle.container.core.AppLaunchResult;
-import com.taobao.windmill.bundle.container.router.fragment.PageFragmentFactory;
+import com.taobao.windmill.bundle.container.router.fragment.PageFactory;
 import com.taobao.windmill.bundle.container.router.fragment.WMLErrorFragment;
 import com.taobao.windmill.bundle.container.router.fragment.WMLTabFragment;
 import com.taobao.windmill.bundle.container.utils.CommonUtils2;
@@ -201,13 +201,13 @@ public class WMLRouterImpl implements IWMLRouter {
                         mContext,
                         (IWMLContext) mContext,
                         new IWMLAppLoadService.AppLoadErrorInfo("", "",
-                                ErrorConstants.ErrorCode.PAGE_NOT_FOUND.errorCode, "配置信息有误", null));
+                                ErrorUtils.ErrorCode.PAGE_NOT_FOUND.errorCode, "配置信息有误", null));
                 // The alarm and analyzer log are only sent when the activity implements the core
                 // IWMLContext.
                 if (mContext instanceof com.taobao.windmill.bundle.container.core.IWMLContext) {
                     WMLUTUtils.AlarmTracker.reportLaunch(
                             (com.taobao.windmill.bundle.container.core.IWMLContext) mContext,
-                            ErrorConstants.ErrorCode.PAGE_NOT_FOUND.errorCode,
+                            ErrorUtils.ErrorCode.PAGE_NOT_FOUND.errorCode,
                             "");
                     JSONObject log = new JSONObject();
                     log.put("pageName", "null");
@@ -231,17 +231,17 @@ public class WMLRouterImpl implements IWMLRouter {
             } else {
                 url = CommonUtils2.buildPageUrl(homePage, params);
             }
-            PageRoute request = new PageRoute.Builder(url).build(mContext, appModel, false);
+            PageRoute request = new PageRoute.Builder(url).build2(mContext, appModel, false);
             if (request == null) {
                 WMLServiceManager.getService(IWMLAppLoadService.class).onAppLoadError(
                         mContext,
                         (IWMLContext) mContext,
                         new IWMLAppLoadService.AppLoadErrorInfo("", "",
-                                ErrorConstants.ErrorCode.PAGE_NOT_FOUND.errorCode, "配置信息有误", null));
+                                ErrorUtils.ErrorCode.PAGE_NOT_FOUND.errorCode, "配置信息有误", null));
                 if (mContext instanceof com.taobao.windmill.bundle.container.core.IWMLContext) {
                     WMLUTUtils.AlarmTracker.reportLaunch(
                             (com.taobao.windmill.bundle.container.core.IWMLContext) mContext,
-                            ErrorConstants.ErrorCode.PAGE_NOT_FOUND.errorCode,
+                            ErrorUtils.ErrorCode.PAGE_NOT_FOUND.errorCode,
                             "");
                     JSONObject log = new JSONObject();
                     log.put("pageName", url);
@@ -252,7 +252,7 @@ public class WMLRouterImpl implements IWMLRouter {
             }
             request.isHomePage = true;
             request.isFirstPage = true;
-            initialFragment = PageFragmentFactory.createFragment(mContext, request);
+            initialFragment = PageFactory.createFragment(mContext, request);
             JSONObject log = new JSONObject();
             log.put("pageName", url);
             log.put("message", "installHomePage page success");
@@ -338,14 +338,14 @@ public class WMLRouterImpl implements IWMLRouter {
         final String abTestPagePath = applyAbTest(pagePath);
         // buildUnchecked skips the config lookup, so the page is opened even if it is not in the
         // manifest, and there is no fallback to leaving the mini app.
-        PageRoute pageRoute = new PageRoute.Builder(abTestPagePath).buildUnchecked();
+        PageRoute pageRoute = new PageRoute.Builder(abTestPagePath).buildFallback();
         pageRoute.setCustomAnimations(
             R.anim.wml_push_left_in,
             R.anim.wml_push_left_out,
             R.anim.wml_push_right_in,
             R.anim.wml_push_right_out
         );
-        fragmentNavigator.open(pageRoute);
+        fragmentNavigator.push(pageRoute);
     }
 
     private boolean navigateTo(RouteAction action, final String pagePath, boolean isRedirect, boolean useDefaultNavi) {
@@ -358,7 +358,7 @@ public class WMLRouterImpl implements IWMLRouter {
             return false;
         }
         final String abTestPagePath = applyAbTest(pagePath);
-        PageRoute request = new PageRoute.Builder(abTestPagePath).build(mContext, appModel, useDefaultNavi);
+        PageRoute request = new PageRoute.Builder(abTestPagePath).build2(mContext, appModel, useDefaultNavi);
         if (request == null) {
             // 打开页面失败
             if (!isRedirect && mContext instanceof WMLActivity) {
@@ -397,7 +397,7 @@ public class WMLRouterImpl implements IWMLRouter {
                     R.anim.wml_push_right_in,
                     R.anim.wml_push_right_out);
         }
-        return fragmentNavigator.open(request);
+        return fragmentNavigator.push(request);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class WMLRouterImpl implements IWMLRouter {
         }
         // The path is validated before the stack is touched, so an unknown path leaves the current
         // pages intact.
-        PageRoute request = new PageRoute.Builder(pagePath).build(mContext, appModel, false);
+        PageRoute request = new PageRoute.Builder(pagePath).build2(mContext, appModel, false);
         if (request == null) {
             return false;
         }
@@ -463,7 +463,7 @@ public class WMLRouterImpl implements IWMLRouter {
             return false;
         }
         // Built with useDefaultNavi=true, unlike the other opens.
-        PageRoute request = new PageRoute.Builder(newHomeUrl).build(mContext, appModel, true);
+        PageRoute request = new PageRoute.Builder(newHomeUrl).build2(mContext, appModel, true);
         if (request == null) {
             return false;
         }
@@ -500,7 +500,7 @@ public class WMLRouterImpl implements IWMLRouter {
             return false;
         }
         final String abTestPagePath = applyAbTest(pagePath);
-        PageRoute request = new PageRoute.Builder(abTestPagePath).build(mContext, appModel, useDefaultNavi);
+        PageRoute request = new PageRoute.Builder(abTestPagePath).build2(mContext, appModel, useDefaultNavi);
         if (request == null) {
             // Leaves the mini app only from a WMLActivity. Either way it returns false.
             if (mContext instanceof WMLActivity) {
@@ -524,7 +524,7 @@ public class WMLRouterImpl implements IWMLRouter {
         // The tab open is only attempted when a tab navigator is on top. Otherwise this returns
         // false and nothing changes.
         if (topEntry != null && topEntry.callback instanceof TabNavigator
-                && ((TabNavigator) topEntry.callback).open(request)) {
+                && ((TabNavigator) topEntry.callback).push(request)) {
             // After a successful tab open, the top stack entry is rewritten with the navigator's
             // page list. The cast requires getPages to return an ArrayList.
             backStack.replaceTopWithTabs((ArrayList<PageRoute>) topEntry.callback.getPages(), topEntry.callback);
@@ -587,7 +587,7 @@ public class WMLRouterImpl implements IWMLRouter {
             homeRequested = false;
         } else {
             // switch to home
-            fragmentNavigator.popTo(RouteAction.PUSH, 0);
+            fragmentNavigator.jumpTo(RouteAction.PUSH, 0);
             // For tabs, tab 0 is selected in both the router and the tab bar. Failures are only
             // logged.
             if (isTab && fragmentNavigator.mCurrentFragment instanceof WMLTabFragment) {
@@ -604,7 +604,7 @@ public class WMLRouterImpl implements IWMLRouter {
     }
 
     public boolean navigateByIndex(RouteAction action, int index) {
-        return fragmentNavigator.popTo(action, index);
+        return fragmentNavigator.jumpTo(action, index);
     }
 
     public PageStack getBackStack() {
@@ -623,7 +623,7 @@ public class WMLRouterImpl implements IWMLRouter {
         }
 
         final String abTestPagePath = applyAbTest(pagePath);
-        PageRoute request = new PageRoute.Builder(abTestPagePath).build(mContext, appModel, false);
+        PageRoute request = new PageRoute.Builder(abTestPagePath).build2(mContext, appModel, false);
         if (request == null) {
             IWMLRouterService routerService = WMLEnvironment.getInstance().getService(IWMLRouterService.class);
             if (routerService != null) {
@@ -699,7 +699,7 @@ public class WMLRouterImpl implements IWMLRouter {
             return false;
         }
         final String abTestPagePath = applyAbTest(pagePath);
-        PageRoute request = new PageRoute.Builder(abTestPagePath).build(mContext, appModel, false);
+        PageRoute request = new PageRoute.Builder(abTestPagePath).build2(mContext, appModel, false);
         if (request == null) {
             if (mContext instanceof WMLActivity) {
                 ((WMLActivity) mContext).onStartActivityByUrl(abTestPagePath);
@@ -718,7 +718,7 @@ public class WMLRouterImpl implements IWMLRouter {
         final PageStack.PageEntry topEntry = backStack.peek();
         if (topEntry != null && topEntry.callback instanceof TabNavigator) {
             // 在tab上层，则交给tab来处理
-            return ((TabNavigator) topEntry.callback).openSecondFloor(request);
+            return ((TabNavigator) topEntry.callback).showSecondFloor(request);
         } else {
             // 不在tab上层，则交给fragmentNavigator来处理
             request.setCustomAnimations(
@@ -726,7 +726,7 @@ public class WMLRouterImpl implements IWMLRouter {
                     R.anim.wml_sf_push_exit,
                     R.anim.wml_sf_pop_enter,
                     R.anim.wml_sf_pop_exit);
-            return fragmentNavigator.open(request);
+            return fragmentNavigator.push(request);
         }
     }
 
@@ -740,7 +740,7 @@ public class WMLRouterImpl implements IWMLRouter {
             ((TabNavigator) topEntry.callback).hideSecondFloor();
         } else {
             // 不在tab上层，则交给fragmentNavigator来处理
-            if (!fragmentNavigator.popTo(RouteAction.SECOND_FLOOR, backStack.size() - 1)) {
+            if (!fragmentNavigator.jumpTo(RouteAction.SECOND_FLOOR, backStack.size() - 1)) {
                 mContext.finish();
             }
         }
@@ -753,7 +753,7 @@ public class WMLRouterImpl implements IWMLRouter {
             return;
         }
         final String abTestPagePath = applyAbTest(pagePath);
-        PageRoute pageRoute = new PageRoute.Builder(abTestPagePath).buildUnchecked();
+        PageRoute pageRoute = new PageRoute.Builder(abTestPagePath).buildFallback();
         // The page type is forced onto the unchecked route's model before opening.
         pageRoute.getPageModel().type = pageType;
         pageRoute.setCustomAnimations(
@@ -762,7 +762,7 @@ public class WMLRouterImpl implements IWMLRouter {
             R.anim.wml_push_right_in,
             R.anim.wml_push_right_out
         );
-        fragmentNavigator.open(pageRoute);
+        fragmentNavigator.push(pageRoute);
     }
 
     /**

@@ -3,7 +3,10 @@ package com.taobao.windmill.bundle.container.utils;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bundle.container.core.AppIdentity;
+
+import java.util.Map;
 
 /**
  * Builds the link that opens a page of the current mini-app: its original URL with the app code,
@@ -11,7 +14,7 @@ import com.taobao.windmill.bundle.container.core.AppIdentity;
  */
 public class AppUrlBuilder {
 
-    public static Uri buildAppUri(AppIdentity identity, String path, String extraQuery) {
+    public static Uri buildAppUri(AppIdentity identity, String path, JSONObject extraQuery) {
         if (identity == null || TextUtils.isEmpty(identity.orgUrl)) {
             return null;
         }
@@ -23,13 +26,15 @@ public class AppUrlBuilder {
         if (!TextUtils.isEmpty(path)) {
             builder.appendQueryParameter("_wml_path", path);
         }
-        String url = builder.build().toString();
-        url = CommonUtils2.appendQuery(url, identity.query);
-        url = CommonUtils2.appendQuery(url, extraQuery);
-        return Uri.parse(url);
+        if (extraQuery != null) {
+            for (Map.Entry<String, Object> entry : extraQuery.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return Uri.parse(CommonUtils2.appendQuery(builder.build().toString(), identity.query));
     }
 
-    public static Uri buildAppUrl(AppIdentity identity, String path, String extraQuery) {
+    public static Uri buildAppUrl(AppIdentity identity, String path, JSONObject extraQuery) {
         return buildAppUri(identity, path, extraQuery);
     }
 }

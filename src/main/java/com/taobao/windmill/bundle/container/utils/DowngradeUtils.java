@@ -20,7 +20,7 @@ public class DowngradeUtils {
         IWMLContext wmlContext = activity instanceof IWMLContext ? (IWMLContext) activity : null;
         DeviceConfig deviceConfig = pageInfo2.downgrade;
         if (deviceConfig == null) {
-            WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
+            WMLUTUtils.AlarmTracker.reportDowngradeSuccess(wmlContext, pageInfo2.url);
             return false;
         }
         try {
@@ -39,37 +39,37 @@ public class DowngradeUtils {
                String appRule = appJson.getString(appGroup+appName);
                // A rule that matches the current version means "downgrade".
                if (checkVersionRule(appVersion, appRule)) {                            //已经不匹配了，可以降级
-                   WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
-                   WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
+                   WMLLogUtils.DowngradeLogUtils.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
+                   WMLUTUtils.AlarmTracker.reportDowngrade(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
                    return true;
                }
             }
             if(checkVersionRule(osVersion,deviceConfig.osVersion)){            //os规则校验
-                WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "OS", osVersion);
-                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_OS", osVersion);
+                WMLLogUtils.DowngradeLogUtils.logDowngradeFailure(wmlContext, pageInfo2.url, "OS", osVersion);
+                WMLUTUtils.AlarmTracker.reportDowngrade(wmlContext, pageInfo2.url, "FAIL_OS", osVersion);
                 return true;
             }
             // The plain app-version rule applies only when group plus name is exactly "AliAppTB".
             if ("AliAppTB".equals(appGroup+appName) && checkVersionRule(appVersion,deviceConfig.appVersion)) {         //app版本rule校验
-                WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
-                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
+                WMLLogUtils.DowngradeLogUtils.logDowngradeFailure(wmlContext, pageInfo2.url, "APP", appVersion);
+                WMLUTUtils.AlarmTracker.reportDowngrade(wmlContext, pageInfo2.url, "FAIL_APP", appVersion);
                 return true;
             }
             if(checkVersionRule(weexVersion,deviceConfig.weexVersion)){          //weex版本rule校验
-                WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "WEEX", weexVersion);
-                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_WEEX", weexVersion);
+                WMLLogUtils.DowngradeLogUtils.logDowngradeFailure(wmlContext, pageInfo2.url, "WEEX", weexVersion);
+                WMLUTUtils.AlarmTracker.reportDowngrade(wmlContext, pageInfo2.url, "FAIL_WEEX", weexVersion);
                 return true;
             }
             if (deviceConfig.deviceModel != null && deviceConfig.deviceModel.contains(deviceName)) {               //手机设备名校验
-                WMLLogUtils.DowngradeLog.logDowngradeFailure(wmlContext, pageInfo2.url, "DEVICE", deviceName);
-                WMLUTUtils.AlarmTracker.commitFail(wmlContext, pageInfo2.url, "FAIL_DEVICE", deviceName);
+                WMLLogUtils.DowngradeLogUtils.logDowngradeFailure(wmlContext, pageInfo2.url, "DEVICE", deviceName);
+                WMLUTUtils.AlarmTracker.reportDowngrade(wmlContext, pageInfo2.url, "FAIL_DEVICE", deviceName);
                 return true;
             }
         } catch (Exception e) {
-            WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
+            WMLUTUtils.AlarmTracker.reportDowngradeSuccess(wmlContext, pageInfo2.url);
             return false;
         }
-        WMLUTUtils.AlarmTracker.commitSuccess(wmlContext, pageInfo2.url);
+        WMLUTUtils.AlarmTracker.reportDowngradeSuccess(wmlContext, pageInfo2.url);
         return false;
     }
 

@@ -5,10 +5,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a stream into a UTF-8 string and closes it.
+ * Reads a stream fully and closes it.
  */
 public class StreamUtils {
-    public static String read(InputStream in) throws IOException {
+    public static byte[] read(InputStream in) throws IOException {
         if (in == null) {
             return null;
         }
@@ -19,7 +19,7 @@ public class StreamUtils {
             while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
-            return new String(out.toByteArray(), "UTF-8");
+            return out.toByteArray();
         } finally {
             in.close();
         }

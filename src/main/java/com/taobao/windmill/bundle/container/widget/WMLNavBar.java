@@ -544,7 +544,7 @@ public class WMLNavBar extends LinearLayout implements INavBarBridge, INavBarFra
             if (((com.taobao.windmill.bundle.container.core.IWMLContext) context).getRouter() != null) {
                 // The router converts the page name to its config name; without a router or a
                 // core.IWMLContext the raw page name is used, which may be null.
-                return ((com.taobao.windmill.bundle.container.core.IWMLContext) context).getRouter().toConfigName(getPageName());
+                return ((com.taobao.windmill.bundle.container.core.IWMLContext) context).getRouter().resolveTabPath(getPageName());
             } else {
                 return getPageName();
             }

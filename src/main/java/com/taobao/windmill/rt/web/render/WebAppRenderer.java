@@ -14,7 +14,7 @@ import com.taobao.windmill.rt.render.AppRenderer;
 import com.taobao.windmill.rt.runtime.AppInstance;
 import com.taobao.windmill.rt.runtime.PageParams;
 import com.taobao.windmill.rt.util.PerformanceAnalysis;
-import com.taobao.windmill.rt.util.ScreenUtil;
+import com.taobao.windmill.rt.util.ScreenUtils;
 import com.taobao.windmill.rt.web.app.WVAppInstance;
 import com.taobao.windmill.rt.web.module.invoke.WebInvokeDispatcher;
 import com.taobao.windmill.service.IWMLRemoteConfigService;
@@ -156,7 +156,7 @@ public class WebAppRenderer extends BaseRenderer {
 		super.renderReady();
 		// The page is told the screen width in a "documentWidth" event, e.g. {"width":1080} when
 		// ScreenUtil returns 1080.
-		int screenWidth = ScreenUtil.getScreenWidth(mContext);
+		int screenWidth = ScreenUtils.getScreenWidth(mContext);
 		JSONObject params = new JSONObject();
 		try {
 			params.put("width", screenWidth);

@@ -18,4 +18,6 @@ public interface TranslationViewInterface extends IEventDispatch, IEventHandler 
     void doTranslationValues(String editTextTxt);
 
     void hideTranslationPanel(boolean hide);
+
+    void setAccountId(String accountId);
 }

@@ -2,19 +2,23 @@
 package com.taobao.weex.ui.view.refresh.wrapper;
 
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public abstract class BaseBounceView<T extends android.view.View> extends FrameLayout {
+    private final com.taobao.weex.ui.view.refresh.core.WXSwipeLayout swipeLayout;
+
     public BaseBounceView(Context context) {
         super(context);
+        swipeLayout = new com.taobao.weex.ui.view.refresh.core.WXSwipeLayout(context);
+        addView(swipeLayout);
     }
 
-    public ViewGroup getSwipeLayout() {
-        return this;
+    public com.taobao.weex.ui.view.refresh.core.WXSwipeLayout getSwipeLayout() {
+        return swipeLayout;
     }
 
     public void finishPullRefresh() {
+        swipeLayout.finishPullRefresh();
     }
 
     public void onRefreshingComplete() {

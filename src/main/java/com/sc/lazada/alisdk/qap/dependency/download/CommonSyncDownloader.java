@@ -1,5 +1,6 @@
 package com.sc.lazada.alisdk.qap.dependency.download;
 
+import okhttp3.MediaType;
 import com.sc.lazada.alisdk.qap.utils.AppUtils;
 import com.sc.lazada.core.device.LazadaLog;
 import com.sc.lazada.log.LogConstants;
@@ -264,7 +265,7 @@ public class CommonSyncDownloader {
             this.mimeType = "";
             return;
         }
-        ContentTypeParser contentType = ContentTypeParser.parse(rawContentType);
+        MediaType contentType = MediaType.parse(rawContentType);
         this.mimeType = "";
         this.charset = null;
 

@@ -306,7 +306,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
             // The preview passes back the uri given to watchImage, which is always a String here.
-            StorageUtils.ImageDisplay.display(imageView,(String)uri,1.0f,new ExifRotationProcessor());
+            StorageUtils.LazadaBaseEntity.displayProcessed(imageView,(String)uri,1.0f,new ExifRotationProcessor());
 
         }
 

@@ -121,8 +121,8 @@ public class PhotoPicker implements Parcelable {
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE
 
-                }).setRationale("You need permission to access album")
-                .onGranted(new Runnable() {
+                }).setExplain("You need permission to access album")
+                .setPermissionGrantedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent();
@@ -135,7 +135,7 @@ public class PhotoPicker implements Parcelable {
                         }
                     }
                 })
-                .onDenied(new Runnable() {
+                .setPermissionDeniedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         ToastUtil.showTextToast(mActivity,"Permission Denied!");

@@ -33,10 +33,10 @@ import com.sc.lazada.core.image.ExifRotationProcessor;
 import com.sc.lazada.core.permission.PermissionHelper;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.log.LazadaLog;
-import com.sc.lazada.net.Services;
+import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.platform.R;
-import com.taobao.qui.component.c_2;
-import com.taobao.qui.component.titlebar.d;
+import com.taobao.qui.component.CoToast;
+import com.taobao.qui.component.titlebar.TextTitleBarItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -97,7 +97,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                 finish();
             }
         });
-        d item = new d(R.string.lazada_feedback_cancel, new View.OnClickListener() {
+        TextTitleBarItem item = new TextTitleBarItem(R.string.lazada_feedback_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -181,8 +181,8 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         }
         PermissionHelper.newRequest(PhotoPickerActivity.this,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
-                .rationale("You need permission to access album")
-                .onGranted(new Runnable() {
+                .setExplain("You need permission to access album")
+                .setPermissionGrantedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -197,7 +197,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                         startActivityForResult(intent, REQ_CODE_CAMERA);
                     }
-                }).onDenied(new Runnable() {
+                }).setPermissionDeniedRunnable(new Runnable() {
             @Override
             public void run() {
                 ToastUtil.showTextToast(PhotoPickerActivity.this, "Permission Denied!");
@@ -406,7 +406,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
         if (isOk) {
             finish();
         } else {
-            c_2.b(this, R.string.lazada_me_uploadfailed);
+            CoToast.showShortResToast(this, R.string.lazada_me_uploadfailed);
         }
     }
 
@@ -496,7 +496,7 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
 
         @Override
         public void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView) {
-            Services.Image.load(imageView, (String) uri, 1.0f,
+            StorageUtils.LazadaBaseEntity.displayProcessed(imageView, (String) uri, 1.0f,
                     new ExifRotationProcessor());
         }
 

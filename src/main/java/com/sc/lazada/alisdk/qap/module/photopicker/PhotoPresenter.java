@@ -16,10 +16,10 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.net.FileUploadInfo;
 import com.sc.lazada.net.OssFileNetManager;
-import com.sc.lazada.net.Services;
+import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.platform.login.LoginModule;
-import com.taobao.qui.component.c_2;
+import com.taobao.qui.component.CoToast;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class PhotoPresenter extends BasePresenter2<IContracts.View> implements L
         // uploadFilesToBucket.
         final String uploadUrl = "http://jdylocal?" + path;
         // The upload and request are started from a background job, not on the caller's thread.
-        Services.Job.run(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 String prefix;
@@ -125,7 +125,7 @@ public class PhotoPresenter extends BasePresenter2<IContracts.View> implements L
                             params.put("userId", LoginModule.getInstance().getUserId());
                             params.put("avatar", uploadInfo.url);
                         }
-                        Services.Mtop.request(apiName, params, new AbsMtopListener() {
+                        StorageUtils.MtopClientCompat.requestPost(apiName, params, new AbsMtopListener() {
                             @Override public void onResponseSuccess(String s, String s1, JSONObject jsonObject) {
                                 // Outside the main process the avatar URL is forwarded through the
                                 // QAP main interface. If that interface is null, nothing is
@@ -147,7 +147,7 @@ public class PhotoPresenter extends BasePresenter2<IContracts.View> implements L
                             @Override public void onResponseError(String s, String s1, JSONObject jsonObject) {
                                 // On error the two response strings are joined with ", " and
                                 // passed to c_2.A before failure is reported to the view.
-                                c_2.A(AppContext.getContext(), s + ", " + s1);
+                                CoToast.showShortToast(AppContext.getContext(), s + ", " + s1);
                                 mView.onUploadAvatarResult(false);
                             }
                         });
@@ -156,6 +156,6 @@ public class PhotoPresenter extends BasePresenter2<IContracts.View> implements L
                     mView.onUploadAvatarResult(false);
                 }
             }
-        }, "onUploadAvatarResult");
+        }, "onUploadAvatarResult", "");
     }
 }

@@ -29,8 +29,8 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.net.StorageUtils;
 import com.taobao.qianniu.qap.utils.FileUtils3;
 import com.taobao.qui.component.titlebar.CoTitleBar;
-import com.taobao.qui.component.titlebar.c_2;
-import com.taobao.qui.component.titlebar.d;
+import com.taobao.qui.component.titlebar.ImageTitleBarItem;
+import com.taobao.qui.component.titlebar.TextTitleBarItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
   private Handler handler = new Handler(Looper.getMainLooper());
 
   private boolean mEditable;
-  private d mTextActionWhenEditable;
+  private TextTitleBarItem mTextActionWhenEditable;
 
   /**
    * This is the only entry that makes the screen editable. The result returns the remaining lists
@@ -150,7 +150,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
     // image positions.
     if (mEditable) {
       {
-        mTextActionWhenEditable = new d(
+        mTextActionWhenEditable = new TextTitleBarItem(
             AppResources.ModuleStrings.actionbar_delete,
             new View.OnClickListener() {
               @Override
@@ -161,7 +161,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
         mCoTitle.addRightAction(mTextActionWhenEditable);
       }
     } else {
-      c_2 imageAction = new c_2(getResources().getDrawable(
+      ImageTitleBarItem imageAction = new ImageTitleBarItem(getResources().getDrawable(
           AppResources.drawable.ic_mxdc_more), new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -238,7 +238,7 @@ public class QTaskAttachmentDetailActivity extends FragmentActivity {
       return;
     }
     // The copy runs off the main thread; the toast is posted back through the main-looper handler.
-    StorageUtils.CoreJob.execute(new Runnable() {
+    StorageUtils.LazadaCoreJob.post(new Runnable() {
       @Override
       public void run() {
         try {

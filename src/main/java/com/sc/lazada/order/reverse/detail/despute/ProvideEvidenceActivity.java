@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail.despute;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -221,7 +223,7 @@ public class ProvideEvidenceActivity extends AbsBaseActivity implements ProvideE
                 params.put("reverseOrderItemId", String.valueOf(itemData.reverseOrderItemId));
                 params.put("actionType", actionType);
                 params.put("comment", etContent.getText().toString());
-                StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.reverse.order.dispute.submit", params, new AbsMtopListener() {
+                MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.dispute.submit", params, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String api, String retType, JSONObject responseJson) {
                         Log.d("upload-", "onResponseSuccess: "+responseJson.toString());

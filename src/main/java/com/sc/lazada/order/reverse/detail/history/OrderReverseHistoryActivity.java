@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail.history;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -134,7 +136,7 @@ public class OrderReverseHistoryActivity extends AbsBaseActivity {
         HashMap<String, String> paras = new HashMap<String, String>(1);
         paras.put("reverseOrderItemId", returnOrderId);
         paras.put("attachInfo", attachInfo);
-        StorageUtils.mtopClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.status.history", paras, new AbsMtopListener(){
+        MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.status.history", paras, new AbsMtopListener(){
             @Override
             public void onResponseSuccess(String retCode, String retMsg, JSONObject dataJson) {
                 Log.d(TAG, "loadData: " + dataJson);

@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail.negotiation;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +16,6 @@ import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.common.ui.base.AbsBaseActivity;
 import com.sc.lazada.core.device.ToastUtil;
 import com.sc.lazada.kit.context.AppContext;
-import com.sc.lazada.net.MtopClientCompat;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.order.OrderResources;
 import com.sc.lazada.order.OrderPageSpm;
@@ -128,7 +129,7 @@ public class OrderNegotiationHistoryActivity extends AbsBaseActivity {
         HashMap<String, String> params = new HashMap<>(1);
         params.put("reverseOrderItemId", returnOrderId);
         params.put("attachInfo", attachInfo);
-        MtopClientCompat.instance.requestAsync("mtop.lazada.lsms.reverse.order.negotiation.history", params, new AbsMtopListener() {
+        MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.negotiation.history", params, new AbsMtopListener() {
 
             @Override
             public void onResponseSuccess(String retType, String retMsg, JSONObject data) {

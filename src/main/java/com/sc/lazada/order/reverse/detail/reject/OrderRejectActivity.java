@@ -1,5 +1,7 @@
 package com.sc.lazada.order.reverse.detail.reject;
 
+import com.sc.lazada.net.MtopHttpClient;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -338,7 +340,7 @@ public class OrderRejectActivity extends AbsBaseActivity implements SoftKeyBoard
                 // button.
                 params.put("comment", etContent.getText().toString());
 
-                StorageUtils.MtopClientCompat.sendAsyncPost("mtop.lazada.lsms.reverse.order.submit", params, new AbsMtopListener() {
+                MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.submit", params, new AbsMtopListener() {
 
                     @Override
                     public void onResponseSuccess(String apiName, String gwUrl, JSONObject response) {

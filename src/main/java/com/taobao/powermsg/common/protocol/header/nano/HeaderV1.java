@@ -70,11 +70,11 @@ public interface HeaderV1 {
             public void writeTo(CodedOutputByteBufferNano codedOutputByteBufferNano) throws IOException {
                 int i = this.configVersion;
                 if (i != 0) {
-                    codedOutputByteBufferNano.r(1, i);
+                    codedOutputByteBufferNano.writeInt32(1, i);
                 }
                 int i2 = this.subVersion;
                 if (i2 != 0) {
-                    codedOutputByteBufferNano.r(2, i2);
+                    codedOutputByteBufferNano.writeInt32(2, i2);
                 }
                 super.writeTo(codedOutputByteBufferNano);
             }
@@ -84,10 +84,10 @@ public interface HeaderV1 {
                 int kX = super.computeSerializedSize();
                 int i = this.configVersion;
                 if (i != 0) {
-                    kX += CodedOutputByteBufferNano.x(1, i);
+                    kX += CodedOutputByteBufferNano.computeInt32Size(1, i);
                 }
                 int i2 = this.subVersion;
-                return i2 != 0 ? kX + CodedOutputByteBufferNano.x(2, i2) : kX;
+                return i2 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(2, i2) : kX;
             }
 
             @Override
@@ -108,10 +108,10 @@ public interface HeaderV1 {
                             }
                         } else {
                             // If a field appears more than once, the last value read wins.
-                            this.subVersion = input.kC();
+                            this.subVersion = input.readInt32();
                         }
                     } else {
-                        this.configVersion = input.kC();
+                        this.configVersion = input.readInt32();
                     }
                 }
             }
@@ -170,11 +170,11 @@ public interface HeaderV1 {
             }
             int i = this.priority;
             if (i != 0) {
-                codedOutputByteBufferNano.r(2, i);
+                codedOutputByteBufferNano.writeInt32(2, i);
             }
             int i2 = this.statusCode;
             if (i2 != 0) {
-                codedOutputByteBufferNano.r(3, i2);
+                codedOutputByteBufferNano.writeInt32(3, i2);
             }
             if (!this.sdkVersion.equals("")) {
                 codedOutputByteBufferNano.writeString(4, this.sdkVersion);
@@ -187,7 +187,7 @@ public interface HeaderV1 {
             }
             int i3 = this.subType;
             if (i3 != 0) {
-                codedOutputByteBufferNano.r(7, i3);
+                codedOutputByteBufferNano.writeInt32(7, i3);
             }
             if (!this.userId.equals("")) {
                 codedOutputByteBufferNano.writeString(8, this.userId);
@@ -197,7 +197,7 @@ public interface HeaderV1 {
             }
             int i4 = this.extraFlags;
             if (i4 != 0) {
-                codedOutputByteBufferNano.r(10, i4);
+                codedOutputByteBufferNano.writeInt32(10, i4);
             }
             // config is written only when non-null. An empty HeaderConfig still writes field 11
             // with length 0, unlike null.
@@ -207,7 +207,7 @@ public interface HeaderV1 {
             }
             int i5 = this.routeType;
             if (i5 != 0) {
-                codedOutputByteBufferNano.r(12, i5);
+                codedOutputByteBufferNano.writeInt32(12, i5);
             }
             super.writeTo(codedOutputByteBufferNano);
         }
@@ -220,11 +220,11 @@ public interface HeaderV1 {
             }
             int i = this.priority;
             if (i != 0) {
-                kX += CodedOutputByteBufferNano.x(2, i);
+                kX += CodedOutputByteBufferNano.computeInt32Size(2, i);
             }
             int i2 = this.statusCode;
             if (i2 != 0) {
-                kX += CodedOutputByteBufferNano.x(3, i2);
+                kX += CodedOutputByteBufferNano.computeInt32Size(3, i2);
             }
             if (!this.sdkVersion.equals("")) {
                 kX += CodedOutputByteBufferNano.computeStringSize(4, this.sdkVersion);
@@ -237,7 +237,7 @@ public interface HeaderV1 {
             }
             int i3 = this.subType;
             if (i3 != 0) {
-                kX += CodedOutputByteBufferNano.x(7, i3);
+                kX += CodedOutputByteBufferNano.computeInt32Size(7, i3);
             }
             if (!this.userId.equals("")) {
                 kX += CodedOutputByteBufferNano.computeStringSize(8, this.userId);
@@ -247,14 +247,14 @@ public interface HeaderV1 {
             }
             int i4 = this.extraFlags;
             if (i4 != 0) {
-                kX += CodedOutputByteBufferNano.x(10, i4);
+                kX += CodedOutputByteBufferNano.computeInt32Size(10, i4);
             }
             HeaderConfig headerConfig = this.config;
             if (headerConfig != null) {
                 kX += CodedOutputByteBufferNano.computeMessageSize(11, headerConfig);
             }
             int i5 = this.routeType;
-            return i5 != 0 ? kX + CodedOutputByteBufferNano.x(12, i5) : kX;
+            return i5 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(12, i5) : kX;
         }
 
         @Override
@@ -270,10 +270,10 @@ public interface HeaderV1 {
                         this.topic = input.readString();
                         break;
                     case 16:
-                        this.priority = input.kC();
+                        this.priority = input.readInt32();
                         break;
                     case 24:
-                        this.statusCode = input.kC();
+                        this.statusCode = input.readInt32();
                         break;
                     case 34:
                         this.sdkVersion = input.readString();
@@ -285,7 +285,7 @@ public interface HeaderV1 {
                         this.messageId = input.readString();
                         break;
                     case 56:
-                        this.subType = input.kC();
+                        this.subType = input.readInt32();
                         break;
                     case 66:
                         this.userId = input.readString();
@@ -294,7 +294,7 @@ public interface HeaderV1 {
                         this.token = input.readString();
                         break;
                     case 80:
-                        this.extraFlags = input.kC();
+                        this.extraFlags = input.readInt32();
                         break;
                     case 90:
                         // A repeated field 11 merges into the existing config rather than
@@ -306,7 +306,7 @@ public interface HeaderV1 {
                         input.readMessage(this.config);
                         break;
                     case 96:
-                        this.routeType = input.kC();
+                        this.routeType = input.readInt32();
                         break;
                     default:
                         if (WireFormatNano.parseUnknownField(input, ky)) {

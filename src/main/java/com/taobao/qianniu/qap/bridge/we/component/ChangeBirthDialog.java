@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.taobao.qianniu.qap.AppResources;
-import com.taobao.qianniu.qap.bridge.we.wheelview.adapters.PageLifecycleHelper;
+import com.taobao.qianniu.qap.bridge.we.wheelview.adapters.BaseWheelTextAdapter;
 import com.taobao.qianniu.qap.bridge.we.wheelview.views.OnWheelChangedListener;
 import com.taobao.qianniu.qap.bridge.we.wheelview.views.OnWheelScrollListener;
 import com.taobao.qianniu.qap.bridge.we.wheelview.views.WheelView;
@@ -881,7 +881,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
      * Wheel adapter over a string list, drawing each item with the given layout and the tempValue
      * text view.
      */
-    private class DateWheelAdapter extends PageLifecycleHelper {
+    private class DateWheelAdapter extends BaseWheelTextAdapter {
         protected DateWheelAdapter(Context context, ArrayList<String> list, int currentItem, int selectedTextSize,
                                    int normalTextSize) {
             super(context, AppResources.LayoutRes2.date_picker_item, 0, currentItem, selectedTextSize, normalTextSize);

@@ -11,7 +11,6 @@ import com.taobao.windmill.analyzer.LogLevel2;
 import com.taobao.windmill.bridge.PerfLog;
 import com.taobao.windmill.bundle.container.core.AppConfig;
 import com.taobao.windmill.bundle.container.core.AppIdentity;
-import com.taobao.windmill.bundle.container.core.AppLaunchResult;
 import com.taobao.windmill.bundle.container.core.RunMode;
 import com.taobao.windmill.bundle.container.core.IWMLContext;
 import com.taobao.windmill.bundle.container.file.BaseLoader;
@@ -58,7 +57,7 @@ public class AppJsLaunchJob extends AbstractLauncherJob {
         BaseLoader loaderRef = launchContext.containerRef;
         PerfLog bridgeRef = launchContext.bridge;
         AppInstance instance = launchContext.appInstance;
-        AppLaunchResult launchResult = launchContext.pageContainer;
+        com.taobao.windmill.bundle.container.core.AppLaunchResult launchResult = launchContext.pageContainer;
         String minpakcSource = launchContext.storageType;
 
         //从文件中读取AppJS

@@ -169,15 +169,15 @@ public class PackageLauncherJob extends AbstractLauncherJob {
       // Parse failures below do not.
       if (TextUtils.isEmpty(appInfo)) {
         LauncherError launcherError = new LauncherError();
-        launcherError.errorCode = ErrorUtils.ErrorType.ZCACHE_LOAD_APP_ERROR.errorCode;
+        launcherError.errorCode = ErrorUtils.ErrorCode.ZCACHE_LOAD_APP_ERROR.errorCode;
         launcherError.errorMsg = "未找到app.info.json";
         this.onJobError(launcherError);
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",
-            LogLevel2.ERROR, ErrorUtils.ErrorType.APP_INFO_NOT_FOUND.errorCode, "未找到app.info.json文件", null);
+            LogLevel2.ERROR, ErrorUtils.ErrorCode.APP_INFO_NOT_FOUND.errorCode, "未找到app.info.json文件", null);
         WMLUTUtils.AlarmTracker.reportLaunchRaw(identity.getAppId(), "", identity.getVersion(), "FAIL_APPINFO_EMPTY", "");
         WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_APPINFO_EMPTY", "");
         // mark the cached package as damaged
-        appService.setDamage(identity.getAppId(), identity.getZCacheKey(), ErrorUtils.ErrorType.APP_INFO_NOT_FOUND.errorCode);
+        appService.setDamage(identity.getAppId(), identity.getZCacheKey(), ErrorUtils.ErrorCode.APP_INFO_NOT_FOUND.errorCode);
         return false;
       } else {
         try {
@@ -186,7 +186,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
           // failure tags, FAIL_APPINFO_PARSE and FAIL_APPINFO_EXCEPTION.
           if (null == appInfo2) {
             LauncherError launcherError = new LauncherError();
-            launcherError.errorCode = ErrorUtils.ErrorType.JSON_PARSE_ERROR.errorCode;
+            launcherError.errorCode = ErrorUtils.ErrorCode.JSON_PARSE_ERROR.errorCode;
             launcherError.errorMsg = "app.info.json解析失败";
             this.onJobError(launcherError);
             AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",
@@ -197,7 +197,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
           }
         } catch (Exception parseException) {
           LauncherError launcherError = new LauncherError();
-          launcherError.errorCode = ErrorUtils.ErrorType.JSON_PARSE_ERROR.errorCode;
+          launcherError.errorCode = ErrorUtils.ErrorCode.JSON_PARSE_ERROR.errorCode;
           launcherError.errorMsg = "app.info.json parse error " + parseException.getMessage();
           this.onJobError(launcherError);
           AnalyzerLogger.logEvent(this.getLogId(), "launch", "ZCACHE_APPINFO",

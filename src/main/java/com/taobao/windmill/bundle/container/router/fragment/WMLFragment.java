@@ -666,7 +666,7 @@ public class WMLFragment extends WMLBaseFragment {
             String pageName1 = ((WMLBaseFragment) getWMContainerContext().getRouter().getCurrentFragment()).getPageName();
             // 同名则可以强制降级
             if (TextUtils.equals(pageName, pageName1)){
-                getWMContainerContext().getRouter().downgrade(mPageModel.getEnterUrl(), mPageModel.isHomePage);
+                getWMContainerContext().getRouter().setHomePage(mPageModel.getEnterUrl(), mPageModel.isHomePage);
             }
             extra.put("message", "页面降级");
             Analyzer.logMessage(getContextId(), "render", "DOWNGRADE", LogLevel2.ERROR, extra);
@@ -709,7 +709,7 @@ public class WMLFragment extends WMLBaseFragment {
                         String pageName1 = ((WMLBaseFragment) getWMContainerContext().getRouter().getCurrentFragment()).getPageName();
                         // 同名则可以强制降级
                         if (TextUtils.equals(pageName, pageName1)){
-                            getWMContainerContext().getRouter().downgrade(mPageModel.getEnterUrl(), mPageModel.isHomePage);
+                            getWMContainerContext().getRouter().setHomePage(mPageModel.getEnterUrl(), mPageModel.isHomePage);
                         }
                         extra.put("message", "页面降级");
                         Analyzer.logMessage(getContextId(), "render", "DOWNGRADE", LogLevel2.ERROR, extra);
@@ -1396,7 +1396,7 @@ public class WMLFragment extends WMLBaseFragment {
                     result.renderType = LoadMode.LOAD_ONLINE;
                 } else {
                     result.renderType = LoadMode.LOAD_FROM_FILE;
-                    String webCode = context.getFileLoader().readFile(mPageModel.getPageUrl());
+                    String webCode = context.getFileLoader().loadFile(mPageModel.getPageUrl());
                     // An empty local web page falls back to the bundled web view template asset.
                     result.pageCode = TextUtils.isEmpty(webCode) ? FileUtils2.loadFileOrAsset("windmill.renderer.webview.html", getContext()) : webCode;
                 }
@@ -1417,7 +1417,7 @@ public class WMLFragment extends WMLBaseFragment {
                     }
                 } else {
                     if (context.getFileLoader() != null) {
-                        code = context.getFileLoader().readFile(mPageModel.getPageUrl());
+                        code = context.getFileLoader().loadFile(mPageModel.getPageUrl());
                     }
                 }
                 result.pageCode = code;
@@ -1433,7 +1433,7 @@ public class WMLFragment extends WMLBaseFragment {
             if (mPageModel.isFirstPage && getWMContainerContext() != null
                 && getWMContainerContext().getAppLauncher() != null) {
                 try {
-                    result.canDrawView = getWMContainerContext().getAppLauncher().waitingLauncherEnd();
+                    result.canDrawView = getWMContainerContext().getAppLauncher().awaitLaunch();
                 } catch (Exception e) {
                     LogUtil2.e("[WMFragment]", "waitingLauncherEnd error", e);
                     result.canDrawView = true;

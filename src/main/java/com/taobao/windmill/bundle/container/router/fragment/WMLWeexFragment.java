@@ -379,7 +379,7 @@ public class WMLWeexFragment extends WMLBaseFragment implements IWXRenderListene
             if(!TextUtils.equals(this.getPageName(),((WMLBaseFragment)getWMContainerContext().getRouter().getCurrentFragment()).getPageName())){
                 return;
             }
-            getWMContainerContext().getRouter().downgradePage(url,mPageModel.isHomePage);
+            getWMContainerContext().getRouter().setHomePage(url,mPageModel.isHomePage);
         }
     }
     /**

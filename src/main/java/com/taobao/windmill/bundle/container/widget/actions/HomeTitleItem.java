@@ -24,6 +24,7 @@ import com.taobao.windmill.bundle.container.widget.navbar.IAppNameAction;
 import com.taobao.windmill.bundle.container.widget.navbar.IDrawerAction;
 import com.taobao.windmill.bundle.container.widget.navbar.IHomeAction;
 import com.taobao.windmill.bundle.container.widget.navbar.ITagAction;
+import com.taobao.windmill.bundle.container.widget.navbar.NavBarItem;
 import com.taobao.windmill.res.R;
 import com.taobao.windmill.service.IWMLImageService;
 

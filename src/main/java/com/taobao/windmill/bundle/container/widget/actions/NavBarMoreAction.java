@@ -30,6 +30,7 @@ import com.taobao.windmill.bundle.container.widget.MiniAppMenu;
 import com.taobao.windmill.bundle.container.widget.navbar.ICloseableAction;
 import com.taobao.windmill.bundle.container.widget.navbar.IHomeAction;
 import com.taobao.windmill.bundle.container.widget.navbar.IMenuAction;
+import com.taobao.windmill.bundle.container.widget.navbar.NavBarItem;
 import com.taobao.windmill.res.ResourceIds;
 import com.taobao.windmill.rt.event.MessageBuilder;
 import com.taobao.windmill.service.IWMLRouterService;

@@ -171,7 +171,7 @@ public class AbsFavorView extends NavBarItem implements IAttentionAction {
             }
             // guideTip is whatever the last server check or setBonusInfo left in it, and may be
             // null when neither supplied one.
-            guidePopup.show2(backView, guideTip);
+            guidePopup.showWithGuideTip(backView, guideTip);
         }
     };
 

@@ -140,11 +140,11 @@ public class MiniAppMenuButton extends NavBarItem implements MiniAppMenu.SelectM
     }
 
     @Override
-    public void onSelectMenu(MiniAppMenu.MenuItem item) {
+    public void onSelectMenu(MiniAppMenu.MenuItemInfo item) {
         handleMenuItem(item);
     }
 
-    protected void handleMenuItem(MiniAppMenu.MenuItem item) {
+    protected void handleMenuItem(MiniAppMenu.MenuItemInfo item) {
         // Actions need a router. Feedback and about read getAppInfo().appInfo without a null
         // check, so app info must already be set.
         if(wmlContext.getRouter() != null) {

@@ -104,7 +104,7 @@ public abstract class RichContentNoSenderView<RichMessageContent extends RichMes
     protected void notifyContentClick(MessageVO vo) {
         Event event = new Event("message_click_content", vo);
         // 通知监听者点击了消息
-        for (EventListener listener : getListenerList()) {
+        for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
             listener.onEvent(event);
         }
     }

@@ -116,7 +116,7 @@ public abstract class RichContentWithSenderView<RichMessageContent extends RichM
     protected void notifyContentClick(MessageVO vo) {
         Event event = new Event("message_click_content", vo);
         // 通知监听者点击了消息
-        for (EventListener listener : getListenerList()) {
+        for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
             listener.onEvent(event);
         }
     }

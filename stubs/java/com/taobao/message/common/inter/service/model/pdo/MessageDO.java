@@ -21,7 +21,7 @@ public class MessageDO implements Serializable {
     public int messageStatus;
     public String summary;
     public String desc;
-    public Map<String, Object> extendData;
+    public Map extendData;
     public Map<String, String> localData;
     public boolean generateFromLocal;
     public int readStatus;

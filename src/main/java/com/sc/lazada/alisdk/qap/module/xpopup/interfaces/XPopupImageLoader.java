@@ -1,16 +1,15 @@
 package com.sc.lazada.alisdk.qap.module.xpopup.interfaces;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import java.io.File;
 
 /**
- * Loads the images the image viewer shows.
+ * Loads the images an image viewer shows.
  */
 public interface XPopupImageLoader {
-    void loadImage(int position, @NonNull Object uri, @NonNull ImageView imageView);
+    void loadImage(int position, Object uri, ImageView imageView);
 
-    File getImageFile(@NonNull Context context, @NonNull Object uri);
+    File getImageFile(Context context, Object uri);
 }

@@ -1,5 +1,6 @@
 package com.sc.lazada.alisdk.qap.ui.activity.cropimage;
 
+import com.sc.lazada.alisdk.qap.widget.TouchImageView;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;

@@ -31,8 +31,8 @@ public class FixedCropImageView extends CropImageViewParams {
     private final int DEFAULT_TROKE_WIDTH = 3;
 
     private final int DEFAULT_LINE_TROKE_WIDTH = 2;
-    private final int ANGLE_LINE_LENGTH = StorageUtils.record.dp2px(10);//两端的四个拐角线长度
-    private final int ANGLE_LINE_THICKNESS = StorageUtils.record.dp2px(2);//拐角线的宽度--外移
+    private final int ANGLE_LINE_LENGTH = StorageUtils.LazadaCoreRecord.dp2px(10);//两端的四个拐角线长度
+    private final int ANGLE_LINE_THICKNESS = StorageUtils.LazadaCoreRecord.dp2px(2);//拐角线的宽度--外移
     public FixedCropImageView(Context context) {
         super(context);
 

@@ -122,7 +122,7 @@ public class InteractionMessageHandler extends RichContentWithSenderView {
      * Returns null when contentMap is null.
      */
     @Override
-    public InteractionContent buildContent(Map<String, Object> contentMap, Map<String, String> localExt) {
+    public InteractionContent buildContent(Map contentMap, Map localExt) {
         return buildContent2(contentMap, localExt);
     }
 
@@ -151,7 +151,7 @@ public class InteractionMessageHandler extends RichContentWithSenderView {
     }
 
     @Override
-    public Object convert(Map<String, Object> contentMap, Map<String, String> bizInfo) {
+    public Object convert(Map contentMap, Map bizInfo) {
         return buildContent2(contentMap, bizInfo);
     }
 

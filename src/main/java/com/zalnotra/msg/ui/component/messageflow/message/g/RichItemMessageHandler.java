@@ -50,7 +50,7 @@ public class RichItemMessageHandler extends RichContentWithSenderView {
      * Returns null when contentMap is null.
      */
     @Override
-    public RichItemContent buildContent(Map<String, Object> contentMap, Map<String, String> localExt) {
+    public RichItemContent buildContent(Map contentMap, Map localExt) {
         return buildContent3(contentMap, localExt);
     }
 
@@ -79,7 +79,7 @@ public class RichItemMessageHandler extends RichContentWithSenderView {
     }
 
     @Override
-    public Object convert(Map<String, Object> contentMap, Map<String, String> bizInfo) {
+    public Object convert(Map contentMap, Map bizInfo) {
         return buildContent3(contentMap, bizInfo);
     }
 }

@@ -256,7 +256,7 @@ public class ImageComponent extends MessageViewWithList implements MessageConten
     private void notifyGetUrl(MessageVO<ImageContent> messageVO, String data) {
         Event event = new Event(AUS_GET_URL_EVENT, messageVO);
         event.arg1 = data;
-        for (EventListener listener : getListenerList()) {
+        for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
             listener.onEvent(event);
         }
     }

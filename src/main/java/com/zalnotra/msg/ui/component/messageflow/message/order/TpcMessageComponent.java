@@ -153,7 +153,7 @@ public class TpcMessageComponent extends RichContentWithSenderView {
             public void onClick(View v) {
 
                 for (EventListener eventListener :
-                        getListenerList()) {
+                        (java.util.List<EventListener>) getListenerList()) {
                     // Every listener gets "message_click_content" with arg0 "click_event_pay_now",
                     // whichever label is shown.
                     Event event = new Event("message_click_content",vo);

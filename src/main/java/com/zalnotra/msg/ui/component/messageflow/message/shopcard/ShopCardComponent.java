@@ -52,7 +52,7 @@ public class ShopCardComponent extends RichContentWithSenderView {
 
     @Override
     public MessageViewHolder createHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder messageViewHolder = contentHelper.createViewHolder(parent, viewType);
+        MessageViewHolder messageViewHolder = presenter.createViewHolder(parent, viewType);
         // The content area takes no taps itself. Clicks come only through the follow button bound
         // in bindContent.
         messageViewHolder.tvContent.setClickable(false);

@@ -29,7 +29,7 @@ import com.taobao.message.uicommon.model.PageInfo;
 import java.util.List;
 import java.util.Map;
 
-public class SystemMessageConverter extends MessageViewWithList implements MessageContentConverter {
+public class SystemMessageConverter extends MessageViewWithList<SystemContent, MessageViewHolder> implements MessageContentConverter<SystemContent> {
     public static final String VIEW_TAG = "SystemMessageView";
     private static final String TAG = "SystemMessageView";
 
@@ -43,7 +43,7 @@ public class SystemMessageConverter extends MessageViewWithList implements Messa
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createViewHolder(parent, viewType);
     }
 
@@ -54,7 +54,7 @@ public class SystemMessageConverter extends MessageViewWithList implements Messa
      * Handles only messages whose type string is exactly "2". Null messages are rejected.
      */
     @Override
-    public boolean isSupportType(MessageVO<SystemContent> message) {
+    public boolean isSupportType(MessageVO message) {
         if (message == null) {
             return false;
         }

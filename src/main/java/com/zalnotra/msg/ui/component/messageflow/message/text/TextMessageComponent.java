@@ -240,7 +240,7 @@ public class TextMessageComponent extends MessageViewWithList implements Message
                                 @Override
                                 public void onClick(View widget) {
                                     MessageLog.d(TAG, "phone num clicked");
-                                    for (EventListener eventListener : getListenerList()) {
+                                    for (EventListener eventListener : (java.util.List<EventListener>) getListenerList()) {
 
                                         Event event = new Event("message_click_span", vo);
                                         event.arg0 = 100;

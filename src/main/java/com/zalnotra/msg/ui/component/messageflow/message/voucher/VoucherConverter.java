@@ -174,7 +174,7 @@ public class VoucherConverter extends MessageViewWithList implements MessageCont
     private void fireGetUrlEvent(MessageVO vo, String url) {
         Event event = new Event<>(GET_URL_EVENT, vo);
         event.arg1 = url;
-        for(EventListener listener : getListenerList()) {
+        for(EventListener listener : (java.util.List<EventListener>) getListenerList()) {
             listener.onEvent(event);
         }
     }

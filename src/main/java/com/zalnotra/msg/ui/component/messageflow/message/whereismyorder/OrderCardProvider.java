@@ -230,7 +230,7 @@ public class OrderCardProvider extends MessageViewProvider {
 
 		@Override
 		public void onClick(View v) {
-			for (EventListener listener : getListenerList()) {
+			for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
 				// A fresh event is built for each listener, so a change made by one listener does
 				// not reach the next.
 				Event event = new Event<MessageVO>("message_click_content", messageVO);

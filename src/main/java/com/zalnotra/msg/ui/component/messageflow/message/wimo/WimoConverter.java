@@ -137,7 +137,7 @@ public class WimoConverter extends RichContentNoSenderView {
             public void onClick(View v) {
                 // A new event is created for each listener. arg0 names the pressed button so
                 // listeners can tell the two actions apart.
-                for (EventListener listener : getListenerList()) {
+                for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_more_orders";
                     listener.onEvent(event);
@@ -148,7 +148,7 @@ public class WimoConverter extends RichContentNoSenderView {
         holder.setOnClickListener(UiResources.Id.btn_wimo_product_package_detail, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (EventListener listener : getListenerList()) {
+                for (EventListener listener : (java.util.List<EventListener>) getListenerList()) {
                     Event event = new Event<>("message_click_content", vo);
                     event.arg0 = "click_event_package_detail";
                     listener.onEvent(event);

@@ -1,3 +1,0 @@
-package com.sc.lazada.alisdk.qap.module;
-
-public class OpenConversationModule {}

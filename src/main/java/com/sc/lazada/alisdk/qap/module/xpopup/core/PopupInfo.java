@@ -1,0 +1,21 @@
+package com.sc.lazada.alisdk.qap.module.xpopup.core;
+
+import android.view.ViewGroup;
+
+import com.sc.lazada.alisdk.qap.module.xpopup.enums.PopupType;
+
+/**
+ * Settings of a popup: its type (azq), the window decor it is added to and its show/dismiss
+ * callback (azz).
+ */
+public class PopupInfo {
+    public PopupType azq;
+    public ViewGroup decorView;
+    public Callback azz;
+
+    public interface Callback {
+        void onShow();
+
+        void onDismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package com.taobao.windmill.api.basic.map.model;
+
+/**
+ * A control's place on the map view, in dp.
+ */
+public class PixelPosition {
+    private double left;
+    private double top;
+    private double width;
+    private double height;
+
+    public double getLeft() {
+        return left;
+    }
+
+    public void setLeft(double left) {
+        this.left = left;
+    }
+
+    public double getTop() {
+        return top;
+    }
+
+    public void setTop(double top) {
+        this.top = top;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public void setWidth(double width) {
+        this.width = width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+
+    public void setHeight(double height) {
+        this.height = height;
+    }
+}

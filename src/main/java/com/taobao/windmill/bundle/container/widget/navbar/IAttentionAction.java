@@ -1,0 +1,7 @@
+package com.taobao.windmill.bundle.container.widget.navbar;
+
+/**
+ * Nav-bar item that favourites (follows) the mini-app.
+ */
+public interface IAttentionAction {
+}

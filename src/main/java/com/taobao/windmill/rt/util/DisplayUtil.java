@@ -1,0 +1,12 @@
+package com.taobao.windmill.rt.util;
+
+import android.content.Context;
+
+/**
+ * Pixel and dip conversions.
+ */
+public class DisplayUtil {
+    public static int px2dip(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,109 @@
+package com.sc.lazada.alisdk.qap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.sc.lazada.alisdk.qap.init.QapInitializer;
+import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
+import com.sc.lazada.kit.config.ConfigManager2;
+import com.sc.lazada.kit.context.AppContext;
+import com.sc.lazada.kit.env.AliAppConfig;
+import com.taobao.qianniu.qap.QAPSdk;
+import com.taobao.qianniu.qap.bridge.ApiPluginManager;
+import com.taobao.qianniu.qap.exceptions.RegisterAppException;
+import com.taobao.qianniu.qap.plugin.QAPApp;
+import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
+import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** F1/F2: the plug-in container started as the app's jobs start it, and pages opened by url. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QapContainerTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        if (AppContext.getApplication() == null) {
+            new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
+                    .setHandler2(new Handler(Looper.getMainLooper())).setHost2(app.getPackageName()).build();
+            AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
+        }
+        ConfigManager2.getInstance().setQapConfig(new QapConfig());
+        QapInstance.getInstance().initQap(app);
+    }
+
+    @Test
+    public void initQapStartsTheContainerWithItsBridges() {
+        assertTrue(QapInitializer.isInited());
+        assertTrue(QAPSdk.isInitialized());
+        assertTrue(ApiPluginManager.getPluginClassNames().contains("QianNiu"));
+        assertTrue(ApiPluginManager.getPluginClassNames().contains("QAPI18N"));
+        assertTrue(ApiPluginManager.getPluginClassNames().contains("QAPLocalStorage"));
+    }
+
+    @Test
+    public void webUrlOpensInTheContainerActivity() throws Exception {
+        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/orders/address", false, "Address", true);
+        Intent started = awaitStartedActivity();
+        assertEquals(QAPCustomLoadingActivity.class.getName(), started.getComponent().getClassName());
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertEquals("https://m.seller.example/orders/address", record.getQAPAppPage().getValue());
+        assertEquals(QAPAppPage.TYPE_H5, record.getQAPAppPage().getType());
+        assertEquals(QAPSdk.INNER_APP_KEY, record.getQAPApp().getAppKey());
+        assertEquals("Address", record.getQAPAppPageIntent().getPageParams().getString("title"));
+    }
+
+    @Test
+    public void registeredPluginPageOpensAsWeexPageOfThatPlugin() throws Exception {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        plugin.setId("shop_tools");
+        plugin.setAppKey("shop_tools");
+        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
+                + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true}]}");
+        QAPSdk.getInstance().registerApp(plugin);
+
+        QapInstance.getInstance().openQapPage(app, "shop_tools", "qap:///index.js");
+        Intent started = awaitStartedActivity();
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertEquals("shop_tools", record.getQAPApp().getId());
+        assertEquals(QAPAppPage.TYPE_WEEX, record.getQAPAppPage().getType());
+        assertTrue(record.getQAPAppPage().isDefault());
+    }
+
+    @Test(expected = RegisterAppException.class)
+    public void pluginWithoutIdIsRefused() throws Exception {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        QAPSdk.getInstance().registerApp(plugin);
+    }
+
+    private Intent awaitStartedActivity() throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull("no activity started within 5 s", intent);
+        return intent;
+    }
+}

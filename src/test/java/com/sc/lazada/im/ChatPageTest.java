@@ -1,0 +1,153 @@
+package com.sc.lazada.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sc.lazada.core.event.LocalEventBus;
+import com.sc.lazada.core.event.LocalMessage;
+import com.sc.lazada.im.activity.MessageListActivity;
+import com.sc.lazada.platform.login.domain.Account;
+import com.sc.lazada.platform.service.ServiceManager;
+import com.sc.lazada.platform.service.login.ILoginService;
+import com.taobao.message.platform.init.MessageDataInit;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import sellerserver.SellerGateway;
+
+/**
+ * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
+ * message raises a notification (D2), the chat route opens the conversation and sends text (D3),
+ * a picked product goes out as a card (D5), and the star choice from the chat settings reaches
+ * the server (D11).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPageTest {
+    private static final String CHAT_ROUTE = "lazada://com.alibaba.sellercenter.taiwan/chat_page?targettype=1&targetid=200";
+    private SellerGateway gateway;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SellerGateway.start(new File(getClass().getResource("/gateway/chat").toURI()));
+        app = RuntimeEnvironment.getApplication();
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "sid-1";
+        account.refreshToken = "token-1";
+        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@shop.tw", account);
+        ChatTestSupport.await("chat data initialised", () -> MessageDataInit.isInitSuccess("1001"));
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void signInSyncsAndNotifiesTheNewBuyerMessage() throws Exception {
+        ChatTestSupport.await("sync request sent", () -> gateway.lastRequest("mtop.taobao.wireless.lz.seller.sync") != null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ChatTestSupport.await("notification shown", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Buyer Amy", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("Is this in stock?", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void chatRouteShowsTheConversationAndSendsText() throws Exception {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);
+        assertNotNull("the route resolves through the manifest", target);
+        assertEquals(MessageListActivity.class.getName(), target.activityInfo.name);
+
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ChatTestSupport.await("synced message shown", () -> findText(root, "Is this in stock?") != null);
+
+        EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
+        input.setText("Yes, 3 left");
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
+        ChatTestSupport.await("message sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        assertTrue(sent.data, sent.data.contains("Yes, 3 left"));
+        assertEquals("s-200", sent.param("sessionCode"));
+        ChatTestSupport.await("own message shown", () -> findText(root, "Yes, 3 left") != null);
+    }
+
+    @Test
+    public void pickedProductIsSentAsCard() throws Exception {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        Robolectric.buildActivity(MessageListActivity.class, route).setup();
+        // the product picker page hands its choice back on the local bus (type 2)
+        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
+                "[{\"id\":\"p1\",\"title\":\"Red mug\",\"imgUrl\":\"\",\"price\":\"120\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
+        ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        assertTrue(sent.data, sent.param("templateData").contains("Red mug"));
+        assertTrue(sent.data, sent.param("layoutData").contains("10003"));
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
+        input.setText("   ");
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage"));
+    }
+
+    @Test
+    public void starChoiceFromChatSettingsStarsTheConversation() throws Exception {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        Robolectric.buildActivity(MessageListActivity.class, route).setup();
+        ChatTestSupport.await("session opened", () -> gateway.lastRequest("mtop.im.use.app.seller.mtopImSessionViewService.openSession") != null);
+        LocalMessage choice = new LocalMessage(15);
+        choice.setStringValue("1");
+        LocalEventBus.getInstance().dispatchEvent(choice);
+        ChatTestSupport.await("star sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star") != null);
+        assertEquals("s-200", gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star").param("sessionCode"));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.taobao.monitor;
+
+import static org.junit.Assert.assertTrue;
+
+import com.sc.lazada.platform.login.LoginActivity;
+import com.taobao.monitor.impl.common.MonitorContext;
+import com.taobao.monitor.impl.processor.pageload.PageLoadProcessor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/** H6: after start-up, opening a page records its load time. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PageLoadTimingTest {
+
+    private static boolean recorded(String page) {
+        for (PageLoadProcessor.PageLoad load : PageLoadProcessor.records) {
+            if (load.pageName.equals(page) && load.usableCost >= load.visibleCost && load.visibleCost >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openedPageGetsItsLoadTimeRecorded() throws Exception {
+        for (int i = 0; i < 200 && MonitorContext.getInstance().context() != RuntimeEnvironment.getApplication(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        for (int i = 0; i < 200 && !recorded(LoginActivity.class.getName()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(PageLoadProcessor.records.toString(), recorded(LoginActivity.class.getName()));
+    }
+}

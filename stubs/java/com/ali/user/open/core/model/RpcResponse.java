@@ -1,0 +1,11 @@
+/* Stand-in for the AliMemberSDK account-bind (UCC) SDK (the maker's, no registry serves it). Its RPCs go through the
+ * MTOP stand-in to the gateway; bind and trust-login fetch a user token through the data provider and report it,
+ * unbind reports success. No third-party account screen exists here. */
+package com.ali.user.open.core.model;
+
+public class RpcResponse<T> {
+    public int code;
+    public String message;
+    public String actionType;
+    public T returnValue;
+}

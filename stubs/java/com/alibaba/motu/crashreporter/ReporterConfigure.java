@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Motu crash reporter (com.alibaba.motu.crashreporter), which no registry serves. Here
+ * enable() installs an uncaught-exception handler that calls the app's crash listener, writes the report
+ * (stack, user, the listener's extra values) to <files>/motu/ and then hands the crash on to the handler
+ * that was there before. Nothing is uploaded.
+ */
+package com.alibaba.motu.crashreporter;
+
+public class ReporterConfigure {
+    public boolean enableDumpSysLog;
+    public boolean enableDumpRadioLog;
+    public boolean enableDumpEventsLog;
+    public boolean enableCatchANRException;
+    public boolean enableANRMainThreadOnly;
+    public boolean enableDumpAllThread;
+    public boolean enableDeduplication;
+
+    public void setEnableDumpSysLog(boolean v) {
+        enableDumpSysLog = v;
+    }
+
+    public void setEnableDumpRadioLog(boolean v) {
+        enableDumpRadioLog = v;
+    }
+
+    public void setEnableDumpEventsLog(boolean v) {
+        enableDumpEventsLog = v;
+    }
+
+    public void setEnableCatchANRException(boolean v) {
+        enableCatchANRException = v;
+    }
+
+    public void setEnableANRMainThreadOnly(boolean v) {
+        enableANRMainThreadOnly = v;
+    }
+
+    public void setEnableDumpAllThread(boolean v) {
+        enableDumpAllThread = v;
+    }
+}

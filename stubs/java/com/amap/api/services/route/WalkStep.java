@@ -1,0 +1,17 @@
+/* Stand-in for the AMap SDK (map, location, route search; the maker's, no registry serves it). No map engine or
+ * location service exists here: the map view is an empty frame that keeps the camera and the overlays added to it,
+ * location gives no fix and route search finds no route. */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WalkStep {
+    private final List<LatLonPoint> polyline = new ArrayList<>();
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}

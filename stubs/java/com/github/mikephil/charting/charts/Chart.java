@@ -1,0 +1,134 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: a plain chart view holding its data and settings; it draws no plot, only the no-data text when empty. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.IMarker;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.renderer.XAxisRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
+    protected T mData;
+    protected XAxis mXAxis;
+    protected ViewPortHandler mViewPortHandler;
+    protected Transformer mLeftAxisTransformer;
+    protected XAxisRenderer mXAxisRenderer;
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+    private String noDataText = "No chart data available.";
+    private IMarker marker;
+    private boolean drawMarkers = true;
+    private boolean dragDecelerationEnabled = true;
+    private final float[] extraOffsets = new float[4];
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public Chart(Context context) {
+        this(context, null);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
+        textPaint.setColor(Color.GRAY);
+        textPaint.setTextSize(32);
+        init();
+    }
+
+    protected void init() {
+        mViewPortHandler = new ViewPortHandler();
+        mLeftAxisTransformer = new Transformer(mViewPortHandler);
+        mXAxis = new XAxis();
+        mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
+    }
+
+    public void setXAxisRenderer(XAxisRenderer renderer) {
+        mXAxisRenderer = renderer;
+    }
+
+    public XAxis getXAxis() {
+        return mXAxis;
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public void setData(T data) {
+        mData = data;
+        invalidate();
+    }
+
+    public T getData() {
+        return mData;
+    }
+
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
+    public void notifyDataSetChanged() {
+        invalidate();
+    }
+
+    public void setNoDataText(String text) {
+        noDataText = text;
+    }
+
+    public void setMarker(IMarker marker) {
+        this.marker = marker;
+    }
+
+    public void setDrawMarkers(boolean enabled) {
+        drawMarkers = enabled;
+    }
+
+    public void setDragDecelerationEnabled(boolean enabled) {
+        dragDecelerationEnabled = enabled;
+    }
+
+    public void setExtraOffsets(float left, float top, float right, float bottom) {
+        extraOffsets[0] = left;
+        extraOffsets[1] = top;
+        extraOffsets[2] = right;
+        extraOffsets[3] = bottom;
+    }
+
+    public void animateX(int durationMillis) {
+        invalidate();
+    }
+
+    public void animateY(int durationMillis) {
+        invalidate();
+    }
+
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mData == null || mData.getEntryCount() == 0) {
+            canvas.drawText(noDataText, 16, getHeight() / 2f, textPaint);
+        }
+    }
+}

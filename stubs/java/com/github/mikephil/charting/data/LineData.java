@@ -1,0 +1,5 @@
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: line chart data. */
+package com.github.mikephil.charting.data;
+
+public class LineData extends ChartData<LineDataSet> {
+}

@@ -1,0 +1,26 @@
+/* Stand-in for the mini-app embedded camera preview view (the maker's media SDK): no camera preview exists here, so the view is an empty
+ * frame and every method call is refused. */
+package com.taobao.android.minicamera;
+
+import android.content.Context;
+import android.taobao.windvane.embed.BaseEmbedView;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class MiniAppEmbedCameraView extends BaseEmbedView {
+    @Override
+    protected View generateView(Context context) {
+        return new FrameLayout(context);
+    }
+
+    @Override
+    protected String getViewType() {
+        return "wmlCamera";
+    }
+
+    @Override
+    public boolean execute(String method, String params, WVCallBackContext callBackContext) {
+        return false;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Uploader SDK (the maker's file upload service, no registry serves it): an upload copies the file
+ * into a local folder (<files>/uploads/<bizType>/) and reports its file URL as the uploaded URL. */
+package com.uploader.export;
+
+import java.util.Map;
+
+public interface IUploaderTask {
+    String getFilePath();
+
+    String getFileType();
+
+    String getBizType();
+
+    Map<String, String> getMetaInfo();
+}
