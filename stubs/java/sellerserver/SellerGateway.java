@@ -86,7 +86,7 @@ public final class SellerGateway {
 
     private SellerGateway(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/gw/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

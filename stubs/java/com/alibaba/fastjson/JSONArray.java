@@ -61,11 +61,6 @@ public class JSONArray extends JSON implements List<Object>, Cloneable, Serializ
         return list.add(o);
     }
 
-    public JSONArray fluentAdd(Object o) {
-        list.add(o);
-        return this;
-    }
-
     @Override
     public boolean remove(Object o) {
         return list.remove(o);

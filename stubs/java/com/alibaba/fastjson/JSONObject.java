@@ -3,8 +3,6 @@
 package com.alibaba.fastjson;
 
 import java.io.Serializable;
-import java.lang.reflect.Type;
-import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,20 +17,8 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         map = new LinkedHashMap<>();
     }
 
-    public JSONObject(int initialCapacity) {
-        map = new LinkedHashMap<>(initialCapacity);
-    }
-
-    public JSONObject(boolean ordered) {
-        map = new LinkedHashMap<>();
-    }
-
     public JSONObject(Map<String, Object> map) {
         this.map = map == null ? new LinkedHashMap<String, Object>() : map;
-    }
-
-    public Map<String, Object> getInnerMap() {
-        return map;
     }
 
     @Override
@@ -65,11 +51,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return map.put(key, value);
     }
 
-    public JSONObject fluentPut(String key, Object value) {
-        map.put(key, value);
-        return this;
-    }
-
     @Override
     public Object remove(Object key) {
         return map.remove(key);
@@ -78,11 +59,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
     @Override
     public void putAll(Map<? extends String, ?> m) {
         map.putAll(m);
-    }
-
-    public JSONObject fluentPutAll(Map<? extends String, ?> m) {
-        map.putAll(m);
-        return this;
     }
 
     @Override
@@ -138,10 +114,6 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
         return JSONMapper.cast(map.get(key), clazz);
     }
 
-    public <T> T getObject(String key, Type type) {
-        return JSONMapper.cast(map.get(key), type);
-    }
-
     public String getString(String key) {
         Object value = map.get(key);
         return value == null ? null : (String) JSONMapper.cast(value, String.class);
@@ -186,9 +158,5 @@ public class JSONObject extends JSON implements Map<String, Object>, Cloneable, 
 
     public float getFloatValue(String key) {
         return (Float) JSONMapper.toScalar(map.get(key), float.class);
-    }
-
-    public BigDecimal getBigDecimal(String key) {
-        return (BigDecimal) JSONMapper.toScalar(map.get(key), BigDecimal.class);
     }
 }

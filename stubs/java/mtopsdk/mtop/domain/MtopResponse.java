@@ -14,7 +14,6 @@ import org.json.JSONObject;
 public class MtopResponse implements Serializable {
     private String api;
     private String v;
-    private String[] ret;
     private String retCode;
     private String retMsg;
     private byte[] bytedata;
@@ -46,14 +45,6 @@ public class MtopResponse implements Serializable {
 
     public void setV(String v) {
         this.v = v;
-    }
-
-    public String[] getRet() {
-        return ret;
-    }
-
-    public void setRet(String[] ret) {
-        this.ret = ret;
     }
 
     public String getRetCode() {

@@ -118,11 +118,6 @@ final class GatewayTransport {
             JSONObject body = new JSONObject(new String(bytes, "UTF-8"));
             JSONArray ret = body.optJSONArray("ret");
             String first = ret != null && ret.length() > 0 ? ret.optString(0) : "";
-            String[] retArray = new String[ret == null ? 0 : ret.length()];
-            for (int i = 0; i < retArray.length; i++) {
-                retArray[i] = ret.optString(i);
-            }
-            response.setRet(retArray);
             int split = first.indexOf("::");
             response.setRetCode(split >= 0 ? first.substring(0, split) : first);
             response.setRetMsg(split >= 0 ? first.substring(split + 2) : "");

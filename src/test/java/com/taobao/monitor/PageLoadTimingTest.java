@@ -2,7 +2,7 @@ package com.taobao.monitor;
 
 import static org.junit.Assert.assertTrue;
 
-import com.sc.lazada.platform.login.LoginActivity;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.monitor.impl.common.MonitorContext;
 import com.taobao.monitor.impl.processor.pageload.PageLoadProcessor;
 
@@ -35,11 +35,11 @@ public class PageLoadTimingTest {
             Thread.sleep(50);
         }
         Thread.sleep(100);
-        Robolectric.buildActivity(LoginActivity.class).setup();
-        for (int i = 0; i < 200 && !recorded(LoginActivity.class.getName()); i++) {
+        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        for (int i = 0; i < 200 && !recorded(UserLoginActivity.class.getName()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(PageLoadProcessor.records.toString(), recorded(LoginActivity.class.getName()));
+        assertTrue(PageLoadProcessor.records.toString(), recorded(UserLoginActivity.class.getName()));
     }
 }

@@ -14,7 +14,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 
 /** A storage the provider and the private agent read and write through. */
-public abstract class BaseProvider {
+public abstract class BaseProvider implements ProviderStorage {
 
     public void onCreate() {
     }

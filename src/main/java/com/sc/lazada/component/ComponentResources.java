@@ -198,6 +198,8 @@ public final class ComponentResources {
         public static final int vp_guide_image = R.id.vp_guide_image;
         public static final int workbench_last_img = R.id.workbench_last_img;
         public static final int workbench_list = R.id.workbench_list;
+        public static final int add_header_title = R.id.add_header_title;
+        public static final int setting_auto_switch = R.id.setting_auto_switch;
     }
     public static final class LayoutRes {
         public static final int activity_all_sku_manage = R.layout.activity_all_sku_manage;
@@ -254,6 +256,9 @@ public final class ComponentResources {
         public static final int workbench_grid = R.layout.workbench_grid;
         public static final int workbench_list_item = R.layout.workbench_list_item;
         public static final int workbench_todolist = R.layout.workbench_todolist;
+        public static final int add_footer = R.layout.add_footer;
+        public static final int add_header = R.layout.add_header;
+        public static final int add_item = R.layout.add_item;
     }
     public static final class StringRes {
         public static final int lazada_light_publish_add_size = R.string.lazada_light_publish_add_size;

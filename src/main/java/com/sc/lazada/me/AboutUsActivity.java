@@ -153,14 +153,14 @@ public class AboutUsActivity extends AbsBaseActivity implements IUpgradeView {
                             public void onResponseSuccess(String api, String v, JSONObject data) {
                                 Log.d("upload-", "onResponseSuccess: " + data.toString());
                                 hideProgress();
-                                com.taobao.qui.component.c_2.b(AboutUsActivity.this, MeResources.StringRes2.lazada_feedback_success);
+                                com.taobao.qui.component.CoToast.showShortResToast(AboutUsActivity.this, MeResources.StringRes2.lazada_feedback_success);
                                 setResult(RESULT_OK);
                             }
 
                             @Override
                             public void onResponseError(String api, String v, JSONObject data) {
                                 hideProgress();
-                                com.taobao.qui.component.c_2.b(AboutUsActivity.this, MeResources.StringRes2.lazada_feedback_fail);
+                                com.taobao.qui.component.CoToast.showShortResToast(AboutUsActivity.this, MeResources.StringRes2.lazada_feedback_fail);
                                 setResult(RESULT_CANCELED);
                             }
                         });

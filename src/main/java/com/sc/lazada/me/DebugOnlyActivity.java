@@ -230,7 +230,7 @@ public class DebugOnlyActivity extends AbsBaseActivity {
                 .withTitle("addProduct").withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.navigate(AppContext.getContext(), "/lightpublish/presentSemi");
+                        ActivityUtils.openPathInNewTask(AppContext.getContext(), "/lightpublish/presentSemi");
                     }
                 }).build());
 

@@ -93,7 +93,7 @@ public class FragmentMe extends AbsBaseFragment {
             if (!FacebookMgr.getInstance().isTokenSynced()) {
                 AppLog.d(TAG, "facebook sdk is login, but not bindto lzd server, so logout");
                 if (AppContext.isDebug()) {
-                    ToastUtil.showToast(getActivity(), "facebook sdk is login, but not bindto lzd server, so logout");
+                    ToastUtil.showTextToast(getActivity(), "facebook sdk is login, but not bindto lzd server, so logout");
                 }
 
                 FacebookMgr.getInstance().logoutWithCallback(getActivity(), null, null);
@@ -269,7 +269,7 @@ public class FragmentMe extends AbsBaseFragment {
         // as a page.
         if (requestCode == IntentIntegrator.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             final String scanResult = data.getStringExtra("SCAN_RESULT");
-            QapInstance.getInstance().openCommonUrlPageWithTitle(getActivity(), scanResult);
+            QapInstance.getInstance().openCommonUrlPage(getActivity(), scanResult);
         }
         super.onActivityResult(requestCode, resultCode, data);
         AppLog.d(TAG, "onActivityResult");

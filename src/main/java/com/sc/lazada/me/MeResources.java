@@ -61,6 +61,9 @@ public final class MeResources {
         public static final int txt_terms_conditions = R.id.txt_terms_conditions;
         public static final int txt_terms_upload_logs = R.id.txt_terms_upload_logs;
         public static final int txt_version_debug_info = R.id.txt_version_debug_info;
+        public static final int btn_add_photo = R.id.btn_add_photo;
+        public static final int grid_picture = R.id.grid_picture;
+        public static final int img_photo = R.id.img_photo;
     }
     public static final class LayoutRes2 {
         public static final int activity_facebook_account_info = R.layout.activity_facebook_account_info;
@@ -76,6 +79,8 @@ public final class MeResources {
         public static final int setting_im_auto = R.layout.setting_im_auto;
         public static final int setting_im_worktime = R.layout.setting_im_worktime;
         public static final int setting_quick_item = R.layout.setting_quick_item;
+        public static final int grid_item_feedback_photo = R.layout.grid_item_feedback_photo;
+        public static final int lyt_feedback = R.layout.lyt_feedback;
     }
     public static final class StringRes2 {
         public static final int lazada_feedback_fail = R.string.lazada_feedback_fail;
@@ -122,5 +127,17 @@ public final class MeResources {
         public static final int terms_and_privacy_np = R.string.terms_and_privacy_np;
         public static final int terms_and_privacy_pk = R.string.terms_and_privacy_pk;
         public static final int ut_ctrl_name_click_translation_switch = R.string.ut_ctrl_name_click_translation_switch;
+        public static final int lazada_feedback_cancel = R.string.lazada_feedback_cancel;
+        public static final int lazada_feedback_confirm = R.string.lazada_feedback_confirm;
+        public static final int lazada_me_uploadnowifitips = R.string.lazada_me_uploadnowifitips;
+    }
+    public static final class ColorRes {
+        public static final int qn_80ffffff = R.color.qn_80ffffff;
+        public static final int qn_8e969c = R.color.qn_8e969c;
+        public static final int qn_ff0000 = R.color.qn_ff0000;
+        public static final int qn_ffffff = R.color.qn_ffffff;
+    }
+    public static final class DrawableRes {
+        public static final int shape_default_placeholder = R.drawable.shape_default_placeholder;
     }
 }

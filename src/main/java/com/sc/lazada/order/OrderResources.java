@@ -128,6 +128,7 @@ public final class OrderResources {
         public static final int vp_orders = R.id.vp_orders;
     }
     public static final class layout {
+        public static final int lyt_order_reverse_history_main = R.layout.lyt_order_reverse_history_main;
         public static final int empty_view = R.layout.empty_view;
         public static final int empty_view_with_swiperefresh = R.layout.empty_view_with_swiperefresh;
         public static final int fragment_address = R.layout.fragment_address;

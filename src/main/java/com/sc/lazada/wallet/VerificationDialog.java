@@ -287,7 +287,7 @@ public class VerificationDialog {
 
         // Without a network, no countdown starts and no request is sent.
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtil.showToast(activity, WalletResource.string.lazada_mtop_networkerror);
+            ToastUtil.showFormattedToast(activity, WalletResource.string.lazada_mtop_networkerror);
             return;
         }
 
@@ -334,7 +334,7 @@ public class VerificationDialog {
                         if (throwable instanceof MtopResponseErrorException) {
                             showPhoneError(activity, throwable.getMessage());
                         } else {
-                            ToastUtil.showToast(activity, WalletResource.string.lazada_mtop_networkerror);
+                            ToastUtil.showFormattedToast(activity, WalletResource.string.lazada_mtop_networkerror);
                         }
                     }
                 });

@@ -542,10 +542,10 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
     public void onDestroy() {
         for (int i = 0, len = blocks.size(); i < len; i++) {
             RecyclerBlock block = blocks.get(i);
-            block.dispatchLifeCirclesEvent(2);
+            block.dispatchLifeCirclesEvent(3);
         }
         if (null != pinnedBlock) {
-            pinnedBlock.dispatchLifeCirclesEvent(2);
+            pinnedBlock.dispatchLifeCirclesEvent(3);
         }
 
         if (blockRecyclerView != null) {

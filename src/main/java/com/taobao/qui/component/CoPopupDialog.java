@@ -69,6 +69,7 @@ public class CoPopupDialog extends Dialog implements View.OnClickListener {
 		private String actionText;
 		private View.OnClickListener onClickListener;
 		private View contentView;
+		private boolean cancelable = true;
 
 		private Builder() {
 		}
@@ -80,6 +81,11 @@ public class CoPopupDialog extends Dialog implements View.OnClickListener {
 
 		public Builder setHideTitle(boolean hideTitle) {
 			this.hideTitle = hideTitle;
+			return this;
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			this.cancelable = cancelable;
 			return this;
 		}
 
@@ -142,6 +148,7 @@ public class CoPopupDialog extends Dialog implements View.OnClickListener {
 			lp.width = context.getResources().getDisplayMetrics().widthPixels;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			win.setAttributes(lp);
+			dialog.setCancelable(cancelable);
 
 			return dialog;
 		}

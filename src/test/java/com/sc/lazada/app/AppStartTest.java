@@ -1,6 +1,7 @@
 package com.sc.lazada.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,19 @@ public class AppStartTest {
         Intent next = nextStartedActivity();
         assertNotNull("splash never moved on", next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void thirdCrashInARowClearsTheCache() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "stale.bin");
+        assertTrue(cached.createNewFile());
+
+        AppContext.getAppInterface().doAppCrash();
+        AppContext.getAppInterface().doAppCrash();
+        assertTrue(cached.exists());
+        AppContext.getAppInterface().doAppCrash();
+        assertFalse(cached.exists());
     }
 
     @Test

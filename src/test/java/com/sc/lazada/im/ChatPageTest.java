@@ -41,8 +41,8 @@ import sellerserver.SellerGateway;
 
 /**
  * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
- * message raises a notification (D2), the chat route opens the conversation and sends text (D3),
- * a picked product goes out as a card (D5), and the star choice from the chat settings reaches
+ * message raises a notification (D2), the chat route opens the conversation and sends text (D3) and a camera picture (D4),
+ * a picked product goes out as a card (D5), an emoji from the panel goes into the text (D15), and the star choice from the chat settings reaches
  * the server (D11).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +113,41 @@ public class ChatPageTest {
     }
 
     @Test
+    public void cameraPictureIsUploadedAndSent() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_more_icon).performClick();
+        View camera = findText(activity.getWindow().getDecorView(), "Camera");
+        assertNotNull("Camera tool in the extend panel", camera);
+        camera.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("system camera asked", capture);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        shadowOf(activity).receiveResult(capture.intent, android.app.Activity.RESULT_OK, photo);
+        ChatTestSupport.await("picture sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        assertEquals("3", sent.param("templateType"));
+        assertTrue(sent.data, sent.param("templateData").contains("imgUrl"));
+    }
+
+    @Test
+    public void emojiFromThePanelGoesIntoTheText() throws Exception {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_express_icon).performClick();
+        View panel = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_express_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        View yum = findByDescription(panel, "[yum]");
+        assertNotNull("emoji [yum] in the panel", yum);
+        yum.performClick();
+        EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
+        assertEquals("[yum]", input.getText().toString());
+    }
+
+    @Test
     public void emptyTextIsNotSent() throws Exception {
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
         MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
@@ -134,6 +169,21 @@ public class ChatPageTest {
         LocalEventBus.getInstance().dispatchEvent(choice);
         ChatTestSupport.await("star sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star") != null);
         assertEquals("s-200", gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star").param("sessionCode"));
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView findText(View view, String text) {

@@ -3,6 +3,7 @@ package com.sc.lazada.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.sc.lazada.alisdk.qap.module.ModuleUpdateQaCount;
 import com.sc.lazada.platform.service.ServiceManager;
@@ -10,6 +11,9 @@ import com.sc.lazada.platform.service.ServiceResultListener;
 import com.sc.lazada.platform.service.im.IAutoView;
 import com.sc.lazada.platform.service.im.IIMService;
 import com.sc.lazada.platform.service.im.IQuickReplyView;
+import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardContent;
+
+import android.content.Intent;
 
 import java.io.File;
 import java.util.List;
@@ -21,10 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sellerserver.SellerGateway;
 
-/** The chat settings the Me screens reach through IIMService (jobs D8, D9, D10, D12, D17). */
+/** The chat settings the Me screens reach through IIMService and the order card click (jobs D6, D8, D9, D10, D12, D17). */
 @RunWith(RobolectricTestRunner.class)
 public class ImSettingsServiceTest {
     private SellerGateway gateway;
@@ -105,6 +110,17 @@ public class ImSettingsServiceTest {
         });
         ChatTestSupport.await("agreement read", () -> allowed.get() != null);
         assertTrue(allowed.get());
+    }
+
+    @Test
+    public void orderCardClickOpensTheOrder() {
+        RichCardContent card = new RichCardContent("Order", "", "", "", "shipped", "O-77");
+        card.contentType = 1;
+        service.onMessageCardClick(card);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("order detail opened", next);
+        assertEquals("/order/detail", next.getData().getPath());
+        assertEquals("O-77", next.getData().getQueryParameter("orderId"));
     }
 
     @Test

@@ -38,30 +38,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import sellerserver.SellerGateway;
 
-/** The app's mtop client against the gateway stand-in serving src/test/resources/gateway/net. */
+/**
+ * The app's mtop client against the gateway stand-in serving src/test/resources/gateway/net; the
+ * net layer alone, without the app's start jobs (they log in and register sessions themselves).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class MtopHttpClientTest {
     private SellerGateway gateway;
 
     @Before
     public void setUp() throws Exception {
         gateway = SellerGateway.start(new File(getClass().getResource("/gateway/net").toURI()));
-        if (AppContext.getApplication() == null) {
-            // the parts of the app's start this client reads (context, ttid)
-            Application app = RuntimeEnvironment.getApplication();
-            new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                    .setHandler2(new Handler(Looper.getMainLooper())).setHost2(app.getPackageName()).build();
-            AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
-        }
+        // the parts of the app's start this client reads (context, ttid), and no session yet
+        Application app = RuntimeEnvironment.getApplication();
+        new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
+                .setHandler2(new Handler(Looper.getMainLooper())).setHost2(app.getPackageName()).build();
+        AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
+        com.taobao.tao.remotebusiness.login.e.a(MtopManager.getMtop(), null);
+        MtopManager.getMtop().ei(null, null);
     }
 
     @After
     public void tearDown() {
-        com.taobao.tao.remotebusiness.login.e.a(MtopManager.getMtop(), null);
-        MtopManager.getMtop().ei(null, null);
         gateway.stop();
     }
 

@@ -18,6 +18,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private boolean drawGridBackground;
     private int gridBackgroundColor;
     private int maxVisibleValueCount = 100;
+    private boolean pinchZoom;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -49,4 +50,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
     public void setGridBackgroundColor(int color) { gridBackgroundColor = color; }
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
+    public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
+
+    public void setViewPortOffsets(float left, float top, float right, float bottom) {
+        mViewPortHandler.restrainViewPort(left, top, right, bottom);
+        invalidate();
+    }
 }

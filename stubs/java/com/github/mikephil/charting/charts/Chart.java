@@ -8,11 +8,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.renderer.XAxisRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
@@ -23,6 +25,9 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
     protected ViewPortHandler mViewPortHandler;
     protected Transformer mLeftAxisTransformer;
     protected XAxisRenderer mXAxisRenderer;
+    protected ChartAnimator mAnimator;
+    protected DataRenderer mRenderer;
+    private boolean touchEnabled = true;
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private String noDataText = "No chart data available.";
@@ -50,6 +55,7 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
 
     protected void init() {
         mViewPortHandler = new ViewPortHandler();
+        mAnimator = new ChartAnimator();
         mLeftAxisTransformer = new Transformer(mViewPortHandler);
         mXAxis = new XAxis();
         mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
@@ -129,6 +135,22 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
         super.onDraw(canvas);
         if (mData == null || mData.getEntryCount() == 0) {
             canvas.drawText(noDataText, 16, getHeight() / 2f, textPaint);
+        } else if (mRenderer != null) {
+            mRenderer.drawData(canvas);
         }
+    }
+
+    /** A subclass's renderer draws the data into this view's content area. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mViewPortHandler.setChartDimens(w, h);
+    }
+
+    public void setDescription(Description description) {
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        touchEnabled = enabled;
     }
 }

@@ -5,8 +5,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-public class LineChart extends BarLineChartBase<LineData> {
+public class LineChart extends BarLineChartBase<LineData> implements LineDataProvider {
     public LineChart(Context context) {
         super(context);
     }
@@ -17,5 +18,10 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public LineData getLineData() {
+        return mData;
     }
 }

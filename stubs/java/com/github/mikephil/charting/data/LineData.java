@@ -2,4 +2,12 @@
 package com.github.mikephil.charting.data;
 
 public class LineData extends ChartData<LineDataSet> {
+    public LineData() {
+    }
+
+    public LineData(LineDataSet... dataSets) {
+        for (LineDataSet set : dataSets) {
+            addDataSet(set);
+        }
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the message SDK's ValueUtil (no registry serves it): typed reads from a map whose
- * values may be strings or numbers.
+ * values may be strings or numbers (0 / false / null when missing).
  */
 package com.taobao.message.kit.util;
 
@@ -12,21 +12,20 @@ public class ValueUtil {
         return v == null ? null : String.valueOf(v);
     }
 
-    public static Integer getInteger(Map map, String key) {
+    public static int getInteger(Map map, String key) {
+        return getInteger(map, key, 0);
+    }
+
+    public static int getInteger(Map map, String key, int def) {
         Object v = map == null ? null : map.get(key);
         if (v instanceof Number) {
             return ((Number) v).intValue();
         }
         try {
-            return v == null ? null : Integer.valueOf(String.valueOf(v));
+            return v == null ? def : Integer.parseInt(String.valueOf(v));
         } catch (NumberFormatException e) {
-            return null;
+            return def;
         }
-    }
-
-    public static int getInteger(Map map, String key, int def) {
-        Integer v = getInteger(map, key);
-        return v == null ? def : v;
     }
 
     public static long getLong(Map map, String key) {

@@ -6,6 +6,7 @@ package com.taobao.wireless.security.sdk;
 import android.content.Context;
 
 import com.alibaba.wireless.security.open.LocalGuard;
+import com.taobao.wireless.security.sdk.dynamicdataencrypt.IDynamicDataEncryptComponent;
 import com.taobao.wireless.security.sdk.dynamicdatastore.IDynamicDataStoreComponent;
 import com.taobao.wireless.security.sdk.staticdataencrypt.IStaticDataEncryptComponent;
 
@@ -40,6 +41,25 @@ public class SecurityGuardManager {
             @Override
             public void removeString(String key) {
                 guard.remove(key);
+            }
+        };
+    }
+
+    public IDynamicDataEncryptComponent getDynamicDataEncryptComp() {
+        return new IDynamicDataEncryptComponent() {
+            @Override
+            public String dynamicEncrypt(String data) {
+                return guard.encryptText(data);
+            }
+
+            @Override
+            public String dynamicDecrypt(String data) {
+                return guard.decryptText(data);
+            }
+
+            @Override
+            public String dynamicDecryptDDp(String data) {
+                return guard.decryptText(data);
             }
         };
     }

@@ -63,14 +63,14 @@ public class PluginApplicationHost extends AppBase{
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
 
-            StorageUtils.CoreDao.e("QAPInstance connected"+this+" "+service);
+            StorageUtils.LazadaCoreDao.e("QAPInstance connected"+this+" "+service);
             LogUtils.e(TAG,"card- onServiceConnected: "+this);
             try {
                 // The main interface comes from the binder pool. The listener is registered before
                 // the interface is handed to QapInstance.
                 IMainInterface mainInterface = IMainInterface.Stub.asInterface(IBinderPool.Stub.asInterface(service).getMainBinder());
                 mainInterface.registerListener(loginListener);
-                StorageUtils.CoreDao.e("Q---------------"+mainInterface);
+                StorageUtils.LazadaCoreDao.e("Q---------------"+mainInterface);
                 QapInstance.getInstance().setMainInterface(mainInterface);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -80,7 +80,7 @@ public class PluginApplicationHost extends AppBase{
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            StorageUtils.CoreDao.e("QAPInstance onServiceDisconnected"+this);
+            StorageUtils.LazadaCoreDao.e("QAPInstance onServiceDisconnected"+this);
             LogUtils.e(TAG,"card- onServiceDisconnected: "+this);
             // Cleared so later callers of QapInstance get null instead of an interface whose
             // service has disconnected.

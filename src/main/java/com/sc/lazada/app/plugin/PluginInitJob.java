@@ -46,7 +46,7 @@ public class PluginInitJob extends InitJob.InitJobBase {
         try {
             // A SecException is only logged, and start-up continues.
             int result = SecurityGuardManager.getInitializer().initialize(AppContext.getContext());
-            StorageUtils.CoreDao.e("security  value="+result);
+            StorageUtils.LazadaCoreDao.e("security  value="+result);
         } catch (SecException e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class PluginInitJob extends InitJob.InitJobBase {
     }
 
     private static boolean prefetchAndSyncTime() {
-        com.taobao.qianniu.qap.container.h5.g.agw().agx();
+        com.taobao.qianniu.qap.container.h5.WebViewPool.getInstance().warmUp();
         SkinManager.getInstance().loadSkinConfig(TimeUtils.getServerTime());
         // Returning false removes the idle handler after its first run, so the prefetch and skin
         // load happen once.

@@ -441,7 +441,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
         final AddProductActivity activity = this;
         JobManager.getInstance().postRunnable(()->{
             //compress image
-            ImageCompressUtils.Result result = ImageCompressUtils.scaleImage(photoPath, 2000, 2000, 80);
+            ImageCompressUtils.Result2 result = ImageCompressUtils.scaleImage(photoPath, 2000, 2000, 80);
             final ImageBean bean = new ImageBean(result.path);
             activity.runOnUiThread(()->activity.photoGridAdapter.addItem(bean));
             String imgBase64 = AttachmentFileUtil.readFileAsBase64(bean.path);
@@ -1496,8 +1496,8 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
         }
         final AddProductActivity activity = this;
         PermissionHelper.newRequest(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
-            .setRationale("You need permission to access album")
-            .onGranted(new Runnable() {
+            .setExplain("You need permission to access album")
+            .setPermissionGrantedRunnable(new Runnable() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1515,7 +1515,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     activity.startActivityForResult(intent, DATA_CODE_CAMERA);
                 }
             })
-            .onDenied(() -> ToastUtil.showTextToast(context, "Permission Denied!"))
+            .setPermissionDeniedRunnable(() -> ToastUtil.showTextToast(context, "Permission Denied!"))
             .execute();
     }
 

@@ -49,9 +49,9 @@ public class CameraLauncher {
         // holds the path.
         PermissionHelper.newRequest(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA})
-                .setRationale("You need permission to access album")
-                .onGranted(() -> startCameraIntent(context, cameraFile, requestCode))
-                .onDenied(() -> showPermissionDenied(context))
+                .setExplain("You need permission to access album")
+                .setPermissionGrantedRunnable(() -> startCameraIntent(context, cameraFile, requestCode))
+                .setPermissionDeniedRunnable(() -> showPermissionDenied(context))
                 .execute();
         return imagePath;
     }

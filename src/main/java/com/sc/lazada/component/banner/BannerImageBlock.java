@@ -42,7 +42,7 @@ public class BannerImageBlock extends RecyclerBlock {
             final BannerInfo info = (BannerInfo)holder.data;
             // Kept so onClick reports the banner last bound to this view.
             mData = info;
-            StorageUtils.ImageDisplayer.display(mImageView, info.picUrl, 1.0f);
+            StorageUtils.LazadaBaseEntity.displayScaled(mImageView, info.picUrl, 1.0f);
         }
     }
 

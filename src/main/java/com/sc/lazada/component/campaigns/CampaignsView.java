@@ -13,7 +13,9 @@ import com.sc.lazada.alisdk.util.TimeUtils;
 import com.sc.lazada.common.ui.view.recycler.OnBlockClickListener;
 import com.sc.lazada.component.ComponentResources;
 import com.sc.lazada.core.device.ImageLoader2;
-import com.taobao.qianniu.qap.utils.d;
+import com.taobao.qianniu.qap.utils.DateUtils;
+
+import java.util.Date;
 
 public class CampaignsView extends FrameLayout {
     private String TAG = CampaignsView.class.getSimpleName();
@@ -76,7 +78,7 @@ public class CampaignsView extends FrameLayout {
         countdownTimeInterval = item.getCountDown() * 1000L - TimeUtils.getServerTime() + SystemClock.elapsedRealtime();
         setCountdownText(SystemClock.elapsedRealtime());
         titleTextView.setText(item.getTitle());
-        timeTextView.setText(d.e(item.getStartTime() * 1000L, TIME_FORMAT) + " - " + d.e(item.getEndTime() * 1000L, TIME_FORMAT));
+        timeTextView.setText(DateUtils.formatDate(new Date(item.getStartTime() * 1000L), TIME_FORMAT) + " - " + DateUtils.formatDate(new Date(item.getEndTime() * 1000L), TIME_FORMAT));
 
         // Posted so the view has been laid out and its width and height are known for the image
         // request.

@@ -26,7 +26,7 @@ import com.sc.lazada.core.device.LazadaLog;
 import com.sc.lazada.kit.util.SdkVersion;
 import com.sc.lazada.kit.util.StringUtils2;
 import com.sc.lazada.net.StorageUtils;
-import com.taobao.qianniu.qap.QAPManager;
+import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.exceptions.StartAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
@@ -398,7 +398,7 @@ public class DashboardItemBlock extends RecyclerBlock {
         LazadaLog.debug("qap", "onResponseSuccess: registerApp" + app.getId());
         // Register the app
         try {
-            QAPManager.getInstance().registerApp(app);
+            QAPSdk.getInstance().registerApp(app);
         } catch (RegisterAppException e) {
             e.printStackTrace();
         }
@@ -414,7 +414,7 @@ public class DashboardItemBlock extends RecyclerBlock {
         jo.put("navbar", jo2.toJSONString());
         intent.setPageParams(jo);
         try {
-            QAPManager.getInstance().startPage(mContext, intent);
+            QAPSdk.getInstance().startPage(mContext, intent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

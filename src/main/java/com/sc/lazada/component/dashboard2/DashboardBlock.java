@@ -243,8 +243,8 @@ public class DashboardBlock extends RecyclerBlock implements IDashboardView2 {
 
     @Override
     public void onFinishNetJob() {
-        if(mJobFinishListener != null){
-            mJobFinishListener.finishOneJob();
+        if(jobFinishListener != null){
+            jobFinishListener.finishOneJob();
         }
     }
 

@@ -33,14 +33,14 @@ public class DashboardNavigator {
         // The result path opens with the app context, so the passed context is only used for plain
         // URLs.
         if (pageName.equals(RESULT_PAGE_PATH)) {
-            ActivityUtils.openPage(AppContext.getContext(), RESULT_PAGE_PATH);
+            ActivityUtils.openPathInNewTask(AppContext.getContext(), RESULT_PAGE_PATH);
         } else if (pageName.equals(MAIN_PAGE_PATH)) {
             // Once the second cutoff has passed, a request for the main page opens the result page
             // instead, except in Vietnam.
             if (CampaignDates.isPastSecondCutoff() && !CountryConfig.isVietnam()) {
-                ActivityUtils.openPage(AppContext.getContext(), RESULT_PAGE_PATH);
+                ActivityUtils.openPathInNewTask(AppContext.getContext(), RESULT_PAGE_PATH);
             } else {
-                ActivityUtils.openPage(AppContext.getContext(), MAIN_PAGE_PATH);
+                ActivityUtils.openPathInNewTask(AppContext.getContext(), MAIN_PAGE_PATH);
             }
         } else if (pageName.equals(CONGRATULATION_PAGE_PATH)) {// 祝贺页面不跳转
         } else if (!TextUtils.isEmpty(url)) {

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.sc.lazada.alisdk.qap.QapInstance;
 import com.sc.lazada.kit.context.AppContext;
-import com.taobao.android.dinamicx.e;
-import com.taobao.android.dinamicx.expression.state.b_2;
-import com.taobao.android.dinamicx.x;
+import com.taobao.android.dinamicx.DXAbstractEventHandler;
+import com.taobao.android.dinamicx.RenderContext;
+import com.taobao.android.dinamicx.expression.state.BaseState;
 
 /***
  *
  * custom openurl event
  *
  */
-public class OpenUrlEventHandler extends e {
+public class OpenUrlEventHandler extends DXAbstractEventHandler {
     /**
      * Id the templates use for this event. PreviewInitializer repeats this literal, so keep the
      * two equal.
@@ -21,7 +21,7 @@ public class OpenUrlEventHandler extends e {
     public static final long openUrlEventId = 5176777946386787820l;
 
     @Override
-    public void handleEvent(b_2 event, Object[] args, x renderContext) {
+    public void handleEvent(BaseState event, Object[] args, RenderContext renderContext) {
         if (args != null && args.length >= 1) {
             // A first argument that is not a string opens nothing, but the call is still logged.
             if (args[0] instanceof String) {

@@ -11,7 +11,6 @@ import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.net.mtop.AbsMtopCacheResultListener;
 import com.sc.lazada.net.mtop.OnLazadaMtopCallback;
 import com.sc.lazada.platform.PlatformUtils;
-import com.taobao.qianniu.qap.utils.n;
 
 import java.io.File;
 
@@ -44,7 +43,7 @@ public class WorkbenchModel extends AbsMtopCacheResultListener implements IModel
      * "<cache>/global".
      */
     private String getStorePath() {
-        File file = n.getCacheDirectory(AppContext.getContext(), true);
+        File file = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(AppContext.getContext(), true);
         String userId = AppContext.getLoginInterface().getUserId();
         if (StringUtils2.isEmpty(userId)) {
             userId = "global";

@@ -64,7 +64,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "me/accountsetting");
+                        ActivityUtils.openPathInNewTask(context, "me/accountsetting");
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "general", "lazada_me_generalinformation");
                     }
                 }).build();
@@ -174,7 +174,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "wallet/finance");
+                        ActivityUtils.openPathInNewTask(context, "wallet/finance");
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "finance", "lazada_me_finance");
                     }
                 }).build();
@@ -186,7 +186,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "notification_settings");
+                        ActivityUtils.openPathInNewTask(context, "notification_settings");
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "notifications", "lazada_me_notification");
                     }
                 }).build();
@@ -198,7 +198,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "me/chatsetting");
+                        ActivityUtils.openPathInNewTask(context, "me/chatsetting");
                     }
                 }).build();
     }
@@ -209,7 +209,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "me/languagesetting");
+                        ActivityUtils.openPathInNewTask(context, "me/languagesetting");
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "language", "lazada_me_language");
                     }
                 }).build();
@@ -221,7 +221,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "tutorial");
+                        ActivityUtils.openPathInNewTask(context, "tutorial");
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "6", "lazada_me_tutorial");
                     }
                 }).build();
@@ -283,7 +283,7 @@ public class SettingsMenuHelper {
                                     .path("flutter"))
                                     .appendQueryParameter("route", "about").start();
                         } else {
-                            ActivityUtils.openPath(context, "aboutus");
+                            ActivityUtils.openPathInNewTask(context, "aboutus");
                         }
                         UTTrackUtils.setNextPageSpm(TrackingConstants.spmMeSettings + "about", "lazada_me_about");
                     }
@@ -299,7 +299,7 @@ public class SettingsMenuHelper {
                 withAction(new SettingsMenu.ISettingsAction() {
                     @Override
                     public void execute() {
-                        ActivityUtils.openPath(context, "me/debug");
+                        ActivityUtils.openPathInNewTask(context, "me/debug");
                     }
                 }).build();
     }

@@ -349,7 +349,7 @@ public class TodoDashboardBlock extends RecyclerBlock implements ITodoView {
         jsonObject.put("navbar", object.toJSONString());
         intent.setPageParams(jsonObject);
         try {
-            com.taobao.qianniu.qap.b_2.aeY().a(mContext, intent);
+            com.taobao.qianniu.qap.QAPSdk.getInstance().startPage(mContext, intent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

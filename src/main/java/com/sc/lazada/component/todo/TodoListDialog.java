@@ -114,7 +114,7 @@ public class TodoListDialog extends Dialog implements IRecyclerItemCallback {
         jsonObject.put("navbar", object.toJSONString());
         intent.setPageParams(jsonObject);
         try {
-            com.taobao.qianniu.qap.b_2.aeY().a(getContext(), intent);
+            com.taobao.qianniu.qap.QAPSdk.getInstance().startPage(getContext(), intent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

@@ -657,7 +657,7 @@ public class MessageListActivity extends MessageBaseActivity implements
 
             // Cached results go through the same parse path as network results, so the follow bar
             // can first show from cache and then update.
-            StorageUtils.MtopClientCompat.request(MTOP_LAZADA_API_IM_CARD_FOLLOW_STATUS_GET, stringStringMap, true, new AbsMtopCacheResultListener() {
+            StorageUtils.MtopClientCompat.requestPostOrCache(MTOP_LAZADA_API_IM_CARD_FOLLOW_STATUS_GET, stringStringMap, true, new AbsMtopCacheResultListener() {
                     @Override
                     public void onCache(org.json.JSONObject results) {
                     onResponseSuccess("cache", "cache result", results);
@@ -685,7 +685,7 @@ public class MessageListActivity extends MessageBaseActivity implements
      * cannot be parsed. In every outcome the star state is then reloaded.
      */
     private void setTitleBarCenterAction(final int accountType, final String accountId, final CenterTitleBar centerAction){
-        StorageUtils.CoreJob.execute(new Runnable() {
+        StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
                 DefaultChatInfo info = new DefaultChatInfo(accountType, accountId, 103, UserIdentity.getUserIdOrGuest());

@@ -17,7 +17,7 @@ import com.sc.lazada.core.event.LocalEventBus;
 import com.sc.lazada.core.event.LocalMessage;
 import com.sc.lazada.im.ImResources;
 import com.sc.lazada.log.LazadaLog;
-import com.taobao.qianniu.qap.b_2;
+import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.exceptions.StartAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPAppManager;
@@ -104,7 +104,7 @@ public class QaContainerFragment extends AbsBaseFragment implements ILocalEventC
                 // The page is only created when the deploy directory exists on disk.
                 File file = QAPPackageManager.getInstance().getDeployDirectory(app.getSpaceId(), app.getId(), app.getPackageMD5(), false);
                 if (file != null && file.exists()) {
-                    mQaFragment = b_2.aeY().b(getActivity(), intent);
+                    mQaFragment = QAPSdk.getInstance().createFragment(getActivity(), intent);
                     if (mQaFragment != null) {
                         // State loss is allowed because this can run from visibility or event
                         // callbacks after state has been saved.

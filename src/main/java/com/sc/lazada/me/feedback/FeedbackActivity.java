@@ -33,7 +33,7 @@ import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.log.FeedbackUploader;
 import com.taobao.qui.component.titlebar.CoTitleBar;
-import com.taobao.qui.component.titlebar.d;
+import com.taobao.qui.component.titlebar.TextTitleBarItem;
 import com.ut.device.UTDevice;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
     private ArrayList<String> mSelectedPhotos = new ArrayList<>(); // 始终不应该为null
 
     private FeedbackPhotoGridAdapter mFeedbackPhotoAdapter;
-    private d mSubmitAction;
+    private TextTitleBarItem mSubmitAction;
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +95,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
             .build(this);
         // The non-WiFi warning appears only when photos are selected. Feedback with text only is
         // submitted at once.
-        mSubmitAction = new d(getString(StringRes2.lazada_feedback_submit_text), new View.OnClickListener() {
+        mSubmitAction = new TextTitleBarItem(getString(StringRes2.lazada_feedback_submit_text), new View.OnClickListener() {
             @Override public void onClick(View v) {
                 /*如果有图片且不是WiFi，则需要提示弹框*/
                 if (mSelectedPhotos != null && mSelectedPhotos.size() > 0 && !NetworkUtils.isWifi(FeedbackActivity.this)) {
@@ -138,7 +138,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                         params.put("urls", jsonArray.toString());
                     } else { // 上传失败
                         hideProgress();
-                        com.taobao.qui.component.c_2.b(FeedbackActivity.this, StringRes2.lazada_feedback_fail);
+                        com.taobao.qui.component.CoToast.showShortResToast(FeedbackActivity.this, StringRes2.lazada_feedback_fail);
                     }
                 }
                 params.put("utdId", UTDevice.getUtdid(AppContext.getContext()));
@@ -150,7 +150,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     public void onResponseSuccess(String apiName, String v, JSONObject data) {
                         Log.d("upload-", "onResponseSuccess: " + data.toString());
                         hideProgress();
-                        com.taobao.qui.component.c_2.b(FeedbackActivity.this, StringRes2.lazada_feedback_success);
+                        com.taobao.qui.component.CoToast.showShortResToast(FeedbackActivity.this, StringRes2.lazada_feedback_success);
                         // On success the activity reports RESULT_OK and closes. On error it
                         // reports RESULT_CANCELED and stays open with the input kept.
                         setResult(Activity.RESULT_OK);
@@ -160,7 +160,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     @Override
                     public void onResponseError(String apiName, String v, JSONObject data) {
                         hideProgress();
-                        com.taobao.qui.component.c_2.b(FeedbackActivity.this, StringRes2.lazada_feedback_fail);
+                        com.taobao.qui.component.CoToast.showShortResToast(FeedbackActivity.this, StringRes2.lazada_feedback_fail);
                         setResult(Activity.RESULT_CANCELED);
                     }
                 });

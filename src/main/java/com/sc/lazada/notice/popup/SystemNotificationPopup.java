@@ -259,7 +259,7 @@ public class SystemNotificationPopup {
         app.setName("SystemMessageNotification");
         CoreLog.debug("qap", "onResponseSuccess: registerApp" + app.getId());
         try {
-            com.taobao.qianniu.qap.b_2.aeY().registerApp(app);
+            com.taobao.qianniu.qap.QAPSdk.getInstance().registerApp(app);
         } catch (RegisterAppException exception) {
             exception.printStackTrace();
         }
@@ -275,7 +275,7 @@ public class SystemNotificationPopup {
         pageParams.put("navbar", navbarObj.toJSONString());
         qapAppPageIntent.setPageParams(pageParams);
         try {
-            com.taobao.qianniu.qap.b_2.aeY().a(context, qapAppPageIntent);
+            com.taobao.qianniu.qap.QAPSdk.getInstance().startPage(context, qapAppPageIntent);
         } catch (StartAppException e) {
             e.printStackTrace();
         }

@@ -77,7 +77,7 @@ public class OrderDataManager {
                 // "123_pending".
                 String key = LoginModule.getInstance().getUserId() + "_" + tab;
                 OrderListDbEntity dbEntity =
-                        DBMonitor.getInstance().getOrm().queryFirst(OrderListDbEntity.class,
+                        DBMonitor.getInstance().getOrm().queryOne(OrderListDbEntity.class,
                                 "USER_ID_TAB_KEY=?", new String[] {key});
                 if (dbEntity != null) {
                     // parse to OrderData

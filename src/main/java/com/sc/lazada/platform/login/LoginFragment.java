@@ -550,7 +550,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     public void onThirdPartyLogin(String token, String email, int type) {
         // The network is checked before showing progress, so an offline tap shows only a toast.
         if(!NetworkUtils.isNetworkAvailable(getContext())){
-            StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
             return;
         }
         showProgress();
@@ -577,7 +577,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
         //邮箱或密码未填写时,提示不能为空
         if(TextUtils.isEmpty(email)||TextUtils.isEmpty(password)){
-            StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_accountpasswordcannotempty));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_accountpasswordcannotempty));
             return ;
         }
 
@@ -586,13 +586,13 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         // doInit writes when no country is configured. Changing that string on only one side
         // breaks this check.
         if(getResources().getString(AppResources.ResourceStrings.lazada_login_country).equals(country)) {
-            StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_nocountryerror));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_nocountryerror));
             return;
         }
 
         //没有网络
         if(!NetworkUtils.isNetworkAvailable(getContext())){
-            StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
             return;
         }
 
@@ -709,7 +709,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
      */
     private void doSendGetVericationImg() {
         if(!NetworkUtils.isNetworkAvailable(getContext())){
-            StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
             return;
         }
         showProgress();
@@ -955,7 +955,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         } else if("LSMS_USER_E00012".equals(errorCode)){ //邮箱不存在
             updateLoginUser(true,errorMessage);
         } else {
-            StorageUtils.ToastHelper.showToast(getContext(),errorMessage);
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(),errorMessage);
         }
 
         // Whatever the error code, a non-zero retry count from the server turns the captcha area
@@ -995,7 +995,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         if ("LSMS_USER_E0003".equals(errorCode)){
             updateVerification(true, errorMessage);
         } else {
-            StorageUtils.ToastHelper.showToast(getContext(),errorMessage);
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(),errorMessage);
         }
     }
 
@@ -1071,7 +1071,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
             // 没有任何邮箱
             if (!hasEmail) {
-                StorageUtils.ToastHelper.showToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_clearaccountsuccess));
+                StorageUtils.LazadaCoreModel.showTextToast(getContext(), getResources().getString(AppResources.ResourceStrings.lazada_login_clearaccountsuccess));
             }
         }
 
@@ -1079,7 +1079,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
     @Override
     public void keyBoardShow(int height) {
-        StorageUtils.Logger.e("keyBoardShow height=" + height);
+        StorageUtils.LazadaCoreDao.e("keyBoardShow height=" + height);
         // The scroll view animates when the keyboard appears and returns to the top when it hides,
         // so the input area and the page move together.
         mScrollHelper.animateToTarget();
@@ -1087,7 +1087,7 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
 
     @Override
     public void keyBoardHide(int height) {
-        StorageUtils.Logger.e("keyBoardHide height=" + height);
+        StorageUtils.LazadaCoreDao.e("keyBoardHide height=" + height);
         mScrollHelper.animateToTop();
     }
 

@@ -264,6 +264,6 @@ public class ActivateSellerWalletCompanySecondActivity extends MVPBaseActivity<A
         super.onPause();
         Map<String, String> propertys = new HashMap<String, String>(2);
         propertys.put("type", "company");
-        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.PAGE_ACTIVATION_STEP2, propertys);
+        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.SPM_ACTIVATION_STEP2, propertys);
     }
 }

@@ -363,6 +363,6 @@ public class ActivateSellerWalletFirstActivity extends MVPBaseActivity<ActivateP
     protected void onPause() {
         super.onPause();
         // Null sends no extra properties, unlike step 2, which sends type=company.
-        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.PAGE_ACTIVATION_STEP1, null);
+        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.SPM_ACTIVATION_STEP1, null);
     }
 }

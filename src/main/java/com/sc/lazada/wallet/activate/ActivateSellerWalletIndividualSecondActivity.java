@@ -132,7 +132,7 @@ public class ActivateSellerWalletIndividualSecondActivity extends MVPBaseActivit
     }
 
     private void remoteGetIndividualInfo() {
-        Map<String, String> params = new HashMap<>(1);
+        HashMap<String, String> params = new HashMap<>(1);
         params.put("step", step2);
         // The result arrives in showSuccessPage or showErrorPage.
         mPresenter.fetch(params);
@@ -285,6 +285,6 @@ public class ActivateSellerWalletIndividualSecondActivity extends MVPBaseActivit
         super.onPause();
         Map<String, String> map = new HashMap<>(2);
         map.put("type", "invidual");
-        UTTrackUtils.pageDisappearWithProperties(ActivateSellerWalletIndividualSecondActivity.this, WalletTrackingKeys.ACTIVATE_INDIVIDUAL_SECOND_PAGE, map);
+        UTTrackUtils.pageDisappearWithProperties(ActivateSellerWalletIndividualSecondActivity.this, WalletTrackingKeys.SPM_ACTIVATION_STEP2, map);
     }
 }

@@ -206,7 +206,7 @@ public class ActivateSellerWalletThirdActivity extends MVPBaseActivity<ActivateW
         if (baseInfoBean == null) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("nationCode", baseInfoBean.getNationCode());
         // The account type is concatenated with an empty string because the params map holds only
         // strings.
@@ -235,7 +235,7 @@ public class ActivateSellerWalletThirdActivity extends MVPBaseActivity<ActivateW
         // The countdown starts before the request is sent. Both failure paths below re-enable the
         // button and cancel the pending ticks.
         updateTime(activity);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("bizCode", bizCode);
         params.put("lang", lang);
         params.put("phone", phone);
@@ -331,6 +331,6 @@ public class ActivateSellerWalletThirdActivity extends MVPBaseActivity<ActivateW
     @Override
     protected void onPause() {
         super.onPause();
-        UTTrackUtils.pageDisappearWithProperties(ActivateSellerWalletThirdActivity.this, WalletTrackingKeys.ACTIVATE_THIRD_PAGE, null);
+        UTTrackUtils.pageDisappearWithProperties(ActivateSellerWalletThirdActivity.this, WalletTrackingKeys.SPM_ACTIVATION_STEP3, null);
     }
 }

@@ -234,7 +234,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<SetAutoWithDrawPresent
     @Override
     protected void onPause() {
         super.onPause();
-        UTTracker.pageDisappearWithProperties(this, WalletTrackingKeys.walletPageName, null);
+        UTTracker.pageDisappearWithProperties(this, WalletTrackingKeys.SPM_AUTO_WITHDRAW, null);
     }
 
 }

@@ -72,7 +72,7 @@ public class WalletEntryActivity extends MVPBaseActivity<WalletHomePresenter> im
         if (data == null || !data.getIsActivated()) {
             HashMap<String, Object> map = new HashMap<>(2);
             map.put("extra_tutorial_url", data != null ? data.getTutorialsUrl() : "");
-            map.put("extra_faqs_url", data != null ? data.getFaqsUrl() : "'");
+            map.put("extra_faqs_url", data != null ? data.getFaqsUrl() : "");
             gotoFragmentNoBack("wallet_inactive", map);
         } else {
             HashMap<String, Object> map = new HashMap<>(2);

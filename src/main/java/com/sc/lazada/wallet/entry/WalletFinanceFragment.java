@@ -472,6 +472,6 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
     public void onResume() {
         super.onResume();
         //显示页面
-        UTTrackUtils.switchPage(getActivity(), "Page_Wallet_Main", WalletTrackingKeys.WALLET_MAIN_PAGE_KEY, null);
+        UTTrackUtils.switchPage(getActivity(), "Page_Wallet_Main", WalletTrackingKeys.SPM_WALLET_MAIN, null);
     }
 }

@@ -50,7 +50,7 @@ public class WalletInActiveFragment extends AbsBaseFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         //显示页面
-        UTTrackUtils.switchPage(getActivity(), "Page_Wallet_Landing", WalletTrackingKeys.WALLET_LANDING_PAGE_KEY, null);
+        UTTrackUtils.switchPage(getActivity(), "Page_Wallet_Landing", WalletTrackingKeys.SPM_WALLET_LANDING, null);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresenter
     @Override
     protected void onPause() {
         super.onPause();
-        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.PAGE_WITHDRAW_FIRST, null);
+        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.SPM_WITHDRAW_STEP1, null);
     }
 
     @Override

@@ -107,9 +107,9 @@ public class WithDrawalSecondActivity extends MVPBaseActivity<WithdrawPresenter>
 
     private void withdraw(String nationCode, String phone, String code) {
         HashMap<String, String> params = new HashMap<>(4);
-        // The amount sent is the available value, the same text shown as the actual amount, not
-        // the balance.
-        params.put("withdrawAmount", walletEntryBean.getAvailable());
+        // The amount sent is the amount the seller entered (balance); the server takes the fee
+        // from it.
+        params.put("withdrawAmount", walletEntryBean.getBalance());
         params.put("captchaCode", code);
         params.put("nationCode", nationCode);
         params.put("phone", phone);
@@ -174,6 +174,6 @@ public class WithDrawalSecondActivity extends MVPBaseActivity<WithdrawPresenter>
     @Override
     protected void onPause() {
         super.onPause();
-        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.PAGE_WITHDRAW2, null);
+        UTTrackUtils.pageDisappearWithProperties(this, WalletTrackingKeys.SPM_WITHDRAW_STEP2, null);
     }
 }

@@ -23,7 +23,7 @@ import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.kit.util.StringUtils;
 import com.sc.lazada.net.mtop.rxjava2.MtopRequestBuilder;
 import com.sc.lazada.net.mtop.rxjava2.exception.MtopResponseErrorException;
-import com.sc.lazada.platform.login.main.CountryHelper;
+import com.sc.lazada.platform.login.main.LoginManager2;
 import com.sc.lazada.workbench.R;
 import com.sc.lazada.workbench.UtConstants;
 
@@ -133,9 +133,9 @@ public class BindingPhoneDialog {
                     UtTracker.pageAppear(dialog, "PageBindingPhoneDialog");
                 }
             });
-            CountryHelper countryHelper = CountryHelper.getInstance();
+            LoginManager2 countryHelper = LoginManager2.getInstance();
             String dicCountry = CountryConfig.getCountry();
-            final int flagId = countryHelper.getFlagResId(dicCountry);
+            final int flagId = countryHelper.getFlagId(dicCountry);
             // A non-positive id means there is no flag for this country, so the generic icon is
             // shown.
             if (flagId > 0) {

@@ -116,8 +116,8 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                 // before it is shared. If they are denied, only a share-failed toast is shown.
                 PermissionHelper.newRequest(DashBoardCampaignDetailActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .setRationale(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
-                        .onGranted(new Runnable() {    // permission granted
+                        .setExplain(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
+                        .setPermissionGrantedRunnable(new Runnable() {    // permission granted
                             @Override
                             public void run() {
                                 // The container is rendered to a bitmap and saved under a fixed
@@ -145,7 +145,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                                 }
                             }
                         })
-                        .onDenied(new Runnable() {    // permission not granted
+                        .setPermissionDeniedRunnable(new Runnable() {    // permission not granted
                             @Override
                             public void run() {
                                 ToastUtil.showTextMessage(DashBoardCampaignDetailActivity.this, getResources().getString(AliSdkResources.PluginStrings.lazada_share_failed));
@@ -173,9 +173,9 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         }
         ObjectParser<GetTargetInfo> parser = new ObjectParser<>(GetTargetInfo.class);
         HashMap<String, String> map = new HashMap<>();
-        io.reactivex.g.a(new MtopRequestBuilder().path("mtop.lazada.lsms.dashboard.target.get").params(map).parser(parser).needSession(true).build())
-                .o(Schedulers.azl())
-                .m(AndroidSchedulers.mainThread()).b(new Consumer<GetTargetInfo>() {
+        io.reactivex.Observable.create(new MtopRequestBuilder().path("mtop.lazada.lsms.dashboard.target.get").params(map).parser(parser).needSession(true).build())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<GetTargetInfo>() {
             @Override
             public void accept(GetTargetInfo getTargetInfo) throws Exception {
                 // A null result leaves the screen unchanged. When isUserLocalCache is true, stored

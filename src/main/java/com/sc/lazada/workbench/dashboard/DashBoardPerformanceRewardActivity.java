@@ -58,8 +58,8 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                 // denied, a "share failed" toast is shown and nothing is saved.
                 PermissionHelper.newRequest(DashBoardPerformanceRewardActivity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
-                        .setRequestHint(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
-                        .onGranted(new Runnable() {
+                        .setExplain(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
+                        .setPermissionGrantedRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 // Only the reward area is captured, not the whole screen. The
@@ -88,7 +88,7 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                                 }
                             }
                         })
-                        .onDenied(new Runnable() {
+                        .setPermissionDeniedRunnable(new Runnable() {
                             @Override
                             public void run() {
                                 ToastUtil.showTextMessage(DashBoardPerformanceRewardActivity.this,
@@ -121,7 +121,7 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UTTrackUtils.switchPage(this, WorkbenchTrackingKeys.SPM_DASHBOARD_CONGRATULATION, null);
+        UTTrackUtils.switchPage(this, WorkbenchTrackingKeys.PAGE_REALTIME_DASHBOARD_CONGRATULATION, WorkbenchTrackingKeys.SPM_DASHBOARD_CONGRATULATION, null);
     }
 
 }

@@ -3,13 +3,13 @@ package com.sc.lazada.workbench.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sc.lazada.alisdk.qap.QapHelper;
+import com.sc.lazada.alisdk.qap.QapInstance;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.util.StringUtils;
 import com.sc.lazada.net.MtopHttpClient;
 import com.sc.lazada.net.mtop.IMtopCacheResultListener;
 import com.sc.lazada.platform.PlatformUtils;
-import com.taobao.qianniu.qap.utils.n;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -37,7 +37,7 @@ public class PluginLoader {
      * example, user "42" gives "<cache>/42".
      */
     private static String getStorePath() {
-        File downloadDir = n.getCacheDirectory(AppContext.getContext(), true);
+        File downloadDir = StorageUtils.getCacheDirectory(AppContext.getContext(), true);
         String userId = AppContext.getLoginInterface().getUserId();
         if (StringUtils.isEmpty(userId)) {
             userId = "global";
@@ -81,6 +81,6 @@ public class PluginLoader {
 
     private static void openPluginPage(Context context, JSONObject pluginObj) {
         // Open the ui page.
-        QapHelper.getInstance().openCommonUrlPage(context, pluginObj.optString("callbackUrl"));
+        QapInstance.getInstance().openCommonUrlPage(context, pluginObj.optString("callbackUrl"));
     }
 }

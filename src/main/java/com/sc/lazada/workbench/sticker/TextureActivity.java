@@ -303,8 +303,8 @@ public class TextureActivity extends AbsBaseActivity {
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
                                 "android.permission.READ_EXTERNAL_STORAGE"
                         })
-                        .setRequestHint(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
-                        .onGranted(new Runnable() {
+                        .setExplain(getResources().getString(AliSdkResources.PluginStrings.lazada_plugin_uploadfile_permission_request_hint))
+                        .setPermissionGrantedRunnable(new Runnable() {
                             @Override
                             public void run() {
                             ifGranted = true;
@@ -330,7 +330,7 @@ public class TextureActivity extends AbsBaseActivity {
                                 startActivity(Intent.createChooser(intent, "Image Share"));
                                 }
                             }
-                            }}).onDenied(new Runnable() {
+                            }}).setPermissionDeniedRunnable(new Runnable() {
                     @Override
                     public void run() {
                         ifGranted = false;

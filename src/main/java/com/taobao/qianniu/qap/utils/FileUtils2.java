@@ -85,12 +85,8 @@ public class FileUtils2 {
         return filePath;
     }
 
-    public static String readFile(File file) {
-        try {
-            return readFileToString(file);
-        } catch (IOException e) {
-            return null;
-        }
+    public static String readFile(File file) throws IOException {
+        return readFileToString(file);
     }
 
     public static String readFileToString(File file) throws IOException {
@@ -123,11 +119,11 @@ public class FileUtils2 {
         return file.delete();
     }
 
-    public static boolean deleteFileOnly(File file) {
+    public static boolean deleteFileOnly(File file) throws IOException {
         return file != null && file.isFile() && file.delete();
     }
 
-    public static boolean deleteDirectoryOnly(File dir) {
+    public static boolean deleteDirectoryOnly(File dir) throws IOException {
         return dir != null && dir.isDirectory() && deleteRecursively(dir);
     }
 

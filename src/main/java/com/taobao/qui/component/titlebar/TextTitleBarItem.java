@@ -124,7 +124,7 @@ public class TextTitleBarItem extends TitleBarAction{
 			return;
 		}
 		
-		Drawable background = (Drawable) style.get("NAME_RIGHT_ACTION_BACKGROUND");
+		Drawable background = (Drawable) style.getAttribute("NAME_RIGHT_ACTION_BACKGROUND");
         if (background != null) {
             // setBackground exists only from API 16, so older releases use the deprecated call.
             if (Build.VERSION.SDK_INT >= 16) {
@@ -137,14 +137,14 @@ public class TextTitleBarItem extends TitleBarAction{
         if (params != null) {      
             // The style must hold an Integer under this key, because unboxing a missing value
             // throws. A value of -1 keeps MATCH_PARENT.
-            int actionHeight = (Integer)style.get("NAME_RIGHT_ACTION_HEIGHT");
+            int actionHeight = (Integer)style.getAttribute("NAME_RIGHT_ACTION_HEIGHT");
             if (actionHeight != -1) {
             	params.height = actionHeight;  
             }
         }
   
-        Integer paddingLeft = (Integer)style.get("NAME_RIGHT_ACTION_PADDING_LEFT");
-        Integer paddingRight = (Integer)style.get("NAME_RIGHT_ACTION_PADDING_RIGHT");
+        Integer paddingLeft = (Integer)style.getAttribute("NAME_RIGHT_ACTION_PADDING_LEFT");
+        Integer paddingRight = (Integer)style.getAttribute("NAME_RIGHT_ACTION_PADDING_RIGHT");
         // Both sides must be nonzero. These values are applied as pixels, with no dip conversion.
         if(paddingLeft != null && paddingRight != null &&
         		paddingLeft != 0 && paddingRight != 0){
@@ -153,7 +153,7 @@ public class TextTitleBarItem extends TitleBarAction{
         
         // The style must hold a Boolean under this key. The left padding value is used for both
         // margins.
-        boolean leftRightMargin = (Boolean)style.get("NAME_RIGHT_ACTION_IS_MARGIN_LEFT_RIGHT");
+        boolean leftRightMargin = (Boolean)style.getAttribute("NAME_RIGHT_ACTION_IS_MARGIN_LEFT_RIGHT");
         if(leftRightMargin && params != null) {
         	int margin = DimensUtils.dipToPx(context, getLeftPadding(context));
         	params.setMargins(margin, 0, margin, 0);

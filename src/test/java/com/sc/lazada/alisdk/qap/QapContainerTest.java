@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.sc.lazada.alisdk.qap.init.QapInitializer;
+import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
-import com.sc.lazada.kit.config.ConfigManager2;
-import com.sc.lazada.kit.context.AppContext;
-import com.sc.lazada.kit.env.AliAppConfig;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
@@ -25,6 +22,7 @@ import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,13 +36,7 @@ public class QapContainerTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (AppContext.getApplication() == null) {
-            new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                    .setHandler2(new Handler(Looper.getMainLooper())).setHost2(app.getPackageName()).build();
-            AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
-        }
-        ConfigManager2.getInstance().setQapConfig(new QapConfig());
-        QapInstance.getInstance().initQap(app);
+        QapTestStart.start(app);
     }
 
     @Test
@@ -85,6 +77,39 @@ public class QapContainerTest {
         assertEquals("shop_tools", record.getQAPApp().getId());
         assertEquals(QAPAppPage.TYPE_WEEX, record.getQAPAppPage().getType());
         assertTrue(record.getQAPAppPage().isDefault());
+    }
+
+    @Test
+    public void webPageRendersInTheContainersWebView() throws Exception {
+        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/help");
+        Intent loading = awaitStartedActivity();
+        QAPCustomLoadingActivity loadingActivity = Robolectric.buildActivity(QAPCustomLoadingActivity.class, loading).setup().get();
+        Intent page = shadowOf(loadingActivity).getNextStartedActivity();
+        assertEquals(QAPCustomActivity.class.getName(), page.getComponent().getClassName());
+        QAPCustomActivity activity = Robolectric.buildActivity(QAPCustomActivity.class, page).setup().get();
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        android.webkit.WebView webView = findWebView(activity.getWindow().getDecorView());
+        assertNotNull("no web view on the page", webView);
+        assertEquals("https://m.seller.example/help", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test(expected = RegisterAppException.class)

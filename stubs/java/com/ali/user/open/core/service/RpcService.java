@@ -42,8 +42,8 @@ public class RpcService {
                     rpc.message = response.getRetMsg();
                     callback.a(rpc.message, rpc);
                 } else {
-                    JSONObject data = response.getDataJsonObject();
-                    rpc.returnValue = data == null ? null : JSON.parseObject(data.toJSONString(), type);
+                    org.json.JSONObject data = response.getDataJsonObject();
+                    rpc.returnValue = data == null ? null : JSON.parseObject(data.toString(), type);
                     callback.a(rpc);
                 }
             }

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the message SDK's NotifyMessageBody (not served by any registry): TODO.
+ * Stand-in for the message SDK's NotifyMessageBody (no registry serves it): the body of a system
+ * notification message, its text.
  */
 package com.taobao.message.ripple.datasource.dataobject;
 
 public class NotifyMessageBody {
+    public String content;
 }

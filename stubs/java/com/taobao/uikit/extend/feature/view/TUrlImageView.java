@@ -12,8 +12,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.taobao.phenix.intf.event.IPhenixListener;
+import com.taobao.phenix.intf.event.SuccPhenixEvent;
 
 public class TUrlImageView extends ImageView {
+    private IPhenixListener<SuccPhenixEvent> succListener;
 
     private String imageUrl;
     private int placeHoldResId;
@@ -43,6 +46,11 @@ public class TUrlImageView extends ImageView {
         errorResId = resId;
     }
 
+    /** Told when a picture was loaded into this view (DinamicX image callback). */
+    public void succListener(IPhenixListener<SuccPhenixEvent> listener) {
+        succListener = listener;
+    }
+
     public void setSkipAutoSize(boolean skip) {
         skipAutoSize = skip;
     }
@@ -64,6 +72,9 @@ public class TUrlImageView extends ImageView {
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             if (bitmap != null) {
                 setImageBitmap(bitmap);
+                if (succListener != null) {
+                    succListener.onHappen(new SuccPhenixEvent(null, new android.graphics.drawable.BitmapDrawable(getResources(), bitmap), true));
+                }
             } else if (errorResId != 0) {
                 setImageResource(errorResId);
             }

@@ -1,10 +1,6 @@
-/*
- * Stand-in for the SecurityGuard SDK (com.alibaba.wireless.security.*, com.taobao.wireless.security.sdk.*,
- * com.taobao.securityjni), native code no registry serves. Here it keeps a local store in SharedPreferences
- * and encrypts with an AES key of its own, made on the device the first time; app keys come from the
- * assets file securityguard.properties (appkey.<index>=...) when the build ships one, else "". It decodes no
- * hidden value and makes up no key.
- */
+// Stand-in for the SecurityGuard SDK (native; no registry serves it). Here it encrypts with a local
+// AES key of its own (made on first use, kept in the app's private preferences); it decodes no string
+// the app hid and hands back no secret of the maker.
 package com.taobao.wireless.security.sdk.dynamicdataencrypt;
 
 public interface IDynamicDataEncryptComponent {

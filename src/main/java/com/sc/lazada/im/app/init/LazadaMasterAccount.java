@@ -4,7 +4,7 @@ import com.sc.lazada.core.util.LogUtil;
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.preference.PreferenceStore;
 import com.sc.lazada.log.LazadaLog;
-import com.sc.lazada.net.mtop.BaseMtopApi;
+import com.sc.lazada.net.MtopHttpClient;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 
 import java.util.HashMap;
@@ -34,7 +34,7 @@ public class LazadaMasterAccount {
     public static void fetchMasterId(){
         Map<String, String> params = new HashMap<>();
 
-        BaseMtopApi.requestPost(url, params, new IRemoteBaseListener() {
+        MtopHttpClient.requestPost(url, params, new IRemoteBaseListener() {
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {

@@ -27,7 +27,7 @@ public class AutoReplyApi {
     }
 
     public void loadAutoReplies() {
-        StorageUtils.mtopClient.requestWithCache("mtop.lazada.lsms.im.autoreply.get", null, true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.lazada.lsms.im.autoreply.get", null, true, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String apiName, String message, JSONObject data) {
                 HashMap<String, HashMap<String, String>> model = null;
@@ -70,7 +70,7 @@ public class AutoReplyApi {
     }
 
     public void saveAutoReplies(HashMap<String, String> data) {
-        StorageUtils.mtopClient.request(
+        StorageUtils.MtopClientCompat.requestPost(
             "mtop.lazada.lsms.im.autoreply.batchsave",
             data,
             new AbsMtopListener() {

@@ -41,7 +41,7 @@ public class QuickReplyDataSource {
     }
 
     public void loadQuickReplyList() {
-        StorageUtils.MtopClientCompat.request("mtop.lazada.lsms.im.quickreply.get",
+        StorageUtils.MtopClientCompat.requestPostOrCache("mtop.lazada.lsms.im.quickreply.get",
                 null, true,
                 new AbsMtopCacheResultListener() {
                     @Override

@@ -35,7 +35,7 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
      * Reads pageNo when called, so pageNo must be set before the request is built.
      */
     private ObservableOnSubscribe buildRequest() {
-        Map<String, String > params = new HashMap<>(2);
+        HashMap<String, String> params = new HashMap<>(2);
         params.put("page_no",String.valueOf(pageNo));
         params.put("page_size",String.valueOf(pageSize));
 
@@ -153,7 +153,7 @@ public class AdminAccountPresenter extends BasePresenter2<IAdminAccountContracts
 
     @Override
     public void saveAdminAccount(long userId) {
-        Map<String, String > params = new HashMap<>(2);
+        HashMap<String, String> params = new HashMap<>(2);
         // The selected user's id, sent to the init API.
         params.put("master_user_id",String.valueOf(userId));
 

@@ -118,10 +118,10 @@ public class FinanceHeaderHolder extends RecyclerView.ViewHolder implements View
     @Override
     public void onClick(View view) {
         if(view.getId()==WalletResource.id.processing_tip){
-            ToastUtil.showToast(context, WalletResource.string.lazada_wallet_amount_under_verification);
+            ToastUtil.showFormattedToast(context, WalletResource.string.lazada_wallet_amount_under_verification);
 
         }else if(view.getId() == WalletResource.id.auto_tip){
-            ToastUtil.showToast(context, WalletResource.string.lazada_wallet_automatically_withdraw_all);
+            ToastUtil.showFormattedToast(context, WalletResource.string.lazada_wallet_automatically_withdraw_all);
             UTTrackUtils.commitClick("Page_Wallet_Main", "autoWithdrawTip");
         }else if(view.getId() == WalletResource.id.withdraw){
             if (ConfigManager2.getInstance().getAppConfig().isLazadaWallet()) {

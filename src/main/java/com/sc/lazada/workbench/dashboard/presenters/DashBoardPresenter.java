@@ -318,7 +318,7 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
 
 
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            if (CountryConfig.isId() || CountryConfig.isTh() || CountryConfig.isVn()) {
+            if (CountryConfig.isId() || CountryConfig.isThailand() || CountryConfig.isVietnam()) {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+7"));
             } else {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -358,7 +358,7 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("sellerId", LoginModule.getInstance().getRealSellerId());
         paramsMap.put("venture", CountryConfig.getCountryCode().toUpperCase());
-        if (CountryConfig.isTh()) {
+        if (CountryConfig.isThailand()) {
             if (CampaignDates.isOnOrAfterStartDate()) {
                 paramsMap.put("startDate", "20190712");
             } else {
@@ -418,16 +418,16 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
         ObjectParser<GetTargetInfo> parser = new ObjectParser<>(GetTargetInfo.class);
         HashMap<String, String> paramsMap = new HashMap<>();
 
-        io.reactivex.g.a(new MtopRequestBuilder()
+        io.reactivex.Observable.create(new MtopRequestBuilder()
                     .path("mtop.lazada.lsms.dashboard.target.get")
                     .params(paramsMap)
                     .parser(parser)
                     .needSession(true)
                     .needCache(true)
                     .build())
-                .o(io.reactivex.schedulers.a_2.azl())
-                .m(io.reactivex.a.b.a_2.awI())
-                .b(new Consumer<GetTargetInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GetTargetInfo>() {
                     @Override
                     public void accept(GetTargetInfo getTargetInfo) throws Exception {
 

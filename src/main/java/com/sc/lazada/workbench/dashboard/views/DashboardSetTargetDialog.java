@@ -19,7 +19,7 @@ import com.taobao.qui.component.CoToast;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.g;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -119,11 +119,11 @@ public class DashboardSetTargetDialog {
         params.put("oldValue", oldValues);
 
         // Runs the target update request and reports the result on the main thread
-        g.a(new MtopRequestBuilder()
+        Observable.create(new MtopRequestBuilder()
                 .path("mtop.lazada.lsms.dashboard.target.set").params(params)
                 .needSession(true).build())
-                .o(Schedulers.azl()).m(AndroidSchedulers.mainThread())
-                .b(new Consumer<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
 

@@ -156,6 +156,6 @@ public class PhotoPresenter extends BasePresenter2<IContracts.View> implements L
                     mView.onUploadAvatarResult(false);
                 }
             }
-        }, "onUploadAvatarResult", "");
+        }, "onUploadAvatarResult");
     }
 }

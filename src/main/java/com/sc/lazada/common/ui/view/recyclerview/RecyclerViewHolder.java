@@ -95,6 +95,10 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public RecyclerViewHolder setImageUrl(int viewId, String url) {
+        return setImageUrl(viewId, url, 0);
+    }
+
     public RecyclerViewHolder setImageUrl(int viewId, String url, int placeholderId) {
         ImageView view = getView(viewId);
         ImageLoader2.displayImage(view, url, placeholderId, placeholderId);

@@ -60,8 +60,8 @@ public class TakePhotoHandler implements ActionHandler , OnPageBackListener {
             PermissionHelper.newRequest(Env.getApplication(), new String[]{
                     Manifest.permission.CAMERA
             })
-                    .setRationale("You need system Camera permission")
-                    .onGranted(new Runnable() {
+                    .setExplain("You need system Camera permission")
+                    .setPermissionGrantedRunnable(new Runnable() {
                         @Override
                         public void run() {
                             camera.doTakePhoto(null, new Camera.OnCaptureImageListener() {
@@ -79,7 +79,7 @@ public class TakePhotoHandler implements ActionHandler , OnPageBackListener {
                             });
                         }
                     })
-                    .onDenied(new Runnable() {
+                    .setPermissionDeniedRunnable(new Runnable() {
                         @Override
                         public void run() {
                         }

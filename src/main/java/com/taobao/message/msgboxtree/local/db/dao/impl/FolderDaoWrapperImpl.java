@@ -12,7 +12,7 @@ import com.taobao.message.ripple.db.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.j;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Every call resolves its database through DatabaseManager using the identifier passed to the
@@ -143,12 +143,12 @@ public class FolderDaoWrapperImpl implements IFolderDaoWrapper {
             }
         }
         try {
-            j<FolderModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getFolderModelDao().queryBuilder();
+            QueryBuilder<FolderModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getFolderModelDao().queryBuilder();
             if (sessionIdList.isEmpty()) {
                 MessageLog.e(TAG, "update error: sessionIdList is empty!");
                 return false;
             }
-            queryBuilder.b(FolderModelDao.Properties.FolderId.u( sessionIdList));
+            queryBuilder.where(FolderModelDao.Properties.FolderId.in( sessionIdList));
             List<FolderModel> list = queryBuilder.list();
             if (list.size() > 0) {
                 for (FolderModel model : list) {
@@ -197,25 +197,25 @@ public class FolderDaoWrapperImpl implements IFolderDaoWrapper {
             return null;
         }
 
-        j<FolderModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getFolderModelDao().queryBuilder();
+        QueryBuilder<FolderModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getFolderModelDao().queryBuilder();
         // A non-empty folderId takes precedence, and store is then ignored. An empty or null store
         // adds no id filter.
         if (!TextUtils.isEmpty(folderModel.getFolderId())) {
-            queryBuilder.b(FolderModelDao.Properties.FolderId.cc(folderModel.getFolderId()));
+            queryBuilder.where(FolderModelDao.Properties.FolderId.eq(folderModel.getFolderId()));
         } else {
             if (store != null && store.size() > 0) {
-                queryBuilder.b(FolderModelDao.Properties.FolderId.u(store));
+                queryBuilder.where(FolderModelDao.Properties.FolderId.in(store));
             }
         }
         // A negative viewType leaves view type unfiltered.
         if (folderModel.getViewType() >= 0) {
-            queryBuilder.b(FolderModelDao.Properties.ViewType.cc(folderModel.getViewType()));
+            queryBuilder.where(FolderModelDao.Properties.ViewType.eq(folderModel.getViewType()));
         }
         // limit 0 becomes 100. A negative limit skips rg entirely. For example, passing 0 gives
         // rg(100), and passing -1 gives no rg call.
         if (limit == 0) limit = 100;
         if (limit > 0) {
-            queryBuilder.rg(limit);
+            queryBuilder.limit(limit);
         }
         try {
             list = queryBuilder.list();

@@ -12,7 +12,7 @@ import com.taobao.message.ripple.db.DatabaseManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.greendao.query.j;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Same call pattern as FolderDaoWrapperImpl: the identifier selects the DatabaseManager instance
@@ -136,14 +136,14 @@ public class NodeDaoWrapperImpl implements INodeDaoWrapper {
             return null;
         }
 
-        j<NodeModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getNodeModelDao().queryBuilder();
+        QueryBuilder<NodeModel> queryBuilder = DatabaseManager.getInstance(mIdentifier).getSession().getNodeModelDao().queryBuilder();
         // nodeId wins over store. store narrows by id only when nodeId is empty and the list is
         // non-empty.
         if (!TextUtils.isEmpty(nodeModel.getNodeId())) {
-            queryBuilder.b(NodeModelDao.Properties.NodeId.cc(nodeModel.getNodeId()));
+            queryBuilder.where(NodeModelDao.Properties.NodeId.eq(nodeModel.getNodeId()));
         } else {
             if (store != null && store.size() > 0) {
-                queryBuilder.b(NodeModelDao.Properties.NodeId.u(store));
+                queryBuilder.where(NodeModelDao.Properties.NodeId.in(store));
             }
         }
 
@@ -151,41 +151,41 @@ public class NodeDaoWrapperImpl implements INodeDaoWrapper {
         // only when it is 0 or more. To leave a numeric field unfiltered, it must be negative,
         // because 0 is itself a value to match.
         if (!TextUtils.isEmpty(nodeModel.getParentId())) {
-            queryBuilder.b(NodeModelDao.Properties.ParentId.cc(nodeModel.getParentId()));
+            queryBuilder.where(NodeModelDao.Properties.ParentId.eq(nodeModel.getParentId()));
         }
 
         if (!TextUtils.isEmpty(nodeModel.getVersion())) {
-            queryBuilder.b(NodeModelDao.Properties.Version.cc(nodeModel.getVersion()));
+            queryBuilder.where(NodeModelDao.Properties.Version.eq(nodeModel.getVersion()));
         }
 
         if (!TextUtils.isEmpty(nodeModel.getDataId())) {
-            queryBuilder.b(NodeModelDao.Properties.DataId.cc(nodeModel.getDataId()));
+            queryBuilder.where(NodeModelDao.Properties.DataId.eq(nodeModel.getDataId()));
         }
 
         if (nodeModel.getType() >= 0) {
-            queryBuilder.b(NodeModelDao.Properties.Type.cc(nodeModel.getType()));
+            queryBuilder.where(NodeModelDao.Properties.Type.eq(nodeModel.getType()));
         }
 
         if (nodeModel.getSortType() >= 0) {
-            queryBuilder.b(NodeModelDao.Properties.SortType.cc(nodeModel.getSortType()));
+            queryBuilder.where(NodeModelDao.Properties.SortType.eq(nodeModel.getSortType()));
         }
 
         if (nodeModel.getChildSortType() >= 0) {
-            queryBuilder.b(NodeModelDao.Properties.ChildSortType.cc(nodeModel.getChildSortType()));
+            queryBuilder.where(NodeModelDao.Properties.ChildSortType.eq(nodeModel.getChildSortType()));
         }
 
         if (nodeModel.getSyncMode() >= 0) {
-            queryBuilder.b(NodeModelDao.Properties.SyncMode.cc(nodeModel.getSyncMode()));
+            queryBuilder.where(NodeModelDao.Properties.SyncMode.eq(nodeModel.getSyncMode()));
         }
 
         if (nodeModel.getStatus() >= 0) {
-            queryBuilder.b(NodeModelDao.Properties.Status.cc(nodeModel.getStatus()));
+            queryBuilder.where(NodeModelDao.Properties.Status.eq(nodeModel.getStatus()));
         }
 
         // limit 0 becomes 100, and a negative limit skips rg.
         if (limit == 0) limit = 100;
         if (limit > 0) {
-            queryBuilder.rg(limit);
+            queryBuilder.limit(limit);
         }
         try {
             list = queryBuilder.list();

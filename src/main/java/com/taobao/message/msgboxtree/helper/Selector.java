@@ -1,4 +1,0 @@
-package com.taobao.message.msgboxtree.helper;
-
-public interface Selector {
-}

@@ -1,4 +1,0 @@
-package com.taobao.message.msgboxtree.local.db.dao;
-
-public interface IFolderDaoWrapper {
-}

@@ -1,4 +1,0 @@
-package com.taobao.message.orm_common.model.tree;
-
-public class NodeModel {
-}

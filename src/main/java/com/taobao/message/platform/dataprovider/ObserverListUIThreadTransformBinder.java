@@ -1,4 +1,0 @@
-package com.taobao.message.platform.dataprovider;
-
-public class ObserverListUIThreadTransformBinder<T, K> {
-}

@@ -1,4 +1,0 @@
-package com.zalnotra.msg.ui.view.refresh;
-
-public class SwipyRefreshLayout {
-}

@@ -1,4 +1,0 @@
-package com.zalnotra.msg.ui.view.viewwraper.viewinterface;
-
-public interface MessageRecyclerViewInterface {
-}

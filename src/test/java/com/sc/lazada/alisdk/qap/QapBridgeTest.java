@@ -1,0 +1,187 @@
+package com.sc.lazada.alisdk.qap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
+import com.sc.lazada.alisdk.qap.ui.activity.QapCaptureActivity;
+import com.taobao.qianniu.qap.QAPSdk;
+import com.taobao.qianniu.qap.bridge.ApiPluginManager;
+import com.taobao.qianniu.qap.bridge.BridgeResult;
+import com.taobao.qianniu.qap.bridge.CallbackContext;
+import com.taobao.qianniu.qap.bridge.RequestContext;
+import com.taobao.qianniu.qap.container.PageContextImpl;
+import com.taobao.qianniu.qap.plugin.QAPApp;
+import com.taobao.qianniu.qap.plugin.QAPAppManager;
+import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
+import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+import com.taobao.qianniu.qap.stack.QAPStackManager;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import sellerserver.SellerGateway;
+
+/** F5/F6/F10/F11/F12: bridge calls from a plug-in page, the scan screen, push protocols, locale. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QapBridgeTest {
+    private Application app;
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SellerGateway.start(new File(getClass().getResource("/gateway/qap").toURI()));
+        app = RuntimeEnvironment.getApplication();
+        QapTestStart.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void mtopCallFromPageReachesGatewayAndAnswersThePage() throws Exception {
+        BridgeResult result = call(app, "QianNiu", "mtopPost",
+                "{\"api\":\"mtop.lazada.qap.shop.info.get\",\"v\":\"1.0\",\"param\":{\"shopId\":\"88\"}}");
+        assertTrue(String.valueOf(result.getResult()), result.isSuccess());
+        assertTrue(String.valueOf(result.getData()).contains("Demo Shop"));
+        assertEquals("88", gateway.lastRequest("mtop.lazada.qap.shop.info.get").param("shopId"));
+    }
+
+    @Test
+    public void apiOutsideTheWhitelistIsRefused() throws Exception {
+        BridgeResult result = call(app, "QAPSecret", "read", "{}");
+        assertEquals(BridgeResult.NO_PERMISSION, result.getErrorCode());
+    }
+
+    @Test
+    public void standardApiAnswersFromTheContainer() throws Exception {
+        BridgeResult result = call(app, "QAPEnv", "getEnv", "{}");
+        assertTrue(result.isSuccess());
+        assertTrue(String.valueOf(result.getData()).contains("LSC"));
+    }
+
+    @Test
+    public void scanCallOpensTheScanScreen() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        call(host, "QianNiu", "scan", "{}");
+        Intent started = null;
+        for (int i = 0; i < 200 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(host).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(QapCaptureActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushProtocolOpensItsPageAndReturnsToNotices() throws Exception {
+        new PluginService().executeProtocol("{\"eventName\":\"openWebsite\",\"from\":\"msg.order_notice\","
+                + "\"bizData\":{\"url\":\"https://m.seller.example/notice/detail\"}}");
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        assertEquals(QAPCustomLoadingActivity.class.getName(), started.getComponent().getClassName());
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        String url = record.getQAPAppPage().getValue();
+        assertTrue(url, url.contains("backnoticeactiviy=1"));
+        assertTrue(url, url.contains("msgtype=order_notice"));
+    }
+
+    @Test
+    public void languageSwitchTellsEveryPluginPage() throws Exception {
+        final AtomicReference<String> event = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                event.set(intent.getStringExtra("com.taobao.qianniu.qap.broadcast.key"));
+            }
+        }, new IntentFilter("com.taobao.qianniu.qap.broadcast.action_global"));
+        QapHelper.switchLanguage(app, "English");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("LocaleChange", event.get());
+    }
+
+    @Test
+    public void pluginListFromServerRegistersPluginsAndItsLinkOpensIt() throws Exception {
+        new PluginService().loadOfflinePackage();
+        QAPApp plugin = null;
+        for (int i = 0; i < 500 && plugin == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            plugin = QAPAppManager.getInstance().queryPluginByAppKey(QapHelper.getSpaceId(), "shop_tools");
+            Thread.sleep(10);
+        }
+        assertEquals("1.0.2", plugin.getVersionName());
+        assertEquals(QAPApp.APP_TYPE_QAP, plugin.getAppType());
+        assertEquals("", gateway.lastRequest("mtop.lazada.program.package.get").param("versionsData"));
+
+        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/tools/home");
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertEquals("shop_tools", record.getQAPApp().getAppKey());
+    }
+
+    private BridgeResult call(Context context, String className, String method, String params) throws Exception {
+        QAPAppPageIntent intent = new QAPAppPageIntent(16);
+        intent.setSpaceId(QapHelper.getSpaceId());
+        intent.setPageValue("https://m.seller.example/tools");
+        QAPAppPageRecord record = QAPStackManager.getInstance().getStartPageRecord(null, intent);
+        PageContextImpl page = new PageContextImpl();
+        page.attach(null, record, null);
+        RequestContext request = new RequestContext();
+        request.className = className;
+        request.methodName = method;
+        request.params = params;
+        final AtomicReference<BridgeResult> answer = new AtomicReference<>();
+        new ApiPluginManager(page).callApi(context, request, new CallbackContext() {
+            @Override
+            public void onRequest(BridgeResult data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onResponse(BridgeResult data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void onFinish(BridgeResult data) {
+                answer.set(data);
+            }
+        });
+        for (int i = 0; i < 500 && answer.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer.get() != null ? answer.get() : new BridgeResult();
+    }
+}

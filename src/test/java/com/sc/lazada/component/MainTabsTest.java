@@ -1,0 +1,170 @@
+package com.sc.lazada.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sc.lazada.message.FragmentMessage;
+import com.sc.lazada.platform.login.LoginModule;
+import com.sc.lazada.platform.login.domain.Account;
+import com.sc.lazada.workbench.FragmentWorkbench;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import sellerserver.SellerGateway;
+
+/** C1 main tabs, C3 workbench home, C10 tools grid: opened by the route "main" with a saved session. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainTabsTest {
+
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/workbench"));
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    static boolean until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Texts of the views the seller can see. */
+    static List<String> visibleTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static MainActivity openMain(String query) {
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "sid-1001";
+        account.refreshToken = "auto-1001";
+        LoginModule.getInstance().switchEmail("seller@example.com", account);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main" + query));
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("route main resolves through the manifest", target);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Fragment shownFragment(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void mainShowsTabsAndWorkbenchAndChecksTheSession() throws Exception {
+        final MainActivity activity = openMain("");
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(until(() -> visibleTexts(root).contains("Home")));
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("Message"));
+        assertTrue(texts.toString(), texts.contains("Me"));
+        assertTrue(shownFragment(activity) instanceof FragmentWorkbench);
+        assertTrue(until(() -> {
+            for (SellerGateway.Request r : gateway.getRequests()) {
+                if (r.api.equals("mtop.global.merchant.app.login.isloginlegal")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+
+        findText(root, "Message").performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shownFragment(activity) instanceof FragmentMessage);
+    }
+
+    @Test
+    public void messageTabOpensFromTheRouteQuery() throws Exception {
+        MainActivity activity = openMain("?gotomessagetab=true");
+        ShadowLooper.idleMainLooper();
+        assertTrue(shownFragment(activity) instanceof FragmentMessage);
+    }
+
+    @Test
+    public void toolsGridShowsServerPluginsAndOpensOrders() throws Exception {
+        MainActivity activity = openMain("");
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Orders") != null));
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.contains("Products"));
+        assertFalse("hidden plug-ins stay off the grid", texts.contains("Old tool"));
+
+        View orders = findText(root, "Orders");
+        ((View) orders.getParent().getParent()).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent[] next = new Intent[1];
+        assertTrue(until(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals("/order", next[0].getData().getPath());
+    }
+}

@@ -1,0 +1,57 @@
+package com.sc.lazada.order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.sc.lazada.order.detail.OrderDetailActivity;
+import com.sc.lazada.order.detail.rts.OrderDetailRtsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sellerserver.SellerGateway;
+
+/** B3 order detail and the ready-to-ship start of B4, opened by route order/detail. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = OrderTestSupport.gateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void routeShowsGroupsItemsAndActions() throws Exception {
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Blue Mug");
+        String text = OrderTestSupport.text(activity);
+        assertEquals("1001", gateway.lastRequest("mtop.global.merchant.app.order.detail.get").param("orderId"));
+        for (String s : new String[]{"Pending", "Chen Mei", "Package 1", "NT$120", "Ready to Ship", "Cancel Order"}) {
+            assertEquals(s + " in " + text, true, text.contains(s));
+        }
+    }
+
+    @Test
+    public void readyToShipValidatesThenOpensShipScreen() throws Exception {
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Ready to Ship");
+        OrderTestSupport.find(activity, "Ready to Ship").performClick();
+        OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.validate.filladdress");
+        OrderTestSupport.await("ship screen", () -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = OrderTestSupport.next(activity);
+        assertEquals(OrderDetailRtsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("readyToShip", next.getStringExtra("order_next_action"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.sc.lazada.platform.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.EditText;
+
+import com.alibaba.sellercenter.taiwan.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.HashMap;
+
+import sellerserver.SellerGateway;
+
+/** A3, A4: the app's own sign-in page (route "login") and forgot password (route "login_forget"). */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class OwnLoginPageTest {
+
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/start"));
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    private static SellerGateway.Request awaitRequest(String api) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            SellerGateway.Request r = gateway.lastRequest(api);
+            if (r != null) {
+                return r;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Opens route "login" as LoginUtils does and returns the page it resolves to. */
+    private static LoginActivity openLoginRoute() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginUtils.startLoginActivity(app);
+        Intent route = Shadows.shadowOf(app).getNextStartedActivity();
+        ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);
+        assertEquals(LoginActivity.class.getName(), target.activityInfo.name);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, route).setup().get();
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    @Test
+    public void emailAndPasswordGoToTheServerEncrypted() throws Exception {
+        LoginActivity page = openLoginRoute();
+        ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
+        ((EditText) page.findViewById(R.id.login_password_edit)).setText("secret");
+        page.findViewById(R.id.login_login).performClick();
+
+        SellerGateway.Request login = awaitRequest("mtop.lazada.lsms.user.login");
+        assertNotNull("no login request", login);
+        assertEquals("true", login.param("isEncrypted"));
+        assertNotEquals("secret", login.param("password"));
+        assertNotEquals("seller@example.com", login.param("passport"));
+    }
+
+    @Test
+    public void forgotPasswordSendsTheResetAndShowsSuccess() throws Exception {
+        LoginActivity page = openLoginRoute();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("emailkey", "seller@example.com");
+        page.gotoFragment("login_forget", params, true);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        page.findViewById(R.id.login_forget_click).performClick();
+
+        SellerGateway.Request reset = awaitRequest("mtop.lazada.lsms.user.password.reset");
+        assertNotNull("no reset request", reset);
+        assertEquals("seller@example.com", reset.param("email"));
+        Dialog dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            ShadowLooper.idleMainLooper();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        assertNotNull("no success dialog", dialog);
+    }
+}

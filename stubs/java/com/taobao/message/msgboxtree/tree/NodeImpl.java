@@ -1,7 +1,0 @@
-/*
- * Stand-in for the message SDK's NodeImpl (not served by any registry): TODO.
- */
-package com.taobao.message.msgboxtree.tree;
-
-public class NodeImpl {
-}

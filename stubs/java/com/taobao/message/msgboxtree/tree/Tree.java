@@ -1,7 +1,0 @@
-/*
- * Stand-in for the message SDK's Tree (not served by any registry): TODO.
- */
-package com.taobao.message.msgboxtree.tree;
-
-public class Tree {
-}
