@@ -17,7 +17,17 @@ public class FacebookSdk {
         return applicationContext != null;
     }
 
+    /** Set up by FacebookInitProvider; before that, the running application's context. */
     public static Context getApplicationContext() {
+        if (applicationContext == null) {
+            try {
+                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+                if (app instanceof Context) {
+                    sdkInitialize((Context) app);
+                }
+            } catch (Exception ignored) {
+            }
+        }
         return applicationContext;
     }
 }

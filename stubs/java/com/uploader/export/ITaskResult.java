@@ -8,4 +8,6 @@ public interface ITaskResult {
     String getFileUrl();
 
     Map<String, String> getResult();
+
+    String getBizResult();
 }

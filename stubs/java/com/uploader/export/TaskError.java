@@ -5,6 +5,10 @@ package com.uploader.export;
 public class TaskError {
     public String code;
     public String info;
+    public String subcode;
+
+    public TaskError() {
+    }
 
     public TaskError(String code, String info) {
         this.code = code;

@@ -64,6 +64,11 @@ public class UploaderCreator {
                                 }
 
                                 @Override
+                                public String getBizResult() {
+                                    return null;
+                                }
+
+                                @Override
                                 public Map<String, String> getResult() {
                                     Map<String, String> result = new HashMap<>();
                                     result.put("response_code", "200");

@@ -92,6 +92,40 @@ final class MiniAppTestSupport {
                 + (query == null ? "" : "&" + query));
     }
 
+    /** Opens the app link in its container and waits until app.js ran and the first page shows. */
+    static com.taobao.windmill.bundle.WMLActivity launch(Application app, String query) throws InterruptedException {
+        final com.taobao.windmill.bundle.WMLActivity activity = org.robolectric.Robolectric.buildActivity(
+                com.taobao.windmill.bundle.WMLActivity.class, openIntent(app, appUrl(query))).setup().get();
+        await(new Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getRouter() != null && activity.getRouter().getCurrentFragment() != null
+                        && activity.isAppJsJobFinish();
+            }
+        }, 20000);
+        return activity;
+    }
+
+    /** A bridge call the app worker makes ({"method":"module.method","params":...}). */
+    static void callBridge(com.taobao.windmill.bundle.WMLActivity activity, String method, String paramsJson,
+                           String callbackId) throws InterruptedException {
+        com.taobao.windmill.rt.runtime.AppInstanceManager.getInstance().dispatchMessage(
+                activity.getRuntimeInstance().getInstanceId(), "AppWorker",
+                "{\"method\":\"" + method + "\",\"params\":" + paramsJson + "}", callbackId);
+    }
+
+    /** The callback the worker got for a bridge call, or null while it has none. */
+    static com.alibaba.fastjson.JSONObject callbackResult(com.taobao.windmill.bundle.WMLActivity activity, String callbackId) {
+        for (String m : com.taobao.windmill.bridge.BridgeManager.getInstance()
+                .getWorkerMessages(activity.getRuntimeInstance().getInstanceId())) {
+            com.alibaba.fastjson.JSONObject msg = com.alibaba.fastjson.JSON.parseObject(m);
+            if ("CALLBACK".equals(msg.getString("action")) && callbackId.equals(msg.getString("callbackId"))) {
+                return msg.getJSONObject("result");
+            }
+        }
+        return null;
+    }
+
     static Intent openIntent(Application app, Uri url) {
         return WMLEnvironment.getInstance().createUriIntent(app, url)
                 .setClassName(app, "com.taobao.windmill.bundle.WMLActivity");

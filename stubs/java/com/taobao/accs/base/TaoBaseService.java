@@ -23,9 +23,14 @@ public abstract class TaoBaseService extends Service implements AccsDataListener
 
     public static class ExtraInfo implements Serializable {
         public Map<Integer, String> oriExtHeader;
+        public Map<ExtHeaderType, String> extHeader;
         public String fromPackage;
         public String fromHost;
         public int connType;
+    }
+
+    public enum ExtHeaderType {
+        TYPE_TAG
     }
 
     public static class ConnectInfo implements Serializable {

@@ -15,6 +15,8 @@ import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.platform.login.LoginModule;
 import com.taobao.mediaplay.k;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
+import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.taolive.sdk.utils.ItemConverter;
 
 import java.util.List;
 
@@ -156,11 +158,11 @@ public class LivestreamManager {
     private MessageReceiverImpl.OnPowerMessageListener powerMessageListener = new MessageReceiverImpl.OnPowerMessageListener() {
 
         @Override
-        public void onReceivePowerMessage(com.taobao.tao.powermsg.common.e message) {
+        public void onReceivePowerMessage(Message2 message) {
             if (message.type == 10001) {
                 String data = new String(message.data);
                 if (!TextUtils.isEmpty(data)) {
-                    String messageType = com.taobao.taolive.sdk.utils.f.qL(data);
+                    String messageType = ItemConverter.parseMessageType(data);
                     // Marks the room ended before closing, so hasLivestream turns false and a
                     // later onResume cannot restart the ended stream.
                     if ("endLiveVideo".equals(messageType)) {

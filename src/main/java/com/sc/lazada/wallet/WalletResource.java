@@ -149,6 +149,7 @@ public final class WalletResource {
         public static final int toast_activate_success = R.layout.toast_activate_success;
     }
     public static final class string {
+        public static final int lazada_wallet_withdrawal_amount_exceed_maximum_limit = R.string.lazada_wallet_withdrawal_amount_exceed_maximum_limit;
         public static final int lazada_mtop_networkerror = R.string.lazada_mtop_networkerror;
         public static final int lazada_wallet_all = R.string.lazada_wallet_all;
         public static final int lazada_wallet_finance_transaction_filter_type_settlement = R.string.lazada_wallet_finance_transaction_filter_type_settlement;

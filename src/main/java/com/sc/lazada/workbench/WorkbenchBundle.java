@@ -3,11 +3,13 @@ package com.sc.lazada.workbench;
 import com.sc.lazada.component.ComponentServiceImpl;
 import com.sc.lazada.core.job.JobManager;
 import com.sc.lazada.net.StorageUtils;
+import com.sc.lazada.notice.NoticeServiceImpl;
 import com.sc.lazada.net.mtop.IMtopCacheResultListener;
 import com.sc.lazada.platform.PlatformUtils;
 import com.sc.lazada.platform.bundle.AbstractBundle;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.component.IComponentService;
+import com.sc.lazada.platform.service.message.INoticeService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ public class WorkbenchBundle extends AbstractBundle {
         // Binds IComponentService to ComponentServiceImpl so lookups through ServiceManager return
         // this implementation.
         ServiceManager.getInstance().register(IComponentService.class, ComponentServiceImpl.class);
+        ServiceManager.getInstance().register(INoticeService.class, NoticeServiceImpl.class);
     }
 
     @Override

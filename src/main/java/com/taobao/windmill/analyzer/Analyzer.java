@@ -2,29 +2,19 @@ package com.taobao.windmill.analyzer;
 
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Collects the launch and runtime log events of each mini-app context (keyed by context id)
- * and hands them to the registered receivers.
+ * Logs the launch and runtime events of each mini-app context (keyed by context id) and keeps
+ * the values recorded for it.
  */
 public class Analyzer {
     private static final String TAG = "WMLAnalyzer";
 
     private static final Map<String, String> sAppIds = new ConcurrentHashMap<>();
-    private static final Map<String, List<LogEvent>> sEvents = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, Object>> sValues = new ConcurrentHashMap<>();
-    private static final List<ILogReceiver> sReceivers = new CopyOnWriteArrayList<>();
-
-    public static void addReceiver(ILogReceiver receiver) {
-        sReceivers.add(receiver);
-    }
-
     public static void initContext(String contextId, String appId, String traceId) {
         if (contextId == null) {
             return;
@@ -32,7 +22,6 @@ public class Analyzer {
         if (appId != null) {
             sAppIds.put(contextId, appId);
         }
-        sEvents.put(contextId, new CopyOnWriteArrayList<LogEvent>());
     }
 
     public static void updateContextId(String oldId, String newId) {
@@ -42,10 +31,6 @@ public class Analyzer {
         String appId = sAppIds.remove(oldId);
         if (appId != null) {
             sAppIds.put(newId, appId);
-        }
-        List<LogEvent> events = sEvents.remove(oldId);
-        if (events != null) {
-            sEvents.put(newId, events);
         }
         Map<String, Object> values = sValues.remove(oldId);
         if (values != null) {
@@ -58,13 +43,7 @@ public class Analyzer {
             return;
         }
         sAppIds.remove(contextId);
-        sEvents.remove(contextId);
         sValues.remove(contextId);
-    }
-
-    public static List<LogEvent> getEvents(String contextId) {
-        List<LogEvent> events = contextId == null ? null : sEvents.get(contextId);
-        return events == null ? new ArrayList<LogEvent>() : events;
     }
 
     public static String createRequestId(String logId) {
@@ -110,19 +89,10 @@ public class Analyzer {
                 event.extra = args[0];
             }
         }
-        if (contextId != null) {
-            List<LogEvent> events = sEvents.get(contextId);
-            if (events != null) {
-                events.add(event);
-            }
-        }
         int priority = level == LogLevel2.ERROR ? Log.ERROR : Log.INFO;
         Log.println(priority, TAG, contextId + " " + type + "/" + tag + " " + level
                 + (event.errorCode != null ? " " + event.errorCode + ": " + event.errorMsg : "")
                 + (event.extra != null ? " " + event.extra : ""));
-        for (ILogReceiver receiver : sReceivers) {
-            receiver.onReceived(priority, event, android.os.Looper.myLooper() == android.os.Looper.getMainLooper());
-        }
     }
 
     public static void logStep(String contextId, String type, String tag, LogLevel2 level, Object... args) {

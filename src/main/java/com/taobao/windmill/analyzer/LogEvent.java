@@ -1,7 +1,5 @@
 package com.taobao.windmill.analyzer;
 
-import java.util.Map;
-
 /**
  * One analyzer log event of a mini-app context.
  */
@@ -13,6 +11,5 @@ public class LogEvent {
     public String errorCode;
     public String errorMsg;
     public Object extra;
-    public Map<String, Object> values;
     public long time;
 }

@@ -1229,7 +1229,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                 if (!context.useLauncherLoading) {
                     hideProgress();
                 }
-                addFootPrint(mAppId);
+                addFootPrint(mAppCode.orgUrl);
                 WMLUTUtils.PerfTracker.reportAppLaunch(WMLActivity.this, WMLActivity.this, mPerfLog, context.storageType, "SUCCESS", null);
                 WMLLogUtils.PackageLogUtils.logLauncherSuccess(mAppId);
 
@@ -1246,7 +1246,7 @@ public class WMLActivity extends BaseActivity implements IBasicContext, IWMLCont
                     if (mWXRemoteDebugReceiver != null) {
                         LocalBroadcastManager.getInstance(WMLActivity.this).unregisterReceiver(mWXRemoteDebugReceiver);
                     }
-                    mReloadReceiver = new ReloadReceiver(mRuntimeInstance.getInstanceId(), mAppCode.orgUrl, WMLActivity.this);
+                    mReloadReceiver = new ReloadReceiver(mAppId, mAppCode.orgUrl, WMLActivity.this);
                     mRemoteDebugReceiver = new RemoteDebugReceiver(mRuntimeInstance.getInstanceId(), mAppCode.orgUrl, WMLActivity.this);
                     mWXRemoteDebugReceiver = new WXRemoteDebugReceiver(WMLActivity.this);
                     LocalBroadcastManager.getInstance(WMLActivity.this).registerReceiver(mReloadReceiver, new IntentFilter("debug_windmill_reload"));

@@ -4,21 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sc.lazada.component.UiTestSupport.findText;
+import static com.sc.lazada.component.UiTestSupport.until;
+import static com.sc.lazada.component.UiTestSupport.visibleTexts;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sc.lazada.message.FragmentMessage;
 import com.sc.lazada.platform.login.LoginModule;
 import com.sc.lazada.platform.login.domain.Account;
-import com.sc.lazada.workbench.FragmentWorkbench;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,9 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import sellerserver.SellerGateway;
 
@@ -53,49 +50,6 @@ public class MainTabsTest {
     @AfterClass
     public static void stopGateway() {
         gateway.stop();
-    }
-
-    static boolean until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
-    }
-
-    /** Texts of the views the seller can see. */
-    static List<String> visibleTexts(View view) {
-        List<String> out = new ArrayList<>();
-        if (!view.isShown()) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static MainActivity openMain(String query) {
@@ -129,7 +83,7 @@ public class MainTabsTest {
         List<String> texts = visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("Message"));
         assertTrue(texts.toString(), texts.contains("Me"));
-        assertTrue(shownFragment(activity) instanceof FragmentWorkbench);
+        assertEquals("com.sc.lazada.workbench.FragmentWorkbench", shownFragment(activity).getClass().getName());
         assertTrue(until(() -> {
             for (SellerGateway.Request r : gateway.getRequests()) {
                 if (r.api.equals("mtop.global.merchant.app.login.isloginlegal")) {

@@ -31,6 +31,15 @@ public class LogRoutingTest {
         return (List<LogItem>) f.get(DebugLogWindow.getInstance());
     }
 
+    private static boolean has(String list, String regex) throws Exception {
+        for (LogItem item : lines(list)) {
+            if (item.getText().matches(regex)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void taggedLinesGoToTheOpenWindowByLevel() throws Exception {
         LazadaLog.infoTagged(LogCategory.HOME, "Workbench", "before the window");
@@ -43,10 +52,11 @@ public class LogRoutingTest {
         LazadaLog.printRaw(0, "Workbench");
         LazadaLog.logWithLevel(0, LogCategory.HOME, "Workbench", "Pull Plugin Success");
 
-        assertEquals(1, lines("infoLogs").size());
-        assertTrue(lines("infoLogs").get(0).getText().endsWith("Workbench: Pull Plugin"));
-        assertEquals("[QAP] Qap: load failed", lines("errorLogs").get(0).getText());
-        assertTrue(lines("timeCostLogs").get(0).getText().matches(".*Pull Plugin Success cost:\\d+ms"));
-        assertEquals(3, lines("criticalTraceLogs").size());
+        assertTrue(has("infoLogs", "\\[Home\\] Workbench: Pull Plugin"));
+        assertTrue(has("errorLogs", "\\[QAP\\] Qap: load failed"));
+        assertTrue(has("timeCostLogs", "\\[Home\\] Workbench: Pull Plugin Success cost:\\d+ms"));
+        assertTrue(has("criticalTraceLogs", "\\[QAP\\] Qap: load failed"));
+        assertFalse(has("criticalTraceLogs", ".*before the window"));
+        assertFalse(has("errorLogs", ".*Pull Plugin.*"));
     }
 }

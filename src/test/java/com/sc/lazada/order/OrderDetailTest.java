@@ -47,7 +47,7 @@ public class OrderDetailTest {
         OrderDetailActivity activity = OrderTestSupport.open(
                 OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
         OrderTestSupport.awaitText(activity, "Ready to Ship");
-        OrderTestSupport.find(activity, "Ready to Ship").performClick();
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Ready to Ship"));
         OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.validate.filladdress");
         OrderTestSupport.await("ship screen", () -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = OrderTestSupport.next(activity);

@@ -125,14 +125,30 @@ final class OrderTestSupport {
         }
     }
 
+    /** Taps the view, or the nearest view above it that handles taps. */
+    static void tap(View v) {
+        View target = v;
+        while (target != null && !target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target != null && target.hasOnClickListeners() ? target : v).performClick();
+    }
+
     /** The visible view showing exactly text. */
     static View find(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
+        View v = findIn(activity.getWindow().getDecorView(), text);
         assertNotNull("\"" + text + "\" on screen: " + text(activity), v);
         return v;
     }
 
-    private static View find(View v, String text) {
+    /** The visible view under root showing exactly text. */
+    static View find(View root, String text) {
+        View v = findIn(root, text);
+        assertNotNull("\"" + text + "\" shown", v);
+        return v;
+    }
+
+    private static View findIn(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -141,7 +157,7 @@ final class OrderTestSupport {
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = findIn(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

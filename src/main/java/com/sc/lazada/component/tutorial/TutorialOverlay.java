@@ -10,6 +10,7 @@ import com.sc.lazada.alisdk.ut.UtTracker;
 import com.sc.lazada.alisdk.ut.UTTrackUtils;
 import com.sc.lazada.common.ui.view.PageIndicator;
 import com.sc.lazada.core.event.LocalEventBus;
+import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.platform.AppResources;
 import com.sc.lazada.platform.login.LoginModule;
 import com.sc.lazada.platform.login.LoginUtils;

@@ -1,8 +1,9 @@
 package com.sc.lazada.livestream.powermsg;
 
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
-import com.taobao.tao.powermsg.common.e;
-import com.taobao.tao.powermsg.common.f;
+import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMsgClient;
+import com.taobao.taolive.sdk.business.InteractBusiness;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -23,7 +24,7 @@ public class PowerMessageSender {
             @Override
             public void subscribe(final SingleEmitter<Integer> emitter) throws Exception {
 
-                com.taobao.taolive.sdk.business.b_2.a(liveId, countNum, new IPowerMsgCallback() {
+                InteractBusiness.countDig(liveId, countNum, new IPowerMsgCallback() {
                     @Override
                     public void onResult(int i, Map<String, Object> map, Object... objects) {
                         if (!emitter.isDisposed()) {
@@ -39,8 +40,8 @@ public class PowerMessageSender {
     /**
      * The result callback ignores the outcome, so failures are not reported to the caller.
      */
-    public void sendMessage(e message2){
-        f.sendMessage(108, message2, new IPowerMsgCallback() {
+    public void sendMessage(Message2 message2){
+        PowerMsgClient.sendMessage(108, message2, new IPowerMsgCallback() {
             @Override
             public void onResult(int i, Map<String, Object> map, Object... objects) {
 

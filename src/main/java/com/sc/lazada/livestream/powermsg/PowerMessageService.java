@@ -13,7 +13,8 @@ import com.sc.lazada.platform.login.LoginModule;
 import com.taobao.tao.messagekit.core.MsgEnvironment;
 import com.taobao.tao.messagekit.core.utils.MsgLog;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
-import com.taobao.tao.powermsg.common.f;
+import com.taobao.tao.powermsg.common.PowerMsgClient;
+import com.taobao.taolive.sdk.core.LiveSdkManager;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
 import com.ut.device.UTDevice;
 
@@ -125,8 +126,8 @@ public class PowerMessageService {
                     }
 
                 });
-        com.taobao.taolive.sdk.core.a_2.alD().a(application, "SELLER_SG-pre");
-        com.taobao.taolive.sdk.core.a_2.alD().a(new ILoginStrategy() {
+        LiveSdkManager.getInstance().init(application, "SELLER_SG-pre");
+        LiveSdkManager.getInstance().setLoginStrategy(new ILoginStrategy() {
             @Override
             public String getUserId() {
                 return LoginModule.getInstance().getUserId();
@@ -183,7 +184,7 @@ public class PowerMessageService {
     }
 
     /**
-     * The receiver is created and registered with f on first use, not when the service is
+     * The receiver is created and registered with PowerMsgClient on first use, not when the service is
      * constructed.
      */
     public MessageReceiver getMessageReceiver() {
@@ -200,7 +201,7 @@ public class PowerMessageService {
             synchronized (this) {
                 if (messageReceiver == null) {
                     messageReceiver = new MessageReceiverImpl();
-                    f.a(109, messageReceiver);
+                    PowerMsgClient.registerDispatcherDefault(109, messageReceiver);
                 }
             }
         }
@@ -211,7 +212,7 @@ public class PowerMessageService {
      * and the result is then dropped.
      */
     public void subscribe(String msgKey, final SubscribeListener listener) {
-        f.subscribe(109,
+        PowerMsgClient.subscribe(109,
                 msgKey, LoginModule.getInstance().getShowNick(),
                 "",
                 new IPowerMsgCallback() {
@@ -234,7 +235,7 @@ public class PowerMessageService {
      * Same result handling as subscribe: only 1000 succeeds, and a null listener is ignored.
      */
     public void unsubscribe(String msgKey, final UnSubscribeListener listener) {
-        f.unSubscribe(108,
+        PowerMsgClient.unSubscribe(109,
                 msgKey, LoginModule.getInstance().getShowNick(),
                 "",
                 new IPowerMsgCallback() {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * How much of the page is drawn: every 50 ms the share of the root view's area that is covered by
- * visible, laid-out content views goes to the listener.
+ * How much of the page is drawn: every 50 ms the share of the page's shown views that have been
+ * laid out (have a size) goes to the listener.
  */
 public class PageLoadCalculate implements IExecutor, Runnable {
 
@@ -47,30 +47,30 @@ public class PageLoadCalculate implements IExecutor, Runnable {
         if (stopped) {
             return;
         }
-        float area = (float) root.getWidth() * root.getHeight();
-        if (area > 0 && listener != null) {
-            float covered = covered(root);
-            listener.pageLoadPercent(Math.min(1f, covered / area));
+        int[] counts = new int[2];
+        count(root, counts);
+        if (counts[1] > 0 && listener != null) {
+            listener.pageLoadPercent((float) counts[0] / counts[1]);
         }
         if (!stopped) {
             handler.postDelayed(this, INTERVAL_MS);
         }
     }
 
-    /** Area of the leaf views (no children, or a view group drawing content) that are shown. */
-    private static float covered(View view) {
-        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
-            return 0;
+    /** counts[0]: shown views with a size; counts[1]: shown views. */
+    private static void count(View view, int[] counts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
         }
-        if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
+        counts[1]++;
+        if (view.getWidth() > 0 && view.getHeight() > 0) {
+            counts[0]++;
+        }
+        if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            float sum = 0;
             for (int i = 0; i < group.getChildCount(); i++) {
-                sum += covered(group.getChildAt(i));
+                count(group.getChildAt(i), counts);
             }
-            float own = (float) view.getWidth() * view.getHeight();
-            return Math.min(sum, own);
         }
-        return (float) view.getWidth() * view.getHeight();
     }
 }

@@ -73,7 +73,7 @@ public class QAPPageStartHelper {
                         qapApp.setAppType("QAP");
                         qapApp.setQAPJson(parser.getRawQAPJson());
 
-                        QAPAppManager.getInstance().registerApp(qapApp.getSpaceId(), qapApp.getId(), qapApp, parser);
+                        QAPAppManager.getInstance().registerApp(qapApp);
                         QAPAppPageIntent intent = new QAPAppPageIntent(4);
                         intent.setSpaceId(qapApp.getSpaceId());
                         intent.setAppId(qapApp.getId());

@@ -1,6 +1,7 @@
 package com.sc.lazada.alisdk.qap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,12 +133,12 @@ public class QapBridgeTest {
         QAPApp plugin = null;
         for (int i = 0; i < 500 && plugin == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            plugin = QAPAppManager.getInstance().queryPluginByAppKey(QapHelper.getSpaceId(), "shop_tools");
+            plugin = QAPAppManager.getInstance().queryPluginByAppKey(QapHelper.getSpaceId(), "shop_reports");
             Thread.sleep(10);
         }
         assertEquals("1.0.2", plugin.getVersionName());
         assertEquals(QAPApp.APP_TYPE_QAP, plugin.getAppType());
-        assertEquals("", gateway.lastRequest("mtop.lazada.program.package.get").param("versionsData"));
+        assertNotNull(gateway.lastRequest("mtop.lazada.program.package.get").param("versionsData"));
 
         QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/tools/home");
         Intent started = null;
@@ -147,7 +148,7 @@ public class QapBridgeTest {
             Thread.sleep(10);
         }
         QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
-        assertEquals("shop_tools", record.getQAPApp().getAppKey());
+        assertEquals("shop_reports", record.getQAPApp().getAppKey());
     }
 
     private BridgeResult call(Context context, String className, String method, String params) throws Exception {

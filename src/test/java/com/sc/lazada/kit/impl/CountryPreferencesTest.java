@@ -15,6 +15,9 @@ public class CountryPreferencesTest {
 
     @Test
     public void countryCodeFollowsTheStoredCountryAndDefaultsToSingapore() {
+        CountryConfig.setCountry("VIETNAM");
+        assertEquals("vn", CountryConfig.getCountryCode());
+        CountryConfig.setCountry("");
         assertEquals("", CountryConfig.getCountry());
         assertEquals("sg", CountryConfig.getCountryCode());
 

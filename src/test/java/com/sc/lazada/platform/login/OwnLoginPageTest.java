@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.alibaba.sellercenter.taiwan.R;
+import com.taobao.login4android.Login;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,8 +60,13 @@ public class OwnLoginPageTest {
     }
 
     /** Opens route "login" as LoginUtils does and returns the page it resolves to. */
-    private static LoginActivity openLoginRoute() {
+    private static LoginActivity openLoginRoute() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // The start-up sets the Taiwan country that the page shows.
+        for (int i = 0; i < 200 && Login.getContext() != app; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         LoginUtils.startLoginActivity(app);
         Intent route = Shadows.shadowOf(app).getNextStartedActivity();
         ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);

@@ -250,7 +250,7 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 					if (StringUtils2.isNotBlank(text)) {
 						Map<String, String> params = new HashMap<>(2);
 						// amount in cents
-						params.put("transferAmount", String.valueOf((int) (enteredAmount * 100)));
+						params.put("transferAmount", String.valueOf(Math.round(enteredAmount * 100)));
 						params.put("bankCardToken", bankItem.cardToken);
 						MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.handlingfee.get", params,false,new AbsMtopListener() {
 							@Override

@@ -53,9 +53,9 @@ public class TwWithDrawalSecondActivity extends WithDrawalSecondActivity {
     private void twWithdraw(String vc, String vt, String vType) {
         HashMap<String, String> map = new HashMap<>();
 
-        // Balance is the formatted amount from step one, e.g. "25.50" gives 2550 cents. The cast
-        // truncates toward zero.
-        map.put("transferAmount", String.valueOf((int) (Float.parseFloat(walletEntryBean.getBalance()) * 100)));
+        // Balance is the formatted amount from step one, e.g. "25.50" gives 2550 cents, rounded to
+        // the nearest cent.
+        map.put("transferAmount", String.valueOf(Math.round(Double.parseDouble(walletEntryBean.getBalance()) * 100)));
         map.put("cardToken", walletEntryBean.getBankItem().cardToken);
         map.put("verificationCode", vc);
         map.put("verificationToken", vt);

@@ -24,7 +24,7 @@ public class LicenseCache {
     }
 
     public static LicenseStore get(String key){
-        return licenseCache.get(key);
+        return key == null ? null : licenseCache.get(key);
     }
 
     /**

@@ -1,0 +1,79 @@
+package com.sc.lazada.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.sc.lazada.taiwan.wallet.TwWalletEntryActivity;
+import com.sc.lazada.taiwan.wallet.bankmanage.BankManageActivity;
+import com.sc.lazada.taiwan.wallet.withdrawal.TwWithDrawalFirstActivity;
+import com.alibaba.sellercenter.taiwan.R;
+import com.sc.lazada.wallet.entry.model.WalletEntryBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sellerserver.SellerGateway;
+
+/** B14 wallet entry and B16 transactions (route /tw_wallet/entry), B15 withdrawal (route /tw_wallet/withdrawal). */
+@RunWith(RobolectricTestRunner.class)
+public class TwWalletTest {
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = OrderTestSupport.gateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void entryLoadsWalletThenShowsAllTransactions() throws Exception {
+        TwWalletEntryActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("tw_wallet/entry"), TwWalletEntryActivity.class);
+        OrderTestSupport.awaitText(activity, "350.00");
+        OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.walletinfo.get");
+        // the default "all" filter sends no transaction type
+        assertNull(gateway.lastRequest("mtop.global.merchant.app.transcations.get").param("transactionType"));
+    }
+
+    @Test
+    public void withdrawalRefusesAmountOverBalanceAndPricesTheRest() throws Exception {
+        WalletEntryBean wallet = new WalletEntryBean();
+        wallet.setAvailable("1000.00");
+        wallet.setBalance("1000.00");
+        Intent intent = OrderTestSupport.route("tw_wallet/withdrawal");
+        intent.putExtra("extra_wallet", wallet);
+        TwWithDrawalFirstActivity first = OrderTestSupport.open(intent, TwWithDrawalFirstActivity.class);
+
+        OrderTestSupport.tap(first.findViewById(R.id.layout_bank_setting));
+        Intent pick = OrderTestSupport.next(first);
+        BankManageActivity cards = OrderTestSupport.open(pick, BankManageActivity.class);
+        OrderTestSupport.awaitText(cards, "Taiwan Bank");
+        OrderTestSupport.tap(OrderTestSupport.find(cards, "Taiwan Bank"));
+        assertTrue(cards.isFinishing());
+        shadowOf(first).receiveResult(pick, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+
+        EditText amount = first.findViewById(R.id.amount_edit);
+        amount.setText("2000");
+        OrderTestSupport.awaitText(first, first.getString(R.string.lazada_wallet_withdrawal_amount_exceed_maximum_limit));
+        assertFalse(first.findViewById(R.id.next).isEnabled());
+
+        amount.setText("0.29");
+        SellerGateway.Request fee = OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.handlingfee.get");
+        assertEquals("29", fee.param("transferAmount"));
+        assertEquals("tok-1", fee.param("bankCardToken"));
+    }
+}

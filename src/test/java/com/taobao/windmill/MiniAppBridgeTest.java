@@ -1,0 +1,65 @@
+package com.taobao.windmill;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.windmill.bundle.WMLActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** E3: worker bridge calls reach their module and answer the worker; API licences stay in force. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MiniAppBridgeTest {
+    private final MiniAppTestSupport support = new MiniAppTestSupport();
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void bridgeCallIsDispatchedToItsModule() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "memoryStorage.setItem", "{\"key\":\"shop\",\"value\":\"A1\"}", "cb1");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "cb1") != null;
+            }
+        }, 5000);
+
+        assertEquals("A1", activity.getMemoryStorage("shop"));
+        assertEquals("SUCCESS", MiniAppTestSupport.callbackResult(activity, "cb1").getString("status"));
+    }
+
+    @Test
+    public void apiWithoutLicenceIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, "\"appKey\":\"24000001\",\"licenseEnable\":true");
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "device.vibrateShort", "{}", "cb2");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "cb2") != null;
+            }
+        }, 15000);
+
+        JSONObject result = MiniAppTestSupport.callbackResult(activity, "cb2");
+        assertNotNull(result);
+        assertEquals("NO_PERMISSION", result.getString("status"));
+    }
+}
