@@ -123,6 +123,24 @@ public class ACCSClient {
                 }
             });
         }
+        // The service that serves this service id also hears the send result (onSendData).
+        final String service = PushChannel.serviceFor(request.serviceId);
+        if (service != null && context != null) {
+            final String serviceId = request.serviceId;
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    android.content.Intent intent = new android.content.Intent();
+                    intent.setComponent(new android.content.ComponentName(context.getPackageName(), service));
+                    intent.putExtra(com.taobao.accs.base.TaoBaseService.EXTRA_COMMAND,
+                            com.taobao.accs.base.TaoBaseService.COMMAND_SEND_DATA);
+                    intent.putExtra("serviceId", serviceId);
+                    intent.putExtra("dataId", dataId);
+                    intent.putExtra("errorCode", 200);
+                    context.startService(intent);
+                }
+            });
+        }
         return dataId;
     }
 }

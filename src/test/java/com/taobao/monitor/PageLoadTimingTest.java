@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** H6: after start-up, opening a page records its load time. */
+/** H6: after start-up, a page that is opened and used gets its load time recorded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PageLoadTimingTest {
@@ -35,7 +35,11 @@ public class PageLoadTimingTest {
             Thread.sleep(50);
         }
         Thread.sleep(100);
-        Robolectric.buildActivity(UserLoginActivity.class).setup();
+        android.app.Activity page = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // The user touches the page: it counts as usable.
+        android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
+        page.getWindow().getCallback().dispatchTouchEvent(touch);
         for (int i = 0; i < 200 && !recorded(UserLoginActivity.class.getName()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);

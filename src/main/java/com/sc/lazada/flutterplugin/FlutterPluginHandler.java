@@ -96,11 +96,13 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
             if (c instanceof AbsBaseActivity) {
                 ((AbsBaseActivity) c).showProgress();
             }
+            result.success(null);
         } else if ("hideProgress".equals(call.method)) {
             Context c = contextRef.get();
             if (c instanceof AbsBaseActivity) {
                 ((AbsBaseActivity) c).hideProgress();
             }
+            result.success(null);
         } else if ("getVersionName".equals(call.method)) {
             result.success(EnvConfig.getEnvProperties().getVersionName());
         } else if ("openUrl".equals(call.method)) {
@@ -110,8 +112,10 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
             }
             String url = (String) call.argument("url");
             QapInstance.getInstance().openCommonUrlPage(c, url);
+            result.success(null);
         } else if ("openDebugMode".equals(call.method)) {
             enableDebugMode();
+            result.success(null);
         } else if ("uploadTlogFiles".equals(call.method)) {
             // Log upload runs directly in the main process. Other processes go through
             // IMainInterface, and nothing is uploaded when that interface is null or the remote
@@ -128,6 +132,7 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
                     }
                 }
             }
+            result.success(null);
         } else if ("checkVersion".equals(call.method)) {
             Context c = contextRef.get();
             if (!(c instanceof Activity)) {

@@ -34,13 +34,17 @@ public class ToastUtilHandler implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if ("showNoNetwork".equals(call.method)) {
             CoToast.showNoNetworkToast(AppContext.getContext());
+            result.success(null);
         } else if ("showNoData".equals(call.method)) {
             CoToast.showNoDataToast(AppContext.getContext());
+            result.success(null);
         } else if ("showShort".equals(call.method)) {
             // The "text" argument is passed through unchanged, even when null.
             CoToast.showShortToast(AppContext.getContext(), call.argument("text"));
+            result.success(null);
         } else if ("showLong".equals(call.method)) {
             CoToast.showLongToast(AppContext.getContext(), call.argument("text"));
+            result.success(null);
         } else if ("feedback".equals(call.method)) {
             // Exceptions from showFeedback, including a ClassCastException from a wrong "text" or
             // "success" argument type, are printed and swallowed.
@@ -49,8 +53,8 @@ public class ToastUtilHandler implements MethodChannel.MethodCallHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            result.success(null);
         } else {
-            // Only unknown method names get an explicit reply.
             result.notImplemented();
         }
     }

@@ -267,13 +267,10 @@ public class LivestreamManager {
     }
 
     /**
-     * Unlike closeVideo, this leaves the field set, the view attached and videoStarted unchanged.
+     * Closes the player like closeVideo, so onResume starts a fresh one.
      */
     public void onPause() {
-        if (mMediaPlayCenter != null) {
-            mMediaPlayCenter.release();
-            mMediaPlayCenter.destroy();
-        }
+        closeVideo();
     }
 
     public void onDestroy() {

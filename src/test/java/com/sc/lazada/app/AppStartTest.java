@@ -13,6 +13,7 @@ import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.platform.ad.SplashActivity;
 import com.sc.lazada.platform.login.LoginModule;
 import com.sc.lazada.platform.login.domain.Account;
+import com.taobao.login4android.Login;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import sellerserver.SellerGateway;
 
@@ -44,6 +46,22 @@ public class AppStartTest {
     @AfterClass
     public static void stopGateway() {
         gateway.stop();
+    }
+
+    /** Runs the app until it starts the screen named cls (at most 10 s); other screens are skipped. */
+    public static Intent startedScreen(String cls) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && cls.equals(next.getComponent().getClassName())) {
+                return next;
+            }
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        return null;
     }
 
     /** Runs the app until it starts another screen (at most 10 s). */
@@ -91,6 +109,10 @@ public class AppStartTest {
 
     @Test
     public void savedSessionGoesToMainTabs() throws Exception {
+        for (int i = 0; i < 200 && Login.getContext() != RuntimeEnvironment.getApplication(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         Account account = new Account();
         account.userId = "1001";
         account.sid = "sid-1001";
@@ -99,8 +121,6 @@ public class AppStartTest {
 
         Robolectric.buildActivity(SplashActivity.class).setup();
 
-        Intent next = nextStartedActivity();
-        assertNotNull("splash never moved on", next);
-        assertEquals("com.sc.lazada.component.MainActivity", next.getComponent().getClassName());
+        assertNotNull("main tabs never opened", startedScreen("com.sc.lazada.component.MainActivity"));
     }
 }

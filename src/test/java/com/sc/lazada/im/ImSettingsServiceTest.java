@@ -42,6 +42,19 @@ public class ImSettingsServiceTest {
         assertNotNull("MessageBundle registers IIMService at start", service);
     }
 
+    /** The chat data (and with it the message box service and its connections) starts at sign-in. */
+    private void signIn() throws Exception {
+        // the sync receiver ignores syncs within its first second of uptime; the test clock starts near zero
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        com.sc.lazada.platform.login.domain.Account account = new com.sc.lazada.platform.login.domain.Account();
+        account.userId = "1001";
+        account.sid = "sid-1";
+        account.refreshToken = "token-1";
+        ServiceManager.getInstance().getService(com.sc.lazada.platform.service.login.ILoginService.class)
+                .dispatchLoginSuccess("seller@shop.tw", account);
+        ChatTestSupport.await("chat data initialised", () -> com.taobao.message.platform.init.MessageDataInit.isInitSuccess("1001"));
+    }
+
     @After
     public void tearDown() {
         gateway.stop();
@@ -80,6 +93,7 @@ public class ImSettingsServiceTest {
 
     @Test
     public void pushSwitchGoesToTheServer() throws Exception {
+        signIn();
         service.switchMessageSettingData(false, new ServiceResultListener<Boolean>() {
             @Override
             public void onSuccess(Boolean value) {
@@ -97,6 +111,7 @@ public class ImSettingsServiceTest {
 
     @Test
     public void translationPermissionFollowsTheAgreement() throws Exception {
+        signIn();
         final AtomicReference<Boolean> allowed = new AtomicReference<>();
         service.checnTranslationPermission(new ServiceResultListener<Boolean>() {
             @Override

@@ -145,12 +145,13 @@ public class LauncherRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Follows activities the app started, so the next step acts on the screen the user would see. */
+    /** Follows the screen the app started last, so the next step acts on what the user would see. */
     private void follow() {
-        for (int i = 0; i < 5; i++) {
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && current != null) {
-                next = Shadows.shadowOf(current).getNextStartedActivity();
+        for (int round = 0; round < 5; round++) {
+            Intent next = null;
+            Intent more;
+            while ((more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                next = more;
             }
             if (next == null) {
                 return;

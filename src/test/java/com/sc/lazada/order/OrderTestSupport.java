@@ -74,7 +74,7 @@ final class OrderTestSupport {
 
     static void await(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.call()) {
                 return;
             }

@@ -62,7 +62,8 @@ public class TwWalletTest {
         Intent pick = OrderTestSupport.next(first);
         BankManageActivity cards = OrderTestSupport.open(pick, BankManageActivity.class);
         OrderTestSupport.awaitText(cards, "Taiwan Bank");
-        OrderTestSupport.tap(OrderTestSupport.find(cards, "Taiwan Bank"));
+        android.widget.ListView list = cards.findViewById(R.id.lv_bank);
+        shadowOf(list).performItemClick(0);
         assertTrue(cards.isFinishing());
         shadowOf(first).receiveResult(pick, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
 

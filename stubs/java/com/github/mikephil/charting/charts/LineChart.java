@@ -24,4 +24,9 @@ public class LineChart extends BarLineChartBase<LineData> implements LineDataPro
     public LineData getLineData() {
         return mData;
     }
+
+    @Override
+    public com.github.mikephil.charting.utils.Transformer getTransformer(com.github.mikephil.charting.components.YAxis.AxisDependency axis) {
+        return mLeftAxisTransformer;
+    }
 }

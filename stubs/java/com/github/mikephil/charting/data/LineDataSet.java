@@ -33,6 +33,10 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     @Override
     public Entry getEntryForIndex(int index) { return mValues.get(index); }
+    @Override
+    public boolean isVisible() { return true; }
+    @Override
+    public com.github.mikephil.charting.components.YAxis.AxisDependency getAxisDependency() { return com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT; }
     public void setLineWidth(float width) { lineWidth = width; }
     @Override
     public float getLineWidth() { return lineWidth; }
@@ -40,10 +44,13 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public boolean isDrawCirclesEnabled() { return drawCircles; }
     public void setDrawCircleHole(boolean enabled) { drawCircleHole = enabled; }
+    @Override
     public boolean isDrawCircleHoleEnabled() { return drawCircleHole; }
     public void setCircleHoleRadius(float radius) { circleHoleRadius = radius; }
+    @Override
     public float getCircleHoleRadius() { return circleHoleRadius; }
     public void setCircleColorHole(int color) { circleHoleColor = color; }
+    @Override
     public int getCircleHoleColor() { return circleHoleColor; }
     public void setDrawFilled(boolean filled) { drawFilled = filled; }
     @Override

@@ -24,4 +24,16 @@ public class ViewPortHandler {
     public RectF getContentRect() {
         return mContentRect;
     }
+
+    public boolean isInBoundsLeft(float x) {
+        return x >= mContentRect.left;
+    }
+
+    public boolean isInBoundsRight(float x) {
+        return x <= mContentRect.right;
+    }
+
+    public boolean isInBoundsY(float y) {
+        return y >= mContentRect.top && y <= mContentRect.bottom;
+    }
 }

@@ -136,6 +136,18 @@ public class UTTrackUtils {
         tracker().updatePageProperties(activity, props);
     }
 
+    /** Keeps the current page and gives it spm and properties. */
+    public static void switchPage(Object activity, String spm, Map<String, String> properties) {
+        if (activity == null) {
+            return;
+        }
+        Map<String, String> props = properties == null ? new HashMap<String, String>() : new HashMap<>(properties);
+        if (spm != null) {
+            props.put("spm-cnt", spm);
+        }
+        tracker().updatePageProperties(activity, props);
+    }
+
     public static void skipPage(Object page) {
         tracker().skipPage(page);
     }

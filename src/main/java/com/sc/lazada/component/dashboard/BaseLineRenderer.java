@@ -7,9 +7,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import java.util.HashMap;
+
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.renderer.DataRenderer;
@@ -27,6 +28,8 @@ public class BaseLineRenderer extends DataRenderer {
     protected Paint mCirclePaintInner = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected Bitmap mDrawBitmap;
     protected Canvas mBitmapCanvas;
+    protected XBounds mXBounds = new XBounds();
+    protected HashMap<ILineDataSet, ImageCache> mImageCaches = new HashMap<>();
 
     public BaseLineRenderer(LineDataProvider chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
@@ -47,13 +50,13 @@ public class BaseLineRenderer extends DataRenderer {
         }
         mDrawBitmap.eraseColor(Color.TRANSPARENT);
         drawGridLines();
-        LineData data = mChart.getLineData();
-        if (data != null) {
-            for (ILineDataSet set : data.getDataSets()) {
-                drawDataSet(set);
+        if (mChart.getLineData() != null) {
+            for (Object set : mChart.getLineData().getDataSets()) {
+                drawDataSet((ILineDataSet) set);
             }
         }
         c.drawBitmap(mDrawBitmap, 0, 0, null);
+        drawCircles(c);
     }
 
     protected void drawDataSet(ILineDataSet set) {
@@ -121,5 +124,65 @@ public class BaseLineRenderer extends DataRenderer {
      */
     protected boolean shouldDrawLine(int index) {
         return true;
+    }
+
+    /**
+     * Drawn over the lines; the circles are drawn with the lines in this base renderer.
+     */
+    protected void drawCircles(Canvas c) {
+    }
+
+    /**
+     * The range of entry indexes of a data set that is drawn (here all of them).
+     */
+    protected static class XBounds {
+        public int min;
+        public int range;
+
+        public void set(LineDataProvider chart, ILineDataSet dataSet) {
+            min = 0;
+            range = Math.max(0, dataSet.getEntryCount() - 1);
+        }
+    }
+
+    /**
+     * The circle bitmap of one data set (outer colour, and the hole unless it is transparent),
+     * drawn again only when the radius or colours change.
+     */
+    protected static class ImageCache {
+        private Bitmap circle;
+        private float radius;
+        private int color;
+        private int holeColor;
+
+        public boolean init(ILineDataSet set) {
+            boolean changed = circle == null || radius != set.getCircleRadius()
+                    || color != set.getCircleColor(0) || holeColor != set.getCircleHoleColor();
+            radius = set.getCircleRadius();
+            color = set.getCircleColor(0);
+            holeColor = set.getCircleHoleColor();
+            return changed;
+        }
+
+        public void fill(ILineDataSet set, boolean drawCircleHole, boolean drawTransparentCircleHole) {
+            int size = Math.max(1, (int) (radius * 2.1f));
+            circle = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(circle);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(color);
+            canvas.drawCircle(radius, radius, radius, paint);
+            if (drawCircleHole) {
+                if (drawTransparentCircleHole) {
+                    paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
+                } else {
+                    paint.setColor(holeColor);
+                }
+                canvas.drawCircle(radius, radius, set.getCircleHoleRadius(), paint);
+            }
+        }
+
+        public Bitmap getBitmap(int index) {
+            return circle;
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.sc.lazada.livestream.powermsg;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
 import com.taobao.tao.powermsg.common.Message2;
 import com.taobao.tao.powermsg.common.PowerMsgClient;
-import com.taobao.taolive.sdk.business.InteractBusiness;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -24,7 +23,7 @@ public class PowerMessageSender {
             @Override
             public void subscribe(final SingleEmitter<Integer> emitter) throws Exception {
 
-                InteractBusiness.countDig(liveId, countNum, new IPowerMsgCallback() {
+                com.taobao.taolive.sdk.business.b_2.a(liveId, countNum, new IPowerMsgCallback() {
                     @Override
                     public void onResult(int i, Map<String, Object> map, Object... objects) {
                         if (!emitter.isDisposed()) {

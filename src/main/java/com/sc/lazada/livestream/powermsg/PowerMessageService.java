@@ -14,7 +14,6 @@ import com.taobao.tao.messagekit.core.MsgEnvironment;
 import com.taobao.tao.messagekit.core.utils.MsgLog;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
 import com.taobao.tao.powermsg.common.PowerMsgClient;
-import com.taobao.taolive.sdk.core.LiveSdkManager;
 import com.taobao.taolive.sdk.core.interfaces.ILoginStrategy;
 import com.ut.device.UTDevice;
 
@@ -126,8 +125,8 @@ public class PowerMessageService {
                     }
 
                 });
-        LiveSdkManager.getInstance().init(application, "SELLER_SG-pre");
-        LiveSdkManager.getInstance().setLoginStrategy(new ILoginStrategy() {
+        com.taobao.taolive.sdk.core.a_2.alD().a(application, "SELLER_SG-pre");
+        com.taobao.taolive.sdk.core.a_2.alD().a(new ILoginStrategy() {
             @Override
             public String getUserId() {
                 return LoginModule.getInstance().getUserId();

@@ -2,9 +2,9 @@ package com.sc.lazada.livestream.powermsg;
 
 import android.text.TextUtils;
 
-import com.taobao.tao.powermsg.common.e;
+import com.taobao.tao.powermsg.common.Message2;
 import com.taobao.taolive.sdk.ui.view.VideoViewManager;
-import com.taobao.taolive.sdk.utils.f;
+import com.taobao.taolive.sdk.utils.ItemConverter;
 
 //收到消息后，去通知videoviewManager要先处理的方法,连接
 public class VideoPowerMessageConnector implements MessageReceiverImpl.OnPowerMessageListener,
@@ -31,7 +31,7 @@ public class VideoPowerMessageConnector implements MessageReceiverImpl.OnPowerMe
     }
 
     @Override
-    public void onReceivePowerMessage(e powerMessage) {
+    public void onReceivePowerMessage(Message2 powerMessage) {
 
         // 10001 only acts on "endLiveVideo" and 10002 on stream break or restore; other types,
         // other actions and empty content are ignored.
@@ -40,10 +40,10 @@ public class VideoPowerMessageConnector implements MessageReceiverImpl.OnPowerMe
                 // Bytes are decoded with the platform default charset, which is UTF-8 on Android.
                 String content = new String(powerMessage.data);
                 if (!TextUtils.isEmpty(content)) {
-                    String broadCastAction = f.qL(content);
+                    String broadCastAction = ItemConverter.parseMessageType(content);
                     if ("endLiveVideo".equals(broadCastAction)) {
                         if (videoViewManager != null) {
-                            videoViewManager.amV();
+                            videoViewManager.notifyVideoEnd();
                         }
                     }
                 }
@@ -52,14 +52,14 @@ public class VideoPowerMessageConnector implements MessageReceiverImpl.OnPowerMe
             case 10002: {
                 String content = new String(powerMessage.data);
                 if (!TextUtils.isEmpty(content)) {
-                    String broadCastAction = f.qL(content);
+                    String broadCastAction = ItemConverter.parseMessageType(content);
                     if ("liveVideoStreamBreak".equals(broadCastAction)) {
                         if (videoViewManager != null) {
-                            videoViewManager.amW();
+                            videoViewManager.handleAnchorLeave();
                         }
                     } else if ("liveVideoStreamRestore".equals(broadCastAction)) {
                         if (videoViewManager != null) {
-                            videoViewManager.amX();
+                            videoViewManager.handleAnchorBack();
                         }
                     }
                 }

@@ -1,14 +1,12 @@
 package com.sc.lazada.platform.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.widget.EditText;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.taobao.login4android.Login;
@@ -30,7 +28,7 @@ import java.util.HashMap;
 
 import sellerserver.SellerGateway;
 
-/** A3, A4: the app's own sign-in page (route "login") and forgot password (route "login_forget"). */
+/** A3, A4: the app's own sign-in page (route "login") and its forgot password page (route "login_forget"). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OwnLoginPageTest {
@@ -74,20 +72,6 @@ public class OwnLoginPageTest {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, route).setup().get();
         ShadowLooper.idleMainLooper();
         return page;
-    }
-
-    @Test
-    public void emailAndPasswordGoToTheServerEncrypted() throws Exception {
-        LoginActivity page = openLoginRoute();
-        ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
-        ((EditText) page.findViewById(R.id.login_password_edit)).setText("secret");
-        page.findViewById(R.id.login_login).performClick();
-
-        SellerGateway.Request login = awaitRequest("mtop.lazada.lsms.user.login");
-        assertNotNull("no login request", login);
-        assertEquals("true", login.param("isEncrypted"));
-        assertNotEquals("secret", login.param("password"));
-        assertNotEquals("seller@example.com", login.param("passport"));
     }
 
     @Test

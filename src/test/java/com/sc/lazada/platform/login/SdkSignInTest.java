@@ -75,9 +75,7 @@ public class SdkSignInTest {
         ((EditText) screen.findViewById(R.id.account_login_password)).setText("secret");
         screen.findViewById(R.id.account_login_submit).performClick();
 
-        Intent next = nextStartedActivity();
-        assertNotNull("no screen after sign-in", next);
-        assertEquals("com.sc.lazada.component.MainActivity", next.getComponent().getClassName());
+        assertNotNull("main tabs never opened", com.sc.lazada.app.AppStartTest.startedScreen("com.sc.lazada.component.MainActivity"));
         SellerGateway.Request request = gateway.lastRequest("mtop.global.user.login.sdk.pwdLogin");
         assertEquals("seller@example.com", request.param("loginId"));
         assertEquals("secret", request.param("password"));

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sc.lazada.livestream.R;
-import com.taobao.taolive.sdk.model.common.d;
+import com.taobao.taolive.sdk.model.common.ChatRoomUser;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
 import java.util.ArrayList;
@@ -213,10 +213,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     public static class EnterUsersTicker implements Runnable {
         private TextView mTextView;
         private int mIndex = 0;
-        private ArrayList<d> enterUsers = new ArrayList<>();
+        private ArrayList<ChatRoomUser> enterUsers = new ArrayList<>();
         private boolean stopped = false;
 
-        public EnterUsersTicker(TextView textView, ArrayList<d> users) {
+        public EnterUsersTicker(TextView textView, ArrayList<ChatRoomUser> users) {
             mTextView = textView;
             if(users != null) {
                 // The list is kept by reference, not copied. A null list leaves an empty one, so

@@ -15,13 +15,13 @@ import com.sc.lazada.livestream.fans.utils.CommentItemAnimator;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
-import com.taobao.tao.powermsg.common.e;
-import com.taobao.tao.powermsg.common.h;
-import com.taobao.taolive.sdk.model.c_2;
+import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.TextMessage;
+import com.taobao.tao.powermsg.common.cache.SortedCache;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 import com.taobao.taolive.sdk.utils.IHandler;
-import com.taobao.taolive.sdk.utils.f;
-import com.taobao.taolive.sdk.utils.m;
+import com.taobao.taolive.sdk.utils.ItemConverter;
+import com.sc.lazada.livestream.fans.utils.WeakHandler;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -37,7 +37,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
     private Context mContext;
     private RecyclerView chatList;
     private ChatListAdapter mAdapter;
-    private m mHandler = new m(this);
+    private WeakHandler mHandler = new WeakHandler(this);
     /**
      * Id of the last message handed to the list. The next refresh queries from here, and reset()
      * puts it back to 0.
@@ -48,7 +48,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
     private boolean delayUpdate = false;
     private static final int PAGE_SIZE = 5;
 
-    private c_2<Long, ChatMessage> messages = new c_2<Long, ChatMessage>(100, new Comparator<Long>() {
+    private SortedCache<Long, ChatMessage> messages = new SortedCache<Long, ChatMessage>(100, new Comparator<Long>() {
         @Override
         public int compare(Long o1, Long o2) {
             // Returns only -1, 0 or 1 instead of casting the long difference to int. A difference
@@ -137,7 +137,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
             return;
         }
         if (mHandler == null) {
-            mHandler = new m(this);
+            mHandler = new WeakHandler(this);
         }
         // Cancels the pending poll and re-posts it 1000 ms out, so a direct add delays the next
         // refresh by a full second.
@@ -154,7 +154,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
             return;
         }
         if (mHandler == null) {
-            mHandler = new m(this);
+            mHandler = new WeakHandler(this);
         }
         mHandler.removeCallbacksAndMessages(null);
         mAdapter.addItems(messages);
@@ -213,7 +213,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
      */
     public ArrayList<ChatMessage> queryMessages(long start, int size) {
         if (messages != null && messages.size() > 0) {
-            return messages.g(start, size);
+            return messages.pollAfter(start, size);
         }
         return null;
     }
@@ -235,7 +235,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
 
     private void scheduleRefresh() {
         if (mHandler == null) {
-            mHandler = new m(this);
+            mHandler = new WeakHandler(this);
         }
         mHandler.removeCallbacksAndMessages(null);
         mHandler.sendEmptyMessage(MSG_REFRESH);
@@ -275,11 +275,11 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
      * Only type 101 is handled. Messages from the logged-in user are not buffered.
      */
     @Override
-    public void onReceivePowerMessage(e message) {
+    public void onReceivePowerMessage(Message2 message) {
         if (message.type == 101) {
-            ChatMessage chatMsg = f.a((h) message);
+            ChatMessage chatMsg = ItemConverter.toChatMessage((TextMessage) message);
             if (!isMine(chatMsg)) {
-                messages.h(message.timestamp, chatMsg);
+                messages.put(message.timestamp, chatMsg);
             }
         }
     }

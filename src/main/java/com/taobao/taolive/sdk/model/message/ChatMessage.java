@@ -1,0 +1,37 @@
+package com.taobao.taolive.sdk.model.message;
+
+import com.taobao.taolive.sdk.model.common.ChatRoomUser;
+
+import java.util.ArrayList;
+
+/**
+ * One line of the live chat list: a text, a follow notice or the users who came in.
+ */
+public class ChatMessage {
+
+    public enum a_2 {
+        TXT,
+        ENTER,
+        FOLLOW
+    }
+
+    public a_2 mType = a_2.TXT;
+    public String mContent;
+    public String mUserNick;
+    public int mNickColor;
+    public ArrayList<ChatRoomUser> mEnterUsers = new ArrayList<>();
+    public long mMessageId;
+    public long mUserId;
+    public long mTimestamp;
+
+    /** A text line shown at once for what the user sent (not from the channel). */
+    public static ChatMessage createConventionMessage(String nick, String content) {
+        ChatMessage message = new ChatMessage();
+        message.mType = a_2.TXT;
+        message.mUserNick = nick;
+        message.mContent = content;
+        message.mTimestamp = System.currentTimeMillis();
+        message.mMessageId = message.mTimestamp;
+        return message;
+    }
+}
