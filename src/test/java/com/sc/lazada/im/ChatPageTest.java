@@ -59,6 +59,8 @@ public class ChatPageTest {
         account.userId = "1001";
         account.sid = "sid-1";
         account.refreshToken = "token-1";
+        // the app start jobs (login store, then the chat set-up that listens for sign-in) run in the background
+        ChatTestSupport.await("chat set up at start", () -> com.zalnotra.msg.ui.ImConfig.getInstance().getConfigParamProvider() != null);
         // the sync receiver ignores syncs within its first second of uptime; the test clock starts near zero
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@shop.tw", account);

@@ -13,6 +13,9 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 
+import android.view.ViewGroup;
+
+import com.sc.lazada.common.ui.view.CommonSwitchButton;
 import com.sc.lazada.common.ui.view.SwitchMenuLayout;
 import com.sc.lazada.platform.login.LoginModule;
 import com.sc.lazada.platform.login.domain.Account;
@@ -67,7 +70,7 @@ public class MetricPickerTest {
         while (!(row instanceof SwitchMenuLayout)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        findSwitch(row).performClick();
         final String[] sent = new String[1];
         assertTrue(until(() -> {
             for (SellerGateway.Request r : gateway.getRequests()) {
@@ -79,5 +82,20 @@ public class MetricPickerTest {
             return false;
         }));
         assertTrue(sent[0], sent[0].contains("visitors") && sent[0].contains("true"));
+    }
+
+    private static View findSwitch(View view) {
+        if (view instanceof CommonSwitchButton) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findSwitch(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

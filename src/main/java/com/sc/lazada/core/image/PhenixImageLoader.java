@@ -48,16 +48,16 @@ public class PhenixImageLoader implements IImageLoader {
 
     @Override
     public Object load(final ImageView view, final String url,
-                       IImageLoader.a_2 request) {
+                       IImageLoader.LoadRequest request) {
         return loadImage(view, url, request);
     }
 
-    public Void loadImage(final ImageView view, final String url, final IImageLoader.a_2 request) {
+    public Void loadImage(final ImageView view, final String url, final IImageLoader.LoadRequest request) {
         Object params = request.object;
         int loadType;
         // Any other request object falls back to load type 1, which does the normal load below.
-        if (params instanceof com.alibaba.mobileim.fundamental.widget.image.feature.load.a_2) {
-            loadType = ((com.alibaba.mobileim.fundamental.widget.image.feature.load.a_2) params).vo;
+        if (params instanceof com.alibaba.mobileim.fundamental.widget.image.feature.load.LoadParams) {
+            loadType = ((com.alibaba.mobileim.fundamental.widget.image.feature.load.LoadParams) params).mode;
             // mode 4: only read the raw stream from the disk cache
             if (loadType == 4) {
                 // Runs off the caller's thread. Success hands over the cached raw stream with a
@@ -69,11 +69,11 @@ public class PhenixImageLoader implements IImageLoader {
                         ResponseData responseData = Phenix.instance().fetchDiskCache(null, url, 0, false);
                         if (responseData != null) {
                             InputStream inputStream = responseData.inputStream;
-                            if (request.vA != null) {
-                                request.vA.onSuccess(view, url, null, true, inputStream);
+                            if (request.successListener != null) {
+                                request.successListener.onSuccess(view, url, null, true, inputStream);
                             }
-                        } else if (request.vB != null) {
-                            request.vB.onFail(view, url, -1);
+                        } else if (request.failListener != null) {
+                            request.failListener.onFail(view, url, -1);
                         }
                     }
                 }, "imageLoad", false);
@@ -85,28 +85,28 @@ public class PhenixImageLoader implements IImageLoader {
 
         WXImageStrategy strategy = new WXImageStrategy();
         // The listener is built before the null-view check. A null view returns before any fetch,
-        // so neither vA nor vB is ever called.
+        // so neither successListener nor failListener is ever called.
         strategy.setImageListener(new WXImageStrategy.ImageListener() {
             @Override
             public void onImageFinish(String finishedUrl, ImageView imageView, boolean result, Map extra) {
                 if (result) {
                     urlsNeedingOrientation.remove(finishedUrl);
-                    if (request.vA != null) {
+                    if (request.successListener != null) {
                         // The success listener passes the drawable under "drawable" in a
-                        // WeakReference. If it has been collected, vA still gets a success, just
+                        // WeakReference. If it has been collected, successListener still gets a success, just
                         // with a null drawable.
                         WeakReference<Drawable> drawableWeakReference = (WeakReference<Drawable>) extra.get("drawable");
                         if (drawableWeakReference != null) {
                             Drawable drawable = drawableWeakReference.get();
                             if (drawable != null) {
-                                request.vA.onSuccess(imageView, finishedUrl, drawable, true);
+                                request.successListener.onSuccess(imageView, finishedUrl, drawable, true);
                                 return;
                             }
                         }
-                        request.vA.onSuccess(imageView, finishedUrl, null, true);
+                        request.successListener.onSuccess(imageView, finishedUrl, null, true);
                     }
-                } else if (request.vB != null) {
-                    request.vB.onFail(imageView, finishedUrl, -1);
+                } else if (request.failListener != null) {
+                    request.failListener.onFail(imageView, finishedUrl, -1);
                 }
             }
         });
@@ -125,8 +125,8 @@ public class PhenixImageLoader implements IImageLoader {
         // For an empty URL, the resource id is applied first and then the default drawable. If
         // both are set, the drawable is what stays visible.
         if (TextUtils.isEmpty(url)) {
-            if (request.vx > 0) {
-                view.setImageResource(request.vx);
+            if (request.placeholderResId > 0) {
+                view.setImageResource(request.placeholderResId);
             }
 
             if (request.defaultDrawable != null) {
@@ -135,7 +135,7 @@ public class PhenixImageLoader implements IImageLoader {
             return null;
         }
 
-        int requestLoadType = request.vD;
+        int requestLoadType = request.loadType;
 
         if (!TextUtils.isEmpty(strategy.placeHolder)) {
             Phenix.instance().load(strategy.placeHolder).fetch();
@@ -153,35 +153,35 @@ public class PhenixImageLoader implements IImageLoader {
         boolean isDebug = JobTrace.DEBUG;
 
         PhenixCreator creator;
-        // The explicit size is used only when both vG and vH are positive. Otherwise the size
+        // The explicit size is used only when both targetWidth and targetHeight are positive. Otherwise the size
         // limit comes from the view alone.
-        if (request.vG > 0 && request.vH > 0) {
+        if (request.targetWidth > 0 && request.targetHeight > 0) {
             creator = Phenix.instance().load(resolveUrl).secondary(strategy.placeHolder).
-                    limitSize(view, request.vG, request.vH).notSharedDrawable(true);
+                    limitSize(view, request.targetWidth, request.targetHeight).notSharedDrawable(true);
         } else {
             creator = Phenix.instance().load(resolveUrl).secondary(strategy.placeHolder).
                     limitSize(view).notSharedDrawable(true);
         }
 
-        creator.succListener(new PhenixSuccListener(strategy, view, url, loadType, request.vJ));
+        creator.succListener(new PhenixSuccListener(strategy, view, url, loadType, request.grayscale));
         creator.failListener(new PhenixFailListener(strategy, view, url));
 
-        if (request.vx > 0) {
-            creator.placeholder(request.vx);
+        if (request.placeholderResId > 0) {
+            creator.placeholder(request.placeholderResId);
         }
 
         // The resource placeholder wins. The default drawable is only used when no resource id is
         // given.
-        if (request.vx <= 0 && request.defaultDrawable != null) {
+        if (request.placeholderResId <= 0 && request.defaultDrawable != null) {
             creator.placeholder(request.defaultDrawable);
         }
-        if (request.vy > 0) {
-            creator.error(request.vy);
+        if (request.errorResId > 0) {
+            creator.error(request.errorResId);
         }
 
         List<BitmapProcessor> bitmapProcessors = new ArrayList<>();
 
-        if (request.vE) {
+        if (request.rotateByExif) {
             bitmapProcessors.add(new ExifRotationProcessor());
             // The set is keyed by the resolved URL, because that is the key the inspector below
             // sees. Non-http sources are never added, so their EXIF is not read here.
@@ -190,18 +190,18 @@ public class PhenixImageLoader implements IImageLoader {
             }
         }
 
-        if (request.vF != null && request.vF.size() > 0) {
-            for (IImageEffect effect : request.vF) {
-                if (effect instanceof com.alibaba.mobileim.fundamental.widget.image.load.a_2) {
-                    com.alibaba.mobileim.fundamental.widget.image.load.a_2 roundCorner =
-                            (com.alibaba.mobileim.fundamental.widget.image.load.a_2) effect;
+        if (request.effects != null && request.effects.size() > 0) {
+            for (IImageEffect effect : request.effects) {
+                if (effect instanceof com.alibaba.mobileim.fundamental.widget.image.load.RoundCornerEffect) {
+                    com.alibaba.mobileim.fundamental.widget.image.load.RoundCornerEffect roundCorner =
+                            (com.alibaba.mobileim.fundamental.widget.image.load.RoundCornerEffect) effect;
                     bitmapProcessors.add(new RoundedCornersBitmapProcessor(
                             roundCorner.mTargetWidth, roundCorner.mTargetHeight, roundCorner.mRadius, 0));
                 }
             }
         }
 
-        if (request.vI) {
+        if (request.skipCache) {
             creator.skipCache();
         }
 

@@ -49,6 +49,7 @@ import com.taobao.weex.common.WXException;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.http.WXHttpUtil;
 import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.windmill.bundle.WMLBundleInitializer;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -179,6 +180,14 @@ public class WeexContainerInitiator implements QAPApplicationInitiator {
             QapLogUtils.error("WeexContainerInitiator", "初始化weex失败!", e);
             throw new RuntimeException(e);
         }
+
+        // The mini-app container starts with the same app config.
+        Map<String, String> wmlParams = new HashMap<>();
+        wmlParams.put("appGroup", appConfig.getAppGroup());
+        wmlParams.put("appName", appConfig.getAppName());
+        wmlParams.put("appVersion", appConfig.getAppVersion());
+        wmlParams.put("ttid", appConfig.getTtid());
+        WMLBundleInitializer.getInstance().init(application, wmlParams);
 
         // Posted to the Weex bridge rather than run on the caller's thread, after all modules and
         // components above are registered. Built-in services are deployed before reload runs in

@@ -18,9 +18,10 @@ import com.sc.lazada.livestream.LivestreamResources;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
-import com.taobao.tao.powermsg.common.e;
-import com.taobao.taolive.sdk.model.common.d;
-import com.taobao.taolive.sdk.utils.a_2;
+import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.OnlineCountMessage;
+import com.taobao.taolive.sdk.model.common.ChatRoomUser;
+import com.sc.lazada.livestream.fans.utils.AvatarUrls;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
     private Handler mHandler;
     private static final int ANIM_DURATION_MS = 320;
     private static final int DELAY_HIDE_MS = 3000;
-    private Queue<d> users = new ArrayDeque<>();
+    private Queue<ChatRoomUser> users = new ArrayDeque<>();
     private ValueAnimator inAnimator;
     private String pendingName;
 
@@ -240,7 +241,7 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
     public boolean handleMessage(Message msg) {
 
         if (msg.what == MSG_NEXT) {
-            d user = users.poll();
+            ChatRoomUser user = users.poll();
             if (user != null && !TextUtils.isEmpty(user.name)) {
                 showName(user.name);
             } else {
@@ -259,7 +260,7 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
      * Posts only when nothing is showing; otherwise the 3000 ms timer after the in animation
      * drains the queue.
      */
-    public void enqueue(d user) {
+    public void enqueue(ChatRoomUser user) {
         users.add(user);
         if (currentView == null) {
             mHandler.sendEmptyMessage(MSG_NEXT);
@@ -267,22 +268,22 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
     }
 
     @Override
-    public void onReceivePowerMessage(e message) {
+    public void onReceivePowerMessage(Message2 message) {
         // Extras map user ids to names; queue order follows the map's key order.
-        if (message.type == 103 && message instanceof com.taobao.tao.powermsg.common.d) {
-            Map<String, String> extras = ((com.taobao.tao.powermsg.common.d) message).dfv;
+        if (message.type == 103 && message instanceof OnlineCountMessage) {
+            Map<String, String> extras = ((OnlineCountMessage) message).extras;
             if (extras != null) {
-                List<d> newUsers = new ArrayList<>();
+                List<ChatRoomUser> newUsers = new ArrayList<>();
                 String myId = LoginModule.getInstance().getUserId();
                 for (String id : extras.keySet()) {
                     if (skipSelf && id.equals(myId)) {
                         continue;
                     }
-                    d user = new d();
+                    ChatRoomUser user = new ChatRoomUser();
                     // Throws NumberFormatException for a non-numeric key.
                     user.id = Long.parseLong(id);
                     user.name = extras.get(id);
-                    user.headImg = a_2.bp(user.id);
+                    user.headImg = AvatarUrls.avatarUrl(user.id);
                     newUsers.add(user);
                 }
                 users.addAll(newUsers);

@@ -40,6 +40,8 @@ public interface IImageLoader<T> {
         public boolean skipCache = false;//是否跳过本地缓存
         public Object object;
         public Drawable errorDrawable;
+        public boolean rotateByExif;//按EXIF方向旋转
+        public boolean grayscale;//灰度显示
 
         /**
          * The url is also passed to load() as its own argument.
