@@ -105,8 +105,8 @@ public class ImSettingsServiceTest {
             public void onError(String code, String msg) {
             }
         });
-        ChatTestSupport.await("switch request sent", () -> gateway.lastRequest("mtop.messagebox.app.seller.updateSwitch") != null);
-        String data = gateway.lastRequest("mtop.messagebox.app.seller.updateSwitch").data;
+        ChatTestSupport.await("switch request sent", () -> gateway.lastRequest("mtop.global.messagebox.app.seller.updateSwitch") != null);
+        String data = gateway.lastRequest("mtop.global.messagebox.app.seller.updateSwitch").data;
         assertTrue(data, data.contains("\"pushStatus\":false"));
         assertTrue(data, data.contains("\"switchType\":\"im\""));
     }
