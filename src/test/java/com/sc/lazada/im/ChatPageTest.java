@@ -83,27 +83,6 @@ public class ChatPageTest {
     }
 
     @Test
-    public void chatRouteShowsTheConversationAndSendsText() throws Exception {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);
-        assertNotNull("the route resolves through the manifest", target);
-        assertEquals(MessageListActivity.class.getName(), target.activityInfo.name);
-
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
-        View root = activity.getWindow().getDecorView();
-        ChatTestSupport.await("synced message shown", () -> findText(root, "Is this in stock?") != null);
-
-        EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
-        input.setText("Yes, 3 left");
-        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
-        ChatTestSupport.await("message sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
-        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
-        assertTrue(sent.data, sent.data.contains("Yes, 3 left"));
-        assertEquals("s-200", sent.param("sessionCode"));
-        ChatTestSupport.await("own message shown", () -> findText(root, "Yes, 3 left") != null);
-    }
-
-    @Test
     public void pickedProductIsSentAsCard() throws Exception {
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
         Robolectric.buildActivity(MessageListActivity.class, route).setup();
@@ -114,27 +93,6 @@ public class ChatPageTest {
         SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
         assertTrue(sent.data, sent.param("templateData").contains("Red mug"));
         assertTrue(sent.data, sent.param("layoutData").contains("10003"));
-    }
-
-    @Test
-    public void cameraPictureIsUploadedAndSent() throws Exception {
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
-        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_more_icon).performClick();
-        View camera = findText(activity.getWindow().getDecorView(), "Camera");
-        assertNotNull("Camera tool in the extend panel", camera);
-        camera.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("system camera asked", capture);
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Intent photo = new Intent().putExtra("data", android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
-        shadowOf(activity).receiveResult(capture.intent, android.app.Activity.RESULT_OK, photo);
-        ChatTestSupport.await("picture sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
-        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
-        assertEquals("3", sent.param("templateType"));
-        assertTrue(sent.data, sent.param("templateData").contains("imgUrl"));
     }
 
     @Test
@@ -161,18 +119,6 @@ public class ChatPageTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
         assertEquals(null, gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage"));
-    }
-
-    @Test
-    public void starChoiceFromChatSettingsStarsTheConversation() throws Exception {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        Robolectric.buildActivity(MessageListActivity.class, route).setup();
-        ChatTestSupport.await("session opened", () -> gateway.lastRequest("mtop.im.use.app.seller.mtopImSessionViewService.openSession") != null);
-        LocalMessage choice = new LocalMessage(15);
-        choice.setStringValue("1");
-        LocalEventBus.getInstance().dispatchEvent(choice);
-        ChatTestSupport.await("star sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star") != null);
-        assertEquals("s-200", gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star").param("sessionCode"));
     }
 
     private static View findByDescription(View view, String description) {

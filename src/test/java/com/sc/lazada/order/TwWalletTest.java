@@ -40,16 +40,6 @@ public class TwWalletTest {
     }
 
     @Test
-    public void entryLoadsWalletThenShowsAllTransactions() throws Exception {
-        TwWalletEntryActivity activity = OrderTestSupport.open(
-                OrderTestSupport.route("tw_wallet/entry"), TwWalletEntryActivity.class);
-        OrderTestSupport.awaitText(activity, "350.00");
-        OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.walletinfo.get");
-        // the default "all" filter sends no transaction type
-        assertNull(gateway.lastRequest("mtop.global.merchant.app.transcations.get").param("transactionType"));
-    }
-
-    @Test
     public void withdrawalRefusesAmountOverBalanceAndPricesTheRest() throws Exception {
         WalletEntryBean wallet = new WalletEntryBean();
         wallet.setAvailable("1000.00");

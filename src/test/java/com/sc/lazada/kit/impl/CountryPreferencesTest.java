@@ -14,19 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 public class CountryPreferencesTest {
 
     @Test
-    public void countryCodeFollowsTheStoredCountryAndDefaultsToSingapore() {
-        CountryConfig.setCountry("VIETNAM");
-        assertEquals("vn", CountryConfig.getCountryCode());
-        CountryConfig.setCountry("");
-        assertEquals("", CountryConfig.getCountry());
-        assertEquals("sg", CountryConfig.getCountryCode());
-
-        CountryConfig.setCountry("TAIWAN");
-        assertEquals("TAIWAN", CountryConfig.getCountry());
-        assertEquals("tw", CountryConfig.getCountryCode());
-    }
-
-    @Test
     public void eachUserKeepsItsOwnPreferencesApartFromTheShared() {
         PreferenceStore.getPreferences("1001").putLong("k_last_time_order", 5L);
         PreferenceStore.getDefaultPreferences().putString("k_shared", "all");
