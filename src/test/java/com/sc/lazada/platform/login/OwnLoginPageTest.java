@@ -66,7 +66,11 @@ public class OwnLoginPageTest {
             Thread.sleep(50);
         }
         LoginUtils.startLoginActivity(app);
+        // The start-up may have opened the sign-in screen of the login SDK before.
         Intent route = Shadows.shadowOf(app).getNextStartedActivity();
+        while (route != null && (route.getData() == null || !"/login".equals(route.getData().getPath()))) {
+            route = Shadows.shadowOf(app).getNextStartedActivity();
+        }
         ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);
         assertEquals(LoginActivity.class.getName(), target.activityInfo.name);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, route).setup().get();
