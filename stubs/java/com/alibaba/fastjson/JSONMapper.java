@@ -649,6 +649,12 @@ final class JSONMapper {
 
     private static Object newInstance(Class<?> clazz) {
         try {
+            if (clazz.isMemberClass() && !java.lang.reflect.Modifier.isStatic(clazz.getModifiers())) {
+                // an inner (non-static) bean class: its constructor takes the enclosing object, none here
+                Constructor<?> constructor = clazz.getDeclaredConstructor(clazz.getEnclosingClass());
+                constructor.setAccessible(true);
+                return constructor.newInstance(new Object[]{null});
+            }
             Constructor<?> constructor = clazz.getDeclaredConstructor();
             constructor.setAccessible(true);
             return constructor.newInstance();

@@ -361,7 +361,7 @@ public class LivestreamActivity extends AppCompatActivity
             }, 3000);
             mLikeBtn.playAnimation();
 
-            com.taobao.tao.powermsg.common.f.countValue(LivestreamConstants.LIVE_BIZ_CODE, mLivestreamInfo.uuid, new HashMap<String, Double>() {
+            com.taobao.tao.powermsg.common.PowerMsgClient.countValue(LivestreamConstants.LIVE_BIZ_CODE, mLivestreamInfo.uuid, new HashMap<String, Double>() {
                 {
                     this.put("dig", 1.0d);
                 }
@@ -443,14 +443,14 @@ public class LivestreamActivity extends AppCompatActivity
                 // reports a result.
                 mChatFrame.addItem(ChatMessage.createConventionMessage(nickname, msg));
             }
-            com.taobao.tao.powermsg.common.h textMessage = new com.taobao.tao.powermsg.common.h();
+            com.taobao.tao.powermsg.common.TextMessage textMessage = new com.taobao.tao.powermsg.common.TextMessage();
             textMessage.text = msg;
             textMessage.bizCode = LivestreamConstants.LIVE_BIZ_CODE;
             textMessage.topic = mLivestreamInfo.uuid;
             textMessage.from = nickname;
             textMessage.userId = LoginModule.getInstance().getUserId();
 
-            com.taobao.tao.powermsg.common.f.sendText(LivestreamConstants.LIVE_BIZ_CODE, textMessage, new IPowerMsgCallback() {
+            com.taobao.tao.powermsg.common.PowerMsgClient.sendText(LivestreamConstants.LIVE_BIZ_CODE, textMessage, new IPowerMsgCallback() {
                 @Override
                 public void onResult(int i, Map<String, Object> map, Object... objects) {
                     LazadaLog.debug(TAG, "sendTextMsg onResult. i = " + i);
@@ -461,7 +461,7 @@ public class LivestreamActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.e message) {
+    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.Message2 message) {
         // Type 103 updates the viewer count only when the message is of the cast type. Type 10001
         // with event endLiveVideo shows the survey. Type 10002 and all other types cause no
         // change.
@@ -470,8 +470,8 @@ public class LivestreamActivity extends AppCompatActivity
         switch (messageType) {
             case 103: {
                 // online count update
-                if (message instanceof com.taobao.tao.powermsg.common.d) {
-                    com.taobao.tao.powermsg.common.d countMessage = (com.taobao.tao.powermsg.common.d) message;
+                if (message instanceof com.taobao.tao.powermsg.common.OnlineCountMessage) {
+                    com.taobao.tao.powermsg.common.OnlineCountMessage countMessage = (com.taobao.tao.powermsg.common.OnlineCountMessage) message;
                     setWatchingNum(countMessage.onlineCount);
                 }
                 break;
@@ -480,7 +480,7 @@ public class LivestreamActivity extends AppCompatActivity
                 // new String(byte[]) decodes with the platform default charset.
                 String dataJsonStr = new String(message.data);
                 if (!TextUtils.isEmpty(dataJsonStr)) {
-                    String event = com.taobao.taolive.sdk.utils.f.qL(dataJsonStr);
+                    String event = com.taobao.taolive.sdk.utils.ItemConverter.parseMessageType(dataJsonStr);
                     if ("endLiveVideo".equals(event)) {
                         // the live has ended, show the survey
                         fetchSurveyInfoAndShow();
@@ -491,7 +491,7 @@ public class LivestreamActivity extends AppCompatActivity
             case 10002: {
                 String dataJsonStr = new String(message.data);
                 if (!TextUtils.isEmpty(dataJsonStr)) {
-                    String msgType = com.taobao.taolive.sdk.utils.f.qL(dataJsonStr);
+                    String msgType = com.taobao.taolive.sdk.utils.ItemConverter.parseMessageType(dataJsonStr);
                     if ("liveVideoStreamBreak".equals(msgType)) {
                         // no action on stream break
                     } else if ("liveVideoStreamRestore".equals(msgType)) {
