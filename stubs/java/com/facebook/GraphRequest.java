@@ -20,6 +20,22 @@ public class GraphRequest {
         void onCompleted(GraphResponse response);
     }
 
+    public interface GraphJSONObjectCallback {
+        void onCompleted(org.json.JSONObject object, GraphResponse response);
+    }
+
+    /** The "me" request: its callback gets the response's JSON object (none when offline). */
+    public static GraphRequest newMeRequest(AccessToken accessToken, final GraphJSONObjectCallback callback) {
+        return new GraphRequest(accessToken, "me", null, HttpMethod.GET, new Callback() {
+            @Override
+            public void onCompleted(GraphResponse response) {
+                if (callback != null) {
+                    callback.onCompleted(response.getJSONObject(), response);
+                }
+            }
+        });
+    }
+
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;

@@ -11,15 +11,13 @@ import android.net.Uri;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
-import com.ali.user.mobile.rpc.LoginRpc;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 import com.taobao.login4android.login.LoginController;
+import com.taobao.login4android.login.LogoutWrapper;
 import com.taobao.login4android.session.SessionManager;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -67,23 +65,9 @@ public class Login {
         });
     }
 
-    /** Ends the session on the server and here, then tells the app. */
+    /** Ends the session on the server and here, then tells the app (the app's LogoutWrapper does it). */
     public static void logout(Context context) {
-        final String sid = getSid();
-        final String userId = getUserId();
-        LoginController.getInstance().logout();
-        if (sid != null) {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("sid", sid);
-                    params.put("userId", userId);
-                    LoginRpc.call(DataProviderFactory.getApiProvider().getLogoutApi(), params, false);
-                }
-            });
-        }
-        BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGOUT, true);
+        LogoutWrapper.logout(DataProviderFactory.getDataProvider().getSite(), getUserId(), getSid(), null, true);
     }
 
     /** Logout as the mini-app user API calls it (the showUI flag is not used: no screen is shown). */

@@ -1,5 +1,6 @@
 /* Stand-in for the Uploader SDK (the maker's file upload service, no registry serves it): an upload copies the file
- * into a local folder (<files>/uploads/<bizType>/) and reports its file URL as the uploaded URL. */
+ * into a local folder (<files>/uploads/<bizType>/) and reports its file URL as the uploaded URL and the stored
+ * file's name as its media file id (x-arup-biz-ret). */
 package com.uploader.export;
 
 import android.content.Context;
@@ -72,6 +73,8 @@ public class UploaderCreator {
                                 public Map<String, String> getResult() {
                                     Map<String, String> result = new HashMap<>();
                                     result.put("response_code", "200");
+                                    result.put("x-arup-file-url", dest.toURI().toString());
+                                    result.put("x-arup-biz-ret", "{\"mediaCloudFileId\":\"" + dest.getName() + "\"}");
                                     return result;
                                 }
                             });

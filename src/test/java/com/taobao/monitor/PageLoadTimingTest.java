@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.taobao.monitor.impl.common.MonitorContext;
 import com.taobao.monitor.impl.processor.pageload.PageLoadProcessor;
+import com.taobao.monitor.procedure.Procedure;
+import com.taobao.monitor.procedure.ProcedureManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,7 +38,9 @@ public class PageLoadTimingTest {
             Thread.sleep(50);
         }
         Thread.sleep(100);
-        android.app.Activity page = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ActivityController<UserLoginActivity> controller =
+                Robolectric.buildActivity(UserLoginActivity.class).setup();
+        android.app.Activity page = controller.get();
         ShadowLooper.idleMainLooper();
         // The user touches the page: it counts as usable.
         android.view.MotionEvent touch = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0);
@@ -45,5 +50,14 @@ public class PageLoadTimingTest {
             Thread.sleep(50);
         }
         assertTrue(PageLoadProcessor.records.toString(), recorded(UserLoginActivity.class.getName()));
+
+        // Closing the last page ends the run of activities; it is kept with the page's steps.
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        boolean kept = false;
+        for (Procedure run : ProcedureManager.instance.finished) {
+            kept |= run.stages.containsKey(UserLoginActivity.class.getName() + ".onActivityDestroyed");
+        }
+        assertTrue(ProcedureManager.instance.finished.toString(), kept);
     }
 }

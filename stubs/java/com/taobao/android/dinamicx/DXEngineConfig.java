@@ -1,4 +1,4 @@
-/* Stand-in for the DinamicX template engine (com.taobao.android.dinamicx, the maker's, served by no registry): an engine's settings: its business name (a_2 is the builder). */
+/* Stand-in for the DinamicX template engine (com.taobao.android.dinamicx, the maker's, served by no registry): an engine's settings: its business name (a_2 is the builder, Builder its full name). */
 package com.taobao.android.dinamicx;
 
 public class DXEngineConfig {
@@ -25,6 +25,13 @@ public class DXEngineConfig {
 
         public DXEngineConfig SX() {
             return new DXEngineConfig(bizType, option);
+        }
+    }
+
+    /** The builder under its full name. */
+    public static class Builder extends a_2 {
+        public Builder(String bizType) {
+            super(bizType);
         }
     }
 }

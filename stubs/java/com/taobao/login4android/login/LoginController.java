@@ -13,8 +13,11 @@ import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.ali.user.mobile.base.helper.LoginDataHelper;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
+import com.ali.user.mobile.model.UrlParam;
 import com.ali.user.mobile.rpc.LoginRpc;
 import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
+import com.ali.user.mobile.service.NavigatorService;
+import com.ali.user.mobile.service.ServiceFactory;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 
@@ -66,5 +69,11 @@ public class LoginController {
     public void logout() {
         Login.session.clearSessionInfo();
         Login.session.clearAutoLoginInfo();
+    }
+
+    /** Opens a web page of the SDK's flows (identity verification ...). */
+    public void openUrl(Context context, UrlParam param) {
+        ServiceFactory.getService(NavigatorService.class).openWebViewPage(
+                context != null ? context : DataProviderFactory.getApplicationContext(), param);
     }
 }

@@ -6,7 +6,9 @@
  */
 package com.taobao.phenix.intf;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -46,6 +48,12 @@ public class PhenixCreator {
     PhenixCreator(Phenix phenix, String url) {
         this.phenix = phenix;
         this.url = url;
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new int[]{dm.widthPixels, dm.heightPixels};
     }
 
     public String url() {

@@ -230,7 +230,7 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
 
             @Override
             public String getEventType() {
-                return "callback";
+                return "workbench_blocks";
             }
         };
         LocalEventBus.getInstance().register(customUiCallback);

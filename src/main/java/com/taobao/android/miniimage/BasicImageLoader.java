@@ -18,7 +18,7 @@ public class BasicImageLoader implements ImageLoader {
     private static final String TAG = "BasicImageLoader";
 
     @Override
-    public void display(final String url, com.taobao.android.pissarro.adaptive.image.a_2 imageOptions, final ImageView imageView) {
+    public void display(final String url, com.taobao.android.pissarro.adaptive.image.ImageOptions imageOptions, final ImageView imageView) {
         IWMLImageService imageService = WMLServiceManager.getService(IWMLImageService.class);
         // Without the service the call only logs, and the view is left unchanged.
         if (imageService == null) {
@@ -29,7 +29,7 @@ public class BasicImageLoader implements ImageLoader {
     }
 
     @Override
-    public void display(final String url, com.taobao.android.pissarro.adaptive.image.a_2 imageOptions, final ImageLoaderListener listener) {
+    public void display(final String url, com.taobao.android.pissarro.adaptive.image.ImageOptions imageOptions, final ImageLoaderListener listener) {
         IWMLImageService imageService = WMLServiceManager.getService(IWMLImageService.class);
         // Without the service the listener is never called back, neither onSuccess nor onFailure.
         if (imageService == null) {
@@ -41,7 +41,7 @@ public class BasicImageLoader implements ImageLoader {
                     // A null drawable is the only failure signal. On success the loaded image
                     // carries the url that was requested.
                     if(drawable != null){
-                        com.taobao.android.pissarro.adaptive.image.b_2 loadedImage = new com.taobao.android.pissarro.adaptive.image.b_2();
+                        com.taobao.android.pissarro.adaptive.image.LoadedImage loadedImage = new com.taobao.android.pissarro.adaptive.image.LoadedImage();
                         loadedImage.setDrawable(drawable);
                         loadedImage.setUrl(url);
                         listener.onSuccess(loadedImage);

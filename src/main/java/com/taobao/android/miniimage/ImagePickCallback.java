@@ -27,7 +27,7 @@ class ImagePickCallback implements Callback, Serializable {
         JSONArray paths = new JSONArray();
         // images must not be null. An empty list still reports success with an empty array.
         for (Image image : images) {
-            paths.add(com.taobao.windmill.rt.file.a_2.ast().tl(image.getPath()));
+            paths.add(com.taobao.windmill.rt.file.FileManager.getInstance().copyToTemporary(image.getPath()));
         }
         result.put("apFilePaths", paths);
 
@@ -38,6 +38,6 @@ class ImagePickCallback implements Callback, Serializable {
     public void onCancel() {
         JSONObject result = new JSONObject();
         result.put("error", 11);
-        mContext.a(com.taobao.windmill.module.base.b_2.USER_CANCELED, result);
+        mContext.finish(com.taobao.windmill.module.base.BridgeResult.USER_CANCELED, result);
     }
 }

@@ -93,7 +93,7 @@ public class ImageUtils {
                             JSONArray paths = new JSONArray();
                             for (Image image : list) {
                                 paths.add(
-                                        com.taobao.windmill.rt.file.a_2.ast().tl(image.getImagePath()));
+                                        com.taobao.windmill.rt.file.FileManager.getInstance().copyToTemporary(image.getImagePath()));
                             }
                             result.put("apFilePaths", paths);
                             context.success(result);
@@ -105,8 +105,8 @@ public class ImageUtils {
             }
 
             if (camera) {
-                com.taobao.windmill.rt.runtimepermission.a_2.d(context.getContext(),
-                        new String[]{Manifest.permission.CAMERA}).y(new Runnable() {
+                com.taobao.windmill.rt.runtimepermission.RuntimePermissions.request(context.getContext(),
+                        new String[]{Manifest.permission.CAMERA}).onGranted(new Runnable() {
                     @Override
                     public void run() {
                         if (album) {
@@ -123,11 +123,11 @@ public class ImageUtils {
                             }
                         }
                     }
-                }).z(new Runnable() {
+                }).onDenied(new Runnable() {
                     // Permission denial is reported as NO_PERMISSION with an empty object.
                     @Override
                     public void run() {
-                        context.a(com.taobao.windmill.module.base.b_2.NO_PERMISSION, new JSONObject());
+                        context.finish(com.taobao.windmill.module.base.BridgeResult.NO_PERMISSION, new JSONObject());
                     }
                 }).execute();
             } else {
@@ -140,7 +140,7 @@ public class ImageUtils {
                 } else {
                     Map<String, Object> errorMsg = new ArrayMap<>();
                     errorMsg.put("msg", "sourceType is wrong, neither of camera or album is detected");
-                    context.a(com.taobao.windmill.module.base.b_2.PARAM_ERR, errorMsg);
+                    context.finish(com.taobao.windmill.module.base.BridgeResult.PARAM_ERR, errorMsg);
                 }
             }
         } else {
@@ -158,8 +158,8 @@ public class ImageUtils {
                     .aae();
 
             if (camera) {
-                com.taobao.windmill.rt.runtimepermission.a_2.d(context.getContext(),
-                        new String[]{Manifest.permission.CAMERA}).y(new Runnable() {
+                com.taobao.windmill.rt.runtimepermission.RuntimePermissions.request(context.getContext(),
+                        new String[]{Manifest.permission.CAMERA}).onGranted(new Runnable() {
                     @Override
                     public void run() {
                         if (album) {
@@ -169,10 +169,10 @@ public class ImageUtils {
                             pissarroService.openCamera(pissarroConfig, new ImagePickCallback(context));
                         }
                     }
-                }).z(new Runnable() {
+                }).onDenied(new Runnable() {
                     @Override
                     public void run() {
-                        context.a(com.taobao.windmill.module.base.b_2.NO_PERMISSION, new JSONObject());
+                        context.finish(com.taobao.windmill.module.base.BridgeResult.NO_PERMISSION, new JSONObject());
                     }
                 }).execute();
             } else {
@@ -181,7 +181,7 @@ public class ImageUtils {
                 } else {
                     Map<String, Object> errorMsg = new ArrayMap<>();
                     errorMsg.put("msg", "sourceType is wrong, neither of camera or album is detected");
-                    context.a(com.taobao.windmill.module.base.b_2.PARAM_ERR, errorMsg);
+                    context.finish(com.taobao.windmill.module.base.BridgeResult.PARAM_ERR, errorMsg);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class ImageUtils {
             } catch (IOException | RuntimeException e) {
                 Map<String, Object> errorMsg = new ArrayMap<>();
                 errorMsg.put("msg", Log.getStackTraceString(e));
-                context.a(com.taobao.windmill.module.base.b_2.EXCEPTION, errorMsg);
+                context.finish(com.taobao.windmill.module.base.BridgeResult.EXCEPTION, errorMsg);
             } finally {
                 if (recycle) {
                     bitmap.recycle();
@@ -235,7 +235,7 @@ public class ImageUtils {
             format = null;
             Map<String, Object> errorMsg = new ArrayMap<>();
             errorMsg.put("msg", "image type is none of jpeg/jpg/web/png .");
-            context.a(com.taobao.windmill.module.base.b_2.PARAM_ERR, errorMsg);
+            context.finish(com.taobao.windmill.module.base.BridgeResult.PARAM_ERR, errorMsg);
         }
         return format;
     }

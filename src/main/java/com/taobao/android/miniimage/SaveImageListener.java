@@ -59,7 +59,7 @@ class SaveImageListener implements IWMLHttpService.OnHttpListener {
                 JSONObject error = new JSONObject();
                 error.put("error", 17);
                 error.put("msg", "Http response is null or Android Context is null");
-                mContext.a(com.taobao.windmill.module.base.b_2.EXCEPTION, error);
+                mContext.finish(com.taobao.windmill.module.base.BridgeResult.EXCEPTION, error);
             } else {
                 File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                         androidContext.getPackageName());
@@ -69,7 +69,7 @@ class SaveImageListener implements IWMLHttpService.OnHttpListener {
                     JSONObject error = new JSONObject();
                     error.put("error", 15);
                     error.put("msg", "No permission to write during image.saveImage");
-                    mContext.a(com.taobao.windmill.module.base.b_2.NO_PERMISSION, error);
+                    mContext.finish(com.taobao.windmill.module.base.BridgeResult.NO_PERMISSION, error);
                 } else {
                     saveToFile(bytes, dir);
                 }
@@ -78,7 +78,7 @@ class SaveImageListener implements IWMLHttpService.OnHttpListener {
             JSONObject error = new JSONObject();
             error.put("error", 15);
             error.put("msg", "No permission to write during image.saveImage");
-            mContext.a(com.taobao.windmill.module.base.b_2.NO_PERMISSION, error);
+            mContext.finish(com.taobao.windmill.module.base.BridgeResult.NO_PERMISSION, error);
         }
     }
 
@@ -112,7 +112,7 @@ class SaveImageListener implements IWMLHttpService.OnHttpListener {
             JSONObject error = new JSONObject();
             error.put("error", 17);
             error.put("msg", Log.getStackTraceString(e));
-            mContext.a(com.taobao.windmill.module.base.b_2.EXCEPTION, error);
+            mContext.finish(com.taobao.windmill.module.base.BridgeResult.EXCEPTION, error);
         }
     }
 

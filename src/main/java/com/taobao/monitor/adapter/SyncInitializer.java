@@ -5,6 +5,7 @@ import android.app.Application;
 import com.taobao.monitor.impl.common.DispatcherManager;
 import com.taobao.monitor.impl.common.MonitorContext;
 import com.taobao.monitor.impl.data.activity.ActivityLifecycle;
+import com.taobao.monitor.impl.processor.activity.ActivityProcessorHolder;
 import com.taobao.monitor.impl.processor.pageload.PageModelLifecycle;
 import com.taobao.monitor.impl.trace.ActivityEventDispatcher;
 import com.taobao.monitor.impl.trace.ActivityLifeCycleDispatcher;
@@ -27,6 +28,7 @@ public class SyncInitializer {
         DispatcherManager.addDispatcher("ACTIVITY_USABLE_VISIBLE_DISPATCHER", new UsableVisibleDispatcher());
 
         lifeCycleDispatcher.addListener(new PageModelLifecycle());
+        lifeCycleDispatcher.addListener(new ActivityProcessorHolder());
         application.registerActivityLifecycleCallbacks(new ActivityLifecycle());
     }
 }

@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sc.lazada.platform.login.LoginModule;
+import com.sc.lazada.platform.login.OnLoginModuleCallback;
+import com.sc.lazada.platform.login.domain.Account;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -25,6 +29,22 @@ public final class UiTestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * Signs the seller in the way the splash lets a user: only once the app's start job chain has
+     * read the saved account (LoginModule.init), which would otherwise overwrite this one.
+     */
+    public static void signIn(String email, String userId) throws Exception {
+        final OnLoginModuleCallback waiting = () -> { };
+        if (!until(() -> LoginModule.getInstance().isInitialed(waiting))) {
+            throw new AssertionError("the app's start never finished");
+        }
+        Account account = new Account();
+        account.userId = userId;
+        account.sid = "sid-" + userId;
+        account.refreshToken = "auto-" + userId;
+        LoginModule.getInstance().switchEmail(email, account);
     }
 
     /** Texts of the views the seller can see. */

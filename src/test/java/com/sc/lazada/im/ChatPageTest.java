@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,21 +25,20 @@ import android.widget.TextView;
 import com.sc.lazada.core.event.LocalEventBus;
 import com.sc.lazada.core.event.LocalMessage;
 import com.sc.lazada.im.activity.MessageListActivity;
-import com.sc.lazada.platform.login.domain.Account;
-import com.sc.lazada.platform.service.ServiceManager;
-import com.sc.lazada.platform.service.login.ILoginService;
-import com.taobao.message.platform.init.MessageDataInit;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sellerserver.SellerGateway;
@@ -42,33 +46,31 @@ import sellerserver.SellerGateway;
 /**
  * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
  * message raises a notification (D2), the chat route opens the conversation and sends text (D3) and a camera picture (D4),
- * a picked product goes out as a card (D5), an emoji from the panel goes into the text (D15), and the star choice from the chat settings reaches
- * the server (D11).
+ * a picked product goes out as a card (D5), an emoji from the panel goes into the text (D15), the star choice from the chat settings reaches
+ * the server (D11), a shortcut button's tap is reported (D14) and the conversation list holds back notifications while open (D16).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
     private static final String CHAT_ROUTE = "lazada://com.alibaba.sellercenter.taiwan/chat_page?targettype=1&targetid=200";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private SellerGateway gateway;
+    private org.robolectric.android.controller.ActivityController<MessageListActivity> chat;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        gateway = SellerGateway.start(new File(getClass().getResource("/gateway/chat").toURI()));
+        gateway = SellerGateway.start(ChatTestSupport.chatData(folder, text -> text));
         app = RuntimeEnvironment.getApplication();
-        Account account = new Account();
-        account.userId = "1001";
-        account.sid = "sid-1";
-        account.refreshToken = "token-1";
-        // the app start jobs (login store, then the chat set-up that listens for sign-in) run in the background
-        ChatTestSupport.await("chat set up at start", () -> com.zalnotra.msg.ui.ImConfig.getInstance().getConfigParamProvider() != null);
-        // the sync receiver ignores syncs within its first second of uptime; the test clock starts near zero
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@shop.tw", account);
-        ChatTestSupport.await("chat data initialised", () -> MessageDataInit.isInitSuccess("1001"));
+        ChatTestSupport.signIn();
     }
 
     @After
     public void tearDown() {
+        // a chat screen holds back notifications while started; the app's notification manager outlives the test
+        if (chat != null) {
+            chat.pause().stop().destroy();
+        }
         gateway.stop();
     }
 
@@ -80,12 +82,105 @@ public class ChatPageTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Buyer Amy", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Is this in stock?", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        // a tap on the notification opens that buyer's chat (D2)
+        n.contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertNotNull("chat opened from the notification", chat);
+        ResolveInfo target = app.getPackageManager().resolveActivity(chat, 0);
+        assertEquals(MessageListActivity.class.getName(), target.activityInfo.name);
+        assertEquals("200", chat.getStringExtra("accountId"));
+    }
+
+    @Test
+    public void cameraPictureIsSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MessageListActivity activity = openChat();
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_more_icon).performClick();
+        clickText(activity, "Camera");
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        ChatTestSupport.await("picture sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        // the picture goes out as its uploaded address, not the phone's file path
+        String url = new org.json.JSONObject(sent.param("templateData")).getString("imgUrl");
+        assertTrue(url, url.startsWith("http") && url.endsWith(".jpg"));
+    }
+
+    @Test
+    public void starChoiceFromChatSettingsReachesTheServer() throws Exception {
+        MessageListActivity activity = openChat();
+        activity.findViewById(ImResources.Id.titlebar_right_root).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity page = Robolectric.buildActivity(
+                Class.forName(app.getPackageManager().resolveActivity(settings, 0).activityInfo.name).asSubclass(Activity.class), settings).setup().get();
+        // the star switch of the settings page
+        View star = page.findViewById(com.sc.lazada.me.MeResources.IdRes2.sml_im_star_conversation);
+        findByClass(star, android.widget.CompoundButton.class).performClick();
+        ChatTestSupport.await("star sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.sessionview.star") != null);
+        ChatTestSupport.await("star shown", () -> activity.findViewById(ImResources.Id.titlebar_center_star).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void shortcutButtonTapIsReported() throws Exception {
+        // the shortcut-button panel shows when the chat config switches it on
+        final com.zalnotra.msg.ui.ConfigParamProvider appParams = com.zalnotra.msg.ui.ImConfig.getInstance().getConfigParamProvider();
+        com.zalnotra.msg.ui.ImConfig.getInstance().setConfigParamProvider(() -> {
+            java.util.Map<String, String> params = appParams.getConfigParams();
+            params.put("config_param_key_quick_reply_open", "1");
+            return params;
+        });
+        try {
+            MessageListActivity activity = openChat();
+            ChatTestSupport.await("shortcut shown", () -> findText(activity.getWindow().getDecorView(), "Track my order") != null);
+            findText(activity.getWindow().getDecorView(), "Track my order").performClick();
+            ChatTestSupport.await("tap reported", () -> gateway.lastRequest("mtop.im.lzd.imcenter.app.buyer.action") != null);
+            SellerGateway.Request action = gateway.lastRequest("mtop.im.lzd.imcenter.app.buyer.action");
+            assertEquals("track_order", action.param("actionCode"));
+            assertEquals("200", action.param("targetAccountId"));
+        } finally {
+            com.zalnotra.msg.ui.ImConfig.getInstance().setConfigParamProvider(appParams);
+        }
+    }
+
+    @Test
+    public void conversationListHoldsBackNotificationsWhileOpen() throws Exception {
+        com.taobao.message.ripple.datasource.dataobject.Message unread = new com.taobao.message.ripple.datasource.dataobject.Message();
+        com.taobao.message.orm_common.model.ChatMessageBody body = new com.taobao.message.orm_common.model.ChatMessageBody();
+        body.setTemplateType(1);
+        unread.setBody(body);
+        com.zalnotra.msg.ui.notification.MessageNotificationManager notifications =
+                com.zalnotra.msg.ui.notification.MessageNotificationManager.getInstance();
+        org.robolectric.android.controller.ActivityController<com.sc.lazada.im.activity.ConversationListActivity> list =
+                Robolectric.buildActivity(com.sc.lazada.im.activity.ConversationListActivity.class).setup();
+        assertNotNull("list header shown", findText(list.get().getWindow().getDecorView(), "xxxxxx"));
+        assertEquals(false, notifications.needShowNotification(unread));
+        list.pause().stop();
+        assertEquals(true, notifications.needShowNotification(unread));
+    }
+
+    private MessageListActivity openChat() {
+        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
+        chat = Robolectric.buildActivity(MessageListActivity.class, route).setup();
+        return chat.get();
+    }
+
+    /** Clicks the tappable view that holds the given text, as a finger on that text would. */
+    private static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " shown", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     @Test
     public void pickedProductIsSentAsCard() throws Exception {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        Robolectric.buildActivity(MessageListActivity.class, route).setup();
+        openChat();
         // the product picker page hands its choice back on the local bus (type 2)
         LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
                 "[{\"id\":\"p1\",\"title\":\"Red mug\",\"imgUrl\":\"\",\"price\":\"120\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
@@ -97,8 +192,7 @@ public class ChatPageTest {
 
     @Test
     public void emojiFromThePanelGoesIntoTheText() throws Exception {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        MessageListActivity activity = openChat();
         activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_express_icon).performClick();
         View panel = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_express_layout);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -111,14 +205,28 @@ public class ChatPageTest {
 
     @Test
     public void emptyTextIsNotSent() throws Exception {
-        Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
-        MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class, route).setup().get();
+        MessageListActivity activity = openChat();
         EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
         input.setText("   ");
         activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
         assertEquals(null, gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage"));
+    }
+
+    private static View findByClass(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByClass(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findByDescription(View view, String description) {

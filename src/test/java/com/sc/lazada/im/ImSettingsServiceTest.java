@@ -44,17 +44,7 @@ public class ImSettingsServiceTest {
 
     /** The chat data (and with it the message box service and its connections) starts at sign-in. */
     private void signIn() throws Exception {
-        // the app start jobs (login store, then the chat set-up that listens for sign-in) run in the background
-        ChatTestSupport.await("chat set up at start", () -> com.zalnotra.msg.ui.ImConfig.getInstance().getConfigParamProvider() != null);
-        // the sync receiver ignores syncs within its first second of uptime; the test clock starts near zero
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        com.sc.lazada.platform.login.domain.Account account = new com.sc.lazada.platform.login.domain.Account();
-        account.userId = "1001";
-        account.sid = "sid-1";
-        account.refreshToken = "token-1";
-        ServiceManager.getInstance().getService(com.sc.lazada.platform.service.login.ILoginService.class)
-                .dispatchLoginSuccess("seller@shop.tw", account);
-        ChatTestSupport.await("chat data initialised", () -> com.taobao.message.platform.init.MessageDataInit.isInitSuccess("1001"));
+        ChatTestSupport.signIn();
     }
 
     @After

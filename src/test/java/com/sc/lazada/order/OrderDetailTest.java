@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sellerserver.SellerGateway;
 
-/** B3 order detail and the ready-to-ship start of B4, opened by route order/detail. */
+/** B3 order detail, the ready-to-ship start of B4 and B6 print, opened by route order/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private SellerGateway gateway;
@@ -53,5 +53,20 @@ public class OrderDetailTest {
         Intent next = OrderTestSupport.next(activity);
         assertEquals(OrderDetailRtsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("readyToShip", next.getStringExtra("order_next_action"));
+    }
+
+    @Test
+    public void printSheetSendsPrintCallForChosenDocument() throws Exception {
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Print");
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Print"));
+        OrderTestSupport.await("print sheet", () -> activity.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
+        android.support.v4.app.DialogFragment sheet =
+                (android.support.v4.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        OrderTestSupport.tap(OrderTestSupport.find(sheet.getDialog().getWindow().getDecorView(), "Print Invoice"));
+        SellerGateway.Request print = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.order.print");
+        assertEquals("invoice", print.param("printType"));
+        assertEquals("[\"5001\"]", print.param("orderItemIds"));
     }
 }

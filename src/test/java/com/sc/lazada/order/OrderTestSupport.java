@@ -72,6 +72,12 @@ final class OrderTestSupport {
         return intent;
     }
 
+    /** Forgets the activities started so far (the sign-in screen the app opens without a session). */
+    static void clearStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
     static void await(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));

@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
+import com.sc.lazada.common.ui.view.NoContentFragment;
 import com.sc.lazada.taiwan.wallet.TwWalletEntryActivity;
 import com.sc.lazada.taiwan.wallet.bankmanage.BankManageActivity;
+import com.sc.lazada.taiwan.wallet.view.TwTransactionFilterView;
 import com.sc.lazada.taiwan.wallet.withdrawal.TwWithDrawalFirstActivity;
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.wallet.entry.model.WalletEntryBean;
@@ -21,12 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import sellerserver.SellerGateway;
 
 /** B14 wallet entry and B16 transactions (route /tw_wallet/entry), B15 withdrawal (route /tw_wallet/withdrawal). */
 @RunWith(RobolectricTestRunner.class)
 public class TwWalletTest {
+    private static final String TRANSACTIONS = "mtop.global.merchant.app.transcations.get";
     private SellerGateway gateway;
 
     @Before
@@ -37,6 +46,49 @@ public class TwWalletTest {
     @After
     public void tearDown() {
         gateway.stop();
+    }
+
+    @Test
+    public void entryShowsTheWalletAndItsTransactions() throws Exception {
+        TwWalletEntryActivity entry = OrderTestSupport.open(OrderTestSupport.route("tw_wallet/entry"), TwWalletEntryActivity.class);
+        OrderTestSupport.awaitText(entry, "1200.00");
+        assertTrue(OrderTestSupport.text(entry).contains("Taiwan Bank"));
+        OrderTestSupport.awaitRequest(gateway, TRANSACTIONS);
+        showTransactions(entry);
+        OrderTestSupport.awaitText(entry, "350.00");
+    }
+
+    @Test
+    public void walletInfoErrorShowsTheMessageAndNoContent() throws Exception {
+        gateway.stop();
+        gateway = SellerGateway.start(new java.io.File(TwWalletTest.class.getResource("/gateway/orders_wallet_error").toURI()));
+        final TwWalletEntryActivity entry = OrderTestSupport.open(OrderTestSupport.route("tw_wallet/entry"), TwWalletEntryActivity.class);
+        OrderTestSupport.await("no-content page", () -> entry.getSupportFragmentManager().findFragmentByTag("no_content") instanceof NoContentFragment);
+        OrderTestSupport.find(ShadowToast.getLatestToast().getView(), "Wallet not opened");
+    }
+
+    @Test
+    public void transactionTypeFilterReloadsTheList() throws Exception {
+        final TwWalletEntryActivity entry = OrderTestSupport.open(OrderTestSupport.route("tw_wallet/entry"), TwWalletEntryActivity.class);
+        OrderTestSupport.awaitRequest(gateway, TRANSACTIONS);
+        assertNull(gateway.lastRequest(TRANSACTIONS).param("transactionType"));
+
+        TwTransactionFilterView filter = (TwTransactionFilterView) ((ViewGroup) entry.findViewById(R.id.transaction_filter_layout)).getChildAt(0);
+        filter.findViewById(R.id.transaction_type).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OrderTestSupport.tap(OrderTestSupport.find(popup.getContentView(),
+                entry.getString(R.string.lazada_wallet_finance_transaction_filter_type_settlement)));
+        OrderTestSupport.await("settlement transactions asked for",
+                () -> "1".equals(gateway.lastRequest(TRANSACTIONS).param("transactionType")));
+        showTransactions(entry);
+        OrderTestSupport.awaitText(entry, "350.00");
+    }
+
+    /** Scrolls the finance list past the wallet header to the transaction rows, as the seller does. */
+    private static void showTransactions(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -7,10 +7,24 @@ package com.ali.user.mobile.callback;
 
 import com.ali.user.mobile.rpc.RpcResponse;
 
+/**
+ * The SDK's callers implement either form of the failure methods; the SDK calls the forms with the
+ * element (API) name, which hand on to the short forms unless overridden.
+ */
 public interface RpcRequestCallback {
     void onSuccess(RpcResponse response);
 
-    void onSystemError(String element, RpcResponse response);
+    default void onSystemError(RpcResponse response) {
+    }
 
-    void onError(String element, RpcResponse response);
+    default void onError(RpcResponse response) {
+    }
+
+    default void onSystemError(String element, RpcResponse response) {
+        onSystemError(response);
+    }
+
+    default void onError(String element, RpcResponse response) {
+        onError(response);
+    }
 }

@@ -7,13 +7,18 @@ package com.ali.user.mobile.login;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.callback.RpcRequestCallback;
+import com.ali.user.mobile.model.ApplySsoTokenResponseData;
 import com.ali.user.mobile.model.LoginParam;
 import com.ali.user.mobile.rpc.LoginRpc;
+import com.ali.user.mobile.rpc.RpcRequest;
+import com.ali.user.mobile.service.RpcService;
+import com.ali.user.mobile.service.ServiceFactory;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class UserLoginServiceImpl {
+    public static final String API_APPLY_SSO_TOKEN = "mtop.global.user.login.sdk.applySsoToken";
     private static final UserLoginServiceImpl instance = new UserLoginServiceImpl();
 
     public static UserLoginServiceImpl getInstance() {
@@ -43,5 +48,18 @@ public class UserLoginServiceImpl {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         LoginRpc.call(DataProviderFactory.getApiProvider().getLoginSmsSendApi(), params, false, callback);
+    }
+
+    /** Asks for a single-sign-on token that lets the app at ssoScheme sign the user in. */
+    public void applyAuthToken(String visitScheme, String ssoScheme, String userId, RpcRequestCallback callback) {
+        RpcRequest request = new RpcRequest();
+        request.API_NAME = API_APPLY_SSO_TOKEN;
+        request.VERSION = "1.0";
+        request.NEED_SESSION = true;
+        request.NEED_ECODE = true;
+        request.addParam("userId", userId);
+        request.addParam("visitScheme", visitScheme);
+        request.addParam("targetScheme", ssoScheme);
+        ServiceFactory.getService(RpcService.class).remoteBusiness(request, ApplySsoTokenResponseData.class, callback);
     }
 }

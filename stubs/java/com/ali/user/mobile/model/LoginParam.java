@@ -18,6 +18,7 @@ public class LoginParam implements Serializable {
     public String scene;
     public String loginType;
     public String h;
+    public String h5QueryString;
     public int loginSite;
     public boolean isFromRegister;
     public Map<String, String> externParams;

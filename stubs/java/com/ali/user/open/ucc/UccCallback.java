@@ -6,9 +6,21 @@ package com.ali.user.open.ucc;
 import java.util.Map;
 
 public interface UccCallback {
-    /** Success. */
-    void g(String site, Map extra);
+    /** Success (the name some callers use; hands on to onSuccess unless overridden). */
+    default void g(String site, Map extra) {
+        onSuccess(site, extra);
+    }
 
-    /** Failure. */
-    void e(String site, int code, String msg);
+    /** Failure (the name some callers use; hands on to onFailure unless overridden). */
+    default void e(String site, int code, String msg) {
+        onFailure(site, code, msg);
+    }
+
+    /** Success, under the name the other callers use. */
+    default void onSuccess(String site, Map extra) {
+    }
+
+    /** Failure, under the name the other callers use. */
+    default void onFailure(String site, int code, String msg) {
+    }
 }

@@ -27,6 +27,17 @@ public class UccService {
         withToken(site, callback);
     }
 
+    /**
+     * Binds (upgrades) with a partner's own token and secret: that is done on the maker's account
+     * server, which can't be reached here, so it is answered as a failure.
+     */
+    public void bind(Activity activity, String token, String tokenSecret, Map<String, String> bizParams,
+                     UccCallback callback) {
+        if (callback != null) {
+            callback.e(null, -1, "account bind is not available");
+        }
+    }
+
     public void trustLogin(Activity activity, String site, Map<String, String> bizParams, UccCallback callback) {
         withToken(site, callback);
     }

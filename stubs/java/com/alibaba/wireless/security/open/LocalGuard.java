@@ -1,14 +1,18 @@
 // Stand-in for the SecurityGuard SDK (native; no registry serves it). Here it encrypts with a local
 // AES key of its own (made on first use, kept in the app's private preferences) and keeps the dynamic
-// store in private preferences; it decodes no string the app hid and hands back no secret of the maker.
+// store in private preferences; app keys come from the assets file securityguard.properties
+// (appkey.<index>=...) when the build ships one, else "". It decodes no string the app hid and hands
+// back no secret of the maker.
 package com.alibaba.wireless.security.open;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -18,10 +22,12 @@ import javax.crypto.spec.SecretKeySpec;
 public final class LocalGuard {
     private static final String PREFS = "security_guard_local";
     private static LocalGuard instance;
+    private final Context context;
     private final SharedPreferences prefs;
     private final SecretKeySpec key;
 
     private LocalGuard(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String stored = prefs.getString("_key", null);
         if (stored == null) {
@@ -96,5 +102,16 @@ public final class LocalGuard {
 
     public void remove(String name) {
         prefs.edit().remove("d_" + name).apply();
+    }
+
+    /** The app key at index from the build's securityguard.properties, "" when none is shipped. */
+    public String appKey(int index) {
+        Properties p = new Properties();
+        try (InputStream in = context.getAssets().open("securityguard.properties")) {
+            p.load(in);
+        } catch (Exception e) {
+            return "";
+        }
+        return p.getProperty("appkey." + index, "");
     }
 }

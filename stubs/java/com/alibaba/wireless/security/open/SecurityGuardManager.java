@@ -38,12 +38,12 @@ public class SecurityGuardManager {
         };
     }
 
-    /** App keys by index from the build's securityguard.properties (LocalSecurityStore), "" when none. */
+    /** App keys by index from the build's securityguard.properties (LocalGuard), "" when none. */
     public com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent getStaticDataStoreComp() {
         return new com.alibaba.wireless.security.open.staticdatastore.IStaticDataStoreComponent() {
             @Override
             public String getAppKeyByIndex(int index, String authCode) {
-                return LocalSecurityStore.appKey(index);
+                return guard.appKey(index);
             }
         };
     }

@@ -8,6 +8,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.message.common.code.Code;
 import com.taobao.message.common.inter.service.listener.DataInfo;
 import com.taobao.message.common.inter.service.model.CallContext;
+import com.taobao.message.kit.core.BaseMsgRunnable;
+import com.taobao.message.kit.core.Scheduler;
 import com.taobao.message.kit.network.RemoteApi;
 import com.taobao.message.msgboxtree.remote.SyncItem;
 import com.taobao.message.platform.task.action.data.SaveDraftData;
@@ -33,6 +35,16 @@ public class TreeEngine {
 
     public void execute(Task task, TaskObserver observer, CallContext callContext) {
         execute(task, observer, 0, callContext);
+    }
+
+    /** Runs the task on the given scheduler's thread. */
+    public void execute(final Task task, final TaskObserver observer, Scheduler scheduler, final CallContext callContext) {
+        scheduler.run(new BaseMsgRunnable() {
+            @Override
+            public void execute() {
+                TreeEngine.this.execute(task, observer, 0, callContext);
+            }
+        });
     }
 
     @SuppressWarnings("unchecked")

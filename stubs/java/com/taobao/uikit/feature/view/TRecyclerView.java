@@ -171,13 +171,15 @@ public class TRecyclerView extends RecyclerView {
                 return;
             }
             innerAdapter.onBindViewHolder(holder, position - headers.size());
-            holder.itemView.setOnClickListener(onItemClickListener == null ? null : new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int p = holder.getAdapterPosition();
-                    onItemClickListener.onItemClick(TRecyclerView.this, v, p, p);
-                }
-            });
+            if (onItemClickListener != null) {
+                holder.itemView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int p = holder.getAdapterPosition();
+                        onItemClickListener.onItemClick(TRecyclerView.this, v, p, p);
+                    }
+                });
+            }
             if (onItemLongClickListener != null) {
                 holder.itemView.setOnLongClickListener(new OnLongClickListener() {
                     @Override

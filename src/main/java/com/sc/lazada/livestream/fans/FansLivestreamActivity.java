@@ -15,7 +15,7 @@ import com.sc.lazada.livestream.R;
 import com.sc.lazada.livestream.fans.adapter.FansLiveAdapter;
 import com.sc.lazada.livestream.fans.view.VerticalViewPager;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
-import com.taobao.taolive.sdk.core.a_2;
+import com.taobao.taolive.sdk.core.LiveSdkManager;
 import com.taobao.taolive.sdk.core.interfaces.ISmallWindowStrategy;
 import com.taobao.taolive.sdk.ui.view.VideoViewManager;
 import com.ut.mini.UTAnalytics;
@@ -70,7 +70,7 @@ public class FansLivestreamActivity extends AppCompatActivity {
         // Called for its side effect; the returned instance is not kept.
         PowerMessageService.getInstance();
 
-        a_2.alD().a(new ISmallWindowStrategy() {
+        LiveSdkManager.getInstance().setSmallWindowStrategy(new ISmallWindowStrategy() {
             @Override
             public void onSmallWindowClick(View view, String liveId, String accountId) {
 
@@ -204,7 +204,7 @@ public class FansLivestreamActivity extends AppCompatActivity {
         // Unsubscribes from the last room uuid without a callback, then tears down the shared
         // video view manager.
         PowerMessageService.getInstance().unsubscribe(mCurLiveUuid, (PowerMessageService.UnSubscribeListener) null);
-        VideoViewManager.amS().destroy();
+        VideoViewManager.getInstance().destroy();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class PowerMessageSender {
             @Override
             public void subscribe(final SingleEmitter<Integer> emitter) throws Exception {
 
-                com.taobao.taolive.sdk.business.b_2.a(liveId, countNum, new IPowerMsgCallback() {
+                com.taobao.taolive.sdk.business.InteractBusiness.countDig(liveId, countNum, new IPowerMsgCallback() {
                     @Override
                     public void onResult(int i, Map<String, Object> map, Object... objects) {
                         if (!emitter.isDisposed()) {

@@ -125,8 +125,8 @@ public class PowerMessageService {
                     }
 
                 });
-        com.taobao.taolive.sdk.core.a_2.alD().a(application, "SELLER_SG-pre");
-        com.taobao.taolive.sdk.core.a_2.alD().a(new ILoginStrategy() {
+        com.taobao.taolive.sdk.core.LiveSdkManager.getInstance().init(application, "SELLER_SG-pre");
+        com.taobao.taolive.sdk.core.LiveSdkManager.getInstance().setLoginStrategy(new ILoginStrategy() {
             @Override
             public String getUserId() {
                 return LoginModule.getInstance().getUserId();

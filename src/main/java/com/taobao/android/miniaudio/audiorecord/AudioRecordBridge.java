@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.miniaudio.util.AudioStorage;
 import com.taobao.windmill.module.base.JSBridgeMethod;
 import com.taobao.windmill.module.base.JSInvokeContext;
-import com.taobao.windmill.module.base.b_2;
+import com.taobao.windmill.module.base.BridgeResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Bridge behind the JS recording calls. It keeps at most one ChattingRecorder in chattingRecorder,
  * and pathName always names the file of the latest startRecord, which both stop paths read.
  */
-public class AudioRecordBridge extends com.taobao.windmill.module.base.a_2 {
+public class AudioRecordBridge extends com.taobao.windmill.module.base.BridgeModule {
 
   //申请权限的请求码
   private static final  int REQUEST_MEDIA_PERMISSION_CODE = 25;
@@ -90,21 +90,24 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.a_2 {
               // below handles.
               long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
               Map<String, Object> result = new ArrayMap<>();
-              String path = com.taobao.windmill.rt.file.a_2.ast().tl(pathName);
+              String path = com.taobao.windmill.rt.file.FileManager.getInstance().copyToTemporary(pathName);
               if (!TextUtils.isEmpty(path)) {
                 result.put("apFilePath", path);
                 result.put("duration", duration+"");
                 context.success(result);
               } else {
-                context.az("获取音频相对路径失败");
+                context.fail("获取音频相对路径失败");
               }
             } catch (Exception e) {
               e.printStackTrace();
-              context.az("自然结束录制异常");
+              context.fail("自然结束录制异常");
             }finally {
               // The retriever is released on every path, including failures.
               if(mmr !=null){
-                mmr.release();
+                try {
+                  mmr.release();
+                } catch (IOException ignored) {
+                }
               }
             }
           }
@@ -130,7 +133,7 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.a_2 {
         Map<String, Object> result = new ArrayMap<>();
         result.put("msg", TAG + "," + "用户拒绝了权限");
         // Only the first denied permission is reported.
-        context.a(b_2.NO_PERMISSION, result);
+        context.finish(BridgeResult.NO_PERMISSION, result);
       }
     }, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
   }
@@ -155,17 +158,17 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.a_2 {
         mmr.setDataSource(pathName);
         long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         Map<String, Object> result = new ArrayMap<>();
-        String path = com.taobao.windmill.rt.file.a_2.ast().tl(pathName);
+        String path = com.taobao.windmill.rt.file.FileManager.getInstance().copyToTemporary(pathName);
         if (!TextUtils.isEmpty(path)) {
           result.put("apFilePath", path);
           result.put("duration", duration+"");
           context.success(result);
         } else {
-          context.az("获取音频相对路径失败");
+          context.fail("获取音频相对路径失败");
         }
       } catch (Exception e) {
         e.printStackTrace();
-        context.az("录音失败");
+        context.fail("录音失败");
       }finally {
         if(mmr !=null){
           mmr.release();
@@ -173,7 +176,7 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.a_2 {
       }
     }else{
       // Without an active recorder the only reply is this message.
-      context.az("结束录制");
+      context.fail("结束录制");
     }
   }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taobao.android.minivideo.ResourceIds;
+import com.alibaba.mobileim.resource.ResourceIds;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;

@@ -22,10 +22,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.taobao.android.minivideo.ResourceIds;
+import com.alibaba.mobileim.resource.ResourceIds;
 import com.taobao.android.minivideo.video.VideoModel;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -194,7 +195,7 @@ public class SelectVideoActivity extends Activity {
             // Released in finally so the native retriever is freed on every path.
             try {
                 mmr.release();
-            } catch (RuntimeException ignored) {
+            } catch (RuntimeException | IOException ignored) {
                 // release failed: no usable result
                 return null;
             }
@@ -225,7 +226,10 @@ public class SelectVideoActivity extends Activity {
 
         // Receivers must read this exact key spelling.
         intent.putExtra("vedio_model", videoModel);
-        mmr.release();
+        try {
+            mmr.release();
+        } catch (IOException ignored) {
+        }
 
         LocalBroadcastManager.getInstance(
                 getApplicationContext()).sendBroadcast(intent);

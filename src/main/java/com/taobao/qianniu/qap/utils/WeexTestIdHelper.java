@@ -27,6 +27,10 @@ public class WeexTestIdHelper {
      */
     private static Map<String, Map<String, String>> instanceTestIds = new ArrayMap<>();
 
+    // The ids handed out, weex_id_9 down to weex_id_0, so each name matches the id it is paired with.
+    private static final int[] viewIds = {R.id.weex_id_9, R.id.weex_id_8, R.id.weex_id_7, R.id.weex_id_6,
+            R.id.weex_id_5, R.id.weex_id_4, R.id.weex_id_3, R.id.weex_id_2, R.id.weex_id_1, R.id.weex_id_0};
+
     private static final int COUNT = viewIds.length;
 
     // 下一个要使用的 id 下标，每次使用后加1，用完一轮后从头开始
@@ -126,7 +130,7 @@ public class WeexTestIdHelper {
             }
         }
         if (node instanceof WXVContainer) {
-            WXVContainer<WXComponent> container = (WXVContainer<WXComponent>)node;
+            WXVContainer<?> container = (WXVContainer<?>)node;
             // Children are visited last to first, so later siblings receive ids before earlier
             // ones.
             for (int i = container.getChildCount() - 1; i >= 0; i--) {

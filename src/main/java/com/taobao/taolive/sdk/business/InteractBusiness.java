@@ -18,7 +18,7 @@ import com.taobao.taolive.sdk.model.common.ChatRoomInfo;
 import com.taobao.taolive.sdk.model.common.ChatRoomUser;
 import com.taobao.taolive.sdk.model.message.TBLiveMessage;
 import com.taobao.taolive.sdk.utils.LiveLog;
-import com.taobao.taolive.sdk.utils.UserAvatar;
+import com.sc.lazada.livestream.fans.utils.AvatarUrls;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class InteractBusiness {
                                 // NumberFormatException inside the callback and neither listener
                                 // method is called.
                                 chatRoomUser.id = Long.parseLong(topicUser.userId);
-                                chatRoomUser.headImg = UserAvatar.getAvatarUrl(chatRoomUser.id);
+                                chatRoomUser.headImg = AvatarUrls.avatarUrl(chatRoomUser.id);
                                 chatRoomUsers.add(chatRoomUser);
                             }
                             if (usersListener != null) {
@@ -345,7 +345,7 @@ public class InteractBusiness {
         if (sessionBusiness == null) {
             sessionBusiness = new CommentApi(businessRequestListener);
         }
-        sessionBusiness.startRequest(topic, url, extraParams);
+        sessionBusiness.sendComment(topic, url, extraParams);
     }
 
     /**
@@ -355,7 +355,7 @@ public class InteractBusiness {
         if (sessionBusiness == null) {
             sessionBusiness = new CommentApi(businessRequestListener);
         }
-        sessionBusiness.startRequest(topic, url, key, extraParams);
+        sessionBusiness.sendComment(topic, url, key, extraParams);
     }
 
     /**
@@ -404,7 +404,7 @@ public class InteractBusiness {
         if (detailBusiness == null) {
             detailBusiness = new RecommendApi(businessRequestListener);
         }
-        detailBusiness.startRequest(groupId, extras);
+        detailBusiness.getRecommend(groupId, extras);
     }
 
     /**

@@ -409,7 +409,7 @@ public class LiveRoomManager implements ILiveDataProvider.IGetVideoInfoListener,
 
                             for (int index = 0; index < length; ++index) {
                                 TBLiveMessage.GoodsItem2 goodsItem2 = goods[index];
-                                LiveItem liveItem = ItemConverter.convert(goodsItem2);
+                                LiveItem liveItem = ItemConverter.toLiveItem(goodsItem2);
                                 roomData.videoInfo.curItemList.add(liveItem);
                             }
                         }

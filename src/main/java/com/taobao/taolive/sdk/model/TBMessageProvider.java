@@ -34,8 +34,9 @@ import com.taobao.taolive.sdk.utils.IHandler;
 import com.taobao.taolive.sdk.utils.ItemConverter;
 import com.taobao.taolive.sdk.utils.LiveConfig;
 import com.taobao.taolive.sdk.utils.LiveLog;
-import com.taobao.taolive.sdk.utils.MessageHandler;
-import com.taobao.taolive.sdk.utils.UserAvatar;
+import com.sc.lazada.livestream.fans.utils.WeakHandler;
+import com.sc.lazada.livestream.fans.utils.AvatarUrls;
+import com.taobao.tao.powermsg.common.cache.SortedCache;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -177,7 +178,7 @@ public class TBMessageProvider implements IHandler {
         }
         // Created lazily. The polling methods share this same handler.
         if (handler == null) {
-            handler = new MessageHandler(this);
+            handler = new WeakHandler(this);
         }
         Message msg = handler.obtainMessage(MSG_CHAT_TEXT);
         msg.obj = powerMessage;
@@ -317,7 +318,7 @@ public class TBMessageProvider implements IHandler {
                             // from the parsed id.
                             user.id = Long.parseLong(id);
                             user.name = users.get(id);
-                            user.headImg = UserAvatar.getAvatarUrl(user.id);
+                            user.headImg = AvatarUrls.avatarUrl(user.id);
                             list.add(user);
                         }
                         if (listener != null) {
@@ -601,7 +602,7 @@ public class TBMessageProvider implements IHandler {
      * Built with 100 and an ascending comparator on Long timestamp keys. Pushed chat text and
      * polled comments share this cache.
      */
-    private ChatCache<Long, ChatMessage> chatCache = new ChatCache<>(100, new Comparator() {
+    private SortedCache<Long, ChatMessage> chatCache = new SortedCache<>(100, new Comparator() {
         @Override
         public int compare(Object o1, Object o2) {
             return compareKeys((Long) o1, (Long) o2);
@@ -707,7 +708,7 @@ public class TBMessageProvider implements IHandler {
 
     }
 
-    protected MessageHandler handler = null;
+    protected WeakHandler handler = null;
 
     @Override
     public void handleMessage(Message msg) {
@@ -747,7 +748,7 @@ public class TBMessageProvider implements IHandler {
      */
     public ArrayList<ChatMessage> getChatMessages(long timestamp, int count) {
         if (chatCache != null && chatCache.size() > 0) {
-            return chatCache.getMessages(timestamp, count);
+            return chatCache.pollAfter(timestamp, count);
         }
         return null;
     }
@@ -760,7 +761,7 @@ public class TBMessageProvider implements IHandler {
         this.paginationToken = "";
         chatCache.clear();
         if (handler == null) {
-            handler = new MessageHandler(this);
+            handler = new WeakHandler(this);
         }
         handler.removeMessages(MSG_GET_NEW_MESSAGE);
         handler.sendEmptyMessage(MSG_GET_NEW_MESSAGE);
@@ -803,7 +804,7 @@ public class TBMessageProvider implements IHandler {
      */
     private void scheduleNextPoll(long delayMillis) {
         if (handler == null) {
-            handler = new MessageHandler(this);
+            handler = new WeakHandler(this);
         }
         handler.removeMessages(MSG_GET_NEW_MESSAGE);
         handler.sendEmptyMessageDelayed(MSG_GET_NEW_MESSAGE, delayMillis);

@@ -2,6 +2,8 @@ package com.taobao.taolive.sdk.utils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.taolive.sdk.model.common.LiveItem;
+import com.taobao.taolive.sdk.model.message.TBLiveMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
@@ -34,5 +36,24 @@ public class ItemConverter {
             chat.mUserId = 0;
         }
         return chat;
+    }
+
+    /**
+     * A business payload is special when it is a typed JSON message (it has a "type"); plain
+     * payloads are ordinary business messages.
+     */
+    public static boolean isSpecialBizMessage(String data) {
+        return parseMessageType(data) != null;
+    }
+
+    /** A product pushed by the channel as the room's product. */
+    public static LiveItem toLiveItem(TBLiveMessage.GoodsItem2 goods) {
+        LiveItem item = new LiveItem();
+        item.itemId = goods.itemId;
+        item.itemName = goods.itemName;
+        item.itemPic = goods.itemPic;
+        item.itemPrice = goods.itemPrice;
+        item.itemUrl = goods.itemUrl;
+        return item;
     }
 }

@@ -341,6 +341,13 @@ public class FileManager implements IWMLFile {
     }
 
     /**
+     * 小程序包内相对路径(tmp/..., doc/...)转绝对路径; "" when the path is not one or the file is missing.
+     */
+    public String getRealPath(String path) {
+        return isCorrectPath(path) ? resolvePath(path) : "";
+    }
+
+    /**
      * 将传入路径转为原生API可识别的绝对路径
      */
     public String resolvePath(String path) {

@@ -39,7 +39,7 @@ import com.zalnotra.android.videosdk.widget.LazVideoView;
 import com.zalnotra.core.view.LoadingBar;
 import com.taobao.taobaoavsdk.widget.extra.KeyBackController;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
-import com.taobao.taobaoavsdk.widget.media.b_2;
+import com.taobao.taobaoavsdk.widget.media.VideoViewConfig;
 
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -140,7 +140,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     // registration is logged, not thrown.
     if(context instanceof Activity) {
       mKeyBackController = new KeyBackController((Activity) context);
-      mKeyBackController.a(this);
+      mKeyBackController.addListener(this);
       Log.i(TAG, "registerKeyBackEventListener done");
 
       mNetworkReceiver = new NetworkBroadcastReceiver();
@@ -813,7 +813,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     mTaoVideoView.unregisterOnInfoListener(this);
 
     if(mKeyBackController != null) {
-      mKeyBackController.b(this);
+      mKeyBackController.removeListener(this);
       mKeyBackController = null;
       Log.i(TAG,"unregisterKeyBackEventListener done");
     }
@@ -906,7 +906,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     if(mAnimationRunning){
       return false;
     }
-    b_2 pageConfig = mTaoVideoView.getConfig();
+    VideoViewConfig pageConfig = mTaoVideoView.getConfig();
     // Full screen is refused when the view is detached, the context is not an Activity, an
     // animation is running, or the config is missing or has dnu set to 1.
     if (pageConfig == null || pageConfig.dnu == 1) {
@@ -1127,7 +1127,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
       return false;
     }
 
-    b_2 pageConfig = mTaoVideoView.getConfig();
+    VideoViewConfig pageConfig = mTaoVideoView.getConfig();
     if (pageConfig == null || pageConfig.dnu == 1) {
       return false;
     }

@@ -20,7 +20,7 @@ import com.zalnotra.android.videosdk.utils.CommonUtils;
 import com.taobao.adapter.LogAdapter;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
-import com.taobao.taobaoavsdk.widget.media.b_2;
+import com.taobao.taobaoavsdk.widget.media.VideoViewConfig;
 
 import java.lang.ref.WeakReference;
 
@@ -383,7 +383,7 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
             throw new RuntimeException("bussiness ID not specified.");
         }
 
-        b_2 config = new b_2(nameSpace);
+        VideoViewConfig config = new VideoViewConfig(nameSpace);
 
         config.mScenarioType = 2;
         config.dnv = 0;

@@ -7,6 +7,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.taobao.login4android.Login;
@@ -76,6 +79,47 @@ public class OwnLoginPageTest {
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, route).setup().get();
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    @Test
+    public void emailPasswordSignInSavesSessionAndOpensMainTabs() throws Exception {
+        LoginActivity page = openLoginRoute();
+        ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
+        ((EditText) page.findViewById(R.id.login_password_edit)).setText("secret");
+        page.findViewById(R.id.login_login).performClick();
+
+        SellerGateway.Request login = awaitRequest("mtop.lazada.lsms.user.login");
+        assertNotNull("no login request", login);
+        assertEquals("true", login.param("isEncrypted"));
+        assertNotNull("main tabs never opened", com.sc.lazada.app.AppStartTest.startedScreen("com.sc.lazada.component.MainActivity"));
+        assertEquals("2002", LoginModule.getInstance().getUserId());
+        assertEquals("sid-2002", LoginModule.getInstance().getSessionId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndAsksForACaptcha() throws Exception {
+        LoginActivity page = openLoginRoute();
+        SellerGateway failing = SellerGateway.start(new File("src/test/resources/gateway/login_fail"));
+        try {
+            ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
+            ((EditText) page.findViewById(R.id.login_password_edit)).setText("wrong");
+            page.findViewById(R.id.login_login).performClick();
+
+            SellerGateway.Request captcha = null;
+            for (int i = 0; i < 200 && captcha == null; i++) {
+                ShadowLooper.idleMainLooper();
+                captcha = failing.lastRequest("mtop.lazada.lsms.user.captcha.get");
+                Thread.sleep(50);
+            }
+            assertNotNull("no captcha request", captcha);
+            assertEquals(View.VISIBLE, page.findViewById(R.id.login_veri_parent).getVisibility());
+            TextView error = page.findViewById(R.id.login_password_error);
+            assertEquals(View.VISIBLE, error.getVisibility());
+            assertEquals(page.getString(R.string.lazada_login_passworderror), error.getText().toString());
+        } finally {
+            failing.stop();
+            System.setProperty(SellerGateway.GATEWAY_PROPERTY, gateway.getAddress());
+        }
     }
 
     @Test

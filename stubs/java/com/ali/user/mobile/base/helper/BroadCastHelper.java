@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.taobao.login4android.broadcast.LoginAction;
 
+import java.util.Map;
+
 public class BroadCastHelper {
 
     public static void sendBroadcast(LoginAction action) {
@@ -21,12 +23,29 @@ public class BroadCastHelper {
         sendBroadcast(action, isFromLogout, 0, null, null);
     }
 
-    public static void sendBroadcast(LoginAction action, boolean isFromLogout, int code, String message, String loginType) {
+    /** data: extra values (loginType, an identity-verification token and scene ...), each put as a string extra. */
+    public static void sendBroadcast(LoginAction action, boolean isFromLogout, int code, String message,
+                                     Map<String, String> data) {
         Intent intent = new Intent(action.name());
         intent.putExtra("isFromLogout", isFromLogout);
         intent.putExtra("errorCode", code);
         intent.putExtra("message", message);
-        intent.putExtra("loginType", loginType);
+        if (data != null) {
+            for (Map.Entry<String, String> e : data.entrySet()) {
+                intent.putExtra(e.getKey(), e.getValue());
+            }
+        }
         LocalBroadcastManager.getInstance(DataProviderFactory.getApplicationContext()).sendBroadcast(intent);
+    }
+
+    /** A failed sign-in: NOTIFY_LOGIN_FAILED with the code (a number as text) and message. */
+    public static void sendLoginFailBroadcast(String code, String message) {
+        int errorCode;
+        try {
+            errorCode = Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            errorCode = -1;
+        }
+        sendBroadcast(LoginAction.NOTIFY_LOGIN_FAILED, false, errorCode, message, null);
     }
 }

@@ -25,8 +25,7 @@ public class LoginDataHelper {
             Mtop.instance(Login.getContext()).ei(data.sid, data.userId);
         }
         if (broadcast) {
-            BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_SUCCESS, false, 0, null,
-                    extra == null ? null : extra.get("loginType"));
+            BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_SUCCESS, false, 0, null, extra);
         }
     }
 }

@@ -5,8 +5,25 @@
 // local broadcasts (LoginAction names).
 package com.ali.user.mobile.base.ui;
 
-import android.support.v4.app.FragmentActivity;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 
-/** Base of the SDK's activities. */
-public class BaseActivity extends FragmentActivity {
+/** Base of the SDK's activities: shows getLayoutContent (when given), then initViews. */
+public class BaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLayoutContent() != 0) {
+            setContentView(getLayoutContent());
+            initViews();
+        }
+    }
+
+    protected int getLayoutContent() {
+        return 0;
+    }
+
+    protected void initViews() {
+    }
 }

@@ -6,13 +6,13 @@
 package com.ali.user.mobile.common.api;
 
 public class AliUserLogin {
-    private static LoginApprearanceExtensions extensions;
+    public static LoginApprearanceExtensions mAppreanceExtentions;
 
     public static void setLoginAppreanceExtions(LoginApprearanceExtensions ext) {
-        extensions = ext;
+        mAppreanceExtentions = ext;
     }
 
     public static LoginApprearanceExtensions getAppreanceExtentions() {
-        return extensions;
+        return mAppreanceExtentions;
     }
 }

@@ -6,6 +6,11 @@
 package com.ali.user.mobile.common.api;
 
 public class LoginApprearanceExtensions {
+    public Class<?> fullyCustomizedEmailRegisterFragment;
+    public Class<?> fullyCustomizedRegisterProfileFragment;
+    private Class<?> fullyCustomizeMobileRegisterFragment;
+    private Class<?> fullyCustomizedSamePersionFragment;
+    private boolean needCountryModule = true;
     private Class<?> fullyCustomizeLoginFragment;
     private boolean needToolbar = true;
     private boolean needLoginToolbar = true;
@@ -32,5 +37,21 @@ public class LoginApprearanceExtensions {
 
     public boolean isNeedLoginToolbar() {
         return needLoginToolbar;
+    }
+
+    public Class<?> getFullyCustomizeMobileRegisterFragment() {
+        return fullyCustomizeMobileRegisterFragment;
+    }
+
+    public void setFullyCustomizeMobileRegisterFragment(Class<?> fragment) {
+        this.fullyCustomizeMobileRegisterFragment = fragment;
+    }
+
+    public Class<?> getFullyCustomizedSamePersionFragment() {
+        return fullyCustomizedSamePersionFragment;
+    }
+
+    public boolean needCountryModule() {
+        return needCountryModule;
     }
 }

@@ -25,8 +25,8 @@ public class UserLoginActivity extends BaseActivity {
         content.setId(android.R.id.content + 1);
         setContentView(content);
         LoginApprearanceExtensions ext = AliUserLogin.getAppreanceExtentions();
-        if (getActionBar() != null && ext != null && !ext.isNeedLoginToolbar()) {
-            getActionBar().hide();
+        if (getSupportActionBar() != null && ext != null && !ext.isNeedLoginToolbar()) {
+            getSupportActionBar().hide();
         }
         if (savedInstanceState == null && ext != null && ext.getFullyCustomizeLoginFragment() != null) {
             try {

@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sc.lazada.alisdk.R;
-import com.taobao.qui.component.titlebar.a_2;
+import com.taobao.qui.component.titlebar.TitleBarAction;
 
 /**
  * Same layout and behaviour as ChatTitleBar: chat title and subtitle, with text and listener kept
- * until X builds the view.
+ * until createView builds the view.
  */
-public class ChatHeaderTitleBar extends a_2 {
+public class ChatHeaderTitleBar extends TitleBarAction {
 
     String title;
     String subTitle;
@@ -24,7 +24,7 @@ public class ChatHeaderTitleBar extends a_2 {
     View contentView;
 
     /**
-     * Null until X has run.
+     * Null until createView has run.
      */
     @Override
     public View getView() {
@@ -32,7 +32,7 @@ public class ChatHeaderTitleBar extends a_2 {
     }
 
     @Override
-    protected View X(Context context) {
+    protected View createView(Context context) {
         // No parent at inflation; layout params come from whoever adds this view.
         View titleView = LayoutInflater.from(context).inflate(
                 R.layout.actionbar_chat_title, null);
@@ -78,7 +78,7 @@ public class ChatHeaderTitleBar extends a_2 {
     }
 
     /**
-     * Needs X to have run first, since titleView is set there. A null title only clears the field.
+     * Needs createView to have run first, since titleView is set there. A null title only clears the field.
      */
     public void setTitle(String title) {
         this.title = title;
@@ -95,10 +95,10 @@ public class ChatHeaderTitleBar extends a_2 {
     }
 
     /**
-     * Stored for X; also set directly if the view already exists.
+     * Stored for createView; also set directly if the view already exists.
      */
     @Override
-    public void a(View.OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         listener = clickListener;
         if(contentView != null){
             contentView.setOnClickListener(listener);

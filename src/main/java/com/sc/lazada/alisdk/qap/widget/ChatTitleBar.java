@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sc.lazada.alisdk.R;
-import com.taobao.qui.component.titlebar.a_2;
+import com.taobao.qui.component.titlebar.TitleBarAction;
 
 /**
  * Title bar element showing a chat title and subtitle. Text and listener given before the view
- * exists are kept in fields and applied when X builds it.
+ * exists are kept in fields and applied when createView builds it.
  */
-public class ChatTitleBar extends a_2 {
+public class ChatTitleBar extends TitleBarAction {
 
     String title;
     String subTitle;
@@ -24,7 +24,7 @@ public class ChatTitleBar extends a_2 {
     View contentView;
 
     /**
-     * Null until X has run.
+     * Null until createView has run.
      */
     @Override
     public View getView() {
@@ -32,7 +32,7 @@ public class ChatTitleBar extends a_2 {
     }
 
     @Override
-    protected View X(Context context) {
+    protected View createView(Context context) {
         // Inflated with no parent, so the parent that hosts this view supplies its layout params.
         View titleView = LayoutInflater.from(context).inflate(
                 R.layout.actionbar_chat_title, null);
@@ -78,7 +78,7 @@ public class ChatTitleBar extends a_2 {
     }
 
     /**
-     * titleView is only set by X, so call this after X. A null title is stored but the text shown
+     * titleView is only set by createView, so call this after createView. A null title is stored but the text shown
      * does not change.
      */
     public void setTitle(String title) {
@@ -96,10 +96,10 @@ public class ChatTitleBar extends a_2 {
     }
 
     /**
-     * Applied now if the view exists; otherwise X applies it when the view is built.
+     * Applied now if the view exists; otherwise createView applies it when the view is built.
      */
     @Override
-    public void a(View.OnClickListener clickListener) {
+    public void setClickListener(View.OnClickListener clickListener) {
         listener = clickListener;
         if(contentView != null){
             contentView.setOnClickListener(listener);

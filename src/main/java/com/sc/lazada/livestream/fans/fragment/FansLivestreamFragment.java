@@ -21,7 +21,7 @@ import com.sc.lazada.livestream.fans.FansLivestreamActivity;
 import com.sc.lazada.livestream.fans.presenter.FansLivestreamPresenter;
 import com.sc.lazada.livestream.fans.presenter.FansLivestreamPresenterImpl;
 import com.sc.lazada.livestream.fans.view.FansLivestreamViewImpl;
-import com.taobao.taolive.sdk.core.a_2;
+import com.taobao.taolive.sdk.core.LiveSdkManager;
 import com.taobao.taolive.sdk.core.interfaces.IAppBackgroundStrategy;
 import com.ut.mini.UTAnalytics;
 
@@ -88,7 +88,7 @@ public class FansLivestreamFragment extends BaseViewPagerFragment implements Fan
         super.onPageShowBySwitch();
         // Passes this fragment as the IAppBackgroundStrategy. recycle() makes the same call with
         // null when the page hides or is destroyed.
-        a_2.alD().a(this);
+        LiveSdkManager.getInstance().setAppBackgroundStrategy(this);
 
 
         // The host activity's fragment becomes whichever page was shown last.
@@ -143,7 +143,7 @@ public class FansLivestreamFragment extends BaseViewPagerFragment implements Fan
         if(mLoginReceiver != null) {
             LocalBroadcastManager.getInstance(getContext().getApplicationContext()).unregisterReceiver(mLoginReceiver);
         }
-        a_2.alD().a((IAppBackgroundStrategy) null);
+        LiveSdkManager.getInstance().setAppBackgroundStrategy((IAppBackgroundStrategy) null);
 
     }
 

@@ -150,7 +150,7 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
         this.liveDetail = liveDetail;
         view.setLiveDetail(liveDetail);
         totalViewCount = liveDetail.totalViewCount;
-        praiseCount = liveDetail.praiseCount;
+        praiseCount = liveDetail.likeCount;
 
         // Subscribes with the uuid from the server response, not the uuid from the pager.
         PowerMessageService.getInstance().subscribe(liveDetail.uuid, (PowerMessageService.SubscribeListener) null);

@@ -2,7 +2,7 @@ package com.sc.lazada.livestream.fans.view;
 
 import com.sc.lazada.livestream.fans.fragment.IViewPagerFragmentLifecycle;
 import com.sc.lazada.livestream.fans.model.FollowVoucherInfo;
-import com.taobao.taolive.sdk.model.common.b_2;
+import com.taobao.taolive.sdk.model.common.LiveVideoInfo;
 
 /**
  * View contract for the fans livestream screen. It also inherits every callback of
@@ -18,13 +18,13 @@ public interface FansLivestreamView extends IViewPagerFragmentLifecycle {
   /**
    * 设置直播状态
    */
-  void setLiveDetail(b_2 liveDetailInfo);
+  void setLiveDetail(LiveVideoInfo liveDetailInfo);
 
   void updatePageViewNums(long pageViewNums);
 
   void updateLikeNums(long likes);
 
-  void showFollowPopup(FollowVoucherInfo followVoucherModel, b_2 videoInfo);
+  void showFollowPopup(FollowVoucherInfo followVoucherModel, LiveVideoInfo videoInfo);
 
   void showLiveDetailError(String message);
 

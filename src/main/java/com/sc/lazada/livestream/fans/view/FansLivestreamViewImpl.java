@@ -38,7 +38,7 @@ import com.sc.lazada.livestream.fans.model.FollowVoucherInfo;
 import com.sc.lazada.livestream.fans.mtop.BaseMtopDataRequest;
 import com.sc.lazada.livestream.fans.mtop.LiveDetailRequest;
 import com.sc.lazada.livestream.fans.mtop.SendChatMsgRequest;
-import com.sc.lazada.livestream.fans.utils.NetworkUtils;
+import com.sc.lazada.alisdk.util.NetworkUtils;
 import com.sc.lazada.livestream.fans.utils.NumberFormatter;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.livestream.utils.SingleObserverAdapter;
@@ -50,10 +50,10 @@ import com.taobao.qui.DimensUtils;
 import com.taobao.taolive.sdk.model.common.LiveVideoInfo;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 import com.taobao.taolive.sdk.ui.component.VideoFrame;
-import com.taobao.taolive.sdk.ui.view.MediaPlayerListenerAdapter;
+import com.taobao.taolive.sdk.ui.view.PlayerEventAdapter;
 import com.taobao.taolive.sdk.ui.view.VideoViewManager;
 import com.taobao.taolive.sdk.utils.IHandler;
-import com.taobao.taolive.sdk.utils.MessageHandler;
+import com.sc.lazada.livestream.fans.utils.WeakHandler;
 import com.ut.mini.UTAnalytics;
 
 import java.text.DecimalFormat;
@@ -120,7 +120,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
     private FansLivestreamActivity activity;
     private FansLivestreamFragment fragment;
     private LivestreamInputDialog inputDialog;
-    private MessageHandler pollHandler;
+    private WeakHandler pollHandler;
     private boolean styleTemplated = false;
     private TextView watchNumsText;
     private TUrlImageView mustbuyLiveIcon;
@@ -130,7 +130,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
     private RelativeLayout mustbuyInfoLayout;
     private LazLoadingDialog loadingDialog;
 
-    MediaPlayerListenerAdapter videoPlayerListener = new MediaPlayerListenerAdapter() {
+    PlayerEventAdapter videoPlayerListener = new PlayerEventAdapter() {
         @Override
         public void onStart(IMediaPlayer player) {
             super.onStart(player);
@@ -164,7 +164,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
         this.activity = activity;
         this.fragment = fragment;
         this.mRootView = rootView;
-        pollHandler = new MessageHandler(playerHandler);
+        pollHandler = new WeakHandler(playerHandler);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
 
     private void applyLiveDetail() {
         initInteractLayout();
-        VideoViewManager.getInstance().addPlayerListener(videoPlayerListener);
+        VideoViewManager.getInstance().addVideoStatusListener(videoPlayerListener);
 
         if (null != videoFrame) {
             if (styleTemplated) {
@@ -444,7 +444,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
 
         roomIdText.setText("ID: " + liveDetail.roomId);
 
-        updateLikeNums(liveDetail.praiseCount);
+        updateLikeNums(liveDetail.likeCount);
 
         if (null != liveDetail.sellerInfo) {
 
@@ -749,7 +749,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
      * overlay layouts so they are rebuilt on the next show.
      */
     private void recycle() {
-        VideoViewManager.getInstance().removePlayerListener(videoPlayerListener);
+        VideoViewManager.getInstance().removeVideoStatusListener(videoPlayerListener);
         activity.removeOnBackPressedListener(this);
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -832,9 +832,9 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
             // clears mHandler.
             case MSG_POLL_LIKES: {
                 if (this.pendingLikes != 0) {
-                    PowerMessageService.getInstance().getPowerMessageSender().sendLikes(this.liveDetail.uuid, this.pendingLikes).t(io.reactivex
+                    PowerMessageService.getInstance().getPowerMessageSender().sendForResult(this.liveDetail.uuid, this.pendingLikes).subscribeOn(io.reactivex
                             .schedulers.Schedulers
-                            .azl()).subscribe(new SingleObserverAdapter<Integer>() {
+                            .io()).subscribe(new SingleObserverAdapter<Integer>() {
                         @Override
                         public void onSuccess(Integer integer) {
                             LazadaLog.i("fansLog", "send like result:" + integer);

@@ -434,9 +434,10 @@ public class OrderDetailRtsActivity extends AbsOrderDetailActivity implements Vi
 
         if (v.getTag() instanceof OrderDetailModel.Actions) {
 
-            // When the config flag is set, the presenter validates the tapped action. Otherwise
-            // this screen collects the selection itself, opens the mail info page and closes.
-            if (ConfigManager2.getInstance().getAppConfig().isLazadaSettingPage()) {
+            // When the config flag is set, or for a cancel, the presenter validates the tapped
+            // action. Otherwise this screen collects the selection itself, opens the mail info
+            // page and closes.
+            if (ConfigManager2.getInstance().getAppConfig().isLazadaSettingPage() || isCancelAction()) {
                 OrderDetailModel.Actions action = (OrderDetailModel.Actions) v.getTag();
                 presenter.validateAction(action);
             } else {

@@ -135,15 +135,15 @@ public class PostureDetectDelegate implements Handler.Callback, CountDownView.Ca
     public void showTemplate(AlbumItem albumItem) {
         // An item without a posture template leaves mHasTemplate unchanged.
         mTemplates.clear();
-        if (albumItem.getPostureTemplate() != null) {
-            mTemplates.add(albumItem.getPostureTemplate());
+        if (albumItem.getTemplate() != null) {
+            mTemplates.add(albumItem.getTemplate());
             mHasTemplate.set(true);
         }
         final ImageView imageView = (ImageView) mMaskView.findViewById(AppResources.id.mask_layer_image);
 
         //先不显示，等加载完成后再显示maskview，避免白屏现象
         mMaskView.setVisibility(View.GONE);
-        AlbumImageLoader.getImageLoader().display(albumItem.getImageUrl(), null, new ImageLoaderListener() {
+        AlbumImageLoader.getImageLoader().display(albumItem.getPath(), null, new ImageLoaderListener() {
             @Override
             public void onSuccess(LoadedImage image) {
                 mMaskView.setVisibility(View.VISIBLE);

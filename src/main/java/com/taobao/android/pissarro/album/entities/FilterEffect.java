@@ -2,7 +2,7 @@ package com.taobao.android.pissarro.album.entities;
 
 import android.graphics.Bitmap;
 
-import com.taobao.android.pissarro.util.EffectType;
+import com.taobao.android.pissarro.util.EffectTypes.EffectType;
 
 import java.util.ArrayList;
 import java.util.List;

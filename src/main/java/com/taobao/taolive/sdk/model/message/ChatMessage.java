@@ -3,6 +3,7 @@ package com.taobao.taolive.sdk.model.message;
 import com.taobao.taolive.sdk.model.common.ChatRoomUser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * One line of the live chat list: a text, a follow notice or the users who came in.
@@ -23,6 +24,9 @@ public class ChatMessage {
     public long mMessageId;
     public long mUserId;
     public long mTimestamp;
+    /** Render options and the products named, as a polled comment carries them. */
+    public HashMap<String, String> renders;
+    public String commodities;
 
     /** A text line shown at once for what the user sent (not from the channel). */
     public static ChatMessage createConventionMessage(String nick, String content) {

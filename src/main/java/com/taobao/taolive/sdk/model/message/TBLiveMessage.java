@@ -71,7 +71,7 @@ public interface TBLiveMessage {
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // A value of 0 is skipped, so a receiver reads 0 whether it was sent or not.
             if (value != 0L) {
-                output.f(1, value);
+                output.writeInt64(1, value);
             }
             super.writeTo(output);
         }
@@ -82,7 +82,7 @@ public interface TBLiveMessage {
             // write it.
             int size = super.computeSerializedSize();
             if (value != 0L) {
-                size += CodedOutputByteBufferNano.k(1, value);
+                size += CodedOutputByteBufferNano.computeInt64Size(1, value);
             }
             return size;
         }
@@ -101,7 +101,7 @@ public interface TBLiveMessage {
         public LongValueMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     // Tag 0 is not a legal field tag, since field numbers start at 1; it ends the
                     // message.
@@ -109,7 +109,7 @@ public interface TBLiveMessage {
                         return this;
                     // Tag 8 = field 1 << 3 | wire type 0 (varint).
                     case 8: {
-                        this.value = input.kB();
+                        this.value = input.readInt64();
                         break;
                     }
                     // Unknown fields are skipped, so input carrying extra fields still parses.
@@ -186,10 +186,10 @@ public interface TBLiveMessage {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (totalCount != 0) {
-                output.r(1, totalCount);
+                output.writeInt32(1, totalCount);
             }
             if (onlineCount != 0) {
-                output.r(2, onlineCount);
+                output.writeInt32(2, onlineCount);
             }
             // The map goes out as field 3 with string keys and values (9 is the protobuf string
             // field type).
@@ -197,7 +197,7 @@ public interface TBLiveMessage {
                 InternalNano.serializeMapField(output, extras, 3, 9, 9);
             }
             if (timestamp != 0L) {
-                output.f(4, timestamp);
+                output.writeInt64(4, timestamp);
             }
             super.writeTo(output);
         }
@@ -206,16 +206,16 @@ public interface TBLiveMessage {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (totalCount != 0) {
-                size += CodedOutputByteBufferNano.x(1, totalCount);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, totalCount);
             }
             if (onlineCount != 0) {
-                size += CodedOutputByteBufferNano.x(2, onlineCount);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, onlineCount);
             }
             if (extras != null) {
                 size += InternalNano.computeMapFieldSize(extras, 3, 9, 9);
             }
             if (timestamp != 0L) {
-                size += CodedOutputByteBufferNano.k(4, timestamp);
+                size += CodedOutputByteBufferNano.computeInt64Size(4, timestamp);
             }
             return size;
         }
@@ -230,16 +230,16 @@ public interface TBLiveMessage {
             MapFactories.MapFactory factory = MapFactories.getMapFactory();
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8: {
-                        this.totalCount = input.kC();
+                        this.totalCount = input.readInt32();
                         break;
                     }
                     case 16: {
-                        this.onlineCount = input.kC();
+                        this.onlineCount = input.readInt32();
                         break;
                     }
                     // Tag 26 = field 3, wire type 2 (length-delimited). Each occurrence carries
@@ -252,7 +252,7 @@ public interface TBLiveMessage {
                     }
                     // Tag 32 = field 4 << 3 | 0.
                     case 32: {
-                        this.timestamp = input.kB();
+                        this.timestamp = input.readInt64();
                         break;
                     }
                     default: {
@@ -312,7 +312,7 @@ public interface TBLiveMessage {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (type != 0) {
-                output.r(1, type);
+                output.writeInt32(1, type);
             }
             if (!nick.equals("")) {
                 output.writeString(2, nick);
@@ -324,7 +324,7 @@ public interface TBLiveMessage {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (type != 0) {
-                size += CodedOutputByteBufferNano.x(1, type);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, type);
             }
             if (!nick.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(2, nick);
@@ -340,12 +340,12 @@ public interface TBLiveMessage {
         public UserInfoMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8: {
-                        this.type = input.kC();
+                        this.type = input.readInt32();
                         break;
                     }
                     // Tag 18 = field 2, length-delimited.
@@ -406,7 +406,7 @@ public interface TBLiveMessage {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (showCount != 0) {
-                output.r(1, showCount);
+                output.writeInt32(1, showCount);
             }
             super.writeTo(output);
         }
@@ -415,7 +415,7 @@ public interface TBLiveMessage {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (showCount != 0) {
-                size += CodedOutputByteBufferNano.x(1, showCount);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, showCount);
             }
             return size;
         }
@@ -428,12 +428,12 @@ public interface TBLiveMessage {
         public ShowCountMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8: {
-                        this.showCount = input.kC();
+                        this.showCount = input.readInt32();
                         break;
                     }
                     default: {
@@ -494,10 +494,10 @@ public interface TBLiveMessage {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (status != 0) {
-                output.r(1, status);
+                output.writeInt32(1, status);
             }
             if (itemId != 0L) {
-                output.f(2, itemId);
+                output.writeInt64(2, itemId);
             }
             if (!itemVideoPlayUrl.equals("")) {
                 output.writeString(3, itemVideoPlayUrl);
@@ -509,10 +509,10 @@ public interface TBLiveMessage {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (status != 0) {
-                size += CodedOutputByteBufferNano.x(1, status);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, status);
             }
             if (itemId != 0L) {
-                size += CodedOutputByteBufferNano.k(2, itemId);
+                size += CodedOutputByteBufferNano.computeInt64Size(2, itemId);
             }
             if (!itemVideoPlayUrl.equals("")) {
                 size += CodedOutputByteBufferNano.computeStringSize(3, itemVideoPlayUrl);
@@ -528,17 +528,17 @@ public interface TBLiveMessage {
         public VideoItemMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8: {
-                        this.status = input.kC();
+                        this.status = input.readInt32();
                         break;
                     }
                     // Tag 16 = field 2 varint, read into a long.
                     case 16: {
-                        this.itemId = input.kB();
+                        this.itemId = input.readInt64();
                         break;
                     }
                     // Tag 26 = field 3, length-delimited.
@@ -607,7 +607,7 @@ public interface TBLiveMessage {
         @Override
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (goodsIndex != 0) {
-                output.r(1, goodsIndex);
+                output.writeInt32(1, goodsIndex);
             }
             // Null slots are skipped here and in computeSerializedSize alike, so the written bytes
             // and the counted size stay equal.
@@ -615,12 +615,12 @@ public interface TBLiveMessage {
                 for (int i = 0; i < goods.length; i++) {
                     GoodsItem2 element = goods[i];
                     if (element != null) {
-                        output.b(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
             if (totalCount != 0) {
-                output.r(3, totalCount);
+                output.writeInt32(3, totalCount);
             }
             super.writeTo(output);
         }
@@ -629,18 +629,18 @@ public interface TBLiveMessage {
         protected int computeSerializedSize() {
             int size = super.computeSerializedSize();
             if (goodsIndex != 0) {
-                size += CodedOutputByteBufferNano.x(1, goodsIndex);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, goodsIndex);
             }
             if (goods != null && goods.length > 0) {
                 for (int i = 0; i < goods.length; i++) {
                     GoodsItem2 element = goods[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.d(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
             if (totalCount != 0) {
-                size += CodedOutputByteBufferNano.x(3, totalCount);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, totalCount);
             }
             return size;
         }
@@ -653,12 +653,12 @@ public interface TBLiveMessage {
         public GoodsListMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8: {
-                        this.goodsIndex = input.kC();
+                        this.goodsIndex = input.readInt32();
                         break;
                     }
                     case 18: {
@@ -678,7 +678,7 @@ public interface TBLiveMessage {
                         for (; len < ns.length - 1; len++) {
                             ns[len] = new GoodsItem2();
                             input.readMessage(ns[len]);
-                            input.ky();
+                            input.readTag();
                         }
                         // With no earlier items and a run of 1, the loop body never runs and only
                         // this slot is read.
@@ -691,7 +691,7 @@ public interface TBLiveMessage {
                     }
                     // Tag 24 = field 3 varint.
                     case 24: {
-                        this.totalCount = input.kC();
+                        this.totalCount = input.readInt32();
                         break;
                     }
                     default: {
@@ -862,7 +862,7 @@ public interface TBLiveMessage {
             MapFactories.MapFactory factory = MapFactories.getMapFactory();
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
@@ -1040,7 +1040,7 @@ public interface TBLiveMessage {
         public NotificationMessage mergeFields(CodedInputByteBufferNano input) throws IOException {
             int tag;
             do {
-                tag = input.ky();
+                tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;

@@ -153,7 +153,7 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
         if (mTaoVideoView == null) {
             return;
         }
-        com.taobao.taobaoavsdk.widget.media.b_2 config = mTaoVideoView.getConfig();
+        com.taobao.taobaoavsdk.widget.media.VideoViewConfig config = mTaoVideoView.getConfig();
         // A null config leaves the tag unset.
         if (config != null) {
             config.dnE = tag;

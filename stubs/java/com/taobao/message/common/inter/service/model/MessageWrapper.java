@@ -14,6 +14,8 @@ public class MessageWrapper<T> {
     private Code wrapperCode;
     private boolean index;
     private MessageType messageType;
+    private long sortKey;
+    private Code entityCode;
 
     public T getData() { return data; }
 
@@ -34,4 +36,8 @@ public class MessageWrapper<T> {
     public void setIndex(boolean index) { this.index = index; }
     public MessageType getMessageType() { return messageType; }
     public void setMessageType(MessageType type) { messageType = type; }
+    public long getSortKey() { return sortKey; }
+    public void setSortKey(long sortKey) { this.sortKey = sortKey; }
+    public Code getEntityCode() { return entityCode; }
+    public void setEntityCode(Code code) { entityCode = code; }
 }

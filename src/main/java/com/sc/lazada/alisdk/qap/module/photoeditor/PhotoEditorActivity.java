@@ -291,14 +291,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
     private void initData() {
 
-        // The lambda parameter shadows the field, hence the explicit outer reference. Whichever
-        // loader delivers a bitmap first, this one or the crop view's onLoadComplete, sets
-        // originalBitmap. Later loads never replace it.
-        gpuImageView.getGPUImage().setOnLoadImageListener(originalBitmap -> {
-            if (PhotoEditorActivity.this.originalBitmap == null) {
-                PhotoEditorActivity.this.originalBitmap = originalBitmap;
-            }
-        });
+        // GPUImage tells of no load, so the crop view's onLoadComplete sets originalBitmap.
         // Uri.parse and new File throw on a null URI or path. Any such failure is only printed,
         // and the activity stays open with no image loaded.
         try {
@@ -720,7 +713,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
         uCropView.setVisibility(View.GONE);
         gpuImageView.setVisibility(View.VISIBLE);
-        gpuImageView.reInit();
+        gpuImageView.getGPUImage().deleteImage();
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
 
         gpuImageView.setImage(cropBitmap);
@@ -895,7 +888,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
         filterRecycler = (RecyclerView) findViewById(AppResources.IdRes.editor_filter_recycler);
         filterRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        filterAdapter = new FilterAdapter(this, FilterTypeHelper.filterTypes, originalImageUri);
+        filterAdapter = new FilterAdapter(this, FilterResources.filterTypes, originalImageUri);
         filterAdapter.setOnFilterChangeListener(new FilterAdapter.onFilterChangeListener() {
             @Override
             public void onFilterChanged(com.seu.magicfilter.c.c.b_2 filterType) {

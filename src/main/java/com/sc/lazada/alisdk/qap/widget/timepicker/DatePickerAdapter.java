@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sc.lazada.alisdk.qap.AppResources;
-import com.taobao.qianniu.qap.bridge.we.wheelview.adapters.b_2;
+import com.taobao.qianniu.qap.bridge.we.wheelview.adapters.BaseWheelTextAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 日期控件
  */
-public class DatePickerAdapter extends b_2 {
+public class DatePickerAdapter extends BaseWheelTextAdapter {
     private String[] values;
     private String selectedValue;
     private int selectedIndex;
@@ -31,7 +31,7 @@ public class DatePickerAdapter extends b_2 {
         super(context, AppResources.layout.lyt_date_picker_item, 0, acquiescePos, 18, 18);
         this.values = values;
         this.selectedValue = selectedValue;
-        mr(AppResources.id.tempValue);
+        setItemTextResource(AppResources.id.tempValue);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DatePickerAdapter extends b_2 {
      * @param index 当前position
      */
     @Override
-    protected CharSequence gT(int index) {
+    protected CharSequence getItemText(int index) {
         // index must be between 0 and values.length - 1.
         return values[index];
     }
@@ -58,7 +58,7 @@ public class DatePickerAdapter extends b_2 {
         textView.setTag(index);
         // Highlighting compares strings, so every item equal to selectedValue is highlighted,
         // including duplicates.
-        setTextSelected(textView, gT(index).equals(selectedValue));
+        setTextSelected(textView, getItemText(index).equals(selectedValue));
         return currentItemView;
     }
 
@@ -66,7 +66,7 @@ public class DatePickerAdapter extends b_2 {
         // Every view in this list must be a TextView tagged with an Integer index by getItem, or
         // the cast or unboxing throws. selectedValue is not changed, so items built later by
         // getItem are still highlighted by selectedValue.
-        ArrayList<View> list = afQ();
+        ArrayList<View> list = getItemViews();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) list.get(i);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live channel's SysBizV1 protocol messages (the maker's PowerMsg SDK, no registry
  * serves it): the text, subscribe and stats payloads as protobuf-nano messages (field numbers as
- * declared below), encoded with the served protobuf-javanano runtime.
+ * declared below), encoded with the served protobuf-javanano runtime; the topic stats and users
+ * that topic requests answer with.
  */
 package com.taobao.tao.powermsg.common.protocol.sysData.nano;
 
@@ -171,6 +172,22 @@ public interface SysBizV1 {
 
         public static StatsData parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
             return MessageNano.mergeFrom(new StatsData(), data);
+        }
+    }
+
+    /** Room counts a topic request (type 402) answers with. */
+    final class TopicStat {
+        public long userCount;
+        public long onlineCount;
+        public long likeCount;
+    }
+
+    /** One page of a topic's users, as a users request (type 403) answers. */
+    final class TopicUser {
+        public User[] users = new User[0];
+
+        public static final class User {
+            public String userId = "";
         }
     }
 }

@@ -1,0 +1,1 @@
+CREATE TABLE IF NOT EXISTS ORDER_LIST (user_id_tab_key TEXT PRIMARY KEY, order_data TEXT);

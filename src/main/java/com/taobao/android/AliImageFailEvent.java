@@ -1,0 +1,7 @@
+package com.taobao.android;
+
+/**
+ * An image load that failed.
+ */
+public interface AliImageFailEvent {
+}

@@ -1,0 +1,11 @@
+package com.taobao.monitor.impl.processor.fragmentload;
+
+import com.taobao.monitor.impl.common.MonitorSwitches;
+import com.taobao.monitor.impl.processor.IProcessorFactory;
+
+public class FragmentPopProcessorFactory implements IProcessorFactory<FragmentPopProcessor> {
+    @Override
+    public FragmentPopProcessor createProcessor() {
+        return MonitorSwitches.enabled ? new FragmentPopProcessor() : null;
+    }
+}

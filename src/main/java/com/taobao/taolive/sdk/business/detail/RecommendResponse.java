@@ -1,0 +1,20 @@
+package com.taobao.taolive.sdk.business.detail;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+/**
+ * Reply to RecommendRequest.
+ */
+public class RecommendResponse extends BaseOutDo {
+
+    private Object data;
+
+    @Override
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,132 @@
+package com.sc.lazada.component.addproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.sellercenter.taiwan.R;
+import com.sc.lazada.alisdk.qap.module.photoeditor.PhotoEditorActivity;
+import com.sc.lazada.component.UiTestSupport;
+import com.sc.lazada.component.addproduct.bean.BrandBean;
+import com.sc.lazada.component.addproduct.bean.PropertyMember;
+import com.sc.lazada.core.nav.Dragon;
+import com.sc.lazada.core.nav.NavUri;
+import com.sc.lazada.kit.KitConstants;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import sellerserver.SellerGateway;
+
+/** B13 add product: route /lightpublish/presentSemi -> album photo -> name, category, brand -> submit. */
+@RunWith(RobolectricTestRunner.class)
+public class AddProductTest {
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = SellerGateway.start(new File(AddProductTest.class.getResource("/gateway/product").toURI()));
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void albumPhotoAndMinimalFormAreSubmitted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        File photo = new File(app.getCacheDir(), "product.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        Dragon.navigation(app, NavUri.get().scheme(KitConstants.getScheme()).host(KitConstants.getHost())
+                .path("/lightpublish/presentSemi")).start();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertNotNull(route);
+        AddProductEntryActivity entry = Robolectric.buildActivity(AddProductEntryActivity.class, route).setup().get();
+        entry.findViewById(R.id.tv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(entry).getNextStartedActivityForResult().intent;
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(entry).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("k_photo_list", picked));
+
+        AddProductActivity form = Robolectric.buildActivity(AddProductActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoEditorActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getBooleanExtra(PhotoEditorActivity.KEY_FORCE_CROP_IMAGE, false));
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_PATH, photo.getPath())
+                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_HAS_CROP, true));
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.image.upload") != null));
+        assertFalse(gateway.lastRequest("mtop.lazada.lsms.image.upload").param("base64").isEmpty());
+
+        ((EditText) form.findViewById(R.id.et_product)).setText("Tea cup");
+        ((EditText) form.findViewById(R.id.et_desc)).setText("A white tea cup");
+        ((EditText) form.findViewById(R.id.et_highlight)).setText("Porcelain");
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.recentcategories") != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.layout_category).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_recent_a).performClick();
+        final ViewGroup rows = form.findViewById(R.id.layout_dynamic_category);
+        assertTrue(UiTestSupport.until(() -> rows.getChildCount() > 0));
+
+        tapSubmit(form);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("no submit without a brand", gateway.lastRequest("mtop.lazada.lsms.product.light.upload"));
+
+        rows.getChildAt(0).performClick();
+        Intent brandPage = shadowOf(form).getNextStartedActivityForResult().intent;
+        BrandBean brand = new BrandBean();
+        brand.id = "39704";
+        brand.text = "No Brand";
+        shadowOf(form).receiveResult(brandPage, Activity.RESULT_OK, new Intent()
+                .putExtra("tag", (PropertyMember) brandPage.getSerializableExtra("data")).putExtra("result", brand));
+        tapSubmit(form);
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.light.upload") != null));
+        SellerGateway.Request submit = gateway.lastRequest("mtop.lazada.lsms.product.light.upload");
+        assertEquals("10", submit.param("categoryId"));
+        JSONObject product = new JSONObject(submit.param("json"));
+        assertEquals("Tea cup", product.getString("name"));
+        assertEquals("No Brand", product.getJSONObject("brand").getString("text"));
+        assertTrue(UiTestSupport.until(form::isFinishing));
+    }
+
+    private static void tapSubmit(Activity form) {
+        View submit = UiTestSupport.findText(form.getWindow().getDecorView(), form.getString(R.string.lazada_light_publish_submit));
+        while (!submit.hasOnClickListeners()) {
+            submit = (View) submit.getParent();
+        }
+        submit.performClick();
+    }
+}

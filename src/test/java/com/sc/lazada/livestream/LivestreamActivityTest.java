@@ -1,0 +1,99 @@
+package com.sc.lazada.livestream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sc.lazada.livestream.common.powermsg.AccsReceiverService;
+import com.sc.lazada.platform.login.domain.Account;
+import com.sc.lazada.platform.service.ServiceManager;
+import com.sc.lazada.platform.service.login.ILoginService;
+import com.taobao.accs.PushChannel;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import sellerserver.SellerGateway;
+
+/** G2: the full-screen viewer shows the room it was opened with and fetches the survey when the live ends. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class LivestreamActivityTest {
+
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/live"));
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    private static void idle(int rounds) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < rounds; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent started;
+            while ((started = Shadows.shadowOf(app).getNextStartedService()) != null) {
+                if (AccsReceiverService.class.getName().equals(started.getComponent().getClassName())) {
+                    Robolectric.buildService(AccsReceiverService.class, started).create().startCommand(0, 1);
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void liveRoomShowsItsInfoAndTheSurveyWhenTheLiveEnds() throws Exception {
+        idle(50);
+        Account account = new Account();
+        account.userId = "1001";
+        account.realSellerId = "2001";
+        account.sid = "sid-1001";
+        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
+        idle(20);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivestreamActivity.class);
+        intent.putExtra(LivestreamActivity.PARAM_MODE, LivestreamActivity.MODE_LIVESTREAM);
+        intent.putExtra(LivestreamActivity.PARAM_LIVE_STREAM_INFO, "{\"uuid\":\"live-1\",\"title\":\"Flash sale\","
+                + "\"onlineCount\":1234,\"roomStatus\":\"Online\","
+                + "\"streams\":[{\"status\":\"Online\",\"liveUrl\":\"http://127.0.0.1:1/live-1.flv\"}]}");
+        LivestreamActivity activity = Robolectric.buildActivity(LivestreamActivity.class, intent).setup().get();
+        idle(10);
+
+        assertEquals("Flash sale", ((TextView) activity.findViewById(R.id.anchor_name)).getText().toString());
+        assertEquals("1,234 watching", ((TextView) activity.findViewById(R.id.watching_num)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.survey_panel).getVisibility());
+
+        JSONObject end = new JSONObject();
+        end.put("bizCode", 109);
+        end.put("topic", "live-1");
+        end.put("type", 10001);
+        end.put("data", android.util.Base64.encodeToString("{\"type\":\"endLiveVideo\"}".getBytes(), android.util.Base64.NO_WRAP));
+        assertNotNull(PushChannel.sendData(RuntimeEnvironment.getApplication(), "lazada-powermsg", "1001", "d-2", end.toString().getBytes()));
+        for (int i = 0; i < 200 && activity.findViewById(R.id.survey_panel).getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+        }
+
+        assertEquals("1001", gateway.lastRequest(LivestreamConstants.GET_SURVEY_INFO_API).param("sellerId"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.survey_panel).getVisibility());
+    }
+}

@@ -1,0 +1,66 @@
+package com.sc.lazada.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.sellercenter.taiwan.R;
+import com.sc.lazada.order.detail.OrderDetailActivity;
+import com.sc.lazada.order.detail.rts.OrderDetailRtsActivity;
+import com.sc.lazada.taiwan.order.mail.MailInfoActivity;
+import com.sc.lazada.taiwan.order.mail.MailResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import sellerserver.SellerGateway;
+
+/** B7 Taiwan ship by platform pickup: ready-to-ship items -> route order/mail_info -> pickup address -> ship -> result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class MailInfoTest {
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = OrderTestSupport.gateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void pickupShowsAddressShipsPackageAndShowsResult() throws Exception {
+        OrderDetailActivity detail = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(detail, "Ready to Ship");
+        OrderTestSupport.clearStarted();
+        OrderTestSupport.tap(OrderTestSupport.find(detail, "Ready to Ship"));
+        OrderTestSupport.await("ship screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        OrderDetailRtsActivity rts = OrderTestSupport.open(OrderTestSupport.next(detail), OrderDetailRtsActivity.class);
+        OrderTestSupport.awaitText(rts, "Blue Mug");
+        OrderTestSupport.tap(OrderTestSupport.find(rts, "Ready to Ship"));
+
+        Intent route = OrderTestSupport.next(rts);
+        assertEquals("pickup", route.getStringExtra("shipType"));
+        MailInfoActivity mail = OrderTestSupport.open(route, MailInfoActivity.class);
+        OrderTestSupport.awaitText(mail, "1 Main Rd, Taipei");
+        assertTrue(OrderTestSupport.text(mail).contains("Pickup service: Black Cat"));
+        assertEquals("5001", gateway.lastRequest("mtop.global.merchant.app.deliveryaddress.get").param("subOrderidList"));
+
+        mail.findViewById(R.id.btn_mail_sure).performClick();
+        String packInfo = OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.package.ship").param("packInfoList");
+        assertTrue(packInfo, packInfo.contains("\"deliveryService\":\"home_pickup\"") && packInfo.contains("\"subOrderidList\":\"5001\""));
+        OrderTestSupport.await("result screen", () -> shadowOf(mail).peekNextStartedActivity() != null);
+        MailResultActivity result = OrderTestSupport.open(OrderTestSupport.next(mail), MailResultActivity.class);
+        assertTrue(OrderTestSupport.text(result), OrderTestSupport.text(result).contains("成功1個"));
+    }
+}

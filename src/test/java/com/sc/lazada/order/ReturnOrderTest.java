@@ -1,0 +1,137 @@
+package com.sc.lazada.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+
+import com.alibaba.sellercenter.taiwan.R;
+import com.sc.lazada.order.reverse.detail.OrderReverseDetailActivity;
+import com.sc.lazada.order.reverse.detail.SubOrderReverseDetailActivity;
+import com.sc.lazada.order.reverse.detail.history.OrderReverseHistoryActivity;
+import com.sc.lazada.order.reverse.detail.reject.OrderRejectActivity;
+import com.sc.lazada.order.reverse.detail.reject.OrderRejectReasonListActivity;
+import com.taobao.qui.component.refresh.CoPullToRefreshView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import sellerserver.SellerGateway;
+
+/** B8 return detail (route order/reverse), B9 an item action validated, confirmed and submitted, B10 reject with reason,
+ * comment and photo, B12 status history paged. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class ReturnOrderTest {
+    private SellerGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = OrderTestSupport.gateway();
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    @Test
+    public void routeShowsReturnAndAgreeIsSubmitted() throws Exception {
+        OrderReverseDetailActivity detail = OrderTestSupport.open(
+                OrderTestSupport.route("order/reverse", "reverseOrderId", "77"), OrderReverseDetailActivity.class);
+        OrderTestSupport.awaitText(detail, "Red Scarf");
+        String text = OrderTestSupport.text(detail);
+        for (String s : new String[]{"Return 77", "Lin Wei", "Requested", "Wrong size"}) {
+            assertTrue(s + " in " + text, text.contains(s));
+        }
+        assertEquals("77", gateway.lastRequest("mtop.lazada.lsms.reverse.order.detailinfo").param("reverseOrderId"));
+
+        OrderTestSupport.tap(OrderTestSupport.find(detail, "Red Scarf"));
+        SubOrderReverseDetailActivity item = OrderTestSupport.open(OrderTestSupport.next(detail), SubOrderReverseDetailActivity.class);
+        OrderTestSupport.awaitText(item, "NT$300");
+        OrderTestSupport.tap(OrderTestSupport.find(item, "Take action"));
+        OrderTestSupport.await("action sheet", () -> item.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
+        DialogFragment sheet = (DialogFragment) item.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        OrderTestSupport.tap(OrderTestSupport.find(sheet.getDialog().getWindow().getDecorView(), "Agree to return"));
+
+        SellerGateway.Request validate = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.validate");
+        assertEquals("agreeReturn", validate.param("actionType"));
+        OrderTestSupport.await("confirm dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        OrderTestSupport.find(confirm.getWindow().getDecorView(), "Agree to return this item?");
+        confirm.findViewById(R.id.dialog_confirm).performClick();
+        SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.submit");
+        assertEquals("77", submit.param("reverseOrderId"));
+        assertEquals("[\"7701\"]", submit.param("reverseOrderItemIds"));
+        OrderTestSupport.await("item page closed", item::isFinishing);
+    }
+
+    @Test
+    public void statusHistoryShowsEntriesAndPagesOn() throws Exception {
+        OrderReverseDetailActivity detail = OrderTestSupport.open(
+                OrderTestSupport.route("order/reverse", "reverseOrderId", "77"), OrderReverseDetailActivity.class);
+        OrderTestSupport.awaitText(detail, "Red Scarf");
+        OrderTestSupport.clearStarted();
+        OrderTestSupport.tap(OrderTestSupport.find(detail, "Red Scarf"));
+        SubOrderReverseDetailActivity item = OrderTestSupport.open(OrderTestSupport.next(detail), SubOrderReverseDetailActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(item, "Status history"));
+        OrderReverseHistoryActivity history = OrderTestSupport.open(OrderTestSupport.next(item), OrderReverseHistoryActivity.class);
+        OrderTestSupport.awaitText(history, "Seller reviewing");
+        assertEquals("7701", gateway.lastRequest("mtop.lazada.lsms.reverse.order.status.history").param("reverseOrderItemId"));
+
+        gateway.clearRequests();
+        CoPullToRefreshView refresh = history.findViewById(R.id.corder_swipe_refresh_layout);
+        ((CoPullToRefreshView.OnRefreshListener) ReflectionHelpers.getField(refresh, "onRefreshListener")).onPullUp();
+        assertEquals("h2", OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.status.history").param("attachInfo"));
+    }
+
+    @Test
+    public void rejectUploadsPhotoThenSubmitsReasonAndComment() throws Exception {
+        OrderReverseDetailActivity detail = OrderTestSupport.open(
+                OrderTestSupport.route("order/reverse", "reverseOrderId", "77"), OrderReverseDetailActivity.class);
+        OrderTestSupport.awaitText(detail, "Red Scarf");
+        OrderTestSupport.clearStarted();
+        OrderTestSupport.tap(OrderTestSupport.find(detail, "Red Scarf"));
+        SubOrderReverseDetailActivity item = OrderTestSupport.open(OrderTestSupport.next(detail), SubOrderReverseDetailActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(item, "Take action"));
+        OrderTestSupport.await("action sheet", () -> item.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
+        DialogFragment sheet = (DialogFragment) item.getSupportFragmentManager().findFragmentByTag("actionSheet");
+        OrderTestSupport.tap(OrderTestSupport.find(sheet.getDialog().getWindow().getDecorView(), "Refuse return"));
+        OrderTestSupport.await("reject screen", () -> org.robolectric.Shadows.shadowOf(item).peekNextStartedActivity() != null);
+        OrderRejectActivity reject = OrderTestSupport.open(OrderTestSupport.next(item), OrderRejectActivity.class);
+
+        reject.findViewById(R.id.order_reason_container).performClick();
+        Intent pick = OrderTestSupport.next(reject);
+        OrderRejectReasonListActivity reasons = OrderTestSupport.open(pick, OrderRejectReasonListActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(reasons, "Item used"));
+        org.robolectric.Shadows.shadowOf(reject).receiveResult(pick, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
+        ((android.widget.EditText) reject.findViewById(R.id.et_content)).setText("The scarf was worn");
+        java.io.File photo = new java.io.File(reject.getCacheDir(), "proof.png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        org.robolectric.Shadows.shadowOf(reject.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        reject.appendPicture();
+        Intent picker = OrderTestSupport.next(reject);
+        org.robolectric.Shadows.shadowOf(reject).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("k_photo_list", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+
+        OrderTestSupport.tap(OrderTestSupport.find(reject, "Submit"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        android.app.Dialog noWifi = ShadowDialog.getLatestDialog();
+        OrderTestSupport.find(noWifi.getWindow().getDecorView(), reject.getString(R.string.lazada_me_uploadnowifitips));
+        OrderTestSupport.tap(OrderTestSupport.find(noWifi.getWindow().getDecorView(), "Confirm"));
+        SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.submit");
+        assertEquals("refuseReturn", submit.param("actionType"));
+        assertEquals("rr1", submit.param("reasonId"));
+        assertEquals("The scarf was worn", submit.param("comment"));
+        assertTrue(submit.param("imageUrls"), submit.param("imageUrls").contains("proof"));
+    }
+}

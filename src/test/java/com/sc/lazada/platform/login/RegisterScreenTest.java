@@ -1,0 +1,73 @@
+package com.sc.lazada.platform.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ali.user.mobile.register.ui.AliUserRegisterActivity;
+import com.alibaba.sellercenter.taiwan.R;
+import com.taobao.login4android.Login;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+
+import sellerserver.SellerGateway;
+
+/** A6: the login SDK's register screen with the app's SMS register page. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegisterScreenTest {
+
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/start"));
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    @Test
+    public void smsRegisterSendsTheCodeRequestAndShowsTheTip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && Login.getContext() != app; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.aliuser_register_mobile_et)).setText("13800138000");
+        screen.findViewById(R.id.aliuser_register_send_smscode_btn).performClick();
+
+        TextView tip = screen.findViewById(R.id.aliuser_send_sms_success_tip);
+        for (int i = 0; i < 200 && tip.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        SellerGateway.Request send = gateway.lastRequest("mtop.global.user.register.sdk.send.smscode");
+        assertNotNull("no send-code request", send);
+        JSONObject info = new JSONObject(send.param("info"));
+        assertEquals("13800138000", info.getString("mobileNum"));
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(screen.getString(R.string.aliuser_sms_code_success_hint), tip.getText().toString());
+        assertFalse(screen.findViewById(R.id.aliuser_register_send_smscode_btn).isEnabled());
+    }
+}

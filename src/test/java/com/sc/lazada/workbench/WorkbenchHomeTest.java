@@ -1,0 +1,217 @@
+package com.sc.lazada.workbench;
+
+import static com.sc.lazada.component.UiTestSupport.findText;
+import static com.sc.lazada.component.UiTestSupport.signIn;
+import static com.sc.lazada.component.UiTestSupport.until;
+import static com.sc.lazada.component.UiTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sc.lazada.common.ui.view.autoscrollviewpager.InfinitePagerAdapter;
+import com.sc.lazada.common.ui.view.autoscrollviewpager.InfiniteViewPager;
+import com.sc.lazada.component.MainActivity;
+import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+import com.taobao.qui.component.refresh.CoPullToRefreshView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import sellerserver.SellerGateway;
+
+/** C2-C5, C7-C12: the work tab of the main screen, its server layout and each block on it. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h2400dp")
+public class WorkbenchHomeTest {
+
+    private static final File DATA = new File("src/test/resources/gateway/workbench_home");
+    private static final String LAYOUT = "mtop.lazada.lsms.page.layout.json";
+    private static File folder;
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        folder = Files.createTempDirectory("workbench").toFile();
+        for (File f : DATA.listFiles()) {
+            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+        }
+        gateway = SellerGateway.start(folder);
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    @After
+    public void restoreLayout() throws Exception {
+        Files.copy(new File(DATA, LAYOUT).toPath(), new File(folder, LAYOUT).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    static View openWorkbench() throws Exception {
+        signIn("seller@example.com", "1001");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
+        final View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Products") != null));
+        return root;
+    }
+
+    /** Waits for an activity started for the text: a route, or the URL of a plug-in page. */
+    static Intent started(String text) throws Exception {
+        final Intent[] found = new Intent[1];
+        until(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                QAPAppPageRecord page = next.getParcelableExtra("qapAppPageRecord");
+                String shown = page != null ? page.getQAPAppPageIntent().getPageValue() : next.toUri(0);
+                if (shown.contains(text)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the text the way a finger does: the nearest view around it that takes taps. */
+    static void tap(View root, String text) {
+        View view = findText(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void blocksFollowTheServerOrderAndPullReloadsThem() throws Exception {
+        final View root = openWorkbench();
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("Orders today") < texts.indexOf("NT$ 4,560")
+                && texts.indexOf("NT$ 4,560") < texts.indexOf("Getting started (1/3)")
+                && texts.indexOf("Getting started (1/3)") < texts.indexOf("Double 12 Sale")
+                && texts.indexOf("Double 12 Sale") < texts.indexOf("Products"));
+
+        Files.write(new File(folder, LAYOUT).toPath(),
+                "{\"model\":\"{\\\"home\\\":[{\\\"name\\\":\\\"tools\\\"},{\\\"name\\\":\\\"order_widget\\\"}]}\"}".getBytes("UTF-8"));
+        find(root, CoPullToRefreshView.class).setHeaderRefreshing();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "NT$ 4,560") == null));
+        texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.indexOf("Products") >= 0 && texts.indexOf("Products") < texts.indexOf("Orders today"));
+    }
+
+    @Test
+    public void serverLayoutNamesTheTabs() throws Exception {
+        final View root = openWorkbench();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "My Store") != null));
+    }
+
+    @Test
+    public void shopHeaderShowsTheShopName() throws Exception {
+        final View root = openWorkbench();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Sunny Shop") != null));
+    }
+
+    @Test
+    public void dashboardCardShowsRevenueAndMetrics() throws Exception {
+        View root = openWorkbench();
+        List<String> texts = visibleTexts(root);
+        assertTrue(texts.toString(), texts.contains("NT$ 4,560") && texts.contains("+12%")
+                && texts.contains("Visitors") && texts.contains("321"));
+    }
+
+    @Test
+    public void todoMissionTapIsReportedAndOpensItsPage() throws Exception {
+        View root = openWorkbench();
+        // ListView rows take the tap through the list
+        android.widget.ListView list = find(root, android.widget.ListView.class);
+        View row = findText(root, "Set up shipping");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(until(() -> gateway.lastRequest("mtop.lazada.lsms.mission.response") != null));
+        assertTrue(gateway.lastRequest("mtop.lazada.lsms.mission.response").data.contains("t-2"));
+    }
+
+    @Test
+    public void campaignTapOpensItsPage() throws Exception {
+        View root = openWorkbench();
+        tap(root, "Double 12 Sale");
+        assertTrue(started("sell.example/c/1") != null);
+    }
+
+    @Test
+    public void bannerShowsEachServerBannerAndATapOpensItsLink() throws Exception {
+        View root = openWorkbench();
+        InfiniteViewPager pager = find(root, InfiniteViewPager.class);
+        assertTrue(until(() -> pager.getAdapter() != null && ((InfinitePagerAdapter) pager.getAdapter()).getItemCount() == 2));
+        View page = pager.getChildAt(0);
+        while (!page.hasOnClickListeners()) {
+            page = ((ViewGroup) page).getChildAt(0);
+        }
+        page.performClick();
+        assertTrue(started("https://sell.example/banner/") != null);
+    }
+
+    @Test
+    public void toolTapOpensItsRoute() throws Exception {
+        View root = openWorkbench();
+        assertNull(findText(root, "Old tool"));
+        tap(root, "Orders");
+        Intent intent = started("/order");
+        assertEquals("lazada://" + RuntimeEnvironment.getApplication().getPackageName() + "/order", intent.getDataString());
+    }
+
+    @Test
+    public void orderWidgetItemOpensItsPage() throws Exception {
+        View root = openWorkbench();
+        assertTrue(findText(root, "To ship") != null && findText(root, "7") != null);
+        tap(root, "To ship");
+        assertTrue(started("sell.example/toship") != null);
+    }
+
+    @Test
+    public void eTicketRendersTheServerTemplateOnceDownloaded() throws Exception {
+        openWorkbench();
+        assertTrue(until(() -> gateway.lastRequest("mtop.lazada.lsms.eticket.config") != null));
+        final View root = openWorkbench();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "E-ticket balance") != null));
+    }
+}

@@ -1,0 +1,87 @@
+package com.taobao.android.minivideo;
+
+import static org.junit.Assert.assertEquals;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.minivideo.album.SelectVideoActivity;
+import com.taobao.android.minivideo.video.VideoModel;
+import com.taobao.windmill.module.base.BridgeModule;
+import com.taobao.windmill.module.base.JSInvokeContext;
+import com.taobao.windmill.rt.file.FileManager;
+import com.taobao.windmill.rt.module.WMLModuleManager;
+import com.taobao.windmill.rt.module.base.JSBridgeFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** G6: chooseVideo opens the album picker and hands the picked video back to the mini-app as a package path. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoBridgeTest {
+
+    private final List<Map<String, Object>> results = new ArrayList<>();
+
+    @Test
+    public void chooseVideoFromAlbumReturnsThePickedVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FileManager.getInstance().init(app, "app1");
+        WMLModuleManager.loadApiConfigs(app);
+        JSBridgeFactory<? extends BridgeModule> factory = WMLModuleManager.getModuleFactory("video");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        JSInvokeContext<Object> context = new JSInvokeContext<Object>(null) {
+            @Override
+            protected void dispatchResult(Map<String, Object> data) {
+                results.add(data);
+            }
+
+            @Override
+            protected void dispatchEvent(Map<String, Object> data) {
+            }
+        };
+        context.setContext(page);
+        JSONObject params = new JSONObject();
+        params.put("maxDuration", 60);
+        JSONArray sources = new JSONArray();
+        sources.add("album");
+        params.put("sourceType", sources);
+        factory.getMethodInvoker("chooseVideo").invoke(factory.createInstance(), params, context, null);
+
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectVideoActivity.class.getName(), picker.getComponent().getClassName());
+
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        VideoModel picked = new VideoModel();
+        picked.apFilePath = clip.getPath();
+        picked.duration = 5;
+        picked.width = 640;
+        picked.height = 360;
+        picked.size = 2;
+        Intent selected = new Intent("select_video_info");
+        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        selected.putExtra("vedio_model", picked);
+        app.sendBroadcast(selected);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("tmp/clip.mp4", results.get(0).get("apFilePath"));
+        assertEquals("5", results.get(0).get("duration"));
+    }
+}

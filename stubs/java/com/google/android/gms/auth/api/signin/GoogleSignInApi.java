@@ -1,0 +1,18 @@
+// Stand-in for Google Play services sign-in (play-services-auth is not served; Google sign-in is a service
+// this app can't reach here): Play services count as missing on this device, and a sign-in result is
+// always "cancelled"; no account is ever made up.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Status;
+
+public interface GoogleSignInApi {
+    Intent getSignInIntent(GoogleApiClient client);
+
+    GoogleSignInResult getSignInResultFromIntent(Intent data);
+
+    PendingResult<Status> signOut(GoogleApiClient client);
+}

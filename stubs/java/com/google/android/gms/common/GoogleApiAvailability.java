@@ -1,0 +1,19 @@
+// Stand-in for Google Play services sign-in (play-services-auth is not served; Google sign-in is a service
+// this app can't reach here): Play services count as missing on this device, and a sign-in result is
+// always "cancelled"; no account is ever made up.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class GoogleApiAvailability {
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
+
+    public static GoogleApiAvailability getInstance() {
+        return INSTANCE;
+    }
+
+    /** Play services are not part of this build: always SERVICE_MISSING. */
+    public int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SERVICE_MISSING;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the LINE SDK (com.linecorp.linesdk; not served, and LINE sign-in is a service this app
+// can't reach here): the login intent reaches no LINE app, and a login result is always CANCEL.
+package com.linecorp.linesdk;
+
+public class LineAccessToken {
+    private final String accessToken;
+
+    public LineAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,8 +1,0 @@
-/* Stand-in for the DinamicX template engine (com.taobao.android.dinamicx, the maker's, served by no registry): told when template downloads end. */
-package com.taobao.android.dinamicx;
-
-import com.taobao.android.dinamicx.notification.c_2;
-
-public interface IDXNotificationListener {
-    void onNotificationListener(c_2 result);
-}
