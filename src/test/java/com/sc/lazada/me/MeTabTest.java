@@ -84,6 +84,7 @@ public class MeTabTest {
         MeTestSupport.tap(root, "Seller wallet");
         assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getDataString().endsWith("/tw_wallet/entry"));
         MeTestSupport.tap(root, "About");
-        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getDataString().endsWith("aboutus"));
+        // the config centre's default opens the Flutter about page
+        assertTrue(Shadows.shadowOf(app).getNextStartedActivity().getDataString().endsWith("/flutter?route=about"));
     }
 }

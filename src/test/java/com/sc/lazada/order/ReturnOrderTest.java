@@ -10,6 +10,7 @@ import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.order.reverse.detail.OrderReverseDetailActivity;
 import com.sc.lazada.order.reverse.detail.SubOrderReverseDetailActivity;
 import com.sc.lazada.order.reverse.detail.history.OrderReverseHistoryActivity;
+import com.sc.lazada.order.reverse.detail.despute.ProvideEvidenceActivity;
 import com.sc.lazada.order.reverse.detail.reject.OrderRejectActivity;
 import com.sc.lazada.order.reverse.detail.reject.OrderRejectReasonListActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
@@ -26,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sellerserver.SellerGateway;
 
 /** B8 return detail (route order/reverse), B9 an item action validated, confirmed and submitted, B10 reject with reason,
- * comment and photo, B12 status history paged. */
+ * comment and photo, B11 dispute evidence, B12 status history paged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ReturnOrderTest {
@@ -94,6 +95,44 @@ public class ReturnOrderTest {
 
     @Test
     public void rejectUploadsPhotoThenSubmitsReasonAndComment() throws Exception {
+        OrderRejectActivity reject = OrderTestSupport.open(runItemAction("Refuse return"), OrderRejectActivity.class);
+
+        reject.findViewById(R.id.order_reason_container).performClick();
+        Intent pick = OrderTestSupport.next(reject);
+        OrderRejectReasonListActivity reasons = OrderTestSupport.open(pick, OrderRejectReasonListActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(reasons, "Item used"));
+        org.robolectric.Shadows.shadowOf(reject).receiveResult(pick, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
+        ((android.widget.EditText) reject.findViewById(R.id.et_content)).setText("The scarf was worn");
+        pickPhoto(reject, reject::appendPicture);
+
+        OrderTestSupport.tap(OrderTestSupport.find(reject, "Submit"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        confirmUploadWithoutWifi(reject);
+        SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.submit");
+        assertEquals("refuseReturn", submit.param("actionType"));
+        assertEquals("rr1", submit.param("reasonId"));
+        assertEquals("The scarf was worn", submit.param("comment"));
+        String urls = submit.param("imageUrls");
+        assertTrue(urls, urls.startsWith("[\"https:") && urls.contains("returns") && urls.endsWith(".png\"]"));
+    }
+
+    @Test
+    public void disputeUploadsPhotoThenSubmitsEvidence() throws Exception {
+        ProvideEvidenceActivity evidence = OrderTestSupport.open(runItemAction("Respond to dispute"), ProvideEvidenceActivity.class);
+        ((android.widget.EditText) evidence.findViewById(R.id.et_content)).setText("Sent in perfect shape");
+        pickPhoto(evidence, evidence::appendPicture);
+        OrderTestSupport.tap(OrderTestSupport.find(evidence, "Submit"));
+        confirmUploadWithoutWifi(evidence);
+        SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.dispute.submit");
+        assertEquals("disputeRespond", submit.param("actionType"));
+        assertEquals("7701", submit.param("reverseOrderItemId"));
+        assertEquals("Sent in perfect shape", submit.param("comment"));
+        assertTrue(submit.param("imageUrls"), submit.param("imageUrls").endsWith(".png\"]"));
+    }
+
+    /** Opens the return's item from route order/reverse and runs the named action; returns the screen it opens. */
+    private Intent runItemAction(String action) throws Exception {
         OrderReverseDetailActivity detail = OrderTestSupport.open(
                 OrderTestSupport.route("order/reverse", "reverseOrderId", "77"), OrderReverseDetailActivity.class);
         OrderTestSupport.awaitText(detail, "Red Scarf");
@@ -103,35 +142,27 @@ public class ReturnOrderTest {
         OrderTestSupport.tap(OrderTestSupport.find(item, "Take action"));
         OrderTestSupport.await("action sheet", () -> item.getSupportFragmentManager().findFragmentByTag("actionSheet") != null);
         DialogFragment sheet = (DialogFragment) item.getSupportFragmentManager().findFragmentByTag("actionSheet");
-        OrderTestSupport.tap(OrderTestSupport.find(sheet.getDialog().getWindow().getDecorView(), "Refuse return"));
-        OrderTestSupport.await("reject screen", () -> org.robolectric.Shadows.shadowOf(item).peekNextStartedActivity() != null);
-        OrderRejectActivity reject = OrderTestSupport.open(OrderTestSupport.next(item), OrderRejectActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(sheet.getDialog().getWindow().getDecorView(), action));
+        OrderTestSupport.await("action screen", () -> org.robolectric.Shadows.shadowOf(item).peekNextStartedActivity() != null);
+        return OrderTestSupport.next(item);
+    }
 
-        reject.findViewById(R.id.order_reason_container).performClick();
-        Intent pick = OrderTestSupport.next(reject);
-        OrderRejectReasonListActivity reasons = OrderTestSupport.open(pick, OrderRejectReasonListActivity.class);
-        OrderTestSupport.tap(OrderTestSupport.find(reasons, "Item used"));
-        org.robolectric.Shadows.shadowOf(reject).receiveResult(pick, android.app.Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
-        ((android.widget.EditText) reject.findViewById(R.id.et_content)).setText("The scarf was worn");
-        java.io.File photo = new java.io.File(reject.getCacheDir(), "proof.png");
+    /** Answers the photo picker that openPicker starts with one photo file. */
+    private static void pickPhoto(android.app.Activity activity, Runnable openPicker) throws Exception {
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "proof.png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        org.robolectric.Shadows.shadowOf(reject.getApplication()).grantPermissions(
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        reject.appendPicture();
-        Intent picker = OrderTestSupport.next(reject);
-        org.robolectric.Shadows.shadowOf(reject).receiveResult(picker, android.app.Activity.RESULT_OK,
+        openPicker.run();
+        Intent picker = OrderTestSupport.next(activity);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("k_photo_list", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+    }
 
-        OrderTestSupport.tap(OrderTestSupport.find(reject, "Submit"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+    /** Off Wi-Fi the upload is confirmed first. */
+    private static void confirmUploadWithoutWifi(android.app.Activity activity) {
         android.app.Dialog noWifi = ShadowDialog.getLatestDialog();
-        OrderTestSupport.find(noWifi.getWindow().getDecorView(), reject.getString(R.string.lazada_me_uploadnowifitips));
+        OrderTestSupport.find(noWifi.getWindow().getDecorView(), activity.getString(R.string.lazada_me_uploadnowifitips));
         OrderTestSupport.tap(OrderTestSupport.find(noWifi.getWindow().getDecorView(), "Confirm"));
-        SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.submit");
-        assertEquals("refuseReturn", submit.param("actionType"));
-        assertEquals("rr1", submit.param("reasonId"));
-        assertEquals("The scarf was worn", submit.param("comment"));
-        assertTrue(submit.param("imageUrls"), submit.param("imageUrls").contains("proof"));
     }
 }

@@ -19,6 +19,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     private int gridBackgroundColor;
     private int maxVisibleValueCount = 100;
     private boolean pinchZoom;
+    private boolean doubleTapToZoom = true;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -51,6 +52,7 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void setGridBackgroundColor(int color) { gridBackgroundColor = color; }
     public void setMaxVisibleValueCount(int count) { maxVisibleValueCount = count; }
     public void setPinchZoom(boolean enabled) { pinchZoom = enabled; }
+    public void setDoubleTapToZoomEnabled(boolean enabled) { doubleTapToZoom = enabled; }
 
     public void setViewPortOffsets(float left, float top, float right, float bottom) {
         mViewPortHandler.restrainViewPort(left, top, right, bottom);

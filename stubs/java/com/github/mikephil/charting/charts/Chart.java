@@ -28,6 +28,8 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
     protected ChartAnimator mAnimator;
     protected DataRenderer mRenderer;
     private boolean touchEnabled = true;
+    private boolean logEnabled;
+    private com.github.mikephil.charting.listener.OnChartValueSelectedListener selectionListener;
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private String noDataText = "No chart data available.";
@@ -92,6 +94,22 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
     }
 
     public void notifyDataSetChanged() {
+        invalidate();
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public void setOnChartValueSelectedListener(com.github.mikephil.charting.listener.OnChartValueSelectedListener listener) {
+        selectionListener = listener;
+    }
+
+    /** Selects the highlighted value (null clears the selection) and tells the listener. */
+    public void highlightValue(com.github.mikephil.charting.highlight.Highlight highlight) {
+        if (selectionListener != null && highlight == null) {
+            selectionListener.onNothingSelected();
+        }
         invalidate();
     }
 

@@ -2,6 +2,7 @@
 package com.github.mikephil.charting.components;
 
 public abstract class AxisBase extends ComponentBase {
+    private com.github.mikephil.charting.formatter.IAxisValueFormatter valueFormatter;
     private boolean drawAxisLine = true;
     private boolean drawGridLines = true;
     private boolean drawLabels = true;
@@ -17,6 +18,8 @@ public abstract class AxisBase extends ComponentBase {
     private boolean centerAxisLabels;
 
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
+    public void setValueFormatter(com.github.mikephil.charting.formatter.IAxisValueFormatter formatter) { valueFormatter = formatter; }
+    public com.github.mikephil.charting.formatter.IAxisValueFormatter getValueFormatter() { return valueFormatter; }
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public void setGridColor(int color) { gridColor = color; }

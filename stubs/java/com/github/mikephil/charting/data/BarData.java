@@ -4,6 +4,13 @@ package com.github.mikephil.charting.data;
 public class BarData extends ChartData<BarDataSet> {
     private float barWidth = 0.85f;
 
+    public BarData() {
+    }
+
+    public BarData(BarDataSet... dataSets) {
+        for (BarDataSet set : dataSets) addDataSet(set);
+    }
+
     public void setBarWidth(float width) {
         barWidth = width;
     }

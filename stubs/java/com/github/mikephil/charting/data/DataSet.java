@@ -14,6 +14,7 @@ public class DataSet<E extends Entry> {
     private boolean highlightEnabled = true;
     private int highLightColor;
     private int highLightAlpha;
+    protected com.github.mikephil.charting.components.YAxis.AxisDependency axisDependency = com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT;
 
     public DataSet(List<E> values, String label) {
         this.mValues = values == null ? new ArrayList<E>() : values;
@@ -30,6 +31,7 @@ public class DataSet<E extends Entry> {
     public void setValueTextColors(List<Integer> colors) { valueColors = colors; }
     public void setValueTextSize(float size) { valueTextSize = size; }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public void setAxisDependency(com.github.mikephil.charting.components.YAxis.AxisDependency dependency) { axisDependency = dependency; }
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
     public void setHighLightColor(int color) { highLightColor = color; }
     public void setHighLightAlpha(int alpha) { highLightAlpha = alpha; }

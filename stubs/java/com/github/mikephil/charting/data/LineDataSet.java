@@ -15,6 +15,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     private float lineWidth = 1f;
+    private boolean drawVerticalHighlight = true;
+    private boolean drawHorizontalHighlight = true;
+    private float highlightLineWidth = 0.5f;
     private boolean drawCircles = true;
     private boolean drawCircleHole = true;
     private float circleHoleRadius = 2f;
@@ -36,8 +39,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public boolean isVisible() { return true; }
     @Override
-    public com.github.mikephil.charting.components.YAxis.AxisDependency getAxisDependency() { return com.github.mikephil.charting.components.YAxis.AxisDependency.LEFT; }
+    public com.github.mikephil.charting.components.YAxis.AxisDependency getAxisDependency() { return axisDependency; }
     public void setLineWidth(float width) { lineWidth = width; }
+    public void setDrawVerticalHighlightIndicator(boolean enabled) { drawVerticalHighlight = enabled; }
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) { drawHorizontalHighlight = enabled; }
+    public void setHighlightLineWidth(float width) { highlightLineWidth = width; }
     @Override
     public float getLineWidth() { return lineWidth; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }

@@ -27,4 +27,16 @@ public class MemoryCache<K, V> {
     public void clear() {
         map.clear();
     }
+
+    public void invalid() {
+        map.clear();
+    }
+
+    public int size() {
+        return map.size();
+    }
+
+    public java.util.Collection<V> valueSet() {
+        return map.values();
+    }
 }

@@ -29,12 +29,12 @@ public class ImMonitorTrackUtil {
         stat(dimension, cost);
     }
 
-    public static void commitMessageSuccess(String point) {
-        MsgMonitor.commitSuccess("im", point);
+    public static void commitMessageSuccess() {
+        MsgMonitor.commitSuccess("im", "message_pull");
     }
 
-    public static void commitMessageFail(String point, String code, String msg) {
-        MsgMonitor.commitFail("im", point, code, msg);
+    public static void commitMessageFail(String code, String msg) {
+        MsgMonitor.commitFail("im", "message_pull", code, msg);
     }
 
     private static void stat(String point, long cost) {

@@ -57,7 +57,7 @@ public class ProtocolParser {
         return Result.success(info);
     }
 
-    private static Map<String, String> strings(JSONObject o) {
+    public static Map<String, String> strings(JSONObject o) {
         Map<String, String> m = new HashMap<>();
         if (o != null) {
             for (String k : o.keySet()) {
@@ -67,7 +67,7 @@ public class ProtocolParser {
         return m;
     }
 
-    private static Message message(JSONObject b) {
+    public static Message message(JSONObject b) {
         Message m = new Message();
         m.setMessageCode(new Code(b.getString("messageId")));
         m.setSessionCode(new Code(b.getString("sessionId")));
@@ -90,7 +90,7 @@ public class ProtocolParser {
         return m;
     }
 
-    private static Session session(JSONObject b) {
+    public static Session session(JSONObject b) {
         Session s = new Session();
         s.setSessionCode(new Code(b.getString("sessionId")));
         s.setType(b.getIntValue("type"));

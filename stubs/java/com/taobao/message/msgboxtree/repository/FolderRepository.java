@@ -20,6 +20,18 @@ public class FolderRepository {
         return new ArrayList<>(folders);
     }
 
+    /** Adds the folders, replacing a stored one of the same id. */
+    public synchronized void save(List<Folder> list) {
+        for (Folder folder : list) {
+            for (int i = folders.size() - 1; i >= 0; i--) {
+                if (folders.get(i).getFolderId() != null && folders.get(i).getFolderId().equals(folder.getFolderId())) {
+                    folders.remove(i);
+                }
+            }
+            folders.add(folder);
+        }
+    }
+
     public synchronized void update(List<ChangedRecoder> changes) {
         for (ChangedRecoder c : changes) {
             for (Folder f : folders) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the message SDK's Node (no registry serves it): a node of the message-box tree, by its node code, type and data code.
+ * Stand-in for the message SDK's Node (no registry serves it): a node of the message-box tree, by its node code, type, data code and entity data.
  */
 package com.taobao.message.msgboxtree.tree;
 
@@ -11,4 +11,6 @@ public interface Node {
     int getType();
 
     Code getDataCode();
+
+    Object getEntityData();
 }

@@ -23,9 +23,9 @@ public class SyncSessionDataSource {
         long max = versions.containsKey(key) ? versions.get(key) : 0;
         if (sessions != null) {
             for (Session s : sessions) {
-                String v = s.getSessionData() == null ? null : s.getSessionData().get("version");
+                Object v = s.getSessionData() == null ? null : s.getSessionData().get("version");
                 try {
-                    max = Math.max(max, v == null ? 0 : Long.parseLong(v));
+                    max = Math.max(max, v == null ? 0 : Long.parseLong(String.valueOf(v)));
                 } catch (NumberFormatException ignored) {
                 }
             }

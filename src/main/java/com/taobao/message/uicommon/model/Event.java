@@ -13,12 +13,24 @@ public class Event<T> {
     public String type;
     public Object content;
     public String source;
+    /** The kind of a list event given by number (BaseListWidget: 1 click, 2 long click, 3 pull at top, 4 load more). */
+    public int id;
 
     public Event() {
     }
 
     public Event(String name) {
         this.name = name;
+    }
+
+    public Event(int id) {
+        this.id = id;
+    }
+
+    public Event(int id, T object, Object arg0) {
+        this.id = id;
+        this.object = object;
+        this.arg0 = arg0;
     }
 
     public Event(String name, T object) {

@@ -13,8 +13,8 @@ public class Session {
     private String entityId;
     private int status;
     private Map<String, String> target;
-    private Map<String, String> sessionData;
-    private Map<String, String> localData;
+    private Map sessionData;
+    private Map localData;
     private Map<String, String> ext;
 
     public Code getSessionCode() { return sessionCode; }
@@ -27,10 +27,11 @@ public class Session {
     public void setStatus(int v) { status = v; }
     public Map<String, String> getTarget() { return target; }
     public void setTarget(Map<String, String> v) { target = v; }
-    public Map<String, String> getSessionData() { return sessionData; }
-    public void setSessionData(Map<String, String> v) { sessionData = v; }
-    public Map<String, String> getLocalData() { return localData; }
-    public void setLocalData(Map<String, String> v) { localData = v; }
+    /** Raw maps: the SDK's callers read them both as String and as Object values. */
+    public Map getSessionData() { return sessionData; }
+    public void setSessionData(Map v) { sessionData = v; }
+    public Map getLocalData() { return localData; }
+    public void setLocalData(Map v) { localData = v; }
     public Map<String, String> getExt() { return ext; }
     public void setExt(Map<String, String> v) { ext = v; }
 }

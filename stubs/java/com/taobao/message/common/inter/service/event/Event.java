@@ -19,4 +19,8 @@ public class Event<T> {
         this.name = name;
         this.content = content;
     }
+
+    public static <T> Event<T> obtain(String type, String name, T content) {
+        return new Event<>(type, name, content);
+    }
 }

@@ -1,0 +1,75 @@
+package com.sc.lazada.workbench;
+
+import static com.sc.lazada.component.UiTestSupport.signIn;
+import static com.sc.lazada.component.UiTestSupport.until;
+import static com.sc.lazada.component.UiTestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import com.sc.lazada.workbench.dashboard.DashBoardCampaignDetailActivity;
+import com.sc.lazada.workbench.dashboard.DashBoardMainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+
+import sellerserver.SellerGateway;
+
+/** C13 campaign dashboard and C14 result page: each route reads the target, then the campaign data. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CampaignDashboardTest {
+
+    private static SellerGateway gateway;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/campaign_dashboard"));
+    }
+
+    @AfterClass
+    public static void stopGateway() {
+        gateway.stop();
+    }
+
+    @Test
+    public void routeReadsTheCampaignData() throws Exception {
+        signIn("campaign@example.com", "3001");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/dashboard/main_20190712"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull(target);
+        assertEquals(DashBoardMainActivity.class.getName(), target.activityInfo.name);
+        final View root = Robolectric.buildActivity(DashBoardMainActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(until(() -> gateway.lastRequest("mtop.lazada.lsms.dashboard.data.read") != null));
+        assertTrue(gateway.lastRequest("mtop.lazada.lsms.dashboard.data.read").data.contains("20190712"));
+        assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 300")));
+        assertTrue(visibleTexts(root).containsAll(java.util.Arrays.asList("Revenue", "Visitors", "Buyers", "Order", "Pageview")));
+    }
+
+    @Test
+    public void resultPageShowsTheCampaignTotals() throws Exception {
+        signIn("campaign@example.com", "3001");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/dashboard/result_20190712/present"));
+        ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(DashBoardCampaignDetailActivity.class.getName(), target.activityInfo.name);
+        final View root = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 1,234")));
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("42"));
+    }
+}
