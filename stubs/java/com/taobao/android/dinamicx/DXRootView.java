@@ -1,5 +1,6 @@
 /* Stand-in for the DinamicX template engine (com.taobao.android.dinamicx, the maker's, served by no registry): the view a template renders into. No template is read: binding data shows each text
- * or number field of it (nested ones too, links left out) as one plain line, and keeps the data. */
+ * or number field of it (nested ones too, links left out) as one plain line, and keeps the data.
+ * No widget tree is expanded here, so it has no expanded widget node. */
 package com.taobao.android.dinamicx;
 
 import android.content.Context;
@@ -8,16 +9,22 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.widget.DXWidgetNode;
 
 import java.util.Map;
 
 public class DXRootView extends LinearLayout {
     private JSONObject data;
+    private DXWidgetNode expandWidgetNode;
 
     public DXRootView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public DXWidgetNode getExpandWidgetNode() {
+        return expandWidgetNode;
     }
 
     public JSONObject getData() {

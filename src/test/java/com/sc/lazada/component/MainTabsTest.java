@@ -16,8 +16,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.sc.lazada.message.FragmentMessage;
-import com.sc.lazada.platform.login.LoginModule;
-import com.sc.lazada.platform.login.domain.Account;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,12 +50,8 @@ public class MainTabsTest {
         gateway.stop();
     }
 
-    static MainActivity openMain(String query) {
-        Account account = new Account();
-        account.userId = "1001";
-        account.sid = "sid-1001";
-        account.refreshToken = "auto-1001";
-        LoginModule.getInstance().switchEmail("seller@example.com", account);
+    static MainActivity openMain(String query) throws Exception {
+        UiTestSupport.signIn("seller@example.com", "1001");
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main" + query));
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);

@@ -1,5 +1,6 @@
 package com.sc.lazada.workbench;
 
+import static com.sc.lazada.component.UiTestSupport.findText;
 import static com.sc.lazada.component.UiTestSupport.signIn;
 import static com.sc.lazada.component.UiTestSupport.until;
 import static com.sc.lazada.component.UiTestSupport.visibleTexts;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.sc.lazada.workbench.dashboard.DashBoardCampaignDetailActivity;
 import com.sc.lazada.workbench.dashboard.DashBoardMainActivity;
+import com.sc.lazada.workbench.dashboard.DashBoardPerformanceRewardActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,13 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C13 campaign dashboard and C14 result page: each route reads the target, then the campaign data. */
+/** C13 campaign dashboard and C14 result and congratulation pages, each opened by its route. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CampaignDashboardTest {
@@ -71,5 +74,22 @@ public class CampaignDashboardTest {
         final View root = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 1,234")));
         assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("42"));
+    }
+
+    @Test
+    public void congratulationPageSharesItsRewardCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/dashboard/congratulation_20181212/present"));
+        assertEquals(DashBoardPerformanceRewardActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        DashBoardPerformanceRewardActivity activity = Robolectric.buildActivity(DashBoardPerformanceRewardActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("Congratulations! Your shop reached its campaign goal."));
+        findText(root, "Share").performClick();
+        final Intent[] chooser = new Intent[1];
+        assertTrue(until(() -> (chooser[0] = Shadows.shadowOf(activity).peekNextStartedActivity()) != null));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("examplemart_share.jpg"));
     }
 }

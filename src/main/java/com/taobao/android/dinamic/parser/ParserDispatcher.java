@@ -14,7 +14,7 @@ public class ParserDispatcher {
     private static TemplateParser templateParser  = new TemplateParser();
     private static FileParser fileParser = new FileParser();
     private static BinaryParser binaryParser = new BinaryParser();
-    private static FallbackParser defaultParser = new FallbackParser();
+    private static DefaultParser defaultParser = new DefaultParser();
 
     public static XmlPullParser openParser(final String module, final DinamicTemplate template, DinamicView parent) {
         XmlPullParser pullParser = null;

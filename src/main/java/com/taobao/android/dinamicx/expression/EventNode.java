@@ -35,7 +35,7 @@ public class EventNode extends ExpressionNode {
                 // A missing handler is reported with 100003, kept apart from the 100004 used for
                 // exceptions.
                 MonitorRecord record = new MonitorRecord(renderContext.getBizType());
-                record.details.add(new MonitorRecord.Detail("ASTNode", "ASTNode_EventHandler", 100003));
+                record.records.add(new MonitorRecord.Entry("ASTNode", "ASTNode_EventHandler", 100003));
                 MonitorReporter.report(record);
                 return null;
             }
@@ -66,7 +66,7 @@ public class EventNode extends ExpressionNode {
             // renderContext is non-null here, because the null case returns before anything can
             // throw. Every exception is swallowed after reporting.
             MonitorRecord record = new MonitorRecord(renderContext.getBizType());
-            record.details.add(new MonitorRecord.Detail("ASTNode", "ASTNode_EventHandler", 100004));
+            record.records.add(new MonitorRecord.Entry("ASTNode", "ASTNode_EventHandler", 100004));
             MonitorReporter.report(record);
         }
         // An event node never yields a value.

@@ -32,7 +32,7 @@ public class BinaryMapStageLoader {
         short mapCount = reader.readShort();
 
         if (mapCount < 0) {
-            context.getMonitorRecord().errorInfos.add(new MonitorRecord.ErrorInfo("Pipeline", "Pipeline_Stage_Load_Binary", 70012));
+            context.getMonitor().records.add(new MonitorRecord.Entry("Pipeline", "Pipeline_Stage_Load_Binary", 70012));
             return false;
         }
         stringIntMaps = new DXLongSparseArray<Map<String, Integer>>(mapCount);
@@ -42,7 +42,7 @@ public class BinaryMapStageLoader {
             // The entry count is a signed byte, so a map holds 1 to 127 entries; an early return
             // keeps the maps already read.
             if (lengthOfMap <= 0) {
-                context.getMonitorRecord().errorInfos.add(new MonitorRecord.ErrorInfo("Pipeline", "Pipeline_Stage_Load_Binary", 70011));
+                context.getMonitor().records.add(new MonitorRecord.Entry("Pipeline", "Pipeline_Stage_Load_Binary", 70011));
                 return false;
             }
             Map<String, Integer> mStringIntMap = new HashMap<String, Integer>(lengthOfMap);
@@ -59,7 +59,7 @@ public class BinaryMapStageLoader {
         // the stage must consume exactly the announced number of bytes
         int nowPos = reader.getPos();
         if (nowPos - startPos != byteCount) {
-            context.getMonitorRecord().errorInfos.add(new MonitorRecord.ErrorInfo("Pipeline", "Pipeline_Stage_Load_Binary", 70011));
+            context.getMonitor().records.add(new MonitorRecord.Entry("Pipeline", "Pipeline_Stage_Load_Binary", 70011));
             dataIsOk = false;
         }
 
