@@ -227,7 +227,7 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
             // page view
             if (powerMessage instanceof OnlineCountMessage) {
                 OnlineCountMessage onlineCountMessage = (OnlineCountMessage) powerMessage;
-                long totalViewCount = onlineCountMessage.serverTime;
+                long totalViewCount = onlineCountMessage.totalCount;
                 int totalCount = onlineCountMessage.totalCount;
                 int onlineCount = onlineCountMessage.onlineCount;
 
