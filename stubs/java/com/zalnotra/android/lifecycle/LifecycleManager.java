@@ -37,10 +37,6 @@ public final class LifecycleManager implements Application.ActivityLifecycleCall
         listeners.add(callback);
     }
 
-    public void removeLifecycleListener(ILifecycleCallback callback) {
-        listeners.remove(callback);
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         created++;

@@ -42,15 +42,7 @@ public class UserTrackAdapter {
     }
 
     public static void sendUT(String page, String event, String arg, Map<String, String> properties) {
-        UTHitBuilders.UTCustomHitBuilder hit = new UTHitBuilders.UTCustomHitBuilder(event);
-        hit.setEventPage(page);
-        if (arg != null) {
-            hit.setProperty("ARG2", arg);
-        }
-        if (properties != null) {
-            hit.setProperties(properties);
-        }
-        UTAnalytics.getInstance().getDefaultTracker().send(hit.build());
+        sendUT(page, event, arg, null, properties);
     }
 
     public static void sendUT(String page, String event, String arg1, String arg2, Map<String, String> properties) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.callback.RpcRequestCallback;
+import com.ali.user.mobile.exception.RpcException;
 import com.ali.user.mobile.rpc.RpcRequest;
 import com.ali.user.mobile.rpc.RpcResponse;
 import com.alibaba.fastjson.JSON;
@@ -72,7 +73,7 @@ public class RpcService {
         }
         if (response == null || response.isNetworkError() || response.isSystemError()) {
             RpcResponse failure = new RpcResponse();
-            failure.code = 4;
+            failure.code = RpcException.NETWORK_ERROR;
             failure.message = response == null ? null : response.getRetMsg();
             callback.onSystemError(api, failure);
             return;

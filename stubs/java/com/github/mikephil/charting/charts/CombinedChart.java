@@ -31,10 +31,6 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
         if (order != null && order.length > 0) drawOrder = order;
     }
 
-    public DrawOrder[] getDrawOrder() {
-        return drawOrder;
-    }
-
     public void setDrawBarShadow(boolean enabled) {
         drawBarShadow = enabled;
     }

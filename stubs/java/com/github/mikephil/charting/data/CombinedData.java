@@ -19,10 +19,6 @@ public class CombinedData extends ChartData<DataSet<?>> {
         return lineData;
     }
 
-    public BarData getBarData() {
-        return barData;
-    }
-
     private void rebuild() {
         mDataSets.clear();
         if (lineData != null) mDataSets.addAll(lineData.getDataSets());

@@ -10,12 +10,4 @@ public class AspectRatio {
         this.aspectRatioX = aspectRatioX;
         this.aspectRatioY = aspectRatioY;
     }
-
-    public int getAspectRatioX() {
-        return aspectRatioX;
-    }
-
-    public int getAspectRatioY() {
-        return aspectRatioY;
-    }
 }

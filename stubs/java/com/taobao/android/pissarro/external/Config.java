@@ -67,18 +67,6 @@ public class Config {
     private int maxCount = 1;
     private AspectRatio aspectRatio;
 
-    public boolean isMultiple() {
-        return multiple;
-    }
-
-    public int getMaxCount() {
-        return maxCount;
-    }
-
-    public AspectRatio getAspectRatio() {
-        return aspectRatio;
-    }
-
     /**
      * The builder the mini-app image bridge uses, under the names it calls (the flags its comments
      * name: cG multiple, cE filter, b crop ratio, cF pen, cH sticker, cI mosaic, lC image count;

@@ -12,14 +12,6 @@ public class TwitterAuthConfig {
         this.consumerSecret = consumerSecret;
     }
 
-    public String getConsumerKey() {
-        return consumerKey;
-    }
-
-    public String getConsumerSecret() {
-        return consumerSecret;
-    }
-
     public int getRequestCode() {
         return DEFAULT_AUTH_REQUEST_CODE;
     }

@@ -6,13 +6,10 @@ package com.taobao.taolive.sdk.model;
  */
 public class LiveComment extends TBMessageProvider {
 
-    private final String roomId;
-
     private final boolean pollEnabled;
 
     public LiveComment(String roomId, String topic, boolean replay, boolean pollEnabled, IMessageListener listener) {
         super(topic, replay, listener);
-        this.roomId = roomId;
         this.pollEnabled = pollEnabled;
     }
 
@@ -25,9 +22,5 @@ public class LiveComment extends TBMessageProvider {
 
     public void pullChatMessage() {
         refreshPolling();
-    }
-
-    public String getRoomId() {
-        return roomId;
     }
 }

@@ -43,10 +43,6 @@ public class LoginApprearanceExtensions {
         return fullyCustomizeMobileRegisterFragment;
     }
 
-    public void setFullyCustomizeMobileRegisterFragment(Class<?> fragment) {
-        this.fullyCustomizeMobileRegisterFragment = fragment;
-    }
-
     public Class<?> getFullyCustomizedSamePersionFragment() {
         return fullyCustomizedSamePersionFragment;
     }

@@ -2,14 +2,5 @@
 // mobile register presenter, whose name RegisterPresenter logs under; the app's RegisterPresenter does the work.
 package com.ali.user.mobile.register.presenter;
 
-import com.ali.user.mobile.base.BasePresenter;
-
-public class MobileRegisterPresenter implements BasePresenter {
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onDestory() {
-    }
+public class MobileRegisterPresenter {
 }

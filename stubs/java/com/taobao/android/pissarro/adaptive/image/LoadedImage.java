@@ -22,10 +22,6 @@ public class LoadedImage {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public Drawable getDrawable() {
         return drawable;
     }

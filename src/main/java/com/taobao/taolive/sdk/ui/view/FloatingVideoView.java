@@ -60,10 +60,6 @@ public class FloatingVideoView extends FrameLayout {
         linking = isLinking;
     }
 
-    public boolean isLinking() {
-        return linking;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return enableTouch;

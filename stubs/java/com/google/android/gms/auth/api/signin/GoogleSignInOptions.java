@@ -26,14 +26,6 @@ public class GoogleSignInOptions {
         return scopes;
     }
 
-    public String getServerClientId() {
-        return serverClientId;
-    }
-
-    public boolean isEmailRequested() {
-        return email;
-    }
-
     public static final class Builder {
         private final List<Scope> scopes;
         private String serverClientId;
