@@ -49,7 +49,9 @@ import com.taobao.windmill.service.IWMLNavBarService;
 import com.taobao.windmill.service.IWMLNavigatorService;
 import com.taobao.windmill.service.IWMLRecordMsgService;
 import com.taobao.windmill.service.IWMLRemoteConfigService;
+import com.taobao.windmill.service.IWMLRouterService;
 import com.taobao.windmill.service.IWMLSecurityService;
+import com.taobao.windmill.service.IWMLShareService;
 import com.taobao.windmill.service.IWMLUploadLogService;
 import com.taobao.windmill.service.IWMLUserService;
 import com.taobao.windmill.service.IWMLUserTrackService;
@@ -61,7 +63,9 @@ import com.taobao.windmill.service.NavBarServiceImpl;
 import com.taobao.windmill.service.NavigatorServiceImpl;
 import com.taobao.windmill.service.RecordMessageServiceImpl;
 import com.taobao.windmill.service.RemoteConfigServiceImpl;
+import com.taobao.windmill.service.RouterServiceImpl;
 import com.taobao.windmill.service.SecurityServiceImpl;
+import com.taobao.windmill.service.ShareServiceImpl;
 import com.taobao.windmill.service.UploadLogServiceImpl;
 import com.taobao.windmill.service.UserServiceImpl;
 import com.taobao.windmill.service.UserTrackServiceImpl;
@@ -154,6 +158,8 @@ public class WMLBundleInitializer {
     WMLServiceManager.register(IWMLAppInfoService.class, AppInfoServiceImpl.class);
     WMLServiceManager.register(IWMLUploadLogService.class, UploadLogServiceImpl.class);
     WMLServiceManager.register(IWMLNavigatorService.class, NavigatorServiceImpl.class);
+    WMLServiceManager.register(IWMLRouterService.class, RouterServiceImpl.class);
+    WMLServiceManager.register(IWMLShareService.class, ShareServiceImpl.class);
 
 
     // Progress 20 is the only progress value reported here. It is sent after all services are
