@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -18,7 +17,7 @@ import com.taobao.qui.component.titlebar.CoTitleBar;
  */
 public class CoPageContainer extends RelativeLayout {
     private final CoTitleBar titleBar;
-    private final FrameLayout content;
+    private View content;
     private final ProgressBar progressBar;
 
     public CoPageContainer(Context context) {
@@ -32,10 +31,6 @@ public class CoPageContainer extends RelativeLayout {
         LayoutParams titleParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(ALIGN_PARENT_TOP);
         addView(titleBar, titleParams);
-        content = new FrameLayout(context);
-        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        contentParams.addRule(BELOW, R.id.titlebar);
-        addView(content, contentParams);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(R.id.progress_bar);
         progressBar.setMax(100);
@@ -51,13 +46,17 @@ public class CoPageContainer extends RelativeLayout {
     }
 
     public void setContentView(int layoutRes) {
-        content.removeAllViews();
-        LayoutInflater.from(getContext()).inflate(layoutRes, content, true);
+        setContentView(LayoutInflater.from(getContext()).inflate(layoutRes, this, false));
     }
 
+    /** The content is a direct child below the title bar (a search bar may be put between them). */
     public void setContentView(View view) {
-        content.removeAllViews();
-        content.addView(view);
+        removeView(content);
+        content = view;
+        LayoutParams params = view.getLayoutParams() instanceof LayoutParams
+                ? (LayoutParams) view.getLayoutParams() : new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        params.addRule(BELOW, R.id.titlebar);
+        addView(view, 1, params);
     }
 
     public void setProgressBarDrawable(Drawable drawable) {
