@@ -17,6 +17,7 @@ import android.view.View;
 import com.sc.lazada.workbench.dashboard.DashBoardCampaignDetailActivity;
 import com.sc.lazada.workbench.dashboard.DashBoardMainActivity;
 import com.sc.lazada.workbench.dashboard.DashBoardPerformanceRewardActivity;
+import com.sc.lazada.workbench.sticker.TextureActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +33,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C13 campaign dashboard and C14 result and congratulation pages, each opened by its route. */
+/** C13 campaign dashboard and C14 result and congratulation pages, each opened by its route; each shares its picture. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CampaignDashboardTest {
@@ -62,6 +63,12 @@ public class CampaignDashboardTest {
         assertTrue(gateway.lastRequest("mtop.lazada.lsms.dashboard.data.read").data.contains("20190712"));
         assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 300")));
         assertTrue(visibleTexts(root).containsAll(java.util.Arrays.asList("Revenue", "Visitors", "Buyers", "Order", "Pageview")));
+
+        // share: the dashboard area is saved as a picture and handed to the share-image editor
+        root.findViewById(com.alibaba.sellercenter.taiwan.R.id.btn_share).performClick();
+        Intent editor = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(TextureActivity.class.getName(), editor.getComponent().getClassName());
+        assertTrue(editor.getAction(), editor.getAction().endsWith("_examplemart_share.jpg") && new File(editor.getAction()).length() > 0);
     }
 
     @Test
@@ -71,9 +78,17 @@ public class CampaignDashboardTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/dashboard/result_20190712/present"));
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(DashBoardCampaignDetailActivity.class.getName(), target.activityInfo.name);
-        final View root = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        Shadows.shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        DashBoardCampaignDetailActivity activity = Robolectric.buildActivity(DashBoardCampaignDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
         assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 1,234")));
         assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("42"));
+
+        findText(root, "Share").performClick();
+        final Intent[] chooser = new Intent[1];
+        assertTrue(until(() -> (chooser[0] = Shadows.shadowOf(activity).peekNextStartedActivity()) != null));
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("lazada_share.jpg"));
     }
 
     @Test

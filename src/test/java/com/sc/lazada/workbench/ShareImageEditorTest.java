@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.workbench.sticker.TextureActivity;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** C15 share-image editor: the screenshot passed in is shared as an image through the system sheet. */
+/** C15 share-image editor: a sticker and a pen colour are picked, then the picture is shared through the system sheet. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ShareImageEditorTest {
@@ -38,6 +41,16 @@ public class ShareImageEditorTest {
         }
         Intent intent = new Intent(app, TextureActivity.class).setAction(shot.getAbsolutePath());
         TextureActivity activity = Robolectric.buildActivity(TextureActivity.class, intent).setup().get();
+        // a sticker is picked from the sticker panel, then a pen colour from the pen panel
+        activity.findViewById(R.id.ll_texture).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_materials).getVisibility());
+        ListView stickers = activity.findViewById(R.id.lv_materials);
+        stickers.performItemClick(stickers.getAdapter().getView(0, null, stickers), 0, 0);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.sticker_layout)).getChildCount());
+        activity.findViewById(R.id.ll_pen).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_pen).getVisibility());
+        ((ViewGroup) activity.findViewById(R.id.ll_pen_size)).getChildAt(2).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.container_pen).getVisibility());
         activity.findViewById(R.id.tv_share).performClick();
 
         final Intent[] chooser = new Intent[1];

@@ -154,6 +154,9 @@ public class WorkbenchHomeTest {
         List<String> texts = visibleTexts(root);
         assertTrue(texts.toString(), texts.contains("NT$ 4,560") && texts.contains("+12%")
                 && texts.contains("Visitors") && texts.contains("321"));
+        // the grid's last cell opens the metric picker
+        tap(root, "Add data");
+        assertTrue(started("/dashboard/add") != null);
     }
 
     @Test
