@@ -16,7 +16,8 @@ import org.junit.runner.notification.Failure;
  *   type:ID=TEXT        type TEXT into the field with id name ID
  *   back                press back
  *   wait:MS             let the app run for MS milliseconds
- * After each step it prints the visible text and saves a screenshot to target/launcher/.
+ * Steps act on the dialog the app shows on top, if any, else on the screen. After each step it
+ * prints the visible text and saves a screenshot to target/launcher/.
  */
 public class Launcher {
 

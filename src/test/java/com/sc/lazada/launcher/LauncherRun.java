@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -80,7 +83,7 @@ public class LauncherRun {
                 }
                 start(intent);
             } else if (s.startsWith("tap:")) {
-                View v = find(current.getWindow().getDecorView(), s.substring(4));
+                View v = find(top(), s.substring(4));
                 if (v == null) {
                     System.out.println("no view " + s.substring(4));
                 } else {
@@ -88,14 +91,18 @@ public class LauncherRun {
                 }
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);
-                View v = find(current.getWindow().getDecorView(), kv[0]);
+                View v = find(top(), kv[0]);
                 if (v instanceof EditText) {
                     ((EditText) v).setText(kv[1]);
                 } else {
                     System.out.println("no field " + kv[0]);
                 }
             } else if (s.equals("back")) {
-                current.onBackPressed();
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else {
+                    current.onBackPressed();
+                }
             } else if (s.startsWith("wait:")) {
                 idle(Long.parseLong(s.substring(5)));
             }
@@ -103,6 +110,17 @@ public class LauncherRun {
             follow();
             show(s);
         }
+    }
+
+    /** The dialog the app shows on top of the current screen, if any. */
+    private static android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** What the user sees on top: the shown dialog, else the current screen. */
+    private View top() {
+        return dialog() != null ? dialog().getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     private void start(Intent intent) {
@@ -170,7 +188,7 @@ public class LauncherRun {
     private void show(String what) throws IOException {
         step++;
         System.out.println("=== step " + step + " (" + what + "): " + current.getClass().getName());
-        View root = current.getWindow().getDecorView();
+        View root = top();
         StringBuilder text = new StringBuilder();
         collect(root, text);
         System.out.print(text);
@@ -190,6 +208,11 @@ public class LauncherRun {
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (v instanceof WebView) {
+            String url = Shadows.shadowOf((WebView) v).getLastLoadedUrl();
+            out.append("  [web ").append(url).append(", cookie: ")
+                    .append(url == null ? null : CookieManager.getInstance().getCookie(url)).append("]\n");
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
