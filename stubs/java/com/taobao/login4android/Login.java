@@ -2,29 +2,29 @@
 // it): a small working sign-in service. It keeps the session in private preferences, sends its calls
 // (password login, auto-login, logout) through the MTOP stand-in to the gateway with the API names the
 // app's ApiProvider gives, shows the app's own login fragment in its login screen, and tells the app by
-// local broadcasts (LoginAction names).
+// local broadcasts (LoginAction names). A login renews the session with the saved auto-login token
+// (the app's AutoLoginWrapper), and the login screen follows a refused renewal and a logout.
 package com.taobao.login4android;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.constants.LoginEnvType;
+import com.taobao.login4android.login.AutoLoginCallback;
+import com.taobao.login4android.login.AutoLoginWrapper;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 import com.taobao.login4android.login.LoginController;
 import com.taobao.login4android.login.LogoutWrapper;
 import com.taobao.login4android.session.SessionManager;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-
 public class Login {
     public static SessionManager session;
     private static DefaultTaobaoAppProvider provider;
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void init(Context context, String ttid, String version, LoginEnvType envType,
                             DefaultTaobaoAppProvider appProvider) {
@@ -47,32 +47,45 @@ public class Login {
     }
 
     /**
-     * Signed in already: tells the app at once. Else tries the saved auto-login token, and failing
-     * that opens the login screen (showUI) or reports the failure.
+     * With a saved auto-login token, renews the session with it (success and failure are broadcast);
+     * when the server refuses the token, opens the login screen (showUI). Without a token: signed in
+     * already tells the app at once, else the login screen opens (showUI) or the failure is broadcast.
      */
     public static void login(final boolean showUI) {
-        if (session.hasSession()) {
+        if (!TextUtils.isEmpty(getLoginToken())) {
+            AutoLoginWrapper.doAutoLoginWithCallback(getSid(), null, DataProviderFactory.getDataProvider().getSite(),
+                    null, true, new AutoLoginCallback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onBizFail(int code, String message) {
+                            LoginController.getInstance().userLogin(showUI, false, null);
+                        }
+
+                        @Override
+                        public void onNetworkError() {
+                        }
+                    });
+        } else if (session.hasSession()) {
             BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_SUCCESS);
-            return;
+        } else {
+            LoginController.getInstance().userLogin(showUI, true, null);
         }
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                if (!LoginController.getInstance().autoLogin()) {
-                    LoginController.getInstance().userLogin(showUI, true, null);
-                }
-            }
-        });
     }
 
-    /** Ends the session on the server and here, then tells the app (the app's LogoutWrapper does it). */
+    /** Ends the session on the server and here, tells the app (the app's LogoutWrapper does it), then opens the login screen. */
     public static void logout(Context context) {
-        LogoutWrapper.logout(DataProviderFactory.getDataProvider().getSite(), getUserId(), getSid(), null, true);
+        logout(true);
     }
 
-    /** Logout as the mini-app user API calls it (the showUI flag is not used: no screen is shown). */
+    /** Logout as the mini-app user API calls it: the login screen opens only with showUI. */
     public static void logout(boolean showUI) {
-        logout(getContext());
+        LogoutWrapper.logout(DataProviderFactory.getDataProvider().getSite(), getUserId(), getSid(), null, true);
+        if (showUI) {
+            LoginController.getInstance().userLogin(true, false, null);
+        }
     }
 
     public static void refreshCookies() {
@@ -87,7 +100,7 @@ public class Login {
     }
 
     public static String getSid() {
-        return session == null ? null : session.get("sid");
+        return session == null ? null : session.getSid();
     }
 
     public static String getUserId() {

@@ -20,7 +20,7 @@ public class Mtop {
 
     private final String instanceId;
     private final MtopConfig config;
-    private volatile Context context;
+    volatile Context context;
     private volatile boolean inited;
     private volatile String sid;
     private volatile String userId;
@@ -96,10 +96,11 @@ public class Mtop {
         return this;
     }
 
-    /** Registers the session: sid and user id sent with every request of this instance. */
+    /** Registers the session: sid and user id sent with every request of this instance; requests waiting for a login go again with a new sid. */
     public Mtop ei(String sid, String userId) {
         this.sid = sid;
         this.userId = userId;
+        a_2.sessionChanged(this);
         return this;
     }
 

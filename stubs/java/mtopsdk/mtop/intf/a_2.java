@@ -3,13 +3,21 @@
 // to the gateway through GatewayTransport: syncRequest()/ajX() on the caller's thread, ajY() on a
 // network thread. Finish listeners are called on the network thread, RemoteBusiness listeners
 // (IRemoteListener) on the main thread. A needSession request that finds the session expired asks
-// the RemoteLogin registered for the instance to log in, then is sent once more.
+// the RemoteLogin registered for the instance to log in and waits: it is sent once more when the
+// login's listener says so or when a new sid is registered on the instance (Mtop.ei), and its
+// caller gets the expired reply when the listener or the login SDK's broadcast tells of a failure.
 package mtopsdk.mtop.intf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.IRemoteListener;
 import com.taobao.tao.remotebusiness.login.IRemoteLogin;
@@ -17,10 +25,13 @@ import com.taobao.tao.remotebusiness.login.LoginContext;
 import com.taobao.tao.remotebusiness.login.e;
 import com.taobao.tao.remotebusiness.login.onLoginListener;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import mtopsdk.mtop.common.MtopCallback;
@@ -45,6 +56,10 @@ public class a_2 {
         }
     });
 
+    /** Requests waiting for a login, of every instance. */
+    private static final List<a_2> WAITING = new ArrayList<>();
+    private static BroadcastReceiver loginEnd;
+
     protected final Mtop mtop;
     protected final MtopRequest request;
     public final MtopNetworkProp eqn = new MtopNetworkProp();
@@ -53,6 +68,9 @@ public class a_2 {
     protected volatile Class<?> outputClass;
     protected volatile boolean cancelled;
     private boolean loginTried;
+    private final AtomicBoolean waiting = new AtomicBoolean();
+    private volatile String sentSid;
+    private volatile MtopResponse expired;
 
     public a_2(Mtop mtop, MtopRequest request, String ttid) {
         this.mtop = mtop != null ? mtop : Mtop.instance(null);
@@ -234,6 +252,7 @@ public class a_2 {
     }
 
     private MtopResponse send() {
+        sentSid = mtop.getSid();
         MtopResponse response = GatewayTransport.send(mtop, request, eqn);
         for (int i = 0; i < eqn.retryTimes && response.isNetworkError() && !cancelled; i++) {
             response = GatewayTransport.send(mtop, request, eqn);
@@ -249,8 +268,21 @@ public class a_2 {
         deliver(response);
     }
 
-    private void loginThenSend(final MtopResponse expired) {
+    private void loginThenSend(MtopResponse expiredResponse) {
         loginTried = true;
+        expired = expiredResponse;
+        if (expiredResponse == null) {
+            sentSid = mtop.getSid();
+        }
+        waiting.set(true);
+        synchronized (WAITING) {
+            WAITING.add(this);
+        }
+        listenForLoginEnd(mtop.context);
+        if (renewed()) {
+            resume();
+            return;
+        }
         final IRemoteLogin login = e.b(mtop);
         login.login(new onLoginListener() {
             @Override
@@ -259,24 +291,88 @@ public class a_2 {
                 if (context != null && context.sid != null && context.sid.length() > 0) {
                     mtop.ei(context.sid, context.userId);
                 }
-                NETWORK.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        finish(send());
-                    }
-                });
+                resume();
             }
 
             @Override
             public void onLoginFail() {
-                deliver(expired != null ? expired : loginFailure("login failed"));
+                fail();
             }
 
             @Override
             public void onLoginCancel() {
-                deliver(expired != null ? expired : loginFailure("login cancelled"));
+                fail();
             }
         }, eqn.showLoginUI);
+    }
+
+    /** Whether the instance holds another sid than the one this request went with. */
+    private boolean renewed() {
+        String sid = mtop.getSid();
+        return sid != null && sid.length() > 0 && !sid.equals(sentSid);
+    }
+
+    /** A new sid was registered on mtop: its waiting requests that went with another are sent again. */
+    static void sessionChanged(Mtop mtop) {
+        for (a_2 builder : waitingOf(mtop)) {
+            if (builder.renewed()) {
+                builder.resume();
+            }
+        }
+    }
+
+    private static List<a_2> waitingOf(Mtop mtop) {
+        List<a_2> found = new ArrayList<>();
+        synchronized (WAITING) {
+            for (a_2 builder : WAITING) {
+                if (mtop == null || builder.mtop == mtop) {
+                    found.add(builder);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The login SDK's failure and cancel broadcasts end every waiting request with its error. */
+    private static synchronized void listenForLoginEnd(Context context) {
+        if (loginEnd != null || context == null) {
+            return;
+        }
+        loginEnd = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                for (a_2 builder : waitingOf(null)) {
+                    builder.fail();
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(LoginAction.NOTIFY_LOGIN_FAILED.name());
+        filter.addAction(LoginAction.NOTIFY_LOGIN_CANCEL.name());
+        LocalBroadcastManager.getInstance(context).registerReceiver(loginEnd, filter);
+    }
+
+    private boolean stopWaiting() {
+        synchronized (WAITING) {
+            WAITING.remove(this);
+        }
+        return waiting.compareAndSet(true, false);
+    }
+
+    private void resume() {
+        if (stopWaiting()) {
+            NETWORK.execute(new Runnable() {
+                @Override
+                public void run() {
+                    finish(send());
+                }
+            });
+        }
+    }
+
+    private void fail() {
+        if (stopWaiting()) {
+            deliver(expired != null ? expired : loginFailure("login failed"));
+        }
     }
 
     private MtopResponse loginFailure(String message) {

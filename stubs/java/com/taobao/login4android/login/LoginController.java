@@ -11,18 +11,12 @@ import android.os.Bundle;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
 import com.ali.user.mobile.base.helper.BroadCastHelper;
-import com.ali.user.mobile.base.helper.LoginDataHelper;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.model.UrlParam;
-import com.ali.user.mobile.rpc.LoginRpc;
-import com.ali.user.mobile.rpc.login.model.DefaultLoginResponseData;
 import com.ali.user.mobile.service.NavigatorService;
 import com.ali.user.mobile.service.ServiceFactory;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class LoginController {
     private static final LoginController instance = new LoginController();
@@ -44,26 +38,6 @@ public class LoginController {
         } else if (broadcast) {
             BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_LOGIN_FAILED);
         }
-    }
-
-    /** Signs in again with the saved auto-login token; false when there is none or the server refuses. */
-    public boolean autoLogin() {
-        String token = Login.session.get("autoLoginToken");
-        if (token == null) {
-            return false;
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("token", token);
-        params.put("userId", Login.session.get("userId"));
-        DefaultLoginResponseData response = LoginRpc.call(
-                DataProviderFactory.getApiProvider().getAutoLoginApi(), params, false);
-        if (response.code != LoginRpc.SUCCESS || response.returnValue == null || response.returnValue.sid == null) {
-            return false;
-        }
-        Map<String, String> type = new HashMap<>();
-        type.put("loginType", "autoLogin");
-        LoginDataHelper.processLoginReturnData(true, response.returnValue, type);
-        return true;
     }
 
     public void logout() {

@@ -8,6 +8,7 @@ package com.taobao.login4android.session;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.webkit.CookieManager;
 
 import com.ali.user.mobile.rpc.login.model.LoginReturnData;
 
@@ -37,6 +38,7 @@ public class SessionManager {
         e.putString("phone", data.phone);
         e.putString("userName", data.userName);
         e.putString("headPicLink", data.headPicLink);
+        e.putLong("expires", data.expires);
         if (data.autoLoginToken != null) {
             e.putString("autoLoginToken", data.autoLoginToken);
         }
@@ -56,12 +58,33 @@ public class SessionManager {
         return c == null ? null : c.split("\n");
     }
 
-    public boolean hasSession() {
-        return !TextUtils.isEmpty(get("sid"));
+    /** The session id until the session expires ("expires": seconds since 1970; 0 when the server gave no end). */
+    public String getSid() {
+        long expires = prefs.getLong("expires", 0);
+        return expires > 0 && expires * 1000 <= System.currentTimeMillis() ? null : get("sid");
     }
 
-    /** Brings back the cookies of the saved session (they stay in the store). */
+    public boolean hasSession() {
+        return !TextUtils.isEmpty(getSid());
+    }
+
+    /** Puts the saved session's cookies ("name=value; Domain=...; Path=...") into the web views' store, each for its domain. */
     public void recoverCookie() {
+        String[] cookies = getCookies();
+        if (cookies == null) {
+            return;
+        }
+        CookieManager manager = CookieManager.getInstance();
+        for (String cookie : cookies) {
+            for (String attribute : cookie.split(";")) {
+                String[] pair = attribute.trim().split("=", 2);
+                if (pair.length == 2 && "domain".equalsIgnoreCase(pair[0].trim())) {
+                    String domain = pair[1].trim();
+                    manager.setCookie("https://" + (domain.startsWith(".") ? domain.substring(1) : domain), cookie);
+                }
+            }
+        }
+        manager.flush();
     }
 
     public void clearSessionInfo() {

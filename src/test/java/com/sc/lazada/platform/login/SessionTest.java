@@ -2,21 +2,26 @@ package com.sc.lazada.platform.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
+import android.webkit.CookieManager;
+import android.widget.EditText;
 
+import com.alibaba.sellercenter.taiwan.R;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.ali.user.mobile.rpc.login.model.LoginReturnData;
+import com.sc.lazada.app.AppStartTest;
+import com.sc.lazada.im.connection.MtopConnectionImpl;
+import com.sc.lazada.net.mtop.MtopManager;
 import com.sc.lazada.platform.ad.SplashActivity;
-import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.login4android.Login;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +32,27 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import sellerserver.SellerGateway;
 
-/** A5 session renewal through the login SDK, A7 log out. */
+/** A5 session renewal through the login SDK, A7 log out, F12 the session's cookies for web pages. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SessionTest {
 
-    private static SellerGateway gateway;
+    private static final String PLUGIN_PAGE = "https://m.seller.example/help";
+    private SellerGateway gateway;
 
-    @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = SellerGateway.start(new File("src/test/resources/gateway/start"));
+    @After
+    public void stopGateway() {
+        gateway.stop();
     }
 
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    private void serve(String folder) throws Exception {
+        gateway = SellerGateway.start(new File("src/test/resources/gateway/" + folder));
     }
 
     /** Runs the start-up until the login SDK is set up for this app. */
@@ -56,49 +64,114 @@ public class SessionTest {
         assertTrue("login SDK never set up", Login.getContext() == RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void expiredSessionIsRenewedWithTheAutoLoginToken() throws Exception {
+    /** A signed-in seller whose session has run out (the gateway no longer takes it); the auto-login token is kept. */
+    private static void expiredSession() throws InterruptedException {
         loginSdkReady();
         LoginReturnData expired = new LoginReturnData();
+        expired.sid = "sid-1001";
+        expired.expires = 1;
         expired.userId = "1001";
+        expired.email = "seller@example.com";
         expired.autoLoginToken = "auto-1001";
         Login.session.save(expired);
+        MtopManager.getMtop().ei(null, null);
+    }
 
-        // What MTOP does when the gateway answers that the session expired.
-        MtopLoginAdapter.getInstance().login(null, false);
-
-        for (int i = 0; i < 200 && !"sid-1002".equals(LoginModule.getInstance().getSessionId()); i++) {
+    /** A request that needs the session, sent the way the chat kit sends it; returns its answer. */
+    private static Map<String, Object> chatRequest() throws InterruptedException {
+        Map<String, Object> request = new HashMap<>();
+        request.put("apiName", "mtop.global.messagebox.app.seller.inboxView.queryTreeInfo");
+        request.put("apiVersion", "1.0");
+        request.put("needSession", true);
+        request.put("requestData", "{}");
+        request.put("requestMode", "post");
+        final AtomicReference<Map<String, Object>> answer = new AtomicReference<>();
+        new MtopConnectionImpl().onAsyncRequest(request, (code, result) -> {
+            result.put("code", code);
+            answer.set(result);
+        });
+        for (int i = 0; i < 200 && answer.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        SellerGateway.Request renew = gateway.lastRequest("mtop.global.user.login.sdk.autoLogin");
-        assertNotNull("no auto-login", renew);
-        assertEquals("auto-1001", renew.param("token"));
+        assertNotNull("the request never got an answer", answer.get());
+        return answer.get();
+    }
+
+    /** Signs in on the login screen the app started, as the seller would; returns once the main tabs open. */
+    private static void signInOn(Intent login) throws InterruptedException {
+        assertNotNull("no sign-in screen", login);
+        Activity screen = Robolectric.buildActivity(UserLoginActivity.class, login).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.account_login_account)).setText("seller@example.com");
+        ((EditText) screen.findViewById(R.id.account_login_password)).setText("secret");
+        screen.findViewById(R.id.account_login_submit).performClick();
+        assertNotNull("main tabs never opened", AppStartTest.startedScreen("com.sc.lazada.component.MainActivity"));
+    }
+
+    private static Intent signInScreen() throws InterruptedException {
+        return AppStartTest.startedScreen(UserLoginActivity.class.getName());
+    }
+
+    /** Signs in from the launch screen; the screens started until the main tabs opened are passed over. */
+    private static void signIn() throws InterruptedException {
+        loginSdkReady();
+        LoginModule.getInstance().logout();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        signInOn(signInScreen());
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void expiredSessionIsRenewedWithTheAutoLoginTokenAndTheRequestAnswered() throws Exception {
+        serve("session_expired");
+        expiredSession();
+
+        Map<String, Object> answer = chatRequest();
+
+        assertEquals(200, answer.get("code"));
+        assertTrue(String.valueOf(answer.get("responseData")).contains("syncItems"));
+        assertEquals("auto-1001", gateway.lastRequest("mtop.global.user.login.sdk.autoLogin").param("token"));
+        assertEquals("sid-1002", gateway.lastRequest("mtop.global.messagebox.app.seller.inboxView.queryTreeInfo").headers.get("x-sid"));
         assertEquals("sid-1002", LoginModule.getInstance().getSessionId());
     }
 
     @Test
-    public void logoutClearsTheSessionAndSplashAsksToSignInAgain() throws Exception {
-        loginSdkReady();
-        Account account = new Account();
-        account.userId = "1001";
-        account.sid = "sid-1001";
-        account.refreshToken = "auto-1001";
-        ILoginService service = ServiceManager.getInstance().getService(ILoginService.class);
-        service.dispatchLoginSuccess("seller@example.com", account);
-        assertEquals("auto-1001", LoginModule.getInstance().getToken());
+    public void refusedRenewalGivesTheRequestItsErrorAndShowsSignIn() throws Exception {
+        serve("session_refused");
+        expiredSession();
 
-        service.logout("me");
-        assertTrue(TextUtils.isEmpty(LoginModule.getInstance().getToken()));
+        Map<String, Object> answer = chatRequest();
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
-        assertNotNull(next);
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2000, answer.get("code"));
+        assertEquals(SellerGateway.SESSION_EXPIRED, answer.get("retCode"));
+        assertNotNull(signInScreen());
+    }
+
+    @Test
+    public void logoutShowsSignInAndSigningInAgainOpensTheMainTabs() throws Exception {
+        serve("session");
+        signIn();
+
+        ServiceManager.getInstance().getService(ILoginService.class).logout(null);
+
+        Intent login = signInScreen();
+        assertNotNull("no sign-in screen after logout", login);
+        assertEquals("sid-1001", gateway.lastRequest("mtop.global.user.login.sdk.logout").param("sid"));
+        assertNull(Login.getSid());
+        signInOn(login);
+        assertEquals("sid-1001", Login.getSid());
+    }
+
+    @Test
+    public void webPagesCarryTheSessionCookieUntilLogout() throws Exception {
+        serve("session");
+        signIn();
+        assertEquals("sid=sid-1001", CookieManager.getInstance().getCookie(PLUGIN_PAGE));
+
+        ServiceManager.getInstance().getService(ILoginService.class).logout(null);
+        assertNull(CookieManager.getInstance().getCookie(PLUGIN_PAGE));
     }
 }
