@@ -123,6 +123,19 @@ public class OwnLoginPageTest {
     }
 
     @Test
+    public void emailHistoryRowFillsTheEmail() throws Exception {
+        LoginModule.getInstance().switchEmail("first@example.com", null);
+        LoginModule.getInstance().switchEmail("seller@example.com", null);
+        LoginActivity page = openLoginRoute();
+        page.findViewById(R.id.login_email_down).performClick();
+        ShadowLooper.idleMainLooper();
+        android.support.v7.widget.RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.login_dialog_recy);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        assertEquals("first@example.com", ((EditText) page.findViewById(R.id.login_email_edit)).getText().toString());
+    }
+
+    @Test
     public void forgotPasswordSendsTheResetAndShowsSuccess() throws Exception {
         LoginActivity page = openLoginRoute();
         HashMap<String, Object> params = new HashMap<>();
