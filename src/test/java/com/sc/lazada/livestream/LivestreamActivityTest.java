@@ -2,17 +2,24 @@ package com.sc.lazada.livestream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sc.lazada.livestream.common.powermsg.AccsReceiverService;
+import com.sc.lazada.livestream.powermsg.MessageReceiver;
+import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
+import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.accs.PushChannel;
+import com.taobao.tao.powermsg.common.Message2;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -24,13 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** G2: the full-screen viewer shows the room it was opened with and fetches the survey when the live ends. */
+/**
+ * G2: the full-screen viewer shows the room it was opened with, echoes a sent chat line and fetches the survey when
+ * the live ends, also when another listener (the workbench preview) leaves the channel on that message.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LivestreamActivityTest {
@@ -70,6 +81,19 @@ public class LivestreamActivityTest {
         account.sid = "sid-1001";
         ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
         idle(20);
+        // Leaves on the end message as the workbench preview does; hash 0 puts it ahead of the viewer in the set.
+        final MessageReceiver receiver = PowerMessageService.getInstance().getMessageReceiver();
+        receiver.registerListener(new MessageReceiverImpl.OnPowerMessageListener() {
+            @Override
+            public void onReceivePowerMessage(Message2 message) {
+                receiver.unregisterListener(this);
+            }
+
+            @Override
+            public int hashCode() {
+                return 0;
+            }
+        });
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivestreamActivity.class);
         intent.putExtra(LivestreamActivity.PARAM_MODE, LivestreamActivity.MODE_LIVESTREAM);
@@ -82,6 +106,13 @@ public class LivestreamActivityTest {
         assertEquals("Flash sale", ((TextView) activity.findViewById(R.id.anchor_name)).getText().toString());
         assertEquals("1,234 watching", ((TextView) activity.findViewById(R.id.watching_num)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.survey_panel).getVisibility());
+
+        activity.findViewById(R.id.input_edit_text).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit_text)).setText("Hello");
+        input.findViewById(R.id.send_btn).performClick();
+        idle(5);
+        assertTrue(((TextView) activity.findViewById(R.id.taolive_chat_item_content)).getText().toString().endsWith("  Hello"));
 
         JSONObject end = new JSONObject();
         end.put("bizCode", 109);

@@ -36,11 +36,11 @@ public class MessageReceiverImpl implements MessageReceiver, IPowerMsgDispatcher
             @Override
             public void run() {
                 // The lock keeps register and unregister calls from other threads out while
-                // listeners run. A listener that changes the set from its own callback triggers
-                // the catch below, and the remaining listeners miss that message.
+                // listeners run. Delivery goes over a copy of the set, so a listener that changes
+                // the set from its own callback does not keep the message from the others.
                 synchronized (listeners) {
                     try {
-                        Iterator iter = listeners.iterator();
+                        Iterator iter = new HashSet<>(listeners).iterator();
                         while (iter.hasNext()) {
                             OnPowerMessageListener listener = (OnPowerMessageListener) iter.next();
                             listener.onReceivePowerMessage(message);

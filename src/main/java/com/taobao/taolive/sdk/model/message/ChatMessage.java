@@ -1,5 +1,6 @@
 package com.taobao.taolive.sdk.model.message;
 
+import com.taobao.taolive.sdk.R;
 import com.taobao.taolive.sdk.model.common.ChatRoomUser;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class ChatMessage {
     public a_2 mType = a_2.TXT;
     public String mContent;
     public String mUserNick;
-    public int mNickColor;
+    public int mNickColor = R.color.taolive_chat_nick;
     public ArrayList<ChatRoomUser> mEnterUsers = new ArrayList<>();
     public long mMessageId;
     public long mUserId;
