@@ -91,7 +91,7 @@ public class LivestreamListResponse {
         public Date getEndTime() {
             if (endTimeDate == null) {
                 try {
-                    long time = Long.parseLong(startTime);
+                    long time = Long.parseLong(endTime);
                     endTimeDate = new Date(time);
                     return endTimeDate;
                 } catch (Exception e) {
