@@ -68,8 +68,8 @@ public class MeTabTest {
     @Test
     public void logoutAfterConfirmClearsTheSession() throws Exception {
         final View root = openMeTab();
-        assertTrue(until(() -> root.findViewById(R.id.menu_logout) != null && root.findViewById(R.id.menu_logout).isShown()));
-        root.findViewById(R.id.menu_logout).performClick();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Log out") != null));
+        MeTestSupport.tap(root, "Log out");
         final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleTexts(dialog).toString(), until(() -> findText(dialog, "Yes") != null));
         findText(dialog, "Yes").performClick();

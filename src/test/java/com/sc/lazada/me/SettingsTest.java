@@ -167,6 +167,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void chatAdminAccountListsSubAccountsToChooseFrom() throws Exception {
+        Intent intent = MeTestSupport.routeIntent("im_settings_detail", IMSettingDetailActivity.class)
+                .putExtra("k_im_settings", "setting_im_admin");
+        IMSettingDetailActivity activity = Robolectric.buildActivity(IMSettingDetailActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Amy Lin") != null));
+        MeTestSupport.tap(root, "Amy Lin");
+        assertTrue(until(() -> ((android.widget.CompoundButton) ((View) findText(root, "Amy Lin").getParent().getParent())
+                .findViewById(R.id.adminaccount_item_check_box)).isChecked()));
+    }
+
+    @Test
+    public void facebookPageChoiceShowsTheNoPageRowChecked() throws Exception {
+        FacebookSharePageActivity activity = MeTestSupport.openRoute("facebook_pagelist", FacebookSharePageActivity.class);
+        View root = activity.getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), findText(root, "No pages") != null);
+        assertTrue(root.findViewById(R.id.view_none).findViewById(R.id.iv_check).isShown());
+    }
+
+    @Test
     public void chatWorkTimeLoadsChangesAndSaves() throws Exception {
         Intent intent = MeTestSupport.routeIntent("im_settings_detail", IMSettingDetailActivity.class)
                 .putExtra("k_im_settings", "setting_im_work");

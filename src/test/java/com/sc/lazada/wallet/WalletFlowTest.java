@@ -109,6 +109,7 @@ public class WalletFlowTest {
         assertFalse(root.findViewById(R.id.next).isEnabled());
         amount.setText("500");
         assertTrue(MeTestSupport.untilTimed(() -> root.findViewById(R.id.next).isEnabled()));
+        assertEquals(null, findText(root, "The minimum withdrawal amount is 100.00 TWD"));
         assertTrue(visibleTexts(root).contains("5.00"));
         root.findViewById(R.id.next).performClick();
         Intent second = Shadows.shadowOf(first).getNextStartedActivity();
@@ -127,6 +128,8 @@ public class WalletFlowTest {
         Intent result = Shadows.shadowOf(confirm).getNextStartedActivity();
         assertEquals(WithdrawResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("extra_result", false));
+        View done = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get().getWindow().getDecorView();
+        assertTrue(visibleTexts(done).toString(), visibleTexts(done).contains("Withdrawal submitted"));
         String data = gateway.lastRequest("mtop.lazada.lsms.wallet.withdraw").data;
         assertTrue(data, data.contains("500.00") && data.contains("135790"));
     }
