@@ -47,7 +47,7 @@ import sellerserver.SellerGateway;
  * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
  * message raises a notification (D2), the chat route opens the conversation and sends text (D3) and a camera picture (D4),
  * a picked product goes out as a card (D5), an emoji from the panel goes into the text (D15), the star choice from the chat settings reaches
- * the server (D11), a shortcut button's tap is reported (D14) and the conversation list holds back notifications while open (D16).
+ * the server (D11), sent cards show their content and a product card's tap opens its page (D3, D5, D6), a shortcut button's tap is reported (D14) and the conversation list holds back notifications while open (D16).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -188,6 +188,71 @@ public class ChatPageTest {
         SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
         assertTrue(sent.data, sent.param("templateData").contains("Red mug"));
         assertTrue(sent.data, sent.param("layoutData").contains("10003"));
+    }
+
+    @Test
+    public void cardsAreFilledAndProductCardTapOpensItsPage() throws Exception {
+        // the synced conversation also holds a product, an order and a voucher card the seller sent
+        gateway.stop();
+        TemporaryFolder cards = new TemporaryFolder(folder.newFolder("cards"));
+        cards.create();
+        gateway = SellerGateway.start(ChatTestSupport.chatData(cards, ChatPageTest::withCards));
+        ChatTestSupport.signIn();
+        ChatTestSupport.await("cards synced", () -> gateway.lastRequest("mtop.taobao.wireless.lz.seller.sync") != null);
+        MessageListActivity activity = openChat();
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) findByClass(
+                activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgDetailList), android.support.v7.widget.RecyclerView.class);
+        View root = activity.getWindow().getDecorView();
+        // the order card shows its content, the voucher card its title and discount (D3, D5)
+        for (String text : new String[] {"2 items, NT$240", "Shop voucher", "50", "Red mug"}) {
+            ChatTestSupport.await(text + " shown", () -> {
+                for (int i = 0; i < list.getAdapter().getItemCount() && findText(root, text) == null; i++) {
+                    list.scrollToPosition(i);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                }
+                return findText(root, text) != null;
+            });
+        }
+        // a tap on the product card opens the product's page (D6)
+        View card = findText(root, "Red mug");
+        while (card.getId() != com.zalnotra.msg.ui.UiResources.Id.tv_chatcontent) {
+            card = (View) card.getParent();
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 4, 4, 0));
+        card.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 4, 4, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        ChatTestSupport.await("product page opened", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && String.valueOf(next.getExtras()).contains("/products/p1");
+        });
+    }
+
+    /** Adds a product, an order and a voucher card, sent by the seller, to the synced buyer message. */
+    private static String withCards(String sync) {
+        java.util.regex.Matcher syncId = java.util.regex.Pattern.compile("\"syncId\":(\\d+)").matcher(sync);
+        syncId.find();
+        String[][] cards = {
+                {"10003", "{\"title\":\"Red mug\",\"price\":\"NT$120\",\"itemId\":\"p1\",\"actionUrl\":\"https://shop.example/products/p1\"}"},
+                {"10004", "{\"title\":\"Order 90001\",\"content\":\"2 items, NT$240\",\"status\":\"Shipped\",\"orderId\":\"90001\"}"},
+                {"10005", "{\"voucherId\":\"v1\",\"title\":\"Shop voucher\",\"discount\":\"50\",\"discountUnit\":\"NT$\",\"cardType\":\"STORE\"}"}};
+        StringBuilder entries = new StringBuilder();
+        for (String[] card : cards) {
+            org.json.JSONObject body = new org.json.JSONObject();
+            try {
+                body.put("messageId", "card-" + syncId.group(1) + "-" + card[0]).put("sessionId", "s-200")
+                        .put("senderAccountType", 0).put("senderId", "1001").put("receiverAccountType", 1).put("receiverId", "200")
+                        .put("sendTime", 1700000000000L + entries.length()).put("templateType", Integer.parseInt(card[0]))
+                        .put("templateData", card[1]).put("layoutData", new org.json.JSONObject().put("cardType", card[0]));
+                String bizData = new org.json.JSONObject().put("header", new org.json.JSONObject().put("type", 1)).put("body", body).toString();
+                entries.append(",{\"syncBody\":{\"syncDataType\":\"im\",\"syncId\":").append(syncId.group(1))
+                        .append("},\"bizData\":").append(org.json.JSONObject.quote(bizData)).append('}');
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        int end = sync.lastIndexOf("]}");
+        return sync.substring(0, end) + entries + sync.substring(end);
     }
 
     @Test

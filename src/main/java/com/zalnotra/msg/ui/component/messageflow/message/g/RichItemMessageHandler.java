@@ -70,7 +70,7 @@ public class RichItemMessageHandler extends RichContentWithSenderView {
 
     @Override
     public MessageViewHolder createHolder(ViewGroup parent, int type) {
-        return MessageViewHolderFactory.createViewHolder(parent, type);
+        return presenter.createViewHolder(parent, type);
     }
 
     @Override
