@@ -20,7 +20,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sellerserver.SellerGateway;
 
-/** B1 order list, opened by route order: server sub-tabs, rows from the template, load more, a row opens order or return. */
+/**
+ * B1 order list, opened by route order: server sub-tabs, rows from the template, load more, a row
+ * opens order or return (with the tips header above the rows), and the top tabs switch both ways.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderListTest {
@@ -40,6 +43,7 @@ public class OrderListTest {
     public void routeListsSubTabsRowsLoadsMoreAndOpensRows() throws Exception {
         OrderListActivity activity = OrderTestSupport.open(OrderTestSupport.route("order"), OrderListActivity.class);
         OrderTestSupport.awaitText(activity, "Blue Mug");
+        OrderTestSupport.awaitText(activity, "2 orders to ship today");
         String text = OrderTestSupport.text(activity);
         for (String s : new String[]{"Pending", "Shipped", "Red Scarf", "NT$300"}) {
             assertTrue(s + " in " + text, text.contains(s));
@@ -62,5 +66,10 @@ public class OrderListTest {
         Intent reverse = OrderTestSupport.next(activity);
         assertEquals(OrderReverseDetailActivity.class.getName(), reverse.getComponent().getClassName());
         assertEquals("77", reverse.getStringExtra("reverseOrderId"));
+
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Returns"));
+        OrderTestSupport.awaitText(activity, "Green Cap");
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Orders"));
+        OrderTestSupport.awaitText(activity, "Blue Mug");
     }
 }

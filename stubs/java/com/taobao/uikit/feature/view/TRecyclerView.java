@@ -1,10 +1,11 @@
 // Stand-in for the uikit TRecyclerView (the maker's view library): a RecyclerView that can hold
 // header and footer views around its adapter's rows and report item clicks. Here it wraps the
-// adapter that is set in one that adds the header and footer rows.
+// adapter that is set in one that adds the header and footer rows; the app's rows keep their own
+// adapter positions (see HeaderOffsetRecyclerView).
 package com.taobao.uikit.feature.view;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.HeaderOffsetRecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TRecyclerView extends RecyclerView {
+public class TRecyclerView extends HeaderOffsetRecyclerView {
 
     public interface OnItemClickListener {
         void onItemClick(TRecyclerView parent, View view, int position, long id);
@@ -31,11 +32,11 @@ public class TRecyclerView extends RecyclerView {
     private OnItemLongClickListener onItemLongClickListener;
 
     public TRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TRecyclerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public TRecyclerView(Context context, AttributeSet attrs, int defStyle) {
@@ -88,6 +89,7 @@ public class TRecyclerView extends RecyclerView {
         return removed;
     }
 
+    @Override
     public int getHeaderViewsCount() {
         return headers.size();
     }

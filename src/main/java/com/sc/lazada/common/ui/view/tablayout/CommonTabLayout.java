@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -94,6 +95,14 @@ public class CommonTabLayout extends HorizontalScrollView implements ViewPager.O
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                // A fragment its owner already removed is left alone, so a later adapter can add it again.
+                if (((Fragment) object).isAdded()) {
+                    super.destroyItem(container, position, object);
+                }
             }
         });
         vp.removeOnPageChangeListener(this);
