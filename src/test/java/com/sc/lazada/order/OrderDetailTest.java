@@ -37,7 +37,7 @@ public class OrderDetailTest {
         OrderTestSupport.awaitText(activity, "Blue Mug");
         String text = OrderTestSupport.text(activity);
         assertEquals("1001", gateway.lastRequest("mtop.global.merchant.app.order.detail.get").param("orderId"));
-        for (String s : new String[]{"Pending", "Chen Mei", "Package 1", "NT$120", "Ready to Ship", "Cancel Order"}) {
+        for (String s : new String[]{"Pending", "Chen Mei", "Package 1", "NT$120", "Ready to Ship", "Cancel Order", "Copy"}) {
             assertEquals(s + " in " + text, true, text.contains(s));
         }
     }

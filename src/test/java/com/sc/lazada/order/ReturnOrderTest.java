@@ -49,7 +49,7 @@ public class ReturnOrderTest {
                 OrderTestSupport.route("order/reverse", "reverseOrderId", "77"), OrderReverseDetailActivity.class);
         OrderTestSupport.awaitText(detail, "Red Scarf");
         String text = OrderTestSupport.text(detail);
-        for (String s : new String[]{"Return 77", "Lin Wei", "Requested", "Wrong size"}) {
+        for (String s : new String[]{"Return 77", "Lin Wei", "Chat", "Requested", "Wrong size"}) {
             assertTrue(s + " in " + text, text.contains(s));
         }
         assertEquals("77", gateway.lastRequest("mtop.lazada.lsms.reverse.order.detailinfo").param("reverseOrderId"));
@@ -104,7 +104,7 @@ public class ReturnOrderTest {
         org.robolectric.Shadows.shadowOf(reject).receiveResult(pick, android.app.Activity.RESULT_OK,
                 org.robolectric.Shadows.shadowOf(reasons).getResultIntent());
         ((android.widget.EditText) reject.findViewById(R.id.et_content)).setText("The scarf was worn");
-        pickPhoto(reject, reject::appendPicture);
+        pickPhoto(reject);
 
         OrderTestSupport.tap(OrderTestSupport.find(reject, "Submit"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
@@ -121,7 +121,7 @@ public class ReturnOrderTest {
     public void disputeUploadsPhotoThenSubmitsEvidence() throws Exception {
         ProvideEvidenceActivity evidence = OrderTestSupport.open(runItemAction("Respond to dispute"), ProvideEvidenceActivity.class);
         ((android.widget.EditText) evidence.findViewById(R.id.et_content)).setText("Sent in perfect shape");
-        pickPhoto(evidence, evidence::appendPicture);
+        pickPhoto(evidence);
         OrderTestSupport.tap(OrderTestSupport.find(evidence, "Submit"));
         confirmUploadWithoutWifi(evidence);
         SellerGateway.Request submit = OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.dispute.submit");
@@ -147,13 +147,15 @@ public class ReturnOrderTest {
         return OrderTestSupport.next(item);
     }
 
-    /** Answers the photo picker that openPicker starts with one photo file. */
-    private static void pickPhoto(android.app.Activity activity, Runnable openPicker) throws Exception {
+    /** Taps the add-photo cell and answers the photo picker it starts with one photo file. */
+    private static void pickPhoto(android.app.Activity activity) throws Exception {
         java.io.File photo = new java.io.File(activity.getCacheDir(), "proof.png");
         java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
         org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        openPicker.run();
+        android.view.View add = activity.findViewById(R.id.btn_add_photo);
+        assertTrue("add-photo cell has a size", add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         Intent picker = OrderTestSupport.next(activity);
         org.robolectric.Shadows.shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("k_photo_list", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));

@@ -109,6 +109,7 @@ public class TwWalletTest {
         assertTrue(cards.isFinishing());
         shadowOf(first).receiveResult(pick, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
 
+        OrderTestSupport.tap(first.findViewById(R.id.amount_enter_text));
         EditText amount = first.findViewById(R.id.amount_edit);
         amount.setText("2000");
         OrderTestSupport.awaitText(first, first.getString(R.string.lazada_wallet_withdrawal_amount_exceed_maximum_limit));
