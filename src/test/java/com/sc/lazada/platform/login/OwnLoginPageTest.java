@@ -103,6 +103,8 @@ public class OwnLoginPageTest {
         try {
             ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
             ((EditText) page.findViewById(R.id.login_password_edit)).setText("wrong");
+            // the page checks each field 300 ms after it changes, long before a user taps Log in
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
             page.findViewById(R.id.login_login).performClick();
 
             SellerGateway.Request captcha = null;
