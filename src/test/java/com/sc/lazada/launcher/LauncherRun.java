@@ -113,9 +113,16 @@ public class LauncherRun {
     }
 
     /** The dialog the app shows on top of the current screen, if any. */
-    private static android.app.Dialog dialog() {
+    private android.app.Dialog dialog() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return owner == current ? dialog : null;
     }
 
     /** What the user sees on top: the shown dialog, else the current screen. */
