@@ -139,6 +139,7 @@ public class WalletFlowTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoWithDrawActivity.class)
                 .putExtra("extra_wallet", homepageWallet());
         AutoWithDrawActivity activity = Robolectric.buildActivity(AutoWithDrawActivity.class, intent).setup().get();
+        System.gc(); // the page keeps what waits for its data, however soon the collector runs
         final View root = activity.getWindow().getDecorView();
         assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Every Monday") != null));
         SwitchMenuLayout auto = root.findViewById(R.id.menu_auto);

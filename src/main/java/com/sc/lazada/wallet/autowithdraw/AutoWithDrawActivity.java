@@ -61,9 +61,12 @@ public class AutoWithDrawActivity extends MVPBaseActivity<SetAutoWithDrawPresent
         refreshData();
     }
 
+    private IView<AutoWithDrawInfo> infoView;
+
     private void refreshData() {
         GetAutoWithDrawPresenter presenter = new GetAutoWithDrawPresenter();
-        presenter.attachView(new IView<AutoWithDrawInfo>() {
+        // The presenter holds its view weakly: the activity keeps this one until the reply comes.
+        presenter.attachView(infoView = new IView<AutoWithDrawInfo>() {
             @Override
             public void showSuccessPage(AutoWithDrawInfo data) {
                 bindView(data);

@@ -277,6 +277,8 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
         }
     }
 
+    private IView<WalletEntryBean> headerView;
+
     /**
      * The header has its own presenter, created and attached once and detached in onDestroy. A
      * null result or an error leaves the current header as it is.
@@ -284,7 +286,8 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
     protected void refreshHeader() {
         if (walletEntryPresenter == null) {
             walletEntryPresenter = new WalletHomePresenter();
-            walletEntryPresenter.attachView(new IView<WalletEntryBean>() {
+            // The presenter holds its view weakly: the fragment keeps this one.
+            walletEntryPresenter.attachView(headerView = new IView<WalletEntryBean>() {
                 @Override
                 public void showSuccessPage(WalletEntryBean viewData) {
                     if (viewData != null) {
