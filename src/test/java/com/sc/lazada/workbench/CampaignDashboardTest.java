@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 
@@ -27,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.util.stream.IntStream;
 
 import sellerserver.SellerGateway;
 
@@ -51,6 +55,7 @@ public class CampaignDashboardTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void routeReadsTheCampaignData() throws Exception {
         signIn("campaign@example.com", "3001");
         Application app = RuntimeEnvironment.getApplication();
@@ -63,6 +68,15 @@ public class CampaignDashboardTest {
         assertTrue(gateway.lastRequest("mtop.lazada.lsms.dashboard.data.read").data.contains("20190712"));
         assertTrue(visibleTexts(root).toString(), until(() -> visibleTexts(root).contains("SGD 300")));
         assertTrue(visibleTexts(root).containsAll(java.util.Arrays.asList("Revenue", "Visitors", "Buyers", "Order", "Pageview")));
+
+        // chart: the hourly bars and the running-total line are drawn
+        View chart = root.findViewById(com.alibaba.sellercenter.taiwan.R.id.combineChart);
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        assertTrue(IntStream.of(pixels).anyMatch(p -> p == app.getColor(com.alibaba.sellercenter.taiwan.R.color.dashboard_color_32)));
+        assertTrue(IntStream.of(pixels).anyMatch(p -> p == app.getColor(com.alibaba.sellercenter.taiwan.R.color.dashboard_color_100)));
 
         // share: the dashboard area is saved as a picture and handed to the share-image editor
         root.findViewById(com.alibaba.sellercenter.taiwan.R.id.btn_share).performClick();

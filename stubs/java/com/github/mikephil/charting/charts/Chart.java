@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: a plain chart view holding its data and settings; it draws no plot, only the no-data text when empty. */
+/* Stand-in for MPAndroidChart (com.github.mikephil.charting), which no registry serves: a plain chart view holding its data and settings; it draws the no-data text when empty, else its data through its renderer, if it has one. */
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -32,5 +32,7 @@ public abstract class AxisBase extends ComponentBase {
     public void setGranularity(float granularity) { this.granularity = granularity; }
     public void setAxisMinimum(float min) { axisMinimum = min; }
     public void setAxisMaximum(float max) { axisMaximum = max; }
+    public float getAxisMinimum() { return axisMinimum; }
+    public float getAxisMaximum() { return axisMaximum; }
     public void setCenterAxisLabels(boolean enabled) { centerAxisLabels = enabled; }
 }

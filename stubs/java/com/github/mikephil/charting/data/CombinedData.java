@@ -19,6 +19,10 @@ public class CombinedData extends ChartData<DataSet<?>> {
         return lineData;
     }
 
+    public BarData getBarData() {
+        return barData;
+    }
+
     private void rebuild() {
         mDataSets.clear();
         if (lineData != null) mDataSets.addAll(lineData.getDataSets());
