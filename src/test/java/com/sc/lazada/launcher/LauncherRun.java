@@ -86,8 +86,8 @@ public class LauncherRun {
                 View v = find(top(), s.substring(4));
                 if (v == null) {
                     System.out.println("no view " + s.substring(4));
-                } else {
-                    v.performClick();
+                } else if (!v.performClick()) {
+                    touch(v);
                 }
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);
@@ -262,6 +262,17 @@ public class LauncherRun {
             }
         }
         return null;
+    }
+
+    /** A finger's tap at the view's centre, through its window, for views that act on touches (a gesture) rather than clicks. */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static View clickable(View v) {

@@ -73,7 +73,7 @@ public class QAPStackManager {
         record.setQAPAppPage(page);
         record.setQAPAppPageIntent(intent);
         record.setToken(UUID.randomUUID().toString());
-        record.setName(page.getNakedValue());
+        record.setName(page.getNakedValue() == null ? null : page.getNakedValue().split("\\?")[0]);
         if (caller != null) {
             record.setCallerPageToken(caller.getToken());
             if (caller.getQAPApp() != null) {

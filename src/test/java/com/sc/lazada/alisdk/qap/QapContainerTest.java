@@ -80,8 +80,8 @@ public class QapContainerTest {
     }
 
     @Test
-    public void webPageRendersInTheContainersWebView() throws Exception {
-        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/help");
+    public void webPageRendersInTheContainersWebViewWithItsQuery() throws Exception {
+        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/help?topic=orders");
         Intent loading = awaitStartedActivity();
         QAPCustomLoadingActivity loadingActivity = Robolectric.buildActivity(QAPCustomLoadingActivity.class, loading).setup().get();
         Intent page = shadowOf(loadingActivity).getNextStartedActivity();
@@ -93,7 +93,7 @@ public class QapContainerTest {
         }
         android.webkit.WebView webView = findWebView(activity.getWindow().getDecorView());
         assertNotNull("no web view on the page", webView);
-        assertEquals("https://m.seller.example/help", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://m.seller.example/help?topic=orders", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {

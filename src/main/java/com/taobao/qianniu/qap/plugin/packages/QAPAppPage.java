@@ -70,17 +70,13 @@ public class QAPAppPage implements Parcelable {
         return value != null && value.startsWith("qap:") ? TYPE_WEEX : TYPE_H5;
     }
 
-    /** The page value without its query and fragment. */
+    /** The page value without its fragment; its query stays (a web page takes the hash from the full value). */
     public String getNakedValue() {
         if (value == null) {
             return null;
         }
-        int end = value.length();
-        int q = value.indexOf('?');
         int h = value.indexOf('#');
-        if (q >= 0) end = Math.min(end, q);
-        if (h >= 0) end = Math.min(end, h);
-        return value.substring(0, end);
+        return h >= 0 ? value.substring(0, h) : value;
     }
 
     public String getSpaceId() {
