@@ -46,7 +46,7 @@ import sellerserver.SellerGateway;
 /**
  * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
  * message raises a notification (D2), the chat route opens the conversation and sends text (D3) and a camera picture (D4),
- * a picked product goes out as a card (D5), an emoji from the panel goes into the text (D15), the star choice from the chat settings reaches
+ * a picked product goes out as a card (D5), an emoji from the panel goes into the text and, sent, shows as its picture in the chat line (D15), the star choice from the chat settings reaches
  * the server (D11), sent cards show their content and a product card's tap opens its page (D3, D5, D6), a shortcut button's tap is reported (D14) and the conversation list holds back notifications while open (D16).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -256,6 +256,7 @@ public class ChatPageTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void emojiFromThePanelGoesIntoTheText() throws Exception {
         MessageListActivity activity = openChat();
         activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_express_icon).performClick();
@@ -266,6 +267,12 @@ public class ChatPageTest {
         yum.performClick();
         EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
         assertEquals("[yum]", input.getText().toString());
+        // sent, it is drawn as its picture inside the chat line
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
+        View list = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgDetailList);
+        ChatTestSupport.await("emoji line shown", () -> findText(list, "[yum]") != null);
+        android.text.style.ImageSpan[] emoji = ((android.text.Spanned) findText(list, "[yum]").getText()).getSpans(0, 5, android.text.style.ImageSpan.class);
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) emoji[0].getDrawable()).getBitmap());
     }
 
     @Test

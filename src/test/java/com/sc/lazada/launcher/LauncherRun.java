@@ -86,8 +86,16 @@ public class LauncherRun {
                 View v = find(top(), s.substring(4));
                 if (v == null) {
                     System.out.println("no view " + s.substring(4));
-                } else {
-                    v.performClick();
+                } else if (!v.performClick()) {
+                    // a finger on a list row picks that row
+                    for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+                        if (row.getParent() instanceof android.widget.AdapterView) {
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                            int position = list.getPositionForView(row);
+                            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                            break;
+                        }
+                    }
                 }
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);

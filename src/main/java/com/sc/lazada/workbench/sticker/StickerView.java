@@ -350,7 +350,7 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // removed only stops drawing; the view stays in the hierarchy.
+        // removed only stops drawing; removedListener takes the view out of its layout.
         if (!removed) {
             canvas.drawBitmap(bitmap, matrix, paint);
             if (selected) {

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Layer of the share-image editor that holds the stickers put on the picture; it keeps the list
- * of stickers added so the editor can unselect them all.
+ * of stickers added so the editor can unselect them all, takes out a sticker deleted by its corner
+ * and unselects the others when one is selected.
  */
 public class StickerViewLayout extends RelativeLayout {
 
@@ -29,7 +30,23 @@ public class StickerViewLayout extends RelativeLayout {
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         super.addView(child, index, params);
         if (child instanceof StickerView) {
-            stickerViewList.add((StickerView) child);
+            final StickerView sticker = (StickerView) child;
+            stickerViewList.add(sticker);
+            sticker.setOnRemovedListener(new StickerView.OnRemovedListener() {
+                @Override
+                public void onRemoved() {
+                    removeView(sticker);
+                }
+            });
+            sticker.setOnSelectedListener(new StickerView.OnSelectedListener() {
+                @Override
+                public void onSelected() {
+                    for (StickerView other : stickerViewList) {
+                        other.setSelected(other == sticker);
+                        other.invalidate();
+                    }
+                }
+            });
         }
     }
 
