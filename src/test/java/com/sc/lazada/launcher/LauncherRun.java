@@ -87,7 +87,19 @@ public class LauncherRun {
                 if (v == null) {
                     System.out.println("no view " + s.substring(4));
                 } else if (!v.performClick()) {
-                    touch(v);
+                    // a finger on a list row picks that row; elsewhere it is a touch at the view's centre
+                    boolean row = false;
+                    for (View r = v; !row && r.getParent() instanceof View; r = (View) r.getParent()) {
+                        if (r.getParent() instanceof android.widget.AdapterView) {
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) r.getParent();
+                            int position = list.getPositionForView(r);
+                            list.performItemClick(r, position, list.getItemIdAtPosition(position));
+                            row = true;
+                        }
+                    }
+                    if (!row) {
+                        touch(v);
+                    }
                 }
             } else if (s.startsWith("type:")) {
                 String[] kv = s.substring(5).split("=", 2);
