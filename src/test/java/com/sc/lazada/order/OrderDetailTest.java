@@ -1,11 +1,18 @@
 package com.sc.lazada.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
+import com.sc.lazada.im.activity.MessageListActivity;
 import com.sc.lazada.order.detail.OrderDetailActivity;
 import com.sc.lazada.order.detail.rts.OrderDetailRtsActivity;
+import com.sc.lazada.platform.login.domain.Account;
+import com.sc.lazada.platform.service.ServiceManager;
+import com.sc.lazada.platform.service.login.ILoginService;
+import com.taobao.message.platform.init.MessageDataInit;
+import com.zalnotra.msg.ui.ImConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sellerserver.SellerGateway;
 
-/** B3 order detail, the ready-to-ship start of B4 and B6 print, opened by route order/detail. */
+/** B3 order detail and its Chat link, the ready-to-ship start of B4 and B6 print, opened by route order/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private SellerGateway gateway;
@@ -53,6 +60,33 @@ public class OrderDetailTest {
         Intent next = OrderTestSupport.next(activity);
         assertEquals(OrderDetailRtsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("readyToShip", next.getStringExtra("order_next_action"));
+    }
+
+    @Test
+    public void chatLinksOfDetailAndShipScreenOpenTheBuyersChat() throws Exception {
+        // the chat opens for a signed-in seller whose chat data is set up
+        OrderTestSupport.await("chat set up at start", () -> ImConfig.getInstance().getConfigParamProvider() != null);
+        Account account = new Account();
+        account.userId = "1001";
+        account.sid = "sid-1";
+        account.refreshToken = "token-1";
+        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@shop.tw", account);
+        OrderTestSupport.await("chat data", () -> MessageDataInit.isInitSuccess("1001"));
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Chat");
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Chat"));
+        Intent chat = OrderTestSupport.next(activity);
+        assertEquals("200", chat.getData().getQueryParameter("targetid"));
+        assertFalse(OrderTestSupport.open(chat, MessageListActivity.class).isFinishing());
+        // the ship screen shows the same rows, its link with a host of its own
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Ready to Ship"));
+        OrderTestSupport.await("ship screen", () -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        OrderDetailRtsActivity ship = OrderTestSupport.open(OrderTestSupport.next(activity), OrderDetailRtsActivity.class);
+        OrderTestSupport.tap(OrderTestSupport.find(ship, "Chat"));
+        chat = OrderTestSupport.next(ship);
+        assertEquals("200", chat.getData().getQueryParameter("targetid"));
+        assertFalse(OrderTestSupport.open(chat, MessageListActivity.class).isFinishing());
     }
 
     @Test
