@@ -97,7 +97,7 @@ public class LoginHistoryManager {
 	 * @param historyAccount
 	 */
 	public void saveHistoryOnly(HistoryAccount historyAccount) {
-		// A stored value that is not valid JSON is reported with its raw text. The key is then
+		// A stored value that is not valid JSON is reported without its contents. The key is then
 		// deleted, and history restarts from an empty LoginHistory rather than failing the save.
 		LoginHistory loginHistory = null;
 		String loginHistoryJson = ServiceFactory.getService(StorageService.class).get(HISTORY_LOGIN_ACCOUNTS);
@@ -108,7 +108,7 @@ public class LoginHistoryManager {
 				loginHistory = JSON.parseObject(loginHistoryJson, LoginHistory.class);
 			} catch (JSONException e) {
 				TLogAdapter.e(TAG, "JSONException " + e);
-				SecurityUTHitUtils.utHit("80006", "JSONException: " + loginHistoryJson, "Event_putLoginHistoryFail");
+				SecurityUTHitUtils.utHit("80006", "JSONException", "Event_putLoginHistoryFail");
 				loginHistory = new LoginHistory();
 				ServiceFactory.getService(StorageService.class).remove(HISTORY_LOGIN_ACCOUNTS);
 			}
@@ -666,10 +666,10 @@ public class LoginHistoryManager {
 			} catch (JSONException e) {
 				TLogAdapter.e(TAG, "removeHistoryAccount JSONException");
 				e.printStackTrace();
-				SecurityUTHitUtils.utHit("80005", "JSONException: "+loginHistoryJson, "Event_removeHistoryAccountFail");
+				SecurityUTHitUtils.utHit("80005", "JSONException", "Event_removeHistoryAccountFail");
 				AppMonitorAdapter.commitFail("SecurityGuardManagerWraper",
 								"removeHistoryAccount", "218", 
-								"JSONException "+ e+" json="+loginHistoryJson);
+								"JSONException "+ e);
 
 				loginHistory = new LoginHistory();
 				ServiceFactory.getService(StorageService.class).remove(HISTORY_LOGIN_ACCOUNTS);
