@@ -220,9 +220,9 @@ public class RegisterPresenter implements BasePresenter {
                         }
 
                     } else if ("H5".equals(rpcResponse.actionType)) {
-                        // Unlike verify, the H5 URL is passed on even when it is empty.
+                        // As in verify, an H5 action with an empty URL falls through to the failure path.
                         String h5url = responseData.returnValue.h5Url;
-                        {
+                        if (!TextUtils.isEmpty(h5url)) {
                             mViewer.onH5(h5url);
                             return;
                         }
