@@ -368,7 +368,7 @@ public class AliUserEmailRegisterFragment extends BaseFragment implements
 
     @Override
     public void onNeedVerification(String url, int action) {
-        NavigatorManager.getInstance().navToVerificationPage(this.mAttachedActivity, url, 1001);
+        NavigatorManager.getInstance().navToVerificationPage(this.mAttachedActivity, url, 257);
     }
 
     @Override
