@@ -553,8 +553,7 @@ public class AliUserSMSRegisterFragment extends BaseFragment implements View.OnC
             // csessionid, sig and token as the nc fields.
             if(requestCode == 257 && resultCode == 259
                     && data != null && !TextUtils.isEmpty(data.getStringExtra("sig"))){
-                OceanRegisterParam oceanRegisterParam = new OceanRegisterParam();
-                oceanRegisterParam.email = getMobile();
+                OceanRegisterParam oceanRegisterParam = buildRegisterParam();
                 oceanRegisterParam.ncSessionId = data.getStringExtra("csessionid");
                 oceanRegisterParam.ncSignature = data.getStringExtra("sig");
                 oceanRegisterParam.ncToken = data.getStringExtra("token");
@@ -575,6 +574,7 @@ public class AliUserSMSRegisterFragment extends BaseFragment implements View.OnC
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 String country = Locale.CHINA
                         .getCountry();
+                mMobileET.removeTextChangedListener(mMobileTextWatcher);
                 mMobileTextWatcher = new MobileTextWatcher(mMobileET,
                         country);
                 mMobileET.addTextChangedListener(mMobileTextWatcher);
@@ -582,6 +582,7 @@ public class AliUserSMSRegisterFragment extends BaseFragment implements View.OnC
         } else{
             mMobileET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                mMobileET.removeTextChangedListener(mMobileTextWatcher);
                 mMobileTextWatcher = new RegTextWatcher(mMobileET);
                 mMobileET.addTextChangedListener(mMobileTextWatcher);
             }
