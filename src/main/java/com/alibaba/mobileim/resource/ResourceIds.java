@@ -22,7 +22,7 @@ public final class ResourceIds {
         /**
          * App name
          */
-        public static final int app_name = 2131755210;
+        public static final int app_name = R.string.app_name;
 
         private StringIds() {
             // no mInstance
