@@ -34,7 +34,7 @@ public class DBSwitcherProviderProxy {
     		}
 
 			// A failed alarm is reported through the same provider's trace.
-			sDbSwitcherProvider.trace("alarm error: ", ee);
+			trace("alarm error: ", ee);
     	}
     }
 
