@@ -2,20 +2,21 @@ package com.privivel.preference.core;
 
 public class KVEnvHolder {
 
-    private static UriRegistry env;
+    private static volatile UriRegistry env;
 
 
     /**
      * Only the first call takes effect; later calls return without touching the registry, even
      * with a different authority.
      */
-    public static void init(String authority) {
+    public static synchronized void init(String authority) {
         if (env != null) {
             return;
         }
 
-        env = new UriRegistry();
-        env.init(authority);
+        UriRegistry registry = new UriRegistry();
+        registry.init(authority);
+        env = registry;
     }
 
     static boolean isInitialized() {
