@@ -25,7 +25,7 @@ public class PrivateAgent implements Agent {
     private int valueLimitLength = -1;
 
 
-    private BaseProvider privateStorage;
+    private volatile BaseProvider privateStorage;
 
     public PrivateAgent(Context context) {
         this.context = context;
@@ -49,8 +49,9 @@ public class PrivateAgent implements Agent {
                 if (this.privateStorage == null) {
                     String dbName = this.getDbName();
                     LogUtils.debug("create PrivateAgent: " + dbName);
-                    privateStorage = new CachedPreferenceStorage(context, dbName);
-                    privateStorage.onCreate();
+                    BaseProvider storage = new CachedPreferenceStorage(context, dbName);
+                    storage.onCreate();
+                    privateStorage = storage;
                 }
             }
         }
