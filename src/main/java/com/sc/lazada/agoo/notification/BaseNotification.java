@@ -65,8 +65,10 @@ public abstract class BaseNotification implements INotification {
 
     protected void releaseWakeLock() {
         CoreLog.i(TAG, "---------------------------------取消点亮");
-        if (wakeLock != null && wakeLock.isHeld()) {
-            wakeLock.release();
+        if (wakeLock != null) {
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = null;
         }
     }
