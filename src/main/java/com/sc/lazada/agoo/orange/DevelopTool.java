@@ -15,9 +15,10 @@ public class DevelopTool extends WVDevelopTool {
     public boolean execute(String s, String s1, WVCallBackContext wvCallBackContext) {
         if ("configCenterData".equals(s)) {
             configCenterData(s1, wvCallBackContext);
+            return true;
         }
-        // Every action is reported as handled, but only "configCenterData" sends a callback.
-        return true;
+        // Any other action is passed to the parent developer tool.
+        return super.execute(s, s1, wvCallBackContext);
     }
 
     public final void configCenterData(String s, WVCallBackContext wvCallBackContext) {
