@@ -16,7 +16,7 @@ import java.io.IOException;
 public class DBMonitor {
     private static DBMonitor INSTANCE;
     private static final String FLAG_FILE = "open-db-monitor";
-    private ProviderDao orm;
+    private volatile ProviderDao orm;
     private TraceController monitor;
 
     static {
@@ -45,8 +45,10 @@ public class DBMonitor {
     }
 
     private void initOrm() {
-        this.orm = new ProviderDao(AppContext.getContext(), DBConstants.AUTHORITY);
+        ProviderDao dao = new ProviderDao(AppContext.getContext(), DBConstants.AUTHORITY);
+        this.monitor = dao.queryBuilder();
         DBMonitor.this.configureMonitor(this.isMonitorFlagSet());
+        this.orm = dao;
     }
 
     private void configureMonitor(boolean openMonitor) {
