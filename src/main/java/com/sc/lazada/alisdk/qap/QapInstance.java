@@ -261,8 +261,8 @@ public class QapInstance {
 
         // set title
         JSONObject params = pageParams;
-        // A caller-supplied pageParams object is modified in place. It reaches the intent only
-        // when hideNavbar is true or title is non-null.
+        // A caller-supplied pageParams object is modified in place. It reaches the intent when
+        // hideNavbar is true, title is non-null, or pageParams is non-null.
         if (pageParams == null) {
             params = new JSONObject();
         }
@@ -277,6 +277,8 @@ public class QapInstance {
             legoIntent.setPageParams(params);
         } else if (title != null) {
             params.put("title", title);
+            legoIntent.setPageParams(params);
+        } else if (pageParams != null) {
             legoIntent.setPageParams(params);
         }
 
