@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class ComponentServiceImpl implements IComponentService {
 
-    public static final String FEEDBACK_LIST_URL = "qap://feedback-list.js";
+    public static final String FEEDBACK_LIST_URL = "qap:///feedback-list.js";
     private Map<String, String> apiMap;
     private static final String TAG = "ComponentService";
 

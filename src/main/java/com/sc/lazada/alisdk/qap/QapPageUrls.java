@@ -20,6 +20,6 @@ public class QapPageUrls {
 
     public static final String FORM_GROUP_12 = "qap:///common-form-page.js?groupId=12";
 
-    public static final String FEEDBACK_LIST_URL = "qap://feedback-list.js";
+    public static final String FEEDBACK_LIST_URL = "qap:///feedback-list.js";
 
 }
