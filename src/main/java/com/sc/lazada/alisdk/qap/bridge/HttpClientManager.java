@@ -64,14 +64,37 @@ public class HttpClientManager {
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>(16);
 
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.host(), cookies);
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        List<Cookie> stored = cookieStore.get(url.host());
+                        List<Cookie> merged = new ArrayList<Cookie>();
+                        if (stored != null) {
+                            for (Cookie old : stored) {
+                                boolean replaced = false;
+                                for (Cookie c : cookies) {
+                                    if (c.name().equals(old.name()) && c.domain().equals(old.domain())
+                                            && c.path().equals(old.path())) {
+                                        replaced = true;
+                                        break;
+                                    }
+                                }
+                                if (!replaced) {
+                                    merged.add(old);
+                                }
+                            }
+                        }
+                        long now = System.currentTimeMillis();
+                        for (Cookie c : cookies) {
+                            if (c.expiresAt() > now) {
+                                merged.add(c);
+                            }
+                        }
+                        cookieStore.put(url.host(), merged);
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> cookies = cookieStore.get(url.host());
-                        return cookies == null? new ArrayList<Cookie>(): cookies;
+                        return cookies == null? new ArrayList<Cookie>(): new ArrayList<Cookie>(cookies);
                     }
                 });
         File cacheDirectory = new File(FileUtils2.getExternalCacheDir(AppContext.getContext()), "okcache");
