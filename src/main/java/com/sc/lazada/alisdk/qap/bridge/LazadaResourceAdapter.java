@@ -93,6 +93,9 @@ public class LazadaResourceAdapter extends com.taobao.qianniu.qap.container.h5.H
                     });
                     return response;
                 }
+                if (resp.body() != null) {
+                    resp.close();
+                }
             } catch (Exception e) {
                 LazadaLog.error("getUCResource, okhttp url: " + url, e);
             }
