@@ -196,6 +196,8 @@ public class QapWebViewApiAdapter extends H5WebViewAdapter{
                             });
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            retryTimes = 0;
+                            hideProgressDialog();
                         }
                     }
                 }
@@ -220,6 +222,7 @@ public class QapWebViewApiAdapter extends H5WebViewAdapter{
     public boolean filterUrlLoading(IQAPWebView webView, String url) {
         if(url.startsWith("kbank")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppContext.getContext().startActivity(intent);
             return true;
         }
