@@ -104,6 +104,7 @@ public class QianNiuApi extends QNApi {
     }
 
     private void newRequestPost(final CallbackContext callbackContext, final JSONObject object) {
+        mSessionInvalidRetry = false;
         final String api = object.getString("api");
         final boolean onlyCache = object.getBoolean("onlyCache") ==null ? false:object.getBoolean("onlyCache");
         LazadaLog.infoTagged(LogCategory.QAP,TAG, " mtopRequest:" + api);
@@ -146,6 +147,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.isPost = isPost;
         paramWrapper.timer = timer;
         paramWrapper.dataType = dataType;
+        paramWrapper.map = map;
         LazadaLog.printRaw(statCode,TAG);
         final CustomMTOPListener customMTOPListener = new CustomMTOPListener(callbackContext, paramWrapper);
         AbsMtopCacheResultListener absMtopCacheResultListener = new AbsMtopCacheResultListener() {
@@ -170,6 +172,7 @@ public class QianNiuApi extends QNApi {
                     customMTOPListener.onGetData(JSONObject.parseObject(response.getDataJsonObject().toString()));
                 } catch (Exception e){
                     e.printStackTrace();
+                    customMTOPListener.HandleError(id, response, o, e);
                 }
             }
 
@@ -246,6 +249,7 @@ public class QianNiuApi extends QNApi {
         paramWrapper.isPost = isPost;
         paramWrapper.timer = timer;
         paramWrapper.dataType = dataType;
+        paramWrapper.map = map;
         LazadaLog.printRaw(statCode,TAG);
         MtopHttpClient.requestWithOptions(api,version,ecode,true,map,isHttps,isSec,isPost,timer,dataType,
                 new CustomMTOPListener(callbackContext, paramWrapper));
@@ -336,7 +340,10 @@ public class QianNiuApi extends QNApi {
 
                             @Override
                             public void onError(String code, String message) {
-
+                                BridgeResult result = new BridgeResult();
+                                result.setErrorCode("QAP_FAILURE");
+                                result.setErrorMsg(message);
+                                mCallbackContext.onResponse(result);
                             }
 
                         });
@@ -349,7 +356,8 @@ public class QianNiuApi extends QNApi {
                             LocalEventBus.getInstance().register(this);
                             iMainInterface.doAutoLogin(QapInstance.getInstance().getLoginListener());
                         } catch (RemoteException e) {
-                            //ignore
+                            LocalEventBus.getInstance().unregister(this);
+                            HandleError(i, mtopResponse, o, e);
                         }
                     }
                 } else if(mtopResponse!=null){
@@ -600,10 +608,13 @@ public class QianNiuApi extends QNApi {
                     int index = url.lastIndexOf(".");
                     Intent intent = new Intent();
                     intent.setClassName(url.substring(0, index), url);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AppContext.getContext().startActivity(intent);
                 } else {
                     Intent intent = packageManager.getLaunchIntentForPackage(url);
-                    AppContext.getContext().startActivity(intent);
+                    if (intent != null) {
+                        AppContext.getContext().startActivity(intent);
+                    }
                 }
             } else {
                 ToastUtils.showTextToast(AppContext.getContext(),"url is null");
