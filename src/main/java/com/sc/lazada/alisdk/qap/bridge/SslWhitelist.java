@@ -32,11 +32,24 @@ public class SslWhitelist {
         }
 
         for(String prefix : list) {
-            if(url.startsWith(prefix)) {
+            if(matchesPrefix(url, prefix)) {
                 QapLogUtils.debug("ssl error 白名单：" + url);
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean matchesPrefix(String url, String prefix) {
+        if(!url.startsWith(prefix)) {
+            return false;
+        }
+        int hostStart = prefix.indexOf("://");
+        hostStart = hostStart < 0 ? 0 : hostStart + 3;
+        if(prefix.indexOf('/', hostStart) >= 0 || url.length() == prefix.length()) {
+            return true;
+        }
+        char next = url.charAt(prefix.length());
+        return next == '/' || next == '?' || next == '#' || next == ':';
     }
 }
