@@ -144,9 +144,11 @@ public class HtmlResourceCache {
         ((AliRequestAdapter)request).setEventHandler(new EventHandler() {
             private Map<String, List<String>> headers = null;
             private ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            private int statusCode = 0;
             @Override
             public void status(int i, int i1, int i2, String s) {
                 delegate.status(i, i1, i2, s);
+                statusCode = i;
             }
 
             @Override
@@ -177,7 +179,7 @@ public class HtmlResourceCache {
             @Override
             public void endData() {
                 delegate.endData();
-                if(headers != null) {
+                if(headers != null && statusCode >= 200 && statusCode < 300) {
                     List<String> cacheControl = headers.get("Cache-Control");
                     if(cacheControl != null && cacheControl.size() > 0) {
                         for(String value : cacheControl) {
