@@ -167,6 +167,11 @@ public class CommonSyncDownloader {
                 throw new ErrorException(new DownloadError(DownloadError.ERROR_SAVE_FILE_ERROR));
             }
             this.downloaded = true;
+
+            // Passes the header length (-1 if unknown) rather than downloadedSize, and a null msg.
+            if (this.listener != null) {
+                this.listener.onFinish(this.url, this.path, this.fileSize, null);
+            }
         } catch (IOException ioException) {
             com.sc.lazada.log.LazadaLog.errorTagged(LogConstants.LogCategory.QAP, "download -- IOException ", ioException.getMessage());
             // cancel() closes the stream under a blocked read, which surfaces here as an
@@ -298,11 +303,6 @@ public class CommonSyncDownloader {
                 this.listener.onDownloading(this.url, this.fileSize, this.downloadedSize);
             }
         }
-
-        // Passes the header length (-1 if unknown) rather than downloadedSize, and a null msg.
-        if (this.listener != null) {
-            this.listener.onFinish(this.url, this.path, this.fileSize, null);
-        }
     }
 
     private void throwIfCancelled() throws CancelException {
@@ -366,8 +366,8 @@ public class CommonSyncDownloader {
     }
 
     /**
-     * An existing temp file is reopened without truncation. When the length is known, setLength
-     * resizes it to exactly contentLength.
+     * An existing temp file is reopened and truncated to zero when the length is unknown. When the
+     * length is known, setLength resizes it to exactly contentLength.
      */
     private void setUpTempFile(final String tmpPath, final long contentLength) throws ErrorException, IOException {
         final File tmpFile = new File(tmpPath);
@@ -379,6 +379,7 @@ public class CommonSyncDownloader {
 
         this.tempFile = new RandomAccessFile(tmpPath, "rw");
         if (contentLength <= 0L) {
+            this.tempFile.setLength(0L);
             return;
         }
 
@@ -400,7 +401,7 @@ public class CommonSyncDownloader {
     /**
      * A 2xx status returns the same connection. A 302 is followed one hop only. Any other status
      * disconnects and returns null, which the caller reports as ERROR_CONNECT_ERROR. An exception
-     * returns the current connection.
+     * also disconnects and returns null.
      */
     private HttpURLConnection followRedirect() {
         try {
@@ -440,6 +441,10 @@ public class CommonSyncDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != this.connection) {
+                this.connection.disconnect();
+            }
+            return null;
         }
         return this.connection;
     }
