@@ -61,6 +61,7 @@ public class DelegatingTrustManager implements X509TrustManager {
 			}catch(CertificateException e){
 				throw e;
 			}catch(Exception e){
+				throw new CertificateException(e);
 			}
 		} else {
 			// without the system trust manager the chain cannot be verified
