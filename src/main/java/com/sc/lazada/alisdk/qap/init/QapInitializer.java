@@ -82,6 +82,9 @@ public class QapInitializer {
         }
 
         synchronized (sync) {
+            if (isInited()) {
+                return;
+            }
             try {
                 sync.wait(ms);
             } catch (InterruptedException e) {
