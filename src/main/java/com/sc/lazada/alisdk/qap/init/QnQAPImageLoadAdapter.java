@@ -281,6 +281,7 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
 
                     }
                 });
+                return;
             }
             // The url's UTF-8 bytes go to the base64 icon decoder. An IOException is only printed,
             // and no callback follows.
@@ -360,7 +361,7 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                 } else {
                     // The blur runs asynchronously and its result replaces the image when done. If
                     // setting the blurred image throws, the unblurred drawable is set instead.
-                    if (mImageStrategy.blurRadius > 0) {
+                    if (mImageStrategy.blurRadius > 0 && drawable instanceof BitmapDrawable) {
                         BitmapDrawable bd = (BitmapDrawable)drawable;
                         if (bd.getBitmap() != null) {
                             BlurTool.asyncBlur(bd.getBitmap(), mImageStrategy.blurRadius, new BlurTool.OnBlurCompleteListener() {
