@@ -41,12 +41,12 @@ public class GetFileDataModule extends BaseActivityDelegate {
      * module.
      */
     PreviewFileHelper errorSource = new PreviewFileHelper();
-    private TaskDownload downloadTask;
+    private volatile TaskDownload downloadTask;
     /**
      * Set only by onBeforeFinish and never reset. Once set, the worker loop stops and postResult
      * drops all results.
      */
-    private boolean isCancel;
+    private volatile boolean isCancel;
     /**
      * Main-looper handler, so the dialog and callback work run on the UI thread whichever thread
      * posts.
@@ -58,8 +58,8 @@ public class GetFileDataModule extends BaseActivityDelegate {
     }
 
     /**
-     * The progress dialog is posted before the permission request and hidden in onResult. A null
-     * object gives null uris.
+     * The progress dialog is posted before the permission request and hidden in onResult, or on a
+     * failure reported before any download starts. A null object gives null uris.
      */
     public void getFileData(JSONObject object, CallbackContext callbackContext) {
         this.callbackContext = callbackContext;
@@ -86,6 +86,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
          .setPermissionDeniedRunnable(new Runnable() {
              @Override
              public void run() {
+                 postHideProgressDialog();
                  showToast(activity.getResources().getString(AppResources.ModuleStrings.lazada_plugin_getfiledata_permission_request_failed));
                  BridgeResult rimgResult = new BridgeResult();
                  rimgResult.setErrorCode("QAP_FAILURE");
@@ -114,8 +115,10 @@ public class GetFileDataModule extends BaseActivityDelegate {
                         object.put("res", array);
                         // One TaskDownload is reused across calls until onBeforeFinish cancels and
                         // clears it.
-                        if (downloadTask == null) {
-                            downloadTask = new TaskDownload(errorSource);
+                        TaskDownload task = downloadTask;
+                        if (task == null) {
+                            task = new TaskDownload(errorSource);
+                            downloadTask = task;
                         }
                         // The in-progress result passes the seq check in onResult and then returns
                         // early, so it changes nothing visible.
@@ -123,7 +126,7 @@ public class GetFileDataModule extends BaseActivityDelegate {
                         try {
                             // A download error reports errorSource's JSON and ends the job with no
                             // result list.
-                            downloadTask.downloadAttachments(0L, attachments, null);
+                            task.downloadAttachments(0L, attachments, null);
                         } catch (TaskDownload.DownloadErrorException e){
                             postResult(false, false, 0, errorSource.buildErrorJson(), seq); return;
                         }
@@ -163,10 +166,20 @@ public class GetFileDataModule extends BaseActivityDelegate {
             BridgeResult result = new BridgeResult();
             result.setErrorCode("QAP_FAILURE");
             result.setErrorMsg("data attachment is null");
+            postHideProgressDialog();
             if (this.callbackContext != null) {
                 this.callbackContext.onResponse(result);
             }
         }
+    }
+
+    private void postHideProgressDialog() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressDialog();
+            }
+        });
     }
 
     /**
