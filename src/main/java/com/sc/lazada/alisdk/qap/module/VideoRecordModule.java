@@ -92,7 +92,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
@@ -106,13 +106,25 @@ public class VideoRecordModule extends BaseActivityDelegate {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (out != null) {
+                out.close();
+            }
         }
     }
 
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -150,6 +162,9 @@ public class VideoRecordModule extends BaseActivityDelegate {
         @Override
         protected void onPostExecute(Object newPath) {
             String s = (String) newPath;
+            if (s == null) {
+                return;
+            }
             handleCompressed(s);
         }
 
