@@ -145,6 +145,9 @@ public class VideoUploadTask extends AsyncTask {
         resultData.put("type", "video");
         BridgeResult result = new BridgeResult();
         result.setData(resultData);
+        if (callback != null) {
+            callback.onFinish(result);
+        }
 
         //执行封面图片的上传
         JSONObject object = new JSONObject();
@@ -248,8 +251,16 @@ public class VideoUploadTask extends AsyncTask {
 
     private Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -265,8 +276,11 @@ public class VideoUploadTask extends AsyncTask {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
-                out.flush();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
+                    out.flush();
+                }
+            } finally {
                 out.close();
             }
             return file.getAbsolutePath();
