@@ -28,6 +28,7 @@ public class CompressImageModule extends BaseActivityDelegate {
                 if (callbackContext != null) {
                     callbackContext.onResponse(result);
                 }
+                return;
             }
         } catch (Exception e){
             result.setErrorMsg(e.getMessage());
@@ -36,6 +37,7 @@ public class CompressImageModule extends BaseActivityDelegate {
                 callbackContext.onResponse(result);
             }
             e.printStackTrace();
+            return;
         }
 
         // Decoding and scaling run as a background job
