@@ -285,6 +285,8 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             @Override
             public void onLoadFailure(@NonNull Exception e) {
                 LazadaLog.error("uCropView, load Image failed! ", e);
+                PhotoEditorActivity.this.hideProgress();
+                bottomContainer.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -390,6 +392,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             curSeekAngle = SEEKBAR_DEFALUT_VALUE;
 
             filterAdapter.setSelectedType(com.seu.magicfilter.c.c.b_2.NONE);
+            curFilterType = com.seu.magicfilter.c.c.b_2.NONE;
             filterTabCurFilter = new GPUImageFilter();
 
             if (!forceCropImage) {
@@ -405,6 +408,7 @@ public class PhotoEditorActivity extends AbsBaseActivity {
             curSeekAngle = snapshot.curSeekAngle;
             filterTabCurFilter = snapshot.filterTabCurFilter;
             filterAdapter.setSelectedType(snapshot.curFilterType);
+            curFilterType = snapshot.curFilterType;
 
         }
 
@@ -706,6 +710,9 @@ public class PhotoEditorActivity extends AbsBaseActivity {
 
     private void onConfirmCropImage(EditHistory.EditState snapshot) {
         Bitmap croppedBitmap = cropImage(snapshot);
+        if (croppedBitmap == null) {
+            return;
+        }
         setImageBitmap(croppedBitmap);
     }
 
