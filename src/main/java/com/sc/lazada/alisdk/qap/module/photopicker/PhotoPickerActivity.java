@@ -81,11 +81,20 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraCapturePath = savedInstanceState.getString("k_camera_capture_path");
+        }
         // The layout must be set before initTitleBar and initView, because both look up views in
         // it.
         setContentView(R.layout.lyt_photo_picker);
         initTitleBar();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("k_camera_capture_path", mCameraCapturePath);
     }
 
     private void initTitleBar() {
@@ -176,9 +185,11 @@ public class PhotoPickerActivity extends MVPBaseActivity<PhotoPresenter> impleme
     public void onPhotoTaken() {
         // start camera
         final File file = FileUtils2.getTimestampedFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
-        if (file != null) {
-            mCameraCapturePath = file.getAbsolutePath();
+        if (file == null) {
+            ToastUtil.showTextToast(PhotoPickerActivity.this, "Failed to create photo file");
+            return;
         }
+        mCameraCapturePath = file.getAbsolutePath();
         PermissionHelper.newRequest(PhotoPickerActivity.this,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"})
                 .setExplain("You need permission to access album")
