@@ -272,6 +272,8 @@ public class PhotoPreviewActivity extends AbsBaseActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     LazadaLog.e(TAG, e.getMessage());
+                    hideProgress();
+                    ToastUtil.showFormattedMessage(PhotoPreviewActivity.this, AppResources.ModuleStrings.lazada_im_save_failed);
                 }
             }
         }, "save_photo");
