@@ -29,7 +29,7 @@ public class TaskDownload {
     }
 
     private PreviewFileHelper fileHelper;
-    private CommonSyncDownloader syncDownloader;
+    private volatile CommonSyncDownloader syncDownloader;
     private volatile boolean isCancel;
 
     public TaskDownload(PreviewFileHelper fileHelper) {
@@ -69,8 +69,9 @@ public class TaskDownload {
                     // The mime type is read only after a download that succeeded and was not
                     // cancelled. The extension is then added by renaming the temp file.
                     if (!isCancel && iRet <= 0) {
-                        if (syncDownloader != null) {
-                            mimeType = syncDownloader.getMimeType();
+                        CommonSyncDownloader downloader = syncDownloader;
+                        if (downloader != null) {
+                            mimeType = downloader.getMimeType();
                         }
                         iM.setMimeType(mimeType);
                         uriTemp = fileHelper.appendMimeExtension(uriTemp, mimeType);
@@ -114,12 +115,14 @@ public class TaskDownload {
      * in flight.
      */
     private int downloadSync(String urlStr, String localStr) {
-        if (syncDownloader == null) {
-            syncDownloader = new CommonSyncDownloader();
+        CommonSyncDownloader downloader = syncDownloader;
+        if (downloader == null) {
+            downloader = new CommonSyncDownloader();
+            syncDownloader = downloader;
         }
 
         try {
-            if (!syncDownloader.downloadToFile(urlStr, localStr)) {
+            if (!downloader.downloadToFile(urlStr, localStr)) {
                 return AppResources.ModuleStrings.attachment_view_data_is_download_error;
             }
         } catch (CommonSyncDownloader.CancelException e) {
@@ -136,8 +139,9 @@ public class TaskDownload {
      */
     public void cancel() {
         isCancel = true;
-        if (syncDownloader != null) {
-            syncDownloader.cancel();
+        CommonSyncDownloader downloader = syncDownloader;
+        if (downloader != null) {
+            downloader.cancel();
             syncDownloader = null;
         }
     }
