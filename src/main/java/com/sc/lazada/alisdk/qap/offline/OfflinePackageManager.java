@@ -65,9 +65,8 @@ public class OfflinePackageManager {
     }
 
     public void loadOfflinePackage(){
-        if(loadInProgress.get())
+        if(!loadInProgress.compareAndSet(false, true))
             return;
-        loadInProgress.set(true);
         Map<String, String> paramMap = PlatformUtils.addUserParams(new HashMap<>());
         List<QAPAppEntity> appEntities = QAPRepository.getInstance().queryPlugins(QapHelper.getSpaceId(), null);
         JSONArray jsonArray = new JSONArray();
