@@ -216,7 +216,7 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
             if (params != null && params.containsKey("navbar")) {
                 String navbarOption = params.getString("navbar");
                 if (navbarOption != null && navbarOption.length() > 0) {
-                    JSONObject option = JSONObject.parseObject(navbarOption);
+                    JSONObject option = parseNavbar(navbarOption);
                     if (option != null) {
                         Boolean immersivePadding = option.getBoolean("useImmersivePadding");
                         if (immersivePadding != null) {
@@ -228,6 +228,18 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
         }
 
         return false;
+    }
+
+    /**
+     * A malformed navbar string gives null, the same as no navbar.
+     */
+    private static JSONObject parseNavbar(String navbar) {
+        try {
+            return JSONObject.parseObject(navbar);
+        } catch (Exception e) {
+            Log.w(TAG, e);
+            return null;
+        }
     }
 
     /**
@@ -245,7 +257,7 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
             if (params != null && params.containsKey("navbar")) {
                 str = params.getString("navbar");
                 if (str != null && str.length() > 0) {
-                    option = JSONObject.parseObject(str);
+                    option = parseNavbar(str);
                     if (option != null && option.containsKey(optKey)) {
                         return JSONObject.parseObject(str);
                     }
@@ -290,7 +302,7 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
             if (params != null) {
                 str = params.getString("navbar");
                 if (str != null && str.length() > 0) {
-                    option = JSONObject.parseObject(str);
+                    option = parseNavbar(str);
                     if (option != null && option.containsKey(optKey)) {
                         return option;
                     }

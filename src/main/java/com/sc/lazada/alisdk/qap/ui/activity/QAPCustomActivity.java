@@ -74,8 +74,14 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
     if(jo!= null && jo.containsKey("navbar")){
       String param = jo.getString("navbar");
       if(param != null && param.length() > 0){
-        // A malformed navbar string makes parseObject throw, and nothing here catches it.
-        JSONObject jsonObject = JSONObject.parseObject(param);
+        // A malformed navbar string makes parseObject throw; that is treated as no padding.
+        JSONObject jsonObject;
+        try {
+          jsonObject = JSONObject.parseObject(param);
+        } catch (Exception e) {
+          Log.w(mTAG, e);
+          return false;
+        }
         if(jsonObject != null){
           Boolean isImmersive = jsonObject.getBoolean("useImmersivePadding");
           if(isImmersive != null){
@@ -201,8 +207,8 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
    * @return param value
    */
   public String getValueByName(String url, String paramName) {
-    // Without a "?", indexOf gives -1 and the whole string is scanned. The first pair whose text
-    // contains paramName wins, and only "paramName=" is stripped from it. For example,
+    // Without a "?", indexOf gives -1 and the whole string is scanned. The first pair whose key
+    // is exactly paramName wins, and the text after "paramName=" is returned. For example,
     // "a?x=1&msgtype=y" with "msgtype" gives "y". The result is "" when nothing matches, and a
     // null url throws.
     String result = "";
@@ -210,8 +216,8 @@ public class QAPCustomActivity extends AbsBaseActivity implements ILocationModul
     url = url.substring(begin + 1);
     String[] params = url.split("&");
     for (String param : params) {
-      if (param.contains(paramName)) {
-        result = param.replace(paramName + "=", "");
+      if (param.startsWith(paramName + "=")) {
+        result = param.substring(paramName.length() + 1);
         break;
       }
     }
