@@ -340,7 +340,7 @@ public class FixedCropImageView extends CropImageViewParams {
             // The edge is recomputed from each event's point, not remembered from ACTION_DOWN.
             CropEdge flag = isChangeEdge(curr);
             if (state == TouchState.NONE || state == TouchState.DRAG || state == TouchState.FLING || state == TouchState.CHANGE_EDGE) {
-                switch (motionEvent.getAction()) {
+                switch (motionEvent.getActionMasked()) {
                     case MotionEvent.ACTION_MOVE:
                         if (state == TouchState.DRAG) {//拖动图片
                             float deltaX = curr.x - last.x;
