@@ -207,7 +207,7 @@ public class AppUtils {
 		if (StringUtils2.isBlank(url)) {
 			return url;
 		}
-		final String reg = "[&?]jdyscene.*?(?=&|\\?|$)";
+		final String reg = "[&?](jdyscene[^&?]*&)*jdyscene[^&?]*(?=\\?|$)|(?<=[&?])jdyscene[^&?]*&";
 		return url.replaceAll(reg, "");
 	}
 
