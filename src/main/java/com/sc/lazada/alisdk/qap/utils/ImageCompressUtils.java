@@ -33,7 +33,7 @@ public class ImageCompressUtils {
         Result2 result = new Result2();
         result.path = filePath;
 
-        File file = new File(filePath);
+        File file = filePath != null ? new File(filePath) : null;
         if (filePath == null || !file.exists()) {
             CoreLog.e(TAG, "scaleImg -- file not exist! ");
             return result;
@@ -103,10 +103,12 @@ public class ImageCompressUtils {
 
                             // Falls back to the original path when saving returns null.
                             result.path = path != null ? path : filePath;
-                            result.width = dstBitmap.getWidth();
-                            result.height = dstBitmap.getHeight();
-                            File f = new File(path);
-                            result.fileSize = f.length();
+                            if (path != null) {
+                                result.width = dstBitmap.getWidth();
+                                result.height = dstBitmap.getHeight();
+                                File f = new File(path);
+                                result.fileSize = f.length();
+                            }
                             return result;
                         } else {
                             return result;
