@@ -20,7 +20,7 @@ public class UriUtils {
             return queryParams;
         }
         try {
-            String queryStr = uri.getQuery();
+            String queryStr = uri.getEncodedQuery();
             if (queryStr == null) {
                 return queryParams;
             }
