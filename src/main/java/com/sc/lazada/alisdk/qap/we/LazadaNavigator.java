@@ -442,6 +442,7 @@ public class LazadaNavigator extends NavBarController  {
                 && QAPContext.getInstance().getImgLoaderAdapter() != null
                 ) {
             QAPContext.getInstance().getImgLoaderAdapter().loadImage(img, imageListener);
+            return true;
         } else if (jsbundleObj != null) {
             if (this.pluginAction != null) {
                 titleBar.removeAction(this.pluginAction);
@@ -456,7 +457,7 @@ public class LazadaNavigator extends NavBarController  {
             String width_ = nonDigitPattern.matcher(jsbundleObj.getString("width")).replaceAll("").trim();
             String height_ = nonDigitPattern.matcher(jsbundleObj.getString("height")).replaceAll("").trim();
             int displayWidth = mFragment.getResources().getDisplayMetrics().widthPixels;
-            if (TextUtils.isDigitsOnly(width_) && TextUtils.isDigitsOnly(height_)) {
+            if (!width_.isEmpty() && !height_.isEmpty() && TextUtils.isDigitsOnly(width_) && TextUtils.isDigitsOnly(height_)) {
                 // Sizes are given for a 750 units wide screen
                 final int width = Integer.parseInt(width_) * displayWidth / 750;
                 final int height = Integer.parseInt(height_) * displayWidth / 750;
