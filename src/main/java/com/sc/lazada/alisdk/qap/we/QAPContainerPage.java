@@ -176,7 +176,7 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
         statusLayout.setStatusAction(1,getResources().getString(R.string.common_reload),listener);
         statusLayout.setStatusAction(3,getResources().getString(R.string.common_reload),listener);
 
-        if (!getArguments().getBoolean(EXTRA_SHOW_ACTIONBAR, true)) {
+        if (getArguments() != null && !getArguments().getBoolean(EXTRA_SHOW_ACTIONBAR, true)) {
             title.setVisibility(View.GONE);
         }
 
