@@ -78,18 +78,18 @@ public class ChatHeaderTitleBar extends TitleBarAction {
     }
 
     /**
-     * Needs createView to have run first, since titleView is set there. A null title only clears the field.
+     * Stored for createView; also set directly if the view already exists. A null title only clears the field.
      */
     public void setTitle(String title) {
         this.title = title;
-        if(this.title!= null){
+        if(this.title!= null && titleView != null){
             titleView.setText(this.title);
         }
     }
 
     public void setSubTitle(String subTitle) {
     	this.subTitle = subTitle;
-    	if(this.subTitle != null){
+    	if(this.subTitle != null && subTitleView != null){
             subTitleView.setText(this.subTitle);
         }
     }
