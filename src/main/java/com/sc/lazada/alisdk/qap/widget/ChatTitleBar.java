@@ -78,19 +78,19 @@ public class ChatTitleBar extends TitleBarAction {
     }
 
     /**
-     * titleView is only set by createView, so call this after createView. A null title is stored but the text shown
+     * titleView is only set by createView; a title given earlier is kept and applied there. A null title is stored but the text shown
      * does not change.
      */
     public void setTitle(String title) {
         this.title = title;
-        if(this.title!= null){
+        if(this.title!= null && titleView != null){
             titleView.setText(this.title);
         }
     }
 
     public void setSubTitle(String subTitle) {
     	this.subTitle = subTitle;
-    	if(this.subTitle != null){
+    	if(this.subTitle != null && subTitleView != null){
             subTitleView.setText(this.subTitle);
         }
     }
