@@ -122,7 +122,7 @@ public class MultiBtnsDialog {
         for (int item : items) {
             // The position is stored as the view tag and later passed to the listener as the
             // index.
-            addButton(item, index, item == items[items.length -1]);
+            addButton(item, index, index == items.length - 1);
             ++index;
         }
     }
@@ -137,7 +137,7 @@ public class MultiBtnsDialog {
 
         int index = 0;
         for (Integer item : items) {
-            addButton(item, index, item.intValue() == items.get(items.size() - 1).intValue());
+            addButton(item, index, index == items.size() - 1);
             ++index;
         }
     }
@@ -185,7 +185,6 @@ public class MultiBtnsDialog {
         // Clearing the listener here means an outside tap or back press never reports a button
         // click.
         clickListener = null;
-        itemClickListener = null;
         animateOut(null, -1);
     }
 
@@ -237,6 +236,7 @@ public class MultiBtnsDialog {
                     // Place the child at the start position first, so it does not flash at its
                     // final spot before its delayed animation starts.
                     child.setY(containerHeight);
+                    child.setVisibility(View.VISIBLE);
                     ObjectAnimator translateAnim = ObjectAnimator.ofFloat(child, "y", containerHeight, child.getTop());
                     translateAnim.setStartDelay(i * STAGGER_DELAY);
                     translateAnim.setDuration(ANIM_DURATION);
@@ -298,7 +298,6 @@ public class MultiBtnsDialog {
                     clickListener.onClick(v, index);
                 }
                 clickListener = null;
-                itemClickListener = null;
 
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
