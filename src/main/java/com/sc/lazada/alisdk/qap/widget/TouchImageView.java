@@ -160,9 +160,13 @@ public class TouchImageView extends android.support.v7.widget.AppCompatImageView
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int oldWidth = viewWidth;
+        int oldHeight = viewHeight;
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        fitImageToView();
+        if (!imageRenderedAtLeastOnce || oldWidth != viewWidth || oldHeight != viewHeight) {
+            fitImageToView();
+        }
     }
 
     /** Fits the image in the view, centred, at zoom 1. */
