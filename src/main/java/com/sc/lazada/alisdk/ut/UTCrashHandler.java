@@ -137,16 +137,17 @@ public class UTCrashHandler {
         Thread thread = new Thread("ut_logout") {
             public void run() {
                 try {
-                    lock.notifyAll();
+                    synchronized (lock) {
+                        lock.notifyAll();
+                    }
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
             }
         };
-        thread.start();
-
         try {
             synchronized (lock) {
+                thread.start();
                 lock.wait(3000);
             }
         } catch (InterruptedException e) {
