@@ -138,14 +138,16 @@ public class CameraImageHelper {
 
         file = FileTools.saveBitmapToFile(file.getAbsolutePath(), bitmap, "JPG", quality);
 
-        while ( -1 != maxLen && file.length() > maxLen) {
+        while (file != null && -1 != maxLen && file.length() > maxLen) {
             quality = quality - 10;
             file = FileTools.saveBitmapToFile(file.getAbsolutePath(), bitmap, "JPG", quality);
         }
 
-        LazadaLog.d(TAG, "saveBitmap " + file.length());
+        if (file != null) {
+            LazadaLog.d(TAG, "saveBitmap " + file.length());
+        }
 
-        return  file.length() <= 0 ? null : file.getAbsolutePath();
+        return  file == null || file.length() <= 0 ? null : file.getAbsolutePath();
     }
 
     public static boolean deleteDir(String path){
