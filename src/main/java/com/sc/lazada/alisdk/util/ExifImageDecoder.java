@@ -62,7 +62,11 @@ public class ExifImageDecoder extends BaseImageDecoder{
         ImageSpec imageSpec;
         try {
             ImageFileInfo imageFileInfo = defineImageSizeAndRotation(imageStream, imageDecodingInfo);
-            ExifOrientation exifOrientation = readExifOrientation(imageDecodingInfo.getImageUri());
+            String imagePath = imageDecodingInfo.getImageUri();
+            if (imagePath != null && imagePath.startsWith("file://")) {
+                imagePath = imagePath.substring(7);
+            }
+            ExifOrientation exifOrientation = readExifOrientation(imagePath);
             imageSpec = new ImageSpec(imageFileInfo.imageSize, exifOrientation);
         } finally {
             IoUtils.closeSilently(imageStream);
