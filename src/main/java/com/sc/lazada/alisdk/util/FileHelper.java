@@ -102,15 +102,21 @@ public class FileHelper {
                 targetFile.getParentFile().mkdirs();
             }
             FileInputStream fi = new FileInputStream(srcFile);
-            FileOutputStream fo = new FileOutputStream(targetFile);
-            byte[] buf = new byte[1024];
-            int i;
-            while ((i = fi.read(buf)) != -1) {
-                fo.write(buf, 0, i);
+            try {
+                FileOutputStream fo = new FileOutputStream(targetFile);
+                try {
+                    byte[] buf = new byte[1024];
+                    int i;
+                    while ((i = fi.read(buf)) != -1) {
+                        fo.write(buf, 0, i);
+                    }
+                    fo.flush();
+                } finally {
+                    fo.close();
+                }
+            } finally {
+                fi.close();
             }
-            fo.flush();
-            fo.close();
-            fi.close();
             return true;
         }
     }
@@ -414,12 +420,12 @@ public class FileHelper {
      * @return 大小 单位字节
      */
     public static long getAvailableBytes(final File path) throws IOException {
-        int size = 0;
+        long size = 0;
         if (path.exists()) {
             FileInputStream input = null;
             try {
                 input = new FileInputStream(path);
-                size = input.available();
+                size = input.getChannel().size();
             } finally {
                 if (input != null) {
                     input.close();
@@ -439,15 +445,24 @@ public class FileHelper {
             return;
         }
         FileOutputStream fOut = null;
+        if (!name.contains(File.separator) && getQianniuDataDir() == null) {
+            throw new IOException("Data directory is not available");
+        }
         String dataDir = name.contains(File.separator)?name:(getQianniuDataDir().getAbsolutePath()+ File.separator+name);
         fOut = new FileOutputStream(dataDir);
-        ObjectOutputStream oOut = new ObjectOutputStream(fOut);
-        oOut.writeInt(list.size());
-        for (T t : list) {
-            oOut.writeObject(t);
+        ObjectOutputStream oOut = null;
+        try {
+            oOut = new ObjectOutputStream(fOut);
+            oOut.writeInt(list.size());
+            for (T t : list) {
+                oOut.writeObject(t);
+            }
+        } finally {
+            if (oOut != null) {
+                oOut.close();
+            }
+            fOut.close();
         }
-        oOut.close();
-        fOut.close();
     }
 
     /**
