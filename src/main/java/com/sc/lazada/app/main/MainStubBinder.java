@@ -62,6 +62,7 @@ public class MainStubBinder extends IMainInterface.Stub
 	public void doAutoLogin(IMainToPluginListener listener) throws RemoteException {
 		LazadaCoreDao.d("MainStubBinder doAtuoLogin isrunning");
 		mListener = listener;
+		final IMainToPluginListener callback = listener;
 		ILoginService loginService = ServiceManager.getInstance().getService(ILoginService.class);
 		if ( loginService != null ){
 			loginService.autoLogin( new ServiceResultListener<Void>()
@@ -69,11 +70,11 @@ public class MainStubBinder extends IMainInterface.Stub
 				@Override
 				public void onSuccess(Void data)
 				{
-					LazadaCoreDao.d("MainStubBinder autoLogin success" + mListener);
-					if(mListener != null)
+					LazadaCoreDao.d("MainStubBinder autoLogin success" + callback);
+					if(callback != null)
 					{
 						try {
-						    mListener.onSuccess();	
+						    callback.onSuccess();	
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
@@ -83,10 +84,10 @@ public class MainStubBinder extends IMainInterface.Stub
 				@Override
 				public void onError(String code, String msg)
 				{
-				    if (mListener != null)
+				    if (callback != null)
 					{
 						try {
-							mListener.onError(code,msg);
+							callback.onError(code,msg);
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
