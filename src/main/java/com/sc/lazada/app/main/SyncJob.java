@@ -162,6 +162,7 @@ public class SyncJob extends InitJob.ExtendedJob {
                         .startSyncTask(UserIdentity.getUserIdOrGuest());
             }
         } catch (Exception e) {
+            Log.e(TAG, "startSmartHeartbeat failed", e);
         }
     }
 }
