@@ -26,6 +26,7 @@ import com.sc.lazada.log.AppLog;
 import com.taobao.qui.component.CoProgressDialog;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Base activity. It wraps the context with the current locale, registers and applies the skin
@@ -240,9 +241,9 @@ public abstract class AbsBaseActivity extends FragmentActivity {
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
         if (null != getSupportFragmentManager().getFragments()) {
-            // The first fragment in the manager's list may consume back. Returning true stops the
+            // The shown fragment may consume back. Returning true stops the
             // pop.
-            Fragment fragment = getSupportFragmentManager().getFragments().get(0);
+            Fragment fragment = findShownFragment();
             if (fragment instanceof AbsBaseFragment) {
                 boolean result = ((AbsBaseFragment) fragment).onKeyBack();
                 if (result) {
@@ -256,12 +257,26 @@ public abstract class AbsBaseActivity extends FragmentActivity {
             finish();
         } else {
             //确保mCurrentFragment和实际展示一致
-            Fragment mainFragment = getSupportFragmentManager().getFragments().get(0);
+            Fragment mainFragment = findShownFragment();
             if (mainFragment != null && mainFragment instanceof AbsBaseFragment) {
                 mCurrentFragment = mainFragment;
                 ((AbsBaseFragment) mainFragment).refreshFragment();
             }
         }
+    }
+
+    private Fragment findShownFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) {
+            return null;
+        }
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment f = fragments.get(i);
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
     }
 
 
@@ -281,6 +296,9 @@ public abstract class AbsBaseActivity extends FragmentActivity {
         }
         SkinManager.getInstance().unregister(getGroupCodeInfo());
         hideProgress();
+        if (null != mProgressDialog && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
     }
 
     public void showProgress(){
