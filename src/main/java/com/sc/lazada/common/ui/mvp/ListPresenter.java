@@ -110,6 +110,7 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
             // The page index only advances when a result arrives. Two calls made before that both
             // request the same page, and keySet filters out the repeated items.
             final int pageNo = pager.getPageIndex();
+            final PageList<T> requestPager = pager;
 
             final ListParser<T> parser = new ListParser<>(type);
             MtopRequestBuilder<List<T>> requestBuilder = new MtopRequestBuilder<List<T>>().parser(parser);
@@ -130,6 +131,9 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
                 }
 
                 public void handleList(List<T> lists) throws Exception {
+                    if (requestPager != pager) {
+                        return;
+                    }
                     pager.setTotalPage(parser.getTotalPage());
                     // For example, page 3 of 3 sets the index to 4, which is greater than 3, so
                     // hasNext becomes false.
