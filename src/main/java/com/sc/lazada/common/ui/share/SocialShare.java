@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -258,6 +260,7 @@ public class SocialShare {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                notifyDownloadFailed();
                             }
                         }
                     }, "download_share");
@@ -267,6 +270,8 @@ public class SocialShare {
                 notifyResult(false);
             }
         } catch (Exception e) {
+            LazadaLog.e(TAG, "share to facebook failed..." + e.getMessage());
+            notifyResult(false);
         }
     }
 
@@ -323,6 +328,7 @@ public class SocialShare {
                                 });
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                notifyDownloadFailed();
                             }
                         }
                     }, "download_share");
@@ -353,7 +359,8 @@ public class SocialShare {
 
                 intent.putExtra(Intent.EXTRA_STREAM, imgUri);
             } else {
-                ToastUtil.showTextMessage(mContext, mContext.getString(ResIds.string.lazada_share_failed));
+                notifyResult(false);
+                return;
             }
             // Limits the share to LINE. If LINE is not installed, startActivity throws and the
             // catch reports failure.
@@ -411,5 +418,15 @@ public class SocialShare {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    private void notifyDownloadFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                hideProgress();
+                notifyResult(false);
+            }
+        });
     }
 }
