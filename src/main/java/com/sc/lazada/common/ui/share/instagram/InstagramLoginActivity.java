@@ -100,19 +100,24 @@ public class InstagramLoginActivity extends AbsBaseActivity {
         StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection conn = null;
                 try {
                     URL url = new URL(TOKEN_URI);
-                    HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                    conn = (HttpsURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoInput(true);
                     conn.setDoOutput(true);
                     OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream());
-                    writer.write("client_id=" + getString(ResIds.ResourceStrings.instagram_client_id)
-                            + "&client_secret=" + getString(ResIds.ResourceStrings.instagram_client_secret)
-                            + "&grant_type=authorization_code"
-                            + "&redirect_uri=" + REDIRECT_URI
-                            + "&code=" + code);
-                    writer.flush();
+                    try {
+                        writer.write("client_id=" + getString(ResIds.ResourceStrings.instagram_client_id)
+                                + "&client_secret=" + getString(ResIds.ResourceStrings.instagram_client_secret)
+                                + "&grant_type=authorization_code"
+                                + "&redirect_uri=" + REDIRECT_URI
+                                + "&code=" + code);
+                        writer.flush();
+                    } finally {
+                        writer.close();
+                    }
                     String response = streamToString(conn.getInputStream());
 
                     // An empty response makes parseObject return null, and the exception that
@@ -133,6 +138,10 @@ public class InstagramLoginActivity extends AbsBaseActivity {
                     // Any failure (network, HTTP error, parsing) cancels without extras. finish()
                     // runs on both paths.
                     setResult(Activity.RESULT_CANCELED);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 finish();
             }
