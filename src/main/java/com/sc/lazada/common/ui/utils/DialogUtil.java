@@ -339,7 +339,11 @@ public class DialogUtil {
             AppContext.getContext().startActivity(intent);
             return;
         }
-        final CoProgressDialog coProgressDialog = new CoProgressDialog(ActivityUtils.getCurrentActivity());
+        if (currentActivity == null) {
+            LogUtil.e(TAG, "showMtopHtml, no current activity");
+            return;
+        }
+        final CoProgressDialog coProgressDialog = new CoProgressDialog(currentActivity);
         coProgressDialog.setMessageResId(AliSdkResources.PluginStrings.lazada_login_loading);
         coProgressDialog.show();
         StorageUtils.MtopClientCompat.requestPost(trimUrl(url), WVUrlUtil.getParamMap(url), new AbsMtopListener() {
