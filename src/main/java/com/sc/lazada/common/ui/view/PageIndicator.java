@@ -118,8 +118,8 @@ public class PageIndicator extends LinearLayout {
      * @param pages int
      */
     public void setPages(int pages) {
-        // Negative counts become 0. Indicators are added at the end and removed from the start, so
-        // going from 5 to 3 removes the first two views.
+        // Negative counts become 0. Indicators are added at the end and removed from the end, so
+        // going from 5 to 3 removes the last two views.
         int numPages = Math.max(0, pages);
 
         if (numPages == this.pages) {
@@ -132,7 +132,7 @@ public class PageIndicator extends LinearLayout {
                 this.addIndicator();
             }
         } else if (numPages < this.pages) {
-            removeViews(0, this.pages - numPages);
+            removeViews(numPages, this.pages - numPages);
         }
 
         this.pages = numPages;
@@ -152,18 +152,21 @@ public class PageIndicator extends LinearLayout {
         ImageView indicator = new ImageView(getContext());
         indicator.setImageDrawable(this.indicator);
 
+        LayoutParams params = new LayoutParams(mIndicatorLayoutParams);
+        params.weight = mIndicatorLayoutParams.weight;
+        params.gravity = mIndicatorLayoutParams.gravity;
         int margin = 0;
         // Spacing goes before every indicator except the first.
         if (getChildCount() > 0) {
             margin = spacing;
         }
         if (this.getOrientation() == HORIZONTAL) {
-            mIndicatorLayoutParams.leftMargin = margin;
+            params.leftMargin = margin;
         } else if (this.getOrientation() == VERTICAL) {
-            mIndicatorLayoutParams.topMargin = margin;
+            params.topMargin = margin;
         }
 
-        indicator.setLayoutParams(mIndicatorLayoutParams);
+        indicator.setLayoutParams(params);
 
         addView(indicator);
     }
