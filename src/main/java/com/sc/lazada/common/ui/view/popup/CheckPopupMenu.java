@@ -212,8 +212,11 @@ public class CheckPopupMenu {
             int count = container.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = container.getChildAt(i);
+                if (child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0) {
+                    child = ((ViewGroup) child).getChildAt(0);
+                }
                 if (child instanceof TextView) {
-                    if (selectedItem.equals(this.selectedItem)) {
+                    if (((TextView) child).getText().toString().equals(this.selectedItem)) {
                         ((TextView) child).setTextColor(context.getResources().getColor(CoreResIds.Colors.qn_ff7008));
                     } else {
                         ((TextView) child).setTextColor(context.getResources().getColor(CoreResIds.Colors.qn_ffffff));
