@@ -235,7 +235,9 @@ public class MainActivity extends AbsBaseFacebookShareActivity implements MainBo
             }
             @Override
             public String getEventType() {
-                return "callback";
+                // The bus keys callbacks by this type and unregisters by it, so each instance uses
+                // its own: a restarted main screen is created before the old one is destroyed.
+                return "callback" + System.identityHashCode(this);
             }
         };
         // Registered before loadLayout so that an event posted while it runs is not lost.
@@ -420,6 +422,14 @@ public class MainActivity extends AbsBaseFacebookShareActivity implements MainBo
     protected void onPause() {
         super.onPause();
         UTTrackUtils.pageDisappear(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (customUiCallback != null) {
+            LocalEventBus.getInstance().unregister(customUiCallback);
+        }
+        super.onDestroy();
     }
 
     @Override
