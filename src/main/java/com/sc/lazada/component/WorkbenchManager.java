@@ -45,9 +45,13 @@ public class WorkbenchManager {
                     Log.d("WorkBenchManager", "result: " + result.toString());
                     // A missing "model" gives an empty string from optString, and config is
                     // replaced only when parsing returns a non-null value.
-                    WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
-                    if (layoutConfig != null) {
-                        config = layoutConfig;
+                    try {
+                        WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
+                        if (layoutConfig != null) {
+                            config = layoutConfig;
+                        }
+                    } catch (RuntimeException e) {
+                        Log.e("WorkBenchManager", "model parse failed", e);
                     }
                 }
 
@@ -71,9 +75,13 @@ public class WorkbenchManager {
             public void onCache(JSONObject result) {
                 if (result != null) {
                     Log.d("WorkBenchManager", "cache result: " + result.toString());
-                    WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
-                    if (layoutConfig != null) {
-                        config = layoutConfig;
+                    try {
+                        WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
+                        if (layoutConfig != null) {
+                            config = layoutConfig;
+                        }
+                    } catch (RuntimeException e) {
+                        Log.e("WorkBenchManager", "cached model parse failed", e);
                     }
                 }
 
