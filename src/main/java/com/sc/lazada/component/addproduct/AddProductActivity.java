@@ -164,6 +164,9 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPathFromCamera = savedInstanceState.getString("photoPathFromCamera");
+        }
         setContentView(R.layout.activity_add_product);
         // nextButton has to exist before any listener can call checkAllFinish.
         initTitlebar();
@@ -184,6 +187,12 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
     protected void onPause() {
         super.onPause();
         UTHelper.pageDisappearWithProperties(this, SPM_PUBLISH, null);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPathFromCamera", photoPathFromCamera);
     }
 
     @Override
@@ -226,8 +235,8 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     // rows. Brand, variations, package info and warranty type chosen under the
                     // previous category are dropped when it arrives.
                     mAddProductPresenter.loadMoreDetailInfo(String.valueOf(mSelectedCategory.id));
-                    // This check runs before the new category's rows exist. It runs again from
-                    // each row's own result handler and text watcher.
+                    // This check runs before the new category's rows exist. It runs again once
+                    // they are built, and from each row's own result handler and text watcher.
                     checkAllFinish();
                     break;
                 case REQ_CODE_SET_VARIATION:
@@ -268,6 +277,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     SkuData data1 = new SkuData();
                     data1.price = data.getStringExtra("price");
                     data1.stock = data.getStringExtra("stock");
+                    mSkuDataList.clear();
                     mSkuDataList.add(data1);
                     textVariation.setText(getString(R.string.lazada_light_publish_price) + " " + data1.price);
                     textVariation.setSelected(true);
@@ -392,6 +402,13 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     }
                     break;
             }
+        } else if (requestCode == REQ_CODE_EDIT_PHOTO && tempCropPosition == 0) {
+            // A main photo whose forced crop was cancelled before any upload is taken out again.
+            ImageBean mainBean = (ImageBean) photoGridAdapter.getItem(0);
+            if (mainBean.mainPhoto && !mainBean.isCropped && TextUtils.isEmpty(mainBean.urlPath)) {
+                photoGridAdapter.removeItem(mainBean);
+                checkAllFinish();
+            }
         }
     }
 
@@ -479,6 +496,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
         layoutWarranty.setVisibility(View.GONE);
         mSelectedWarranty = null;
         textWarrantyPeriod.setSelected(false);
+        mSelectedWarrantyPeriod = null;
         layoutWarrantyPeriod.setVisibility(View.GONE);
 
         mWeight = null;
@@ -556,8 +574,8 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
             @Override
             public void onClick(View view) {
                 // canSubmit is cleared before the request is built, so further taps do nothing
-                // while it runs. Only addProductSuccess, addProductFail or the next checkAllFinish
-                // set it back to true. If building the request throws, it stays false until then.
+                // while it runs. Only addProductSuccess, addProductFail, a failed build or the next
+                // checkAllFinish set it back to true.
                 if(canSubmit) {
                     showProgress();
                     canSubmit = false;
@@ -573,16 +591,18 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                         category.put("value",mSelectedCategory.id);
                         category.put("label",mSelectedCategory.label);
                         param.put("category",category);
-                        JSONObject brand = new JSONObject();
-                        brand.put("createOption",false);
-                        // A missing brand id is sent as an empty string. The brand text fills both
-                        // "text" and "label".
-                        brand.put("id",!TextUtils.isEmpty(mBrandBean.id) ? mBrandBean.id : "");
-                        brand.put("value",!TextUtils.isEmpty(mBrandBean.id) ? mBrandBean.id : "");
-                        brand.put("text",mBrandBean.text);
-                        brand.put("label",mBrandBean.text);
-                        brand.put("extraStyle",new JSONObject());
-                        param.put("brand",brand);
+                        if(mBrandBean != null) {
+                            JSONObject brand = new JSONObject();
+                            brand.put("createOption",false);
+                            // A missing brand id is sent as an empty string. The brand text fills both
+                            // "text" and "label".
+                            brand.put("id",!TextUtils.isEmpty(mBrandBean.id) ? mBrandBean.id : "");
+                            brand.put("value",!TextUtils.isEmpty(mBrandBean.id) ? mBrandBean.id : "");
+                            brand.put("text",mBrandBean.text);
+                            brand.put("label",mBrandBean.text);
+                            brand.put("extraStyle",new JSONObject());
+                            param.put("brand",brand);
+                        }
                         param.put("description",editDesc.getText().toString());
                         param.put("short_description",editHighlight.getText().toString());
                         if(mSelectedWarranty != null) {
@@ -709,8 +729,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                                 skuItem.put("active",true);
                                 skuItem.put("SellerSku","");
                                 // Stock and price are parsed as int. A decimal or non-numeric
-                                // string throws here, and the catch below only logs it and hides
-                                // the progress indicator.
+                                // string throws here, and the catch below reports the failure.
                                 skuItem.put("quantity",Integer.parseInt(skuData.stock));
                                 skuItem.put("price",Integer.parseInt(skuData.price));
                                 skuItem.put("special_price","");
@@ -749,6 +768,8 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     } catch (Exception e) {
                         LazadaLog.error(TAG, e);
                         hideProgress();
+                        canSubmit = true;
+                        ToastUtil.showTextMessage(AddProductActivity.this, "submit failed");
                     }
                 }
             }
@@ -1407,6 +1428,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                 }
             }
         }
+        checkAllFinish();
     }
 
     @Override
@@ -1491,9 +1513,10 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
             return;
         }
         final File file = FileUtils.getTimestampedFile(getExternalCacheDir().getAbsolutePath(), ".jpg");
-        if (file != null) {
-            photoPathFromCamera = file.getAbsolutePath();
+        if (file == null) {
+            return;
         }
+        photoPathFromCamera = file.getAbsolutePath();
         final AddProductActivity activity = this;
         PermissionHelper.newRequest(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
             .setExplain("You need permission to access album")
