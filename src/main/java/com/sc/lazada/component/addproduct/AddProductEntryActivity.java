@@ -21,6 +21,9 @@ public class AddProductEntryActivity extends AbsBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("photoPath");
+        }
         setContentView(ComponentResources.LayoutRes2.activity_add_product_entry);
         setStatusBarTranslucent();
 
@@ -54,6 +57,12 @@ public class AddProductEntryActivity extends AbsBaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", path);
     }
 
     @Override
