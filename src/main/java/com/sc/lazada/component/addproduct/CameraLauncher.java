@@ -60,6 +60,9 @@ public class CameraLauncher {
      * context must be an Activity, since the result request is made on it after a cast.
      */
     private static void startCameraIntent(Context context, File cameraFile, int requestCode) {
+        if (cameraFile == null) {
+            return;
+        }
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             captureIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
