@@ -94,9 +94,9 @@ public class ProductBrandActivity extends AbsBaseActivity {
             if(recentBrands!=null&&recentBrands.length>0) {
                 for(String spStr : recentBrands) {
                     String[] spBrands = spStr.split("_");
-                    // Only entries that split into exactly two parts are compared, and only by id.
-                    if(spBrands.length==2) {
-                        if(model.id.equals(spBrands[1])) {
+                    // Entries are compared only by the id that follows the last underscore.
+                    if(spBrands.length>=2) {
+                        if(model.id.equals(spBrands[spBrands.length-1])) {
                             needAdd = false;
                         }
                     }
@@ -135,10 +135,13 @@ public class ProductBrandActivity extends AbsBaseActivity {
                 recentFlexLayout.setVisibility(View.VISIBLE);
                 for(String str: arrs) {
                     // Each chip relies on the "text_id" format written by the list click handler.
-                    String brandStrs[] = str.split("_");
+                    int sep = str.lastIndexOf('_');
+                    if(sep<0) {
+                        continue;
+                    }
                     BrandBean brandBean2 = new BrandBean();
-                    brandBean2.text = brandStrs[0];
-                    brandBean2.id = brandStrs[1];
+                    brandBean2.text = str.substring(0, sep);
+                    brandBean2.id = str.substring(sep+1);
                     View child = LayoutInflater.from(this).inflate(ComponentResources.LayoutRes2.item_variation_selected_button, null);
                     ((TextView)child.findViewById(ComponentResources.IdRes2.tv_content)).setText(brandBean2.text);
                     child.setTag(brandBean2);
@@ -194,7 +197,7 @@ public class ProductBrandActivity extends AbsBaseActivity {
     {
         JSONArray jsonArray = data.optJSONArray("model");
         ArrayList<BrandBean> beans = new ArrayList<>();
-        for(int i=0;i<jsonArray.length();i++) {
+        for(int i=0;jsonArray!=null&&i<jsonArray.length();i++) {
             String brandJson = jsonArray.optString(i);
             BrandBean brandBean  = JSON.parseObject(brandJson, BrandBean.class);
             // Results flagged createOption are not listed.
