@@ -108,6 +108,7 @@ public class ProductCategoryActivity extends AbsBaseActivity {
 
             }
         });
+        mCurCategoryId = "1";
         getCategoryList("1");
     }
 
@@ -124,8 +125,13 @@ public class ProductCategoryActivity extends AbsBaseActivity {
         view.findViewById(ComponentResources.IdRes2.hint_bar).setVisibility(View.VISIBLE);
         ((TextView)view.findViewById(ComponentResources.IdRes2.tv_tab_category)).setTextColor(getResources().getColor(ComponentResources.ColorRes.qn_00bfc6));
         mCurCategoryId = (String)view.getTag();
-        // Shows the cached list for that level without a new request.
-        categoryListAdapter.updateItemList(mCategoryDataList.get(mCurCategoryId));
+        // Shows the cached list for that level, or fetches it when none is cached yet.
+        if(mCategoryDataList.get(mCurCategoryId)!=null) {
+            categoryListAdapter.updateItemList(mCategoryDataList.get(mCurCategoryId));
+        } else {
+            categoryListAdapter.cleanItemList();
+            getCategoryList(mCurCategoryId);
+        }
     }
 
     private void initTitlebar(){
@@ -167,9 +173,10 @@ public class ProductCategoryActivity extends AbsBaseActivity {
             Category category = JSON.parseObject(categoryStr, Category.class);
             categories.add(category);
         }
-        // The level that responded becomes current, and its list is cached and shown.
-        mCurCategoryId = categoryId;
-        mCategoryDataList.put(mCurCategoryId, categories);
-        categoryListAdapter.updateItemList(categories);
+        // The level that responded is cached, and its list is shown only if it is still current.
+        mCategoryDataList.put(categoryId, categories);
+        if(categoryId.equals(mCurCategoryId)) {
+            categoryListAdapter.updateItemList(categories);
+        }
     }
 }
