@@ -151,16 +151,25 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
                                         return;
                                     }
                                 }
-                                options2.selected = true;
-                                mSelectedProperty.add(options2);
+                                PropertyOptions picked = options2;
+                                for (PropertyOptions item : optionsList) {
+                                    if (options2.label.equals(item.label) && item.value == options2.value) {
+                                        picked = item;
+                                        break;
+                                    }
+                                }
+                                picked.selected = true;
+                                picked.name = name;
+                                mSelectedProperty.add(picked);
                                 View v1 = LayoutInflater.from(MultiEnumInputActivity.this).inflate(R.layout.item_variation_selected_button, null);
                                 TextView tv1 = v1.findViewById(R.id.tv_content);
-                                tv1.setText(options2.label);
-                                v1.setTag(options2);
+                                tv1.setText(picked.label);
+                                v1.setTag(picked);
                                 mSelectedItemLayout.addView(v1);
                                 // Put at the top of the visible list so the new selection shows
                                 // first.
-                                filterOptionsList.add(0, options2);
+                                filterOptionsList.remove(picked);
+                                filterOptionsList.add(0, picked);
                                 singleVariationListAdapter.updateItemList(filterOptionsList);
                                 mSave.setTextColor(getResources().getColor(R.color.qn_00bfc6));
                                 mSave.setClickable(true);
@@ -264,15 +273,14 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
                     mSelectedProperty.add(propertyValue);
                     saveResultAndBack();
                 } else {
-                    // Multi-select toggles. Deselecting removes the first chip with an equal
-                    // value, so with two user-added options (both -1) the first such chip goes.
+                    // Multi-select toggles. Deselecting removes the chip tagged with this option.
                     if (propertyValue.selected) {
                         propertyValue.selected = false;
                         mSelectedProperty.remove(propertyValue);
                         for (int i = 0; i < mSelectedItemLayout.getChildCount(); i++) {
                             View view1 = mSelectedItemLayout.getChildAt(i);
                             if (view1.getTag() != null) {
-                                if (propertyValue.value == ((PropertyOptions) view1.getTag()).value) {
+                                if (propertyValue == view1.getTag()) {
                                     mSelectedItemLayout.removeViewAt(i);
                                     break;
                                 }
