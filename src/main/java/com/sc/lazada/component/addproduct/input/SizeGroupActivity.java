@@ -176,6 +176,13 @@ public class SizeGroupActivity extends AbsBaseActivity{
                     ArrayList<PropertyOptions> itemList = mSelectedOptionDataList.get(mCurLabel);
                     // Keeps only the current group. With two picks in group A, one pick in group B
                     // leaves a single entry, B, and the chip row is rebuilt from it.
+                    for (String key : mSelectedOptionDataList.keySet()) {
+                        if (!key.equals(mCurLabel)) {
+                            for (PropertyOptions dropped : mSelectedOptionDataList.get(key)) {
+                                dropped.selected = false;
+                            }
+                        }
+                    }
                     mSelectedOptionDataList.clear();
                     mSelectedOptionDataList.put(mCurLabel, itemList);
                     mSelectedItemLayout.removeAllViews();
@@ -224,9 +231,9 @@ public class SizeGroupActivity extends AbsBaseActivity{
                         propertyOptions.name = name;
                         result.add(propertyOptions);
 
-                        // This is a substring test, so a stored "XS_12_g" makes "S_1" count as
-                        // present and it is not added again.
-                        if (!recentValue.contains(item.get(i).label + "_" + item.get(i).value)) {
+                        // Matches whole entries on label and value, so a stored "XS_12_g" does not
+                        // make "S_1" count as present.
+                        if (!("," + recentValue).contains("," + item.get(i).label + "_" + item.get(i).value + "_")) {
                             recentValue = item.get(i).label + "_" + item.get(i).value + "_" + key + "," + recentValue;
                         }
                     }
