@@ -246,8 +246,8 @@ public class TextGroupActivity extends AbsBaseActivity {
     private void saveResultAndBack() {
         String recentValue = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
         for (int i=0; i<mSelectedProperty.size(); i++) {
-            // Substring test, so a stored "XS_12" makes "S_1" count as present.
-            if (!recentValue.contains(mSelectedProperty.get(i).label + "_" + mSelectedProperty.get(i).value)) {
+            // Compared as whole entries between separators, so a stored "XS_12" does not match "S_1".
+            if (!("," + recentValue + ",").contains("," + mSelectedProperty.get(i).label + "_" + mSelectedProperty.get(i).value + ",")) {
                 recentValue = mSelectedProperty.get(i).label + "_" + mSelectedProperty.get(i).value + "," + recentValue;
             }
         }
@@ -265,6 +265,15 @@ public class TextGroupActivity extends AbsBaseActivity {
                 }
             }
             SpUtils.putValue("addProduct" + CountryConfig.getCountryCode(), name, recentValue);
+        }
+
+        for (int i=1; i<mSelectedContainer.getChildCount(); i++) {
+            EditText checkText = mSelectedContainer.getChildAt(i).findViewById(ComponentResources.IdRes2.item_input);
+            if (TextUtils.isEmpty(checkText.getText().toString().trim())) {
+                checkText.requestFocus();
+                ToastUtil.showTextMessage(this, "Please input content");
+                return;
+            }
         }
 
         // Starts at index 1, so the container's first child is never checked or renamed.
