@@ -165,7 +165,7 @@ public class SkuManagerView extends LinearLayout {
         ((EditText) parentView.findViewById(IdRes2.et_price)).setText(skuData.price);
 
         if (!TextUtils.isEmpty(skuData.mHeight)
-            || !TextUtils.isEmpty(skuData.mHeight)
+            || !TextUtils.isEmpty(skuData.mWidth)
             || !TextUtils.isEmpty(skuData.mLength)
             || !TextUtils.isEmpty(skuData.mWeight)) {
           parentView.findViewById(IdRes2.layout_package).setVisibility(View.VISIBLE);
@@ -236,6 +236,7 @@ public class SkuManagerView extends LinearLayout {
       ArrayList<String> keyList, ArrayList<PropertyMember> subProps) {
     this.dataList = data;
     this.subProps = subProps;
+    showPackageInput = false;
     if (subProps != null && subProps.size() > 0) {
       showPackageInput = true;
     }
