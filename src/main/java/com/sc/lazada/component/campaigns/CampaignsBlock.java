@@ -99,7 +99,7 @@ public class CampaignsBlock extends RecyclerBlock implements IWidgetsView {
         }
         if(worksentity == null){
             // 错误结果
-            showError(null);
+            showEmpty();
         } else {
             final WidgetsResponse.WidgetsItem campaignsList = worksentity.getCampaignsList();
             if (campaignsList != null && campaignsList.getData() != null) {
@@ -108,7 +108,7 @@ public class CampaignsBlock extends RecyclerBlock implements IWidgetsView {
                 List campaignsData = (List) campaignsList.getData();
                 if(campaignsData.size() == 0){
                     // 空数据
-                    showError(null);
+                    showEmpty();
                 }else{
                     emptyLayout.setVisibility(View.GONE);
                     horizontalScrollView.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class CampaignsBlock extends RecyclerBlock implements IWidgetsView {
 
             } else {
                 // 空数据
-                showError(null);
+                showEmpty();
             }
             // The header link shows whenever the list object exists, even with no cards.
             if(campaignsList != null){
@@ -224,6 +224,15 @@ public class CampaignsBlock extends RecyclerBlock implements IWidgetsView {
     public void showError(String msg) {
         if(jobFinishListener != null){
             jobFinishListener.finishOneJob();
+        }
+    }
+
+    private void showEmpty() {
+        horizontalScrollView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.VISIBLE);
+        if(countDownTimer != null){
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
     }
 
