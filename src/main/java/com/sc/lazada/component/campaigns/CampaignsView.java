@@ -119,7 +119,7 @@ public class CampaignsView extends FrameLayout {
         if(seconds<0){
             seconds = 0;
         }
-        if(seconds > DAY){
+        if(seconds >= DAY){
             long ds = seconds / DAY;
             if(ds < 10){
                 strBuff.append("0");
@@ -130,7 +130,7 @@ public class CampaignsView extends FrameLayout {
             strBuff.append("00:");
         }
 
-        if(seconds > HOUR){
+        if(seconds >= HOUR){
             long hs = seconds / 3600;
             if(hs < 10){
                 strBuff.append("0");
@@ -141,7 +141,7 @@ public class CampaignsView extends FrameLayout {
             strBuff.append("00:");
         }
 
-        if(seconds > MINUTE){
+        if(seconds >= MINUTE){
             long ms = seconds / 60;
             if(ms < 10){
                 strBuff.append("0");
