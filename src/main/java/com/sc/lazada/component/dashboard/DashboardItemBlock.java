@@ -94,12 +94,12 @@ public class DashboardItemBlock extends RecyclerBlock {
         lineChart.setPinchZoom(false);
         lineChart.getXAxis().setEnabled(false);
         lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisLeft().setStartAtZero(false);
         // A minimum below zero leaves room under the lowest point, so zero values are drawn above
         // the chart's bottom edge rather than on it.
         lineChart.getAxisLeft().setAxisMinimum(-mContext.getResources().getDimensionPixelSize(R.dimen.d36));
         lineChart.getAxisRight().setEnabled(false);
         lineChart.getLegend().setEnabled(false);
-        lineChart.getAxisLeft().setStartAtZero(false);
         lineChart.setViewPortOffsets(DisplayUtils.dp2px(8), 0,DisplayUtils.dp2px(8),DisplayUtils.dp2px(0));
 
         mColors[0] = GRADIENT_LIGHT_BLUE;
@@ -417,6 +417,7 @@ public class DashboardItemBlock extends RecyclerBlock {
             QAPSdk.getInstance().startPage(mContext, intent);
         } catch (StartAppException e) {
             e.printStackTrace();
+            StorageUtils.LazadaCoreModel.showFormattedMessage(mContext, R.string.op_failed);
         }
     }
 
