@@ -101,6 +101,9 @@ public class CommonDashboardModel implements IGridModel {
 
             @Override
             public void onResponseError(String source, String apiName, JSONObject response) {
+                if (null != callback) {
+                    callback.onGridDataCallback(false, new DashboardData());
+                }
             }
         });
     }
