@@ -50,6 +50,7 @@ public class DashboardBlock extends RecyclerBlock implements IDashboardView2 {
     private View mParent,parentContainer;
     private DashboardPresenter presenter;
     private DashboardChartController chart;
+    private TodayRevenueData lastTodayData;
 
 
     public DashboardBlock(Context context, IRecyclerItemCallback callback, OnBlockClickListener clickListener) {
@@ -123,6 +124,7 @@ public class DashboardBlock extends RecyclerBlock implements IDashboardView2 {
                 valueView.setTextSize(20);
                 valueView.setTextColor(Color.parseColor("#333333"));
                 cycleView.setTextColor(Color.parseColor("#333333"));
+                updateCycleColor();
                 cycleView.setTextSize(13);
                 timeView.setTextColor(Color.parseColor("#999999"));
                 ViewGroup.LayoutParams p = arrowImage.getLayoutParams();
@@ -149,6 +151,7 @@ public class DashboardBlock extends RecyclerBlock implements IDashboardView2 {
                 LazadaLog.debug("TodoBlock", "showDefaultResource");
                 activityShown = false;
                 applyDefaultResource(view);
+                updateCycleColor();
             }
         });
         return view;
@@ -280,10 +283,18 @@ public class DashboardBlock extends RecyclerBlock implements IDashboardView2 {
             cycleView.setText(data.cycleCrc);
             // An increase uses white under the activity skin and qn_22cdd5 otherwise. A decrease
             // always uses qn_ff4305.
-            int color = data.increase?activityShown?ComponentResources.ColorRes.white:ComponentResources.ColorRes.qn_22cdd5: ComponentResources.ColorRes.qn_ff4305;
-            cycleView.setTextColor(mContext.getResources().getColor(color));
+            lastTodayData = data;
+            updateCycleColor();
             arrowImage.setImageResource(data.increase? ComponentResources.DrawableRes.indicator_positive:ComponentResources.DrawableRes.indicator_negative);
         }
+    }
+
+    private void updateCycleColor() {
+        if (lastTodayData == null) {
+            return;
+        }
+        int color = lastTodayData.increase?activityShown?ComponentResources.ColorRes.white:ComponentResources.ColorRes.qn_22cdd5: ComponentResources.ColorRes.qn_ff4305;
+        cycleView.setTextColor(mContext.getResources().getColor(color));
     }
 
     public void setGridApi(String api){
