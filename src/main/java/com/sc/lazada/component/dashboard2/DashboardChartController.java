@@ -203,7 +203,7 @@ public class DashboardChartController {
         // Order follows the numeric key, not the string order: "3:5,1:7" yields 7 then 5.
         Collections.sort(keyList);
         Integer[] sequence = new Integer[POINT_COUNT];
-        for (int i = 0; i < keyList.size(); i++) {
+        for (int i = 0; i < keyList.size() && i < POINT_COUNT; i++) {
             String value = dataMap.get("" + keyList.get(i));
             if (!TextUtils.isEmpty(value)) {
                 try {
