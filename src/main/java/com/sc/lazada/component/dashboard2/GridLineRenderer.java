@@ -47,13 +47,13 @@ public class GridLineRenderer extends BaseLineRenderer {
         // fall at x = 216, 324, 432, 540, 648 and 756.
         int xStart = vSpan + vSpan;
         for (int i = 1; i < 7; i++) {
-            mBitmapCanvas.drawLine(xStart, 0, xStart + lineWidth, h, mPaint);
+            mBitmapCanvas.drawRect(xStart, 0, xStart + lineWidth, h, mPaint);
             xStart = xStart + vSpan;
         }
 
         // The border is off by default and is only drawn after setShowBottomBorder(true).
         if (showBottomBorder) {
-            mBitmapCanvas.drawLine(0, h -lineWidth, w, h, mPaint);
+            mBitmapCanvas.drawRect(0, h -lineWidth, w, h, mPaint);
         }
     }
 
