@@ -51,6 +51,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
         if (mData != null) {
             // The flag is flipped before the request, so the params carry the new value as the
             // string "true" or "false".
+            final DataSection.DataItem item = mData;
             mData.on = !mData.on;
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("name", mData.name);
@@ -64,12 +65,13 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
                 @Override
                 public void onResponseSuccess(String api, String ret, JSONObject data) {
                     if (mCallback != null) {
-                        mCallback.onEndNet(true, mData.name);
+                        mCallback.onEndNet(true, item.name);
                     }
                 }
 
                 @Override
                 public void onResponseError(String api, String ret, JSONObject data) {
+                    item.on = !item.on;
                     if (mCallback != null) {
                         mCallback.onEndNet(false, "");
                     }
