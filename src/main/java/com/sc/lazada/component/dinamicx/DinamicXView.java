@@ -76,8 +76,8 @@ public class DinamicXView extends  FrameLayout{
         templateInfo.templateUrl = url;
 
         // curItem is set before the template is resolved, so a repeated call with equal info
-        // returns here even when no view was built.
-        if(curItem != null && curItem.equals(templateInfo)){
+        // returns here only once a view was built.
+        if(curItem != null && curItem.equals(templateInfo) && viewCreated){
             return;
         }
         curItem = templateInfo;
@@ -141,9 +141,18 @@ public class DinamicXView extends  FrameLayout{
             return;
         }
 
-        // When the view is marked as not created, it is rebuilt from curItem, the requested info.
+        // When the view is marked as not created, it is rebuilt from the template resolved for curItem.
         if(!viewCreated){
-            dxRootView = createDxView(curItem);
+            e realTemplate = engineRouter.c(curItem);
+            dxRootView = realTemplate == null ? null : createDxView(realTemplate);
+            if(dxRootView != null){
+                this.removeAllViews();
+                if (innerLayoutParams != null) {
+                    this.addView(dxRootView, innerLayoutParams);
+                } else {
+                    this.addView(dxRootView);
+                }
+            }
         }
 
         if(dxRootView == null){
