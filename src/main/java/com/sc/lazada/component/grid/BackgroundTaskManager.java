@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PowerManager;
 
 import com.sc.lazada.alisdk.util.NetworkUtils;
 import com.sc.lazada.core.device.LazadaLog;
@@ -57,10 +58,10 @@ public class BackgroundTaskManager {
                 return;
             }
             receiver = new BroadcastReceiver() {
-                // Both flags start false and change only on broadcasts received after
-                // registration. A device that is already charging counts as not charging until the
-                // next power-connected broadcast.
-                private boolean screenOn = false;//屏幕是否开启
+                // screenOn starts from the current screen state and powerConnected starts false;
+                // both then change only on broadcasts received after registration. A device that
+                // is already charging counts as not charging until the next power-connected broadcast.
+                private boolean screenOn = ((PowerManager) AppContext.getContext().getSystemService(Context.POWER_SERVICE)).isScreenOn();//屏幕是否开启
                 private boolean powerConnected = false;//是否充电
 
                 @Override
