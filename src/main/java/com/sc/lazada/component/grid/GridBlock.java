@@ -151,7 +151,7 @@ public class GridBlock extends RecyclerBlock implements IHumanView, IWorkbenchCo
                 WorkbenchItem workbenchItem = responseList.get(i);
                 // String.contains is a substring match, so any tags value containing "hidden"
                 // drops the item.
-                if (!workbenchItem.tags.contains(HIDDEN)) {
+                if (workbenchItem.tags == null || !workbenchItem.tags.contains(HIDDEN)) {
                     workbenchItems.add(workbenchItem);
                 }
             }
