@@ -66,11 +66,11 @@ public class PluginItemDecoration extends RecyclerView.ItemDecoration {
             outRect.top = mTop;
             outRect.left = mLeft;
         } else {
-            // Both branches share one condition, so the last spanCount positions always get right
-            // space. With 10 items and 4 spans, that is positions 6 to 9.
+            // Only the last column gets right space: the last spanCount positions, or the leftover
+            // positions when uneven. With 10 items and 4 spans, that is positions 8 and 9.
             if (itemRemainder == 0 && itemNumber > itemCount - spanCount - 1) {
                 outRect.right = mRight;
-            } else if (itemRemainder != 0 && itemNumber > itemCount - spanCount - 1) {
+            } else if (itemRemainder != 0 && itemNumber > itemCount - itemRemainder - 1) {
                 outRect.right = mRight;
             }
 
