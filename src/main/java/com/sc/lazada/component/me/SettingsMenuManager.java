@@ -1,5 +1,6 @@
 package com.sc.lazada.component.me;
 
+import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.sc.lazada.component.ComponentResources;
@@ -97,12 +98,18 @@ public class SettingsMenuManager {
         if (menu == null) {
             menu = new ArrayList<>();
         }
+        // Callers place a menu again as a new instance, so its old entry is found by title.
+        for (int i = menu.size() - 1; i >= 0; i--) {
+            if (menu.get(i) == settingsMenu || TextUtils.equals(menu.get(i).getTitle(), settingsMenu.getTitle())) {
+                menu.remove(i);
+            }
+        }
         // An index at or past the end appends. With 2 items and index 5 the menu lands at position
-        // 2. A smaller index replaces the menu already there, dropping it from the group.
+        // 2. A smaller index inserts the menu there, shifting the later ones back by one.
         if (settingsMenu.getIndex() >= menu.size()) {
             menu.add(settingsMenu);
         } else {
-            menu.set(settingsMenu.getIndex(), settingsMenu);
+            menu.add(settingsMenu.getIndex(), settingsMenu);
         }
         menus.put(settingsMenu.getGroup(), menu);
     }
