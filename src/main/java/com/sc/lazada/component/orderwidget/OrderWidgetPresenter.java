@@ -29,6 +29,7 @@ public class OrderWidgetPresenter implements IPresenter {
             @Override
             public void onResponseSuccess(String action, String event, JSONObject response) {
                 if (response == null) {
+                    finishNetJob();
                     return;
                 }
 
@@ -42,6 +43,7 @@ public class OrderWidgetPresenter implements IPresenter {
             @Override
             public void onResponseError(String action, String event, JSONObject response) {
                 CoreLog.debug("workbench", "order_widget error, code: " + action + ", msg: " + event);
+                finishNetJob();
             }
 
             @Override
@@ -65,5 +67,19 @@ public class OrderWidgetPresenter implements IPresenter {
             });
         }
 
+    }
+
+    private void finishNetJob() {
+        if (view != null) {
+            AppContext.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (view != null) {
+                        view.onFinishNetJob();
+                    }
+                }
+            });
+        }
     }
 }
