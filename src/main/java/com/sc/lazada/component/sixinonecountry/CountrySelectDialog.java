@@ -49,7 +49,7 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
     private RecyclerView recyclerView;
     private LoginDialogAdapter adapter;
     private boolean confirmed = false;
-    private int selectedPosition;
+    private int selectedPosition = -1;
 
     public CountrySelectDialog(@NonNull Context context) {
         super(context);
@@ -175,7 +175,7 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!confirmed) {
+        if (!confirmed || selectedPosition < 0) {
             return;
         }
 
@@ -192,12 +192,6 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
                             public void onResponseSuccess(String action, String event, JSONObject response) {
                                 JSONObject result = response.optJSONObject("model");
                                 if (result != null && !TextUtils.isEmpty(result.optString("password"))) {
-                                    ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ((AbsBaseActivity) context).showProgress();
-                                        }
-                                    });
                                     switchCountry(null, result.optString("passport"),
                                             result.optString("password"), item.countryName);
                                 }
@@ -219,6 +213,18 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
     private void switchCountry(final String captcha, final String account, final String password, final String country) {
         String language = "English";
 
+        if (!NetworkUtils.isNetworkAvailable(getContext())) {
+            StorageUtils.LazadaCoreModel.showTextToast(getContext(), LazResHelper.getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
+            return;
+        }
+
+        ((AbsBaseActivity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ((AbsBaseActivity) context).showProgress();
+            }
+        });
+
         CountryConfig.setCountry(country);
         CountryConfig.setLanguageForCountry(language);
 
@@ -229,11 +235,6 @@ public class CountrySelectDialog extends Dialog implements DialogInterface.OnDis
         UploaderSetup.putEnvironmentElements();
 
         AppContext.getAppInterface().switchMtopCountry();
-
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            StorageUtils.LazadaCoreModel.showTextToast(getContext(), LazResHelper.getResources().getString(AppResources.ResourceStrings.lazada_app_nonet));
-            return;
-        }
 
         loginHelper.doLogin(account, password, "", captcha, true);
     }
