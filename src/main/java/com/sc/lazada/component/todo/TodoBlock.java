@@ -62,7 +62,7 @@ public class TodoBlock extends RecyclerBlock implements ITodoView {
             @Override
             public void onSkinReset() {
                 LazadaLog.debug(TAG, "showDefaultResource");
-                redDot.setBackgroundResource(ComponentResources.DrawableRes.bg_title_bar);
+                mView.setBackgroundResource(ComponentResources.DrawableRes.bg_title_bar);
             }
         });
         return mView;
