@@ -112,9 +112,9 @@ public class TodoDashboardBlock extends RecyclerBlock implements ITodoView {
                 unDoCount++;
             }
         }
-        // Assumes the title ends in a five-character counter such as "(1/3)", as built in
-        // onResponseSuccess. A title shorter than five characters throws here.
-        String prefix = title.substring(0, title.length() - 5);
+        // Strips a trailing counter such as "(1/3)", as built in onResponseSuccess, if the title
+        // has one. A title without a counter is kept whole.
+        String prefix = title.replaceFirst("\\(\\d+/\\d+\\)$", "");
         int completeSize = totalSize - unDoCount;
         progressText.setText(prefix + "(" + completeSize + "/" + totalSize + ")");
 
@@ -339,7 +339,8 @@ public class TodoDashboardBlock extends RecyclerBlock implements ITodoView {
 
     private void openQapPage(TodoEntity entity) {
         // Opens entity.url as a page in the QAP space with the navbar hidden. The navbar setting
-        // is passed as a JSON string, not a nested object. A StartAppException is only printed.
+        // is passed as a JSON string, not a nested object. A StartAppException shows the
+        // op_failed toast.
         QAPAppPageIntent intent = new QAPAppPageIntent(16);
         intent.setPageValue(entity.url);
         intent.setSpaceId(QapHelper.getSpaceId());
@@ -351,7 +352,8 @@ public class TodoDashboardBlock extends RecyclerBlock implements ITodoView {
         try {
             com.taobao.qianniu.qap.QAPSdk.getInstance().startPage(mContext, intent);
         } catch (StartAppException e) {
-            e.printStackTrace();
+            LazadaLog.error("start qap page failed: " + e.getMessage());
+            StorageUtils.LazadaCoreModel.showFormattedToast(mContext, ComponentResources.StringRes.op_failed);
         }
     }
 
