@@ -116,7 +116,8 @@ public class TodoListDialog extends Dialog implements IRecyclerItemCallback {
         try {
             com.taobao.qianniu.qap.QAPSdk.getInstance().startPage(getContext(), intent);
         } catch (StartAppException e) {
-            e.printStackTrace();
+            LazadaLog.error("start qap page failed: " + e.getMessage());
+            StorageUtils.LazadaCoreModel.showFormattedToast(getContext(), ComponentResources.StringRes.op_failed);
         }
     }
 }
