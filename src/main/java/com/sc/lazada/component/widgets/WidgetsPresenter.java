@@ -41,7 +41,7 @@ public class WidgetsPresenter implements IPresenter {
 
         // Network responses and cache hits both end in the listener below, so the view may be
         // called from either source.
-        StorageUtils.MtopClientCompat.requestPostOrCache(api, null, true, new AbsMtopCacheResultListener() {
+        StorageUtils.MtopClientCompat.requestPostOrCache(api, null, autoCache, new AbsMtopCacheResultListener() {
             @Override
             public void onResponseSuccess(String api, String ver, JSONObject object) {
                 WidgetsResponse result;
