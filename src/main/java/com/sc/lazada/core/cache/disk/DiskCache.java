@@ -64,10 +64,14 @@ public class DiskCache<DATA> extends Cache2 {
 
     public DATA get(String key) {
         ensureOpened();
+        DiskLruCache cache = diskLruCache;
+        if (cache == null) {
+            return null;
+        }
 
         DiskLruCache.Snapshot value = null;
         try {
-            value = diskLruCache.getSnapshot(key);
+            value = cache.getSnapshot(key);
             if (value != null) {
                 // Unchecked cast: a stored value of another type fails at the caller. Read errors
                 // are logged and returned as a miss.
@@ -96,12 +100,16 @@ public class DiskCache<DATA> extends Cache2 {
             return;
         }
         ensureOpened();
+        DiskLruCache cache = diskLruCache;
+        if (cache == null) {
+            return;
+        }
 
         try {
             // Values that are not Serializable are skipped silently, and any existing entry stays
             // in place.
             if (value instanceof Serializable) {
-                DiskLruCache.Editor editor = diskLruCache.openEditor(key);
+                DiskLruCache.Editor editor = cache.openEditor(key);
                 if (editor != null) {
                     editor.putObject(0, value, ttl);
                     editor.commit();
@@ -118,10 +126,14 @@ public class DiskCache<DATA> extends Cache2 {
 
     public DATA remove(String key) {
         ensureOpened();
+        DiskLruCache cache = diskLruCache;
+        if (cache == null) {
+            return null;
+        }
 
         try {
-            diskLruCache.remove(key);
-            diskLruCache.flush();
+            cache.remove(key);
+            cache.flush();
         } catch (IOException e) {
             e.printStackTrace();
         }
