@@ -55,7 +55,14 @@ public final class DiskLruCache {
         if (!file.isFile()) {
             return null;
         }
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+        FileInputStream fileIn = new FileInputStream(file);
+        ObjectInputStream in;
+        try {
+            in = new ObjectInputStream(fileIn);
+        } catch (IOException | RuntimeException e) {
+            fileIn.close();
+            throw e;
+        }
         try {
             String storedKey = (String) in.readObject();
             long expiry = in.readLong();
@@ -98,7 +105,7 @@ public final class DiskLruCache {
     public synchronized Set<String> getKeys() {
         Set<String> keys = new HashSet<>();
         for (File file : entries()) {
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
                 keys.add((String) in.readObject());
             } catch (Exception ignored) {
             }
