@@ -49,7 +49,9 @@ public class Downloader2 {
         } else if (connection.getResponseCode() / 100 == 2) {
             saveResponseBody(connection, path, listener);
         } else {
-            throw new IOException(connection.getResponseMessage());
+            String message = connection.getResponseMessage();
+            connection.disconnect();
+            throw new IOException(message);
         }
     }
 
@@ -82,6 +84,7 @@ public class Downloader2 {
 
         } finally {
             conn.disconnect();
+            raf.close();
         }
 
         // onFinish fires only when the bytes written equal Content-Length, so an unknown length
