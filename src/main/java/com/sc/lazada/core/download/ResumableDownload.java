@@ -56,7 +56,12 @@ public class ResumableDownload {
             conn.connect();
         }
         if (conn.getResponseCode() / 100 != 2) {
-            throw new IOException(conn.getResponseMessage());
+            String message = conn.getResponseMessage();
+            conn.disconnect();
+            if (file != null) {
+                file.close();
+            }
+            throw new IOException(message);
         }
 
         BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
