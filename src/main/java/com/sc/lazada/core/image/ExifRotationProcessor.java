@@ -38,7 +38,7 @@ public class ExifRotationProcessor implements BitmapProcessor {
 
                 Matrix matrix = new Matrix();
                 ExifInterface ei = new ExifInterface(info.baseName);
-                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         matrix.setRotate(90);
@@ -95,7 +95,7 @@ public class ExifRotationProcessor implements BitmapProcessor {
                     Matrix matrix = new Matrix();
                     try {
                         ExifInterface ei = new ExifInterface(responseData.inputStream);
-                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 matrix.setRotate(90);

@@ -230,7 +230,7 @@ public class PhenixImageLoader implements IImageLoader {
                                     bytes = new byte[inputStream.available()];
                                     inputStream.read(bytes);
                                     ExifInterface exif = new ExifInterface(new ByteArrayInputStream(bytes));
-                                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                     orientationByUrl.put(s, orientation);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -240,7 +240,7 @@ public class PhenixImageLoader implements IImageLoader {
                             } else if (encodedData.type == 1) {
                                 try {
                                     ExifInterface exif = new ExifInterface(new ByteArrayInputStream(encodedData.bytes));
-                                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_ROTATE_90);
+                                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                     orientationByUrl.put(s, orientation);
                                 } catch (IOException e) {
                                     e.printStackTrace();
