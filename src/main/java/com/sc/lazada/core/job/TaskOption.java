@@ -147,7 +147,7 @@ public final class TaskOption extends UniqueItem {
         }
 
         // Generated names already carry a counter, so they are not suffixed a second time.
-        if (!canStop && !needReverseStop) {
+        if (!canStop && !needReverseStop && type == TYPE_TASK) {
             name = name + "-" + idCounter.getAndIncrement();
         }
 
