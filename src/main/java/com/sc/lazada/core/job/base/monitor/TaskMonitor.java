@@ -92,12 +92,11 @@ public class TaskMonitor {
                     JobTrace.activateWorker(name, "");
                     JobTrace.updateWorker(name,"","", Process.getThreadPriority(android.os.Process.myTid()));
                     Process.setThreadPriority(Priority.getNiceValue(380));
-                    // The loop also ends on its own when pruning leaves no tasks, resetting
-                    // running so a later addTask can start a new thread.
+                    // The loop also ends on its own when pruning leaves no tasks; pruning resets
+                    // running under the lock so a later addTask can start a new thread.
                     while (running.get()) {
                         boolean collected = pruneTasks();
                         if (!collected) {
-                            running.set(false);
                             break;
                         }
                         try {
@@ -126,6 +125,7 @@ public class TaskMonitor {
             int size = tasks.size();
             if (size == 0) {
                 // false means nothing is left to watch, so the monitor thread exits.
+                running.set(false);
                 return false;
             }
             // Walks backwards so removing an element does not shift the ones still to visit.
@@ -137,6 +137,7 @@ public class TaskMonitor {
             }
             if (tasks.size() == 0) {
                 allCollected = false;
+                running.set(false);
             }
         } catch (Exception e) {
         } finally {
