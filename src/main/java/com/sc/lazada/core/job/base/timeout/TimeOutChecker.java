@@ -146,6 +146,10 @@ public class TimeOutChecker {
     private boolean insertTimeOut(@NonNull TimeOutTask timeOutTask) {
 
         long thisDeadline = timeOutTask.getDeadline();
+        int currentSize = timeOuts.size();
+        if (currentSize > 0 && timeOuts.get(currentSize - 1) != null) {
+            earliestDeadline = timeOuts.get(currentSize - 1).getDeadline();
+        }
         //sort from far to near deadline ,
         timeOuts.add(timeOutTask);
 
