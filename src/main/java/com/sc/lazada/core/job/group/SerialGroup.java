@@ -135,9 +135,14 @@ public class SerialGroup extends AbsGroup implements SerialTask.CallBack {
         idle.set(true);
         if (pendingRelease) {
             if (poolingEnabled) {
-                // Removes the parked entry so the same object is not handed out from both the
-                // cache and the pool.
-                pool.cancelCache(getName());
+                synchronized (pool.lock) {
+                    if (!pendingRelease) {
+                        return;
+                    }
+                    // Removes the parked entry so the same object is not handed out from both the
+                    // cache and the pool.
+                    pool.cancelCache(getName());
+                }
             }
             release();
         }
@@ -208,6 +213,7 @@ public class SerialGroup extends AbsGroup implements SerialTask.CallBack {
                 // A group parked under this name takes precedence over a pooled one.
                 SerialGroup group = cache.remove(key);
                 if (group != null) {
+                    group.pendingRelease = false;
                     return group;
                 }
                 return getFromPool();
