@@ -40,20 +40,21 @@ class TaskRegistry {
             }
 
             // 仍然需要更新
-            record.updateStatus(status);
+            boolean changed = record.updateStatus(status);
 
-            // Terminal counts rise on every call with that status, even when updateStatus returned
-            // false for a repeat.
-            switch (status) {
-                case 4:
-                    completedCount++;
-                    break;
-                case 5:
-                    cancelledCount++;
-                    break;
-                case 6:
-                    exceptionCount++;
-                    break;
+            // Terminal counts rise only when updateStatus reports a change, not for a repeat.
+            if (changed) {
+                switch (status) {
+                    case 4:
+                        completedCount++;
+                        break;
+                    case 5:
+                        cancelledCount++;
+                        break;
+                    case 6:
+                        exceptionCount++;
+                        break;
+                }
             }
 
             tasks.put(taskId, record);
@@ -73,10 +74,10 @@ class TaskRegistry {
                 // Any result for a known id counts as an exception, whatever its code. Unknown ids
                 // are ignored.
                 exceptionCount++;
-                // updateStatus runs before result is assigned, so its duplicate-submission check
-                // sees the previously stored result.
-                record.updateStatus(6);
+                // result is assigned before updateStatus, so its duplicate-submission check
+                // sees this result.
                 record.result = result;
+                record.updateStatus(6);
             }
         } catch (Exception ex) {
 
