@@ -56,12 +56,15 @@ class WorkerRegistry {
                 record = new WorkerRecord(tag, description);
             }
 
+            boolean wasActive = record.active;
             record.active = true;
 
             workers.put(tag, record);
-            // Counts rise on every call, even when the record was already active, while end undoes
-            // only one activation.
-            activeCount++;
+            // activeCount rises only when the record was not already active, so end undoes exactly
+            // one activation. startCount rises on every call.
+            if (!wasActive) {
+                activeCount++;
+            }
             startCount++;
         } catch (Exception ex) {
 
