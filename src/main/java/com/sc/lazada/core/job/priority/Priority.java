@@ -25,8 +25,8 @@ public class Priority {
         // Integer division truncates toward zero, so 380 gives 19, 200 gives 10 and -80 gives -4,
         // while -450 gives -22 and is clamped to -20.
         int nice = priority / SIZE;
-        if (nice < -20) return -20;
-        if (nice > 19) return 19;
+        if (nice < -20) nice = -20;
+        if (nice > 19) nice = 19;
         JobTrace.endTrace();
         return nice;
     }
