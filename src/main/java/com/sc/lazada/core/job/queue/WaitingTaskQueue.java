@@ -276,7 +276,7 @@ public class WaitingTaskQueue extends BaseWaitingQueue {
         SortKey sortKeyLocked = sortedGroups.firstKey();
         IGroup group;
 
-        int count = sortedGroups.size();
+        int count = 0;
         while (sortKeyLocked != null) {
             group = sortedGroups.get(sortKeyLocked);
             // Only groups whose priority number is at most maxPriority add their task count.
