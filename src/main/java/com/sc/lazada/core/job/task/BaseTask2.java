@@ -27,7 +27,7 @@ public class BaseTask2 extends UniqueItem implements ITask {
     private Runnable runnable;
     private Callable callable;
     private long timeOut;
-    private long createTime;
+    long createTime;
 
     private static Pools.SynchronizedPool<BaseTask2> POOL =
             new Pools.SynchronizedPool<>(20);
@@ -139,6 +139,7 @@ public class BaseTask2 extends UniqueItem implements ITask {
      */
     protected void recycle(boolean added) {
         runnable = null;
+        callable = null;
         canStop = true;
         name = null;
         resetUniqueId();
@@ -169,6 +170,7 @@ public class BaseTask2 extends UniqueItem implements ITask {
             res = new BaseTask2();
         } else {
             JobTrace.countEnd("Task");
+            res.createTime = System.currentTimeMillis();
         }
         res.setName(name);
         res.setRunnable(runnable);

@@ -62,6 +62,7 @@ public class SerialTask extends BaseTask2 {
             res = new SerialTask();
         } else {
             JobTrace.countEnd(res.getClass().getSimpleName());
+            res.createTime = System.currentTimeMillis();
         }
         // Status only moves forward, so this has no effect on a new or recycled task. Both already
         // hold INIT, and no callback fires.
