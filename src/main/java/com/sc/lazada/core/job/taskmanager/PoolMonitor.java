@@ -66,11 +66,11 @@ class PoolMonitor extends MonitoredTask {
             // full loaded
             if (busyStartTime > 0) {
                  // check in case of busy duration larger than threshold;
-                 if (duration >= BUSY_THRESHOLD_MILLIS) {
+                 if (now - busyStartTime >= BUSY_THRESHOLD_MILLIS) {
                      if (JobTrace.DEBUG) {
                          LazadaLog.debug(TAG, "PoolMonitorObj -- doCollect match -- st " + busyStartTime + " busy duration " + duration);
                      }
-                     commitBusyRecord(duration, busyStartTime, pool.getName());
+                     commitBusyRecord(now - busyStartTime, busyStartTime, pool.getName());
                      busyStartTime = now;
                  } else {
                      if (JobTrace.DEBUG) {
@@ -90,7 +90,7 @@ class PoolMonitor extends MonitoredTask {
             if (JobTrace.DEBUG) {
                 LazadaLog.debug(TAG, "PoolMonitorObj -- doCollect done -- st " + busyStartTime + " busy duration " + duration);
             }
-            commitBusyRecord(duration, busyStartTime, pool.getName());
+            commitBusyRecord(now - busyStartTime, busyStartTime, pool.getName());
             // Leaving the busy state commits once and resets the marker.
             busyStartTime = -1;
         }
