@@ -20,7 +20,7 @@ public class JobManager {
         taskManager = new TaskManagerBuilder()
                 .coreThreads(coreThreads)
                 .maxThreads(coreThreads * 2)
-                .keepAliveMillis(60)
+                .keepAliveMillis(60 * 1000)
                 .disableKeepAlive()
                 .enableSortByPriority()
                 .poolSize(-2).build();

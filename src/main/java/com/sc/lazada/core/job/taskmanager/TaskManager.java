@@ -109,7 +109,7 @@ class TaskManager extends TaskManagerProxy{
 
         queue = new ArrayBlockingQueue<Runnable>(MAX_QUEUE_SIZE);
         primePool = new PoolServer(PRIME, config.coreThreads, config.maxThreads,
-                config.keepAliveMillis, TimeUnit.SECONDS, queue,
+                config.keepAliveMillis, TimeUnit.MILLISECONDS, queue,
                 new NamedThreadFactory(PRIME), rejectHandler,
                 new PoolCallBack(notifier,env,PRIME));
 
@@ -118,7 +118,7 @@ class TaskManager extends TaskManagerProxy{
         if (config.sortByPriority) {
             queue = new ArrayBlockingQueue<Runnable>(MAX_QUEUE_SIZE);
             minorPool = new PoolServer(MINOR, 3, 3,
-                    config.keepAliveMillis, TimeUnit.SECONDS, queue,
+                    config.keepAliveMillis, TimeUnit.MILLISECONDS, queue,
                     new NamedThreadFactory( MINOR), rejectHandler,
                     new PoolCallBack(notifier,env,MINOR));
         }
