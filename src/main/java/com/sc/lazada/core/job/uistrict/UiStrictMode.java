@@ -81,12 +81,11 @@ class UiStrictMode {
         private void doEnable() {
             beginTrace("UIStrictMode doEnable");
             // 传入的时候是enable,但是后面收到的消息是disable
-            if (enabledState == 0) {
+            if (enabledState == 0 || status == 1) {
                 endTrace();
                 return;
             }
             status = 1;
-            enabledState = 1;
 
 
             // Within 10 s of the last walk, the threads tracked then are reused instead of
@@ -106,6 +105,9 @@ class UiStrictMode {
                 modifyGroup(NamedThreadFactory.getRootGroup());
             }
 
+            if (enabledState == 0) {
+                doDisable();
+            }
             endTrace();
         }
 
@@ -165,7 +167,7 @@ class UiStrictMode {
                 thread.setPriority(Thread.MIN_PRIORITY);
             }
 
-            // Records add up over repeated enables until a disable drains them.
+            // Records stay until a disable drains them.
             savedRecords.add(ThreadRecord.obtain(thread, priority, nice));
             endTrace();
         }
@@ -227,6 +229,7 @@ class UiStrictMode {
         JobManager.getInstance().setRunningFlag(-1000);
         // Drops an enable that has not been handled yet.
         handler.removeMessages(1);
+        enabledState = 0;
         if (status == 0) {
             endTrace();
             return;
