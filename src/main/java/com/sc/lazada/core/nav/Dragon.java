@@ -57,7 +57,7 @@ public class Dragon implements Navigation, Navigation.Extra {
                    .build();
         // A URI whose host is "com.sc.lazada" is rebuilt with the host from AppContext.getHost();
         // scheme, path and query from the NavUri are kept.
-        if (sourceUri.getHost().equals("com.sc.lazada")) {
+        if ("com.sc.lazada".equals(sourceUri.getHost())) {
             uri.host(AppContext.getHost());
             sourceUri = uri.build();
         }
