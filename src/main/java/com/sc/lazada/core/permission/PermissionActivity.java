@@ -74,7 +74,7 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
                 PermissionHelper.onRequestPermissionsResult(PERMISSION_REQUEST, permissions, grantResults);
                 finish();
             } else {
-                // Shows the rationale only if every permission wants one. If any does not (for
+                // Shows the rationale only if every denied permission wants one. If any does not (for
                 // example, the user chose not to be asked again), the user is sent toward
                 // settings.
                 if (shouldShowRequestPermissionRationale(permissions)) {
@@ -113,11 +113,12 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     }
 
     /**
-     * True only when every permission wants a rationale; one false makes the whole result false.
+     * True only when every denied permission wants a rationale; one false makes the whole result false.
      */
     private boolean shouldShowRequestPermissionRationale(String[] permissions) {
         for (String permission : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+            if (!PermissionHelper.selfPermissionGranted(this, permission)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 return false;
             }
         }
