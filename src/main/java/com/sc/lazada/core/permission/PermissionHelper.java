@@ -73,8 +73,10 @@ public final class PermissionHelper {
 
     @TargetApi(Build.VERSION_CODES.M)
     static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        pendingRequest.onPermissionGranted(Settings.canDrawOverlays(pendingRequest.getContext()));
-        pendingRequest = null;
+        if (pendingRequest != null) {
+            pendingRequest.onPermissionGranted(Settings.canDrawOverlays(pendingRequest.getContext()));
+            pendingRequest = null;
+        }
     }
 
     /**
