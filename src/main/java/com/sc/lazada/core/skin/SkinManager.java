@@ -55,7 +55,7 @@ public class SkinManager {
 
     private SimpleDateFormat getFormatter() {
         if (formatter == null) {
-            formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         }
         return formatter;
     }
@@ -161,8 +161,8 @@ public class SkinManager {
             SkinObserver observer = observers.get(nodeSkinCode);
 
             if (observer == null || !observer.differsFrom(skinActive)) {
-                // skipped node -> break
-                break;
+                // skipped node -> continue
+                continue;
             }
 
             boolean isInScope = false;
