@@ -31,7 +31,7 @@ import java.lang.ref.WeakReference;
 /**
  * Answers calls on the "flutter_plugin" channel; the name must match the one used on the Dart
  * side. The activity is held weakly so the handler does not keep it alive. Methods that need it
- * return early once it is gone or is not an Activity.
+ * answer with an error once it is gone or is not an Activity.
  */
 public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
     public static final String CHANNEL = "flutter_plugin";
@@ -108,6 +108,7 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
         } else if ("openUrl".equals(call.method)) {
             Context c = contextRef.get();
             if (c == null) {
+                result.error("NO_CONTEXT", "Context is no longer available", null);
                 return;
             }
             String url = (String) call.argument("url");
@@ -136,6 +137,7 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
         } else if ("checkVersion".equals(call.method)) {
             Context c = contextRef.get();
             if (!(c instanceof Activity)) {
+                result.error("NO_ACTIVITY", "Activity is not available", null);
                 return;
             }
             // The upgrade check answers the Flutter call through result::success.
@@ -145,6 +147,7 @@ public class FlutterPluginHandler implements MethodChannel.MethodCallHandler {
         } else if ("showUpgradeView".equals(call.method)) {
             Context c = contextRef.get();
             if (!(c instanceof Activity)) {
+                result.error("NO_ACTIVITY", "Activity is not available", null);
                 return;
             }
             UpgradeManager uManager = new UpgradeManager(null, (Activity) c, false);
