@@ -56,7 +56,7 @@ public class IMServiceImpl implements IIMService {
 
     @Override
     public void updateImSettingValue(String key, Object value) {
-        SpUtils.putValue("im_share","im_quick_switch",value);
+        SpUtils.putValue("im_share",key,value);
     }
 
     @Override
@@ -134,9 +134,12 @@ public class IMServiceImpl implements IIMService {
         if(messageBoxService != null){
             messageBoxService.getMessageSettingPushSwitchData(
                     new GetResultCacheListener<List<MessageSettingDO>, Object>() {
-                        // Errors are dropped and resultListener is not called.
+                        // Errors are passed on to resultListener.
                         @Override
                         public void onError(String code, String msg, Object dataError) {
+                            if (resultListener != null) {
+                                resultListener.onError(code, msg);
+                            }
                         }
 
                         @Override
@@ -193,8 +196,8 @@ public class IMServiceImpl implements IIMService {
      */
     @Override
     public void saveTranslationSwitch(final Context context, final String value, final SwitchMenuLayout switcher) {
-        // The new value is stored before any dialog or request. When turning on, only a cancel
-        // writes "0" back.
+        // The new value is stored before any dialog or request. When turning on, a cancel or an
+        // error writes "0" back.
         TranslationPrefs.setUserTranslationIconOpen(value);
         if ("1".equals(value)) {
             // Created once and reused on later calls.
@@ -217,13 +220,14 @@ public class IMServiceImpl implements IIMService {
 
                 @Override
                 public void onError() {
+                    TranslationPrefs.setUserTranslationIconOpen("0");
                     switcher.setChecked(false);
                 }
             });
             translationNewGuideController.checkAndShowGuide(context, true);
         } else {
             // Turning off goes to the server. "0" is written again once it succeeds, and on
-            // failure the switcher is set back to on.
+            // failure "1" is stored again and the switcher is set back to on.
             TranslationUpdateSettingUtil.updateTranslationSetting("false", null, null, null, new TranslationUpdateSettingUtil.OnUpdateListener() {
                 @Override
                 public void onSuccess() {
@@ -232,6 +236,7 @@ public class IMServiceImpl implements IIMService {
 
                 @Override
                 public void onError() {
+                    TranslationPrefs.setUserTranslationIconOpen("1");
                     switcher.setChecked(true);
                 }
             });
