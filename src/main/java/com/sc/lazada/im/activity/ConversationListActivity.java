@@ -27,12 +27,16 @@ public class ConversationListActivity extends MessageBaseActivity implements Eve
         setContentView(ImResources.Layout2.activity_conversation_list);
 
         MessageLog.e(TAG, "onCreate");
-        mFragment = DarazConversationListFragment.newInstance();
+        mFragment = (DarazConversationListFragment) getSupportFragmentManager()
+                .findFragmentById(ImResources.Id.container);
+        if (mFragment == null) {
+            mFragment = DarazConversationListFragment.newInstance();
+            // commitAllowingStateLoss does not throw if state has already been saved, but the add can
+            // then be lost on restore.
+            getSupportFragmentManager().beginTransaction()
+                    .add(ImResources.Id.container,mFragment).commitAllowingStateLoss();
+        }
         mFragment.setEventListener(this);
-        // commitAllowingStateLoss does not throw if state has already been saved, but the add can
-        // then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(ImResources.Id.container,mFragment).commitAllowingStateLoss();
 
         // 禁止通知栏
         mNotificationFilter = new NoNotificationFilter();
