@@ -56,12 +56,16 @@ public class ImageDetailActivity extends MessageBaseActivity implements EventLis
         messageVO = (MessageVO<ImageContent>)getIntent().getSerializableExtra("message");
         // Without a "message" extra, no fragment is shown and no save action is added.
         if (messageVO != null) {
-            mFragment = ImageDetailFragment.newInstance(messageVO.content.ossUrl,
-                    messageVO.content.imageBigUrl, messageVO.content.localUrl,
-                    messageVO.content.webImgUrl, messageVO.content.width, messageVO.content.height);
+            mFragment = savedInstanceState == null ? null
+                    : (ImageDetailFragment) getSupportFragmentManager().findFragmentById(ImResources.Id.container);
+            if (mFragment == null) {
+                mFragment = ImageDetailFragment.newInstance(messageVO.content.ossUrl,
+                        messageVO.content.imageBigUrl, messageVO.content.localUrl,
+                        messageVO.content.webImgUrl, messageVO.content.width, messageVO.content.height);
+                getSupportFragmentManager().beginTransaction()
+                        .add(ImResources.Id.container, mFragment).commitAllowingStateLoss();
+            }
             mFragment.setEventListener(this);
-            getSupportFragmentManager().beginTransaction()
-                    .add(ImResources.Id.container, mFragment).commitAllowingStateLoss();
             mTitleBar.addRightAction(new TextTitleBarItem(getString(ImResources.StringRes2.lazada_im_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
