@@ -331,10 +331,10 @@ public class MessageListActivity extends MessageBaseActivity implements
         rightAction.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The current star flag is passed so the settings page can show it. Request code 2
-                // is matched in onActivityResult.
+                // The current star flag is passed so the settings page can show it. Request code
+                // REQUEST_CHAT_SETTING is matched in onActivityResult.
                 ActivityUtils.openPathWithParamsForResult(
-                        MessageListActivity.this, "me/chatsetting",2, "starConversation", curSessionTagStar ? "1" : "0");
+                        MessageListActivity.this, "me/chatsetting", REQUEST_CHAT_SETTING, "starConversation", curSessionTagStar ? "1" : "0");
 
                 UTTrackUtils.commitClick(getString(
                         ImResources.StringRes2.ut_page_name_conversationdetail), getString(
@@ -627,7 +627,7 @@ public class MessageListActivity extends MessageBaseActivity implements
             sendTextMessage(msg);
 
             trackQuickReply(pos);
-        } else if (requestCode == 2){//chatSetting页面回调，切换翻译
+        } else if (requestCode == REQUEST_CHAT_SETTING){//chatSetting页面回调，切换翻译
             mFragment.switchTranslationPanelVisibility();
         }
     }
@@ -944,4 +944,7 @@ public class MessageListActivity extends MessageBaseActivity implements
     public static final int CHOOSE_PICTURE = 1;
     public static final int TAKE_PICTURE = 2;
     public static final int CONFIRM_PICTURE = 3;
+
+    // Request code of the chat settings page, kept apart from the picture flow codes above.
+    private static final int REQUEST_CHAT_SETTING = 12;
 }
