@@ -623,9 +623,9 @@ public class ImAppInitializer {
             @Override
             public void assembleSmallAndLargeIcon(NotificationCompat.Builder builder) {
                 try {
-                    // Below API 21 a separate small-icon drawable is used. From 21 on, the other
+                    // From API 21 on the _21 small-icon drawable is used. Below 21, the plain
                     // one is used.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT >= 21) {
                         builder.setSmallIcon(ImResources.Drawable2.ic_notify_small_21);
                     } else {
                         builder.setSmallIcon(ImResources.Drawable2.ic_notify_small);
