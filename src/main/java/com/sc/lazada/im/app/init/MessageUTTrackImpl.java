@@ -40,8 +40,8 @@ public class MessageUTTrackImpl implements MessageUTTrackProvider{
         params.put("born_time_client",timeStamp);
         params.put("log_step","successSendByClient");
         params.put("direction",messageFlow);
-        params.put("seller_id",receiver);
-        params.put("buyer_user_id",sender);
+        params.put("seller_id",sender);
+        params.put("buyer_user_id",receiver);
         // Appending "" turns a null device token into "null" instead of leaving a null value in
         // the map.
         params.put("sender_device_id", Config.getDeviceToken(AppContext.getContext())+"");
