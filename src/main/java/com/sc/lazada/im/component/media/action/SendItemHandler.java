@@ -129,16 +129,20 @@ public class SendItemHandler implements ILocalEventCallback, ActionHandler {
                     salePrice = price;
                     price = null;
                 } else {
-                    double scorePrice = Float.parseFloat(price);
-                    if (scorePrice > 0) {
-                        double sPrice = Float.parseFloat(salePrice);
-                        if (sPrice < scorePrice) {
-                            // Discount is set only when the sale price is below a positive price,
-                            // and it is rounded to two decimals of a percent. Example: price 100
-                            // and salePrice 75.5 give round(755000 / 100) = 7550, then 7550 / 100
-                            // = 75.5, then 100 - 75.5 = 24.5, shown as "-24.5%".
-                            discount = new DecimalFormat("-#.##").format(100 - Math.round(sPrice * 10000 / scorePrice) / 100f) + "%";
+                    try {
+                        double scorePrice = Float.parseFloat(price);
+                        if (scorePrice > 0) {
+                            double sPrice = Float.parseFloat(salePrice);
+                            if (sPrice < scorePrice) {
+                                // Discount is set only when the sale price is below a positive price,
+                                // and it is rounded to two decimals of a percent. Example: price 100
+                                // and salePrice 75.5 give round(755000 / 100) = 7550, then 7550 / 100
+                                // = 75.5, then 100 - 75.5 = 24.5, shown as "-24.5%".
+                                discount = new DecimalFormat("-#.##").format(100 - Math.round(sPrice * 10000 / scorePrice) / 100f) + "%";
+                            }
                         }
+                    } catch (RuntimeException e) {
+                        discount = null;
                     }
                 }
 
