@@ -70,10 +70,12 @@ public class QuickReplyDataSource {
                     public void onCache(JSONObject cacheOrError) {
                         // A cached response is parsed and delivered exactly like a live one.
                         onResponseSuccess("cache", "cache result", cacheOrError);
+                        cacheLoaded = true;
                     }
 
                     @Override
                     public void onResponseError(String funcName, String arg1, JSONObject errorInfo) {
+                        deliverList(null);
                     }
                 });
     }
