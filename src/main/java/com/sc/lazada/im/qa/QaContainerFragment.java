@@ -129,9 +129,7 @@ public class QaContainerFragment extends AbsBaseFragment implements ILocalEventC
                 hideProgress();
             }
         }
-        if (isQaReady) {
-            hideProgress();
-        }
+        hideProgress();
     }
 
     @Override
