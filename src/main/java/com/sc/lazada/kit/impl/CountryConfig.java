@@ -161,7 +161,7 @@ public class CountryConfig {
             return "THB";
         }
         if (StringUtils2.matches(country, COUNTRY_INDONESIA)) {
-            return "RP";
+            return "IDR";
         }
         if (StringUtils2.matches(country, COUNTRY_MALAYSIA)) {
             return "MYR";
