@@ -26,7 +26,7 @@ public class LocaleContextWrapper extends ContextWrapper {
     public static ContextWrapper applyLocale(Context base, Locale locale) {
         Context context = base;
         Resources res = context.getResources();
-        Configuration configuration = res.getConfiguration();
+        Configuration configuration = new Configuration(res.getConfiguration());
 
         if (SdkVersion.isAtLeastNougat()) {
             // 设置 LocaleList
