@@ -40,9 +40,10 @@ public class PrefCache {
     }
 
     public boolean getBoolean(String group, String key, boolean defaultValue) {
-        if (cache.containsKey(key)) {
+        Object cached = cache.get(key);
+        if (cached != null) {
             // Once the key is cached, defaultValue is ignored.
-            return (Boolean) cache.get(key);
+            return (Boolean) cached;
         }
 
         boolean value = SpUtils.getBoolean2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key, defaultValue);
@@ -51,8 +52,9 @@ public class PrefCache {
     }
 
     public int getInt(String group, String key) {
-        if (cache.containsKey(key)) {
-            return (Integer) cache.get(key);
+        Object cached = cache.get(key);
+        if (cached != null) {
+            return (Integer) cached;
         }
 
         int value = SpUtils.getInt2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
@@ -61,8 +63,9 @@ public class PrefCache {
     }
 
     public long getLong(String group, String key) {
-        if (cache.containsKey(key)) {
-            return (Long) cache.get(key);
+        Object cached = cache.get(key);
+        if (cached != null) {
+            return (Long) cached;
         }
 
         long value = SpUtils.getLong2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
@@ -85,6 +88,6 @@ public class PrefCache {
             return;
         }
         cache.remove(key);
-        SpUtils.remove(group, key);
+        SpUtils.remove(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
     }
 }
