@@ -73,7 +73,7 @@ public class LivestreamListResponse {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 try {
                     startTimeDate = simpleDateFormat.parse(startTime);
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     startTimeDate = new Date();
                     e.printStackTrace();
                 }
@@ -101,7 +101,7 @@ public class LivestreamListResponse {
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 try {
                     endTimeDate = simpleDateFormat.parse(endTime);
-                } catch (ParseException e) {
+                } catch (ParseException | NullPointerException e) {
                     endTimeDate = new Date();
                     e.printStackTrace();
                 }
