@@ -20,7 +20,7 @@ public class HwCodecConfig {
     private static final String CONFIG_GROUP = "lazlive_anchor";
     // disable hw codec for the listed devices
     private static final String KEY_DISABLE_HWCODE = "disableHwcode";
-    private static final String HWCODE_BLACKLIST_DEFAULT = "CLT-AL00,FRD-AL00;OPPO R9sk" +
+    private static final String HWCODE_BLACKLIST_DEFAULT = "CLT-AL00;FRD-AL00;OPPO R9sk" +
             ";MHA-AL00;vivo X9i;SM-C7000;STF-AL10;X820;KNT-AL10" +
             ";SM-N9200;MIX;vivo X9;SM-G9280;A2017;SM-G9350" +
             ";MI 5s;MI 6;DUK-AL20;VIE-AL10;VKY-AL00;MI MAX 2" +
