@@ -90,7 +90,9 @@ public class FansLivestreamActivity extends AppCompatActivity {
             }
         } catch (Throwable e) {e.printStackTrace(); }
 
-        mCurLiveUuid = "a5fdbbff-dcbc-4dac-8812-9e8afb0cdb97";
+        if (TextUtils.isEmpty(mCurLiveUuid)) {
+            mCurLiveUuid = "a5fdbbff-dcbc-4dac-8812-9e8afb0cdb97";
+        }
         // mCurLiveUuid is non-empty at this point, so the adapter is always installed.
         if (!TextUtils.isEmpty(mCurLiveUuid)) {
             mFansLiveAdapter = new FansLiveAdapter(getSupportFragmentManager());
