@@ -1,6 +1,8 @@
 package com.sc.lazada.livestream.fans.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v7.util.DiffUtil;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -154,10 +156,14 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     public class MsgItemViewHolder extends RecyclerView.ViewHolder {
         public TextView mContent;
         private EnterUsersTicker mRunnable;
+        private ColorStateList mDefaultTextColors;
+        private Drawable mDefaultBackground;
 
         public MsgItemViewHolder(View v) {
             super(v);
             mContent = (TextView) v.findViewById(R.id.taolive_chat_item_content);
+            mDefaultTextColors = mContent.getTextColors();
+            mDefaultBackground = mContent.getBackground();
         }
 
         public void bindData(ChatMessage msg) {
@@ -180,6 +186,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
                         // mNickColor is used as a colour resource id.
                         ForegroundColorSpan span = new ForegroundColorSpan(mContext.getResources().getColor(msg.mNickColor));
                         ss.setSpan(span, 0, t.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mContent.setTextColor(mDefaultTextColors);
+                        mContent.setBackgroundDrawable(mDefaultBackground);
                         mContent.setText(ss);
                         break;
 
