@@ -120,6 +120,10 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
             leavingView.setVisibility(View.GONE);
             textViewPool.release(leavingView);
             leavingView = null;
+            if (currentView == null) {
+                // Names queued while hiding waited for this view to come back.
+                mHandler.sendEmptyMessage(MSG_NEXT);
+            }
         }
     };
     // when set, the current user's own join is not shown
@@ -241,6 +245,11 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
     public boolean handleMessage(Message msg) {
 
         if (msg.what == MSG_NEXT) {
+            if (leavingView != null || (inAnimator != null && inAnimator.isStarted())) {
+                // The in animation, or the out animation when nothing comes in, posts MSG_NEXT
+                // again when it ends.
+                return false;
+            }
             ChatRoomUser user = users.poll();
             if (user != null && !TextUtils.isEmpty(user.name)) {
                 showName(user.name);
