@@ -93,7 +93,7 @@ public class LiveItem implements Parcelable {
                 // follows the device.
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 startTimeDate = formatter.parse(startTime);
-            } catch (ParseException e1) {
+            } catch (Exception e1) {
                 startTimeDate = new Date();
                 e1.printStackTrace();
             }
@@ -118,7 +118,7 @@ public class LiveItem implements Parcelable {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyy-MM-dd HH:mm:ss", Locale.getDefault());
                 formatter.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                 endTimeDate = formatter.parse(endTime);
-            } catch (ParseException e1) {
+            } catch (Exception e1) {
                 endTimeDate = new Date();
                 e1.printStackTrace();
             }
