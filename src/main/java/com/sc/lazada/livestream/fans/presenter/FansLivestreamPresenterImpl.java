@@ -264,7 +264,9 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
                 if ("endLiveVideo".equals(messageType)) {
                     LiveEndMessage liveEndMessage = JSON.parseObject(messageString, LiveEndMessage.class);
 
-                    liveDetail.roomStatus = "End";
+                    if (liveDetail != null) {
+                        liveDetail.roomStatus = "End";
+                    }
                 }
             }
 
