@@ -280,6 +280,7 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
         if ((null != foregroundPlayAnim) && (!foregroundPlayAnim.isAnimating()) && interactLayout.getVisibility() == View.VISIBLE) {
             foregroundPlayAnim.setAnimation(imageJson);
             foregroundPlayAnim.setImageAssetsFolder(imagesPath);
+            foregroundPlayAnim.removeAllAnimatorListeners();
             foregroundPlayAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
@@ -359,11 +360,8 @@ public class FansLivestreamViewImpl implements Handler.Callback, View.OnClickLis
         if (this.liveDetail.isLandscape() || this.liveDetail.isForceLandscape()) {
             activity.setOnBackPressedListener(this);
         }
-        // The room is laid out and playback starts only on Wi-Fi. Otherwise setLiveDetail stores
-        // the detail and stops.
-        if (NetworkUtils.isWifi(activity)) {
-            applyLiveDetail();
-        }
+        // The room is laid out and playback starts on any network.
+        applyLiveDetail();
     }
 
     private void applyLiveDetail() {
