@@ -166,6 +166,7 @@ public class LivestreamInputDialog extends Dialog implements DialogInterface.OnD
         }
         // Resets state so a reused dialog starts from zero height and empty text.
         lastVisibleHeight = 0;
+        isShowKeyboard = false;
         mEditText.setText("");
     }
 
