@@ -40,7 +40,7 @@ public class PowerMessageService {
         return instance;
     }
 
-    private static PowerMessageService instance;
+    private static volatile PowerMessageService instance;
 
     private AccsMessageSender accsSender = new AccsMessageSender();
 
