@@ -22,6 +22,7 @@ import com.sc.lazada.log.Res;
 import com.taobao.tao.log.LogLevel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,7 +34,7 @@ public class DebugLogWindow {
     private WindowManager windowManager;
     private WindowManager.LayoutParams layoutParams;
     private LinearLayout floatLayout;
-    private static DebugLogWindow instance = null;
+    private static volatile DebugLogWindow instance = null;
 
     public enum LogType {
         CRITICAL_TRACE,
@@ -48,21 +49,21 @@ public class DebugLogWindow {
     private int redColor;
     private int yellowColor;
 
-    private List<LogItem> criticalTraceLogs = new ArrayList<>();
-    private List<LogItem> debugLogs = new ArrayList<>();
-    private List<LogItem> timeCostLogs = new ArrayList<>();
-    private List<LogItem> errorLogs = new ArrayList<>();
-    private List<LogItem> infoLogs = new ArrayList<>();
+    private List<LogItem> criticalTraceLogs = Collections.synchronizedList(new ArrayList<LogItem>());
+    private List<LogItem> debugLogs = Collections.synchronizedList(new ArrayList<LogItem>());
+    private List<LogItem> timeCostLogs = Collections.synchronizedList(new ArrayList<LogItem>());
+    private List<LogItem> errorLogs = Collections.synchronizedList(new ArrayList<LogItem>());
+    private List<LogItem> infoLogs = Collections.synchronizedList(new ArrayList<LogItem>());
     private LogListInfoAdapter logAdapter;
     private float touchDownY;
     private boolean dragging;
     private ListView mListView;
 
     private DebugLogWindow() {
-        initView();
         white = AppContext.getContext().getResources().getColor(Res.color.white);
         redColor = AppContext.getContext().getResources().getColor(Res.color.qn_ff0000);
         yellowColor = AppContext.getContext().getResources().getColor(Res.color.qn_fead0c);
+        initView();
     }
 
     /**
@@ -92,14 +93,15 @@ public class DebugLogWindow {
                 appendLog(LogType.ERROR, logItem, errorLogs);
             }
         } else {
-            debugLogs.add(0, new LogItem(msg, white));
+            final LogItem debugItem = new LogItem(msg, white);
+            debugLogs.add(0, debugItem);
             if (currentType == LogType.DEBUG && logAdapter != null) {
                 // The adapter is changed through floatLayout.post, so the change runs on the
                 // view's UI thread even when log is called from another thread.
                 floatLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        logAdapter.addLog(debugLogs.get(0));
+                        logAdapter.addLog(debugItem);
                     }
                 });
             }
