@@ -46,6 +46,7 @@ import com.taobao.qui.component.menuitem.CoMenuItemListView;
 import com.taobao.qui.component.menuitem.CoMenuNavView;
 import com.taobao.qui.component.titlebar.CoTitleBar;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -77,6 +78,8 @@ public class FragmentMe extends AbsBaseFragment {
     private String fbCallbackKey = TAG;
 
     private int mOtherIndex;
+
+    private final CompositeDisposable walletDisposables = new CompositeDisposable();
 
     private void clearCache() {
         showProgress();
@@ -359,7 +362,7 @@ public class FragmentMe extends AbsBaseFragment {
 		walletList.setOnItemClickListener(createOnItemClickListener(0));
         // Availability is asked from the server with a session on every call. The row is placed
         // only once the answer is true.
-        io.reactivex.Observable
+        walletDisposables.add(io.reactivex.Observable
                 .create(new MtopRequestBuilder()
                         .path("mtop.global.merchant.app.wallet.iswalletavailable")
                         .parser(new BooleanParser())
@@ -393,12 +396,12 @@ public class FragmentMe extends AbsBaseFragment {
                        }
                    },
                    new Consumer<Throwable>() {
-                       // Request errors are ignored, and the wallet list keeps its current
-                       // visibility.
+                       // On a request error the wallet list is hidden.
                        @Override
                        public void accept(Throwable throwable) throws Exception {
+                           walletList.setVisibility(View.GONE);
                        }
-                   });
+                   }));
     }
 
     @Override
@@ -410,6 +413,8 @@ public class FragmentMe extends AbsBaseFragment {
         if (profileTracker != null) {
             profileTracker.stopTracking();
         }
+
+        walletDisposables.clear();
 
         super.onDestroy();
     }
