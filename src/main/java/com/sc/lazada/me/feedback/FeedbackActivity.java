@@ -139,6 +139,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                     } else { // 上传失败
                         hideProgress();
                         com.taobao.qui.component.CoToast.showShortResToast(FeedbackActivity.this, StringRes2.lazada_feedback_fail);
+                        return;
                     }
                 }
                 params.put("utdId", UTDevice.getUtdid(AppContext.getContext()));

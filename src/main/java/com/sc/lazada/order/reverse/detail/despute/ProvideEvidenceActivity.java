@@ -215,6 +215,7 @@ public class ProvideEvidenceActivity extends AbsBaseActivity implements ProvideE
                     } else {
                         hideProgress();
                         CoToast.showShortResToast(ProvideEvidenceActivity.this, R.string.lazada_feedback_fail);
+                        return;
                     }
                 }
                 params.put("reverseOrderId", reverseOrderId);
