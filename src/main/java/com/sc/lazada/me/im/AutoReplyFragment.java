@@ -254,9 +254,10 @@ public class AutoReplyFragment extends AbsBaseFragment implements View.OnClickLi
                 if (isChecked) {
                     // The dialog is offered only when the time bit is set in neither mask, that
                     // is, when the user turns the rule on for the first time on this screen. The
-                    // early return leaves mNewValue as it is.
+                    // early return still sets the time bit in mNewValue.
                     if ((mNewValue & CHECK_TIME) == CHECK_TIME || (mOldValue & CHECK_TIME) == CHECK_TIME) {
                         updateTimeContent(isChecked);
+                        mNewValue = mNewValue | CHECK_TIME;
                         return;
                     }
                     // first time enabled: offer to set the working hours
