@@ -109,7 +109,7 @@ public class ChangeReplyActivity extends AbsBaseActivity implements View.OnClick
         boolean isChanged = false;
         if(!TextUtils.isEmpty(newText)){
             if(newText.length() > MAX_TEXT_COUNT){
-                newText = newText.substring(0,MAX_TEXT_COUNT - 1);
+                newText = newText.substring(0,MAX_TEXT_COUNT);
             }
             // Leading or trailing whitespace alone is not a change, and a null old text makes any
             // non-empty input a change.
