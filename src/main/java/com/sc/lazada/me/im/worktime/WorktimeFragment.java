@@ -52,7 +52,7 @@ public class WorktimeFragment extends MVPBaseFragment<WorktimePresenter> impleme
         workdayStartTimeView = view.findViewById(MeResources.IdRes2.setting_worktime_starttime);
         workdayEndTimeView = view.findViewById(MeResources.IdRes2.setting_worktime_endtime);
         // Turning the switch off also hides both pickers, so re-enabling shows only the two rows,
-        // with the start row's bottom line back on.
+        // with both rows' bottom lines back on.
         workdaySwitchMenuLayout.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -60,6 +60,7 @@ public class WorktimeFragment extends MVPBaseFragment<WorktimePresenter> impleme
                     workdayStartTimeView.setVisibility(View.VISIBLE);
                     workdayEndTimeView.setVisibility(View.VISIBLE);
                     workdayStartTimeView.setNeedBottomLine(true);
+                    workdayEndTimeView.setNeedBottomLine(true);
                 } else {
                     workdayStartTimeView.setVisibility(View.GONE);
                     workdayEndTimeView.setVisibility(View.GONE);
@@ -97,6 +98,7 @@ public class WorktimeFragment extends MVPBaseFragment<WorktimePresenter> impleme
                     weekendStartTimeView.setVisibility(View.VISIBLE);
                     weekendEndTimeView.setVisibility(View.VISIBLE);
                     weekendStartTimeView.setNeedBottomLine(true);
+                    weekendEndTimeView.setNeedBottomLine(true);
                 } else {
                     weekendStartTimeView.setVisibility(View.GONE);
                     weekendEndTimeView.setVisibility(View.GONE);
