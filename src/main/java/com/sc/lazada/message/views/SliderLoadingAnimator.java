@@ -154,6 +154,16 @@ public class SliderLoadingAnimator {
     }
 
     public void clear() {
-
+        if (container != null) {
+            fadeOutAnimation.setAnimationListener(null);
+            slider2Animation.setAnimationListener(null);
+            container.clearAnimation();
+            slider1.clearAnimation();
+            slider2.clearAnimation();
+        }
+        SkinManager.getInstance().unbindObserver(getSkinCode());
+        container = null;
+        slider1 = null;
+        slider2 = null;
     }
 }
