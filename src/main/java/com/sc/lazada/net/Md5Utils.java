@@ -46,11 +46,13 @@ public class Md5Utils {
     byte[] buf = new byte[1024000];
     int len = -1;
 
-    while ((len = is.read(buf)) > 0) {
-      digest.update(buf, 0, len);
+    try {
+      while ((len = is.read(buf)) > 0) {
+        digest.update(buf, 0, len);
+      }
+    } finally {
+      is.close(); // 关闭流
     }
-
-    is.close(); // 关闭流
 
     byte[] md5bytes = digest.digest();
     return bytesToHex(md5bytes);
