@@ -143,7 +143,7 @@ public class MtopHttpClient {
       }
     });
 
-    MtopManager.createRemoteBuilder(mtopRequest).a(MethodEnum.POST).a(new IRemoteBaseListener() {
+    IRemoteBaseListener remoteListener = new IRemoteBaseListener() {
       @Override
       public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
         JSONObject resultJson = null;
@@ -184,7 +184,14 @@ public class MtopHttpClient {
           listener.onSystemError(i, mtopResponse, o);
         }
       }
-    }).ajW();
+    };
+    if(ConfigManager2.getInstance().getAppConfig().isHttps()){
+      MtopManager.createRemoteBuilder(mtopRequest).a(MethodEnum.POST).a(remoteListener)
+        .a(ProtocolEnum.HTTPSECURE).ajW();
+    }else{
+      MtopManager.createRemoteBuilder(mtopRequest).a(MethodEnum.POST).a(remoteListener)
+        .ajW();
+    }
   }
 
   public static void requestAsyncPost(String apiName, Map<String, String> entity, MtopListener listener) {
