@@ -123,7 +123,7 @@ public class OssFileNetManager {
             conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
             conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-            OSS oss = new OSSClient(AppContext.getContext(), endPoint, credentialProvider); //获得一个OSSClient实例
+            OSS oss = new OSSClient(AppContext.getContext(), endPoint, credentialProvider, conf); //获得一个OSSClient实例
 
             // fileDirectory from the token manager already ends in "/", so it is joined straight
             // onto the key.
@@ -209,7 +209,7 @@ public class OssFileNetManager {
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2);        // 失败后最大重试次数2次
         OSSLog.enableLog();
-        OSS oss = new OSSClient(AppContext.getContext(), endPoint, credentialProvider);
+        OSS oss = new OSSClient(AppContext.getContext(), endPoint, credentialProvider, conf);
 
         // 构造下载文件请求
         GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);

@@ -1,6 +1,7 @@
 // Stand-in for the Aliyun OSS SDK (the maker's file storage): keeps uploaded objects as files under
 // <folder>/<bucket>/<object key>, where <folder> is the system property "oss.dir" or else
 // <app files dir>/oss, and reads them back on download. Nothing is sent to the storage hosts.
+// The client configuration is taken as the SDK takes it; with no network it has nothing to time out or retry.
 package com.alibaba.sdk.android.oss;
 
 import android.content.Context;
@@ -24,7 +25,8 @@ import java.util.UUID;
 public class OSSClient implements OSS {
     private final File root;
 
-    public OSSClient(Context context, String endPoint, OSSStsTokenCredentialProvider credentialProvider) {
+    public OSSClient(Context context, String endPoint, OSSStsTokenCredentialProvider credentialProvider,
+            ClientConfiguration configuration) {
         String dir = System.getProperty("oss.dir");
         root = dir != null ? new File(dir) : new File(context.getFilesDir(), "oss");
     }
