@@ -95,7 +95,7 @@ public class OssTokenManager {
     }
 
     @WorkerThread
-    public OssTokenInfo createOssConfig() {
+    public synchronized OssTokenInfo createOssConfig() {
         if (!isTokenValid()) {
             refreshToken();
         }
