@@ -53,7 +53,7 @@ public class LazadaConfigManager {
                     String model = jsonObject.optString("model");
                     if(StringUtils2.isNotEmpty(model)){
                         // The model is a list of key=value lines
-                        String[] split = model.split("\\r\\n");
+                        String[] split = model.split("\\r?\\n");
                         if(split == null || split.length == 0){
                             split = model.split("\\n");
                         }
