@@ -100,6 +100,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                         fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
+                        fromCache = null;
                     }
                     finally {
                         LazadaStringCacheManager.this.cacheLock.readLock().unlock();
@@ -136,20 +137,22 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
     }
 
     /**
-     * When the memory tier is on, the memory value is returned and passed to the callback even if
-     * it is null, and the disk branch is not reached.
+     * When the memory tier holds the key, the memory value is returned and passed to the callback;
+     * on a memory miss the disk branch is read.
      */
     public String getWithFallback(final String key, final CacheCallback callback){
         String fromCache;
         if (memoryCache != null && memoryTtl > 0) {
             fromCache = memoryCache.get(key);
 
-            if(callback!=null){
-                callback.onCache(fromCache);
-            }
+            if (null != fromCache) {
+                if(callback!=null){
+                    callback.onCache(fromCache);
+                }
 
-            LazadaLog.debug(TAG, "内存中获取到缓存：" + key);
-            return fromCache;
+                LazadaLog.debug(TAG, "内存中获取到缓存：" + key);
+                return fromCache;
+            }
         }
         if (diskCache != null && diskTtl>0) {
             JobLauncher.post(new Runnable() {
@@ -162,6 +165,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                         fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
+                        fromCache = null;
                     }
                     finally {
                         LazadaStringCacheManager.this.cacheLock.readLock().unlock();
