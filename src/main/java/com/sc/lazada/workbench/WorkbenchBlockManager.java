@@ -387,11 +387,11 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
             int blockViewHeight = layoutManager.findViewByPosition(i).getHeight();
 
             // A block counts as exposed when at least 80% of its height is inside the list.
-            // Example: list top 0 and bottom 1000, block top -100, bottom 400, height 500. Then
+            // Example: list height 1000, block top -100, bottom 400, height 500. Then
             // -100 + 100 = 0 >= 0 and 400 - 100 = 300 <= 1000, so it is counted. A top of -101
             // would drop it.
-            if (blockViewTop + blockViewHeight * 0.2 >= blockRecyclerView.getTop() &&
-                blockViewBottom - blockViewHeight * 0.2 <= blockRecyclerView.getBottom()) {
+            if (blockViewTop + blockViewHeight * 0.2 >= 0 &&
+                blockViewBottom - blockViewHeight * 0.2 <= blockRecyclerView.getHeight()) {
                 // The adapter position is used directly as an index into blocks.
                 exposedBlockNames.add(blocks.get(i).getBlockeName());
                 LazadaLog.d("Recyclerposition", "View Name:" + blocks.get(i).getBlockeName());

@@ -158,8 +158,8 @@ public class NoticeListActivity extends MVPBaseActivity<NoticeListPresenter> imp
         for (int i = start; i <= end; i++) {
             if(mLayoutManager.findViewByPosition(i) != null) {
                 // 判断整item可见
-                if (mLayoutManager.findViewByPosition(i).getTop() >= mRecyclerView.getTop()
-                        && mLayoutManager.findViewByPosition(i).getBottom() <= mRecyclerView.getBottom()) {
+                if (mLayoutManager.findViewByPosition(i).getTop() >= 0
+                        && mLayoutManager.findViewByPosition(i).getBottom() <= mRecyclerView.getHeight()) {
                     // The layout position is used directly as an index into getDatas(), so adapter
                     // positions must match data indexes.
                     mShowingModule.add(mListAdapter.getDatas().get(i));
