@@ -78,9 +78,9 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<NoticeMessage> {
                     }
                 });
 
-        // Only null skips this block. The map is a LinkedHashMap so the key/value rows appear in
+        // Blank extra JSON skips this block. The map is a LinkedHashMap so the key/value rows appear in
         // the JSON's key order.
-        if(notice.getExtraJson() != null) {
+        if(StringUtils2.isNotBlank(notice.getExtraJson())) {
             String extraString = JSON.parseObject(notice.getExtraJson()).toJSONString();
             LinkedHashMap<String,String> extras = JSON.parseObject(extraString, new TypeReference<LinkedHashMap<String,String>>(){});
             LinearLayout layout = (LinearLayout) holder.getView(NoticeResources.id.lyt_extra);
@@ -97,6 +97,8 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<NoticeMessage> {
         if (getPosition(holder) == getItemCount() - 1) {
             int bottom = DisplayUtils.dp2px(8);
             holder.setMargins(NoticeResources.id.lyt_container, 0, 0, 0, bottom);
+        } else {
+            holder.setMargins(NoticeResources.id.lyt_container, 0, 0, 0, 0);
         }
     }
 }
