@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.sc.lazada.alisdk.qap.init.QapInitializer;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
@@ -58,6 +59,17 @@ public class QapContainerTest {
         assertEquals(QAPAppPage.TYPE_H5, record.getQAPAppPage().getType());
         assertEquals(QAPSdk.INNER_APP_KEY, record.getQAPApp().getAppKey());
         assertEquals("Address", record.getQAPAppPageIntent().getPageParams().getString("title"));
+    }
+
+    @Test
+    public void pageOpenedWithParamsGetsThoseParams() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("orderId", "5021");
+        QapInstance.getInstance().openCommonUrlPageWithParams(app, "https://m.seller.example/orders/detail", params);
+        Intent started = awaitStartedActivity();
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertNotNull(record.getQAPAppPageIntent().getPageParams());
+        assertEquals("5021", record.getQAPAppPageIntent().getPageParams().getString("orderId"));
     }
 
     @Test
