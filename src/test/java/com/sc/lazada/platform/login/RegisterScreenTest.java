@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,5 +71,33 @@ public class RegisterScreenTest {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(screen.getString(R.string.aliuser_sms_code_success_hint), tip.getText().toString());
         assertFalse(screen.findViewById(R.id.aliuser_register_send_smscode_btn).isEnabled());
+    }
+
+    @Test
+    public void passedSlideCheckSendsTheCodeToTheTypedNumber() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 200 && Login.getContext() != app; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) screen.findViewById(R.id.aliuser_register_mobile_et)).setText("13800138000");
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("aliuser_mobile_reg");
+        page.onActivityResult(257, 259, new Intent().putExtra("sig", "sig-257")
+                .putExtra("csessionid", "session-257").putExtra("token", "token-257"));
+
+        JSONObject info = null;
+        for (int i = 0; i < 200 && info == null; i++) {
+            ShadowLooper.idleMainLooper();
+            SellerGateway.Request send = gateway.lastRequest("mtop.global.user.register.sdk.send.smscode");
+            if (send != null && new JSONObject(send.param("info")).optString("ncSignature").equals("sig-257")) {
+                info = new JSONObject(send.param("info"));
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        assertNotNull("no send-code request after the slide check", info);
+        assertEquals("13800138000", info.optString("mobileNum"));
     }
 }
