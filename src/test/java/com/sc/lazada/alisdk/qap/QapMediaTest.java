@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.sc.lazada.alisdk.qap.module.ImageOptions;
@@ -20,9 +21,11 @@ import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomDebugActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.cropimage.CropImageActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.cropimage.FixedCropImageView;
 import com.sc.lazada.alisdk.R;
+import com.sc.lazada.kit.context.AppContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** F7/F9/F13: the photo picker, the crop screen on a test image and the plug-in debug screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,26 @@ public class QapMediaTest {
         assertEquals(3, config.getMaxCount());
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, started).setup().get();
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void photoTakenAfterThePickerWasRecreatedIsReturned() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class).setup();
+        controller.get().onPhotoTaken();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+        // The system may destroy the picker while the camera is in front.
+        AppContext.setLeakCanaryInterface(object -> { });
+        PhotoPickerActivity picker = controller.recreate().get();
+        shadowOf(picker).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        ArrayList<String> photos = shadowOf(picker).getResultIntent().getStringArrayListExtra("k_photo_list");
+        assertEquals(1, photos.size());
+        assertNotNull(photos.get(0));
+        assertTrue(photos.get(0), photos.get(0).endsWith(".jpg"));
     }
 
     @Test
