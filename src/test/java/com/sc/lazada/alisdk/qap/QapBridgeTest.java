@@ -16,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QapCaptureActivity;
+import com.sc.lazada.alisdk.qap.utils.AppUtils;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
 import com.taobao.qianniu.qap.bridge.BridgeResult;
@@ -94,6 +95,14 @@ public class QapBridgeTest {
             Thread.sleep(10);
         }
         assertEquals(QapCaptureActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void scannedLinkKeepsItsQueryWithoutTheSceneParameter() {
+        assertEquals("https://m.seller.example/shop?id=5",
+                AppUtils.stripJdySceneParam("https://m.seller.example/shop?jdyscene=qr&id=5"));
+        assertEquals("https://m.seller.example/shop?id=5",
+                AppUtils.stripJdySceneParam("https://m.seller.example/shop?id=5&jdyscene=qr"));
     }
 
     @Test
