@@ -25,6 +25,8 @@ import com.sc.lazada.component.addproduct.bean.PropertyMember;
 import com.sc.lazada.core.nav.Dragon;
 import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
+import com.sc.lazada.kit.impl.CountryConfig;
+import com.sc.lazada.kit.util.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +122,70 @@ public class AddProductTest {
         assertEquals("Tea cup", product.getString("name"));
         assertEquals("No Brand", product.getJSONObject("brand").getString("text"));
         assertTrue(UiTestSupport.until(form::isFinishing));
+    }
+
+    @Test
+    public void priceAndStockSetTwiceSubmitOneSku() throws Exception {
+        AddProductActivity form = openFormWithBrand();
+        for (String price : new String[] {"100", "120"}) {
+            form.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("price", price).putExtra("stock", "5"));
+        }
+        tapSubmit(form);
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.light.upload") != null));
+        JSONObject product = new JSONObject(gateway.lastRequest("mtop.lazada.lsms.product.light.upload").param("json"));
+        assertEquals(1, product.getJSONArray("sku").length());
+        assertEquals(120, product.getJSONArray("sku").getJSONObject(0).getInt("price"));
+    }
+
+    @Test
+    public void recentBrandWithUnderscoreKeepsItsNameAndId() throws Exception {
+        // recent brands are kept per country, which the start jobs set to Taiwan
+        assertTrue(UiTestSupport.until(() -> "tw".equals(CountryConfig.getCountryCode())));
+        SpUtils.putValue("addProduct" + CountryConfig.getCountryCode(), "brand", "Tom_Tailor_123");
+        PropertyMember member = new PropertyMember();
+        member.id = 1;
+        member.name = "brand";
+        ProductBrandActivity page = Robolectric.buildActivity(ProductBrandActivity.class,
+                new Intent().putExtra("data", member)).setup().get();
+        ((ViewGroup) page.findViewById(R.id.layout_recent_item)).getChildAt(0).performClick();
+        BrandBean brand = (BrandBean) shadowOf(page).getResultIntent().getSerializableExtra("result");
+        assertEquals("Tom_Tailor", brand.text);
+        assertEquals("123", brand.id);
+    }
+
+    /** The add-product form from an album photo, filled in up to a chosen brand. */
+    private AddProductActivity openFormWithBrand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(app.getCacheDir(), "product.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AddProductActivity form = Robolectric.buildActivity(AddProductActivity.class,
+                new Intent(app, AddProductActivity.class).putExtra("photoPath", photo.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
+                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_PATH, photo.getPath())
+                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_HAS_CROP, true));
+        ((EditText) form.findViewById(R.id.et_product)).setText("Tea cup");
+        ((EditText) form.findViewById(R.id.et_desc)).setText("A white tea cup");
+        ((EditText) form.findViewById(R.id.et_highlight)).setText("Porcelain");
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.recentcategories") != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.layout_category).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_recent_a).performClick();
+        final ViewGroup rows = form.findViewById(R.id.layout_dynamic_category);
+        assertTrue(UiTestSupport.until(() -> rows.getChildCount() > 0));
+        rows.getChildAt(0).performClick();
+        Intent brandPage = shadowOf(form).getNextStartedActivityForResult().intent;
+        BrandBean brand = new BrandBean();
+        brand.id = "39704";
+        brand.text = "No Brand";
+        shadowOf(form).receiveResult(brandPage, Activity.RESULT_OK, new Intent()
+                .putExtra("tag", (PropertyMember) brandPage.getSerializableExtra("data")).putExtra("result", brand));
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.image.upload") != null));
+        return form;
     }
 
     private static void tapSubmit(Activity form) {
