@@ -191,6 +191,16 @@ public class ChatPageTest {
     }
 
     @Test
+    public void pickedProductWithOnlyASalePriceIsSentAsCard() throws Exception {
+        openChat();
+        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
+                "[{\"id\":\"p2\",\"title\":\"Blue mug\",\"imgUrl\":\"\",\"salePrice\":\"99\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
+        ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        assertTrue(sent.data, sent.param("templateData").contains("Blue mug"));
+    }
+
+    @Test
     public void cardsAreFilledAndProductCardTapOpensItsPage() throws Exception {
         // the synced conversation also holds a product, an order and a voucher card the seller sent
         gateway.stop();
