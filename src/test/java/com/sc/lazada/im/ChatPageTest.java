@@ -162,6 +162,16 @@ public class ChatPageTest {
         assertEquals(true, notifications.needShowNotification(unread));
     }
 
+    @Test
+    public void conversationListShowsOneListAfterRecreation() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.sc.lazada.im.activity.ConversationListActivity> list =
+                Robolectric.buildActivity(com.sc.lazada.im.activity.ConversationListActivity.class).setup();
+        list.recreate();
+        ViewGroup container = list.get().findViewById(ImResources.Id.container);
+        assertEquals(1, container.getChildCount());
+        list.pause().stop().destroy();
+    }
+
     private MessageListActivity openChat() {
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
         chat = Robolectric.buildActivity(MessageListActivity.class, route).setup();
