@@ -67,7 +67,7 @@ public class FansLivestreamTest {
         ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/live-88.flv"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // The room lays itself out and plays only on Wi-Fi.
+        // On Wi-Fi here; roomShowsTheLiveDetailOnMobileData covers mobile data.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -84,5 +84,32 @@ public class FansLivestreamTest {
         assertEquals("Tea Shop", text(activity, R.id.room_title).getText().toString());
         assertEquals("ID: 88", text(activity, R.id.room_id).getText().toString());
         assertEquals("Taipei", text(activity, R.id.location_title).getText().toString());
+    }
+
+    @Test
+    public void roomShowsTheLiveDetailOnMobileData() throws Exception {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        Account account = new Account();
+        account.userId = "1001";
+        account.realSellerId = "2001";
+        account.sid = "sid-1001";
+        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/live-88.flv"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        FansLivestreamActivity activity = Robolectric.buildActivity(FansLivestreamActivity.class).setup().get();
+        for (int i = 0; i < 300 && (text(activity, R.id.room_title) == null || text(activity, R.id.room_title).length() == 0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertNotNull("room not laid out", text(activity, R.id.room_title));
+        assertEquals("Tea Shop", text(activity, R.id.room_title).getText().toString());
     }
 }
