@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.sc.lazada.kit.context.AppContext;
 import com.sc.lazada.kit.env.AliAppConfig;
+import com.sc.lazada.kit.preference.PreferenceStore;
+import com.sc.lazada.net.cache.LazadaConfigManager;
 import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.net.mtop.MtopManager;
 import com.sc.lazada.net.mtop.rxjava2.MtopRequestBuilder;
@@ -90,6 +92,22 @@ public class MtopHttpClientTest {
         assertEquals("POST", got.method);
         assertEquals("1.0", got.version);
         assertEquals("crash_control", got.param("key"));
+    }
+
+    @Test
+    public void configLinesEndingInLineFeedAreAllStored() throws Exception {
+        gateway.stop();
+        gateway = SellerGateway.start(new File(getClass().getResource("/gateway/net_lines").toURI()));
+        LazadaConfigManager.getInstance().init();
+        final AtomicReference<String> value = new AtomicReference<>();
+        for (int i = 0; i < 500 && value.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            String v = PreferenceStore.getDefaultPreferences().getString("live/enable", "");
+            value.set(v.isEmpty() ? null : v);
+        }
+        assertEquals("true", value.get());
+        assertEquals("60000", PreferenceStore.getDefaultPreferences().getString("crash_control/crash_interval", ""));
     }
 
     @Test
