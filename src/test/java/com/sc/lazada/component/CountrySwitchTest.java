@@ -62,6 +62,22 @@ public class CountrySwitchTest {
     }
 
     @Test
+    public void crossBorderSellerKeepsThePasswordItemBesideCountry() throws Exception {
+        UiTestSupport.signIn("cross@example.com", "6001");
+        signedInCountry = CountryConfig.getCountry();
+        CountryConfig.setCountry("Malaysia");
+        LoginManager2.getInstance().updateCountries(Arrays.asList("Malaysia", "Singapore"));
+        SpUtils.putValue("sp_crossboard", "crossboard", true);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
+        final View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(until(() -> findText(root, "Me") != null));
+        tap(root, "Me");
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Country") != null));
+        assertTrue(visibleTexts(root).toString(), findText(root, "\u91cd\u7f6e\u5bc6\u78bc") != null);
+    }
+
+    @Test
     public void pickingAnotherCountrySignsInThereAndRestartsMain() throws Exception {
         UiTestSupport.signIn("cross@example.com", "6001");
         signedInCountry = CountryConfig.getCountry();
