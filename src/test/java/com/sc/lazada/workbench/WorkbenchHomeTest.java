@@ -8,15 +8,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfinitePagerAdapter;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfiniteViewPager;
 import com.sc.lazada.component.MainActivity;
+import com.sc.lazada.component.grid.GridBlock;
+import com.sc.lazada.component.grid.WorkbenchResponse;
+import com.sc.lazada.core.event.LocalEventBus;
+import com.sc.lazada.core.event.LocalMessage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
@@ -31,11 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import sellerserver.SellerGateway;
 
@@ -200,6 +209,40 @@ public class WorkbenchHomeTest {
         tap(root, "Orders");
         Intent intent = started("/order");
         assertEquals("lazada://" + RuntimeEnvironment.getApplication().getPackageName() + "/order", intent.getDataString());
+    }
+
+    @Test
+    public void toolWithoutTagsIsShown() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GridBlock grid = new GridBlock(activity, null, null);
+        final View view = grid.onCreateView(LayoutInflater.from(activity), null);
+        activity.setContentView(view);
+        WorkbenchResponse response = JSON.parseObject("{\"result\":[{\"appkey\":\"100003\",\"name\":\"Vouchers\","
+                + "\"callbackUrl\":\"order\"}]}", WorkbenchResponse.class);
+        grid.refreshWorkbench(response.result);
+        assertTrue(visibleTexts(view).toString(), until(() -> findText(view, "Vouchers") != null));
+    }
+
+    @Test
+    public void todoTitleWithoutCounterKeepsItsTextWhenATaskIsDone() throws Exception {
+        File missions = new File(folder, "mtop.lazada.lsms.mission.list.json");
+        Files.write(missions.toPath(), ("{\"model\":{\"title\":\"Getting started\",\"display\":true,\"missionDOS\":["
+                + "{\"title\":\"Add a product\",\"completed\":true,\"displayed\":true,\"support\":true},"
+                + "{\"title\":\"Set up shipping\",\"type\":\"shipping\",\"displayed\":true,\"support\":true},"
+                + "{\"title\":\"Verify bank account\",\"displayed\":true,\"support\":true}]}}").getBytes("UTF-8"));
+        try {
+            // a seller with no task list kept from an earlier test, so the list comes from the server
+            signIn("seller@example.com", "1003");
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
+            final View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Getting started") != null));
+            LocalEventBus.getInstance().dispatchEvent(new LocalMessage(10, "shipping"));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Getting started(2/3)") != null));
+        } finally {
+            Files.copy(new File(DATA, missions.getName()).toPath(), missions.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     @Test
