@@ -46,6 +46,8 @@ public class LauncherRun {
 
     private static SellerGateway gateway;
     private Activity current;
+    /** The screens under the current one; a screen that finishes gives way to the one below it. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     private int step;
 
     @BeforeClass
@@ -120,6 +122,9 @@ public class LauncherRun {
             }
             idle(500);
             follow();
+            while (current.isFinishing() && !below.isEmpty()) {
+                current = below.pop();
+            }
             show(s);
         }
     }
@@ -149,6 +154,9 @@ public class LauncherRun {
             controller = Robolectric.buildActivity(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no activity for " + intent, e);
+        }
+        if (current != null) {
+            below.push(current);
         }
         current = controller.setup().get();
         idle(500);
@@ -195,7 +203,9 @@ public class LauncherRun {
             }
             System.out.println("-> " + next);
             try {
-                current = Robolectric.buildActivity(resolve(next), next).setup().get();
+                Activity opened = Robolectric.buildActivity(resolve(next), next).setup().get();
+                below.push(current);
+                current = opened;
             } catch (ClassNotFoundException | RuntimeException e) {
                 System.out.println("   cannot open: " + e);
                 return;
