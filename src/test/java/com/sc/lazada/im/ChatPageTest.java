@@ -162,6 +162,16 @@ public class ChatPageTest {
         assertEquals(true, notifications.needShowNotification(unread));
     }
 
+    @Test
+    public void conversationListShowsOneListAfterRecreation() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.sc.lazada.im.activity.ConversationListActivity> list =
+                Robolectric.buildActivity(com.sc.lazada.im.activity.ConversationListActivity.class).setup();
+        list.recreate();
+        ViewGroup container = list.get().findViewById(ImResources.Id.container);
+        assertEquals(1, container.getChildCount());
+        list.pause().stop().destroy();
+    }
+
     private MessageListActivity openChat() {
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse(CHAT_ROUTE)).setPackage(app.getPackageName());
         chat = Robolectric.buildActivity(MessageListActivity.class, route).setup();
@@ -188,6 +198,16 @@ public class ChatPageTest {
         SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
         assertTrue(sent.data, sent.param("templateData").contains("Red mug"));
         assertTrue(sent.data, sent.param("layoutData").contains("10003"));
+    }
+
+    @Test
+    public void pickedProductWithOnlyASalePriceIsSentAsCard() throws Exception {
+        openChat();
+        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
+                "[{\"id\":\"p2\",\"title\":\"Blue mug\",\"imgUrl\":\"\",\"salePrice\":\"99\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
+        ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
+        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        assertTrue(sent.data, sent.param("templateData").contains("Blue mug"));
     }
 
     @Test

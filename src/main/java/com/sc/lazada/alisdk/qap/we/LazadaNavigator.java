@@ -289,13 +289,25 @@ public class LazadaNavigator extends NavBarController  {
         return false;
     }
 
+    /**
+     * A malformed navbar string gives null, the same as no navbar.
+     */
+    private static JSONObject parseNavbar(String navbar) {
+        try {
+            return JSONObject.parseObject(navbar);
+        } catch (Exception e) {
+            LazadaLog.e("LazadaNavigator", "error navbar : " + navbar);
+            return null;
+        }
+    }
+
     JSONObject optNavbarOption(String key) {
         if (this.qapAppPageRecord != null && this.qapAppPageRecord.getQAPAppPageIntent()!= null)  {
             JSONObject pageParams = this.qapAppPageRecord.getQAPAppPageIntent().getPageParams();
             if (pageParams != null && pageParams.containsKey("navbar")) {
                 String navbar = pageParams.getString("navbar");
                 if (navbar != null && navbar.length() > 0) {
-                    JSONObject optionObj = JSONObject.parseObject(navbar);
+                    JSONObject optionObj = parseNavbar(navbar);
                     if (optionObj != null && optionObj.containsKey(key)) {
                         return JSONObject.parseObject(navbar);
                     }
@@ -329,7 +341,7 @@ public class LazadaNavigator extends NavBarController  {
             if(pageParams != null) {
                 String navbar = pageParams.getString("navbar");
                 if (navbar != null && navbar.length() > 0) {
-                    JSONObject optionObj = JSONObject.parseObject(navbar);
+                    JSONObject optionObj = parseNavbar(navbar);
                     if (optionObj != null && optionObj.containsKey(key)) {
                         return optionObj;
                     }
@@ -430,6 +442,7 @@ public class LazadaNavigator extends NavBarController  {
                 && QAPContext.getInstance().getImgLoaderAdapter() != null
                 ) {
             QAPContext.getInstance().getImgLoaderAdapter().loadImage(img, imageListener);
+            return true;
         } else if (jsbundleObj != null) {
             if (this.pluginAction != null) {
                 titleBar.removeAction(this.pluginAction);
@@ -444,7 +457,7 @@ public class LazadaNavigator extends NavBarController  {
             String width_ = nonDigitPattern.matcher(jsbundleObj.getString("width")).replaceAll("").trim();
             String height_ = nonDigitPattern.matcher(jsbundleObj.getString("height")).replaceAll("").trim();
             int displayWidth = mFragment.getResources().getDisplayMetrics().widthPixels;
-            if (TextUtils.isDigitsOnly(width_) && TextUtils.isDigitsOnly(height_)) {
+            if (!width_.isEmpty() && !height_.isEmpty() && TextUtils.isDigitsOnly(width_) && TextUtils.isDigitsOnly(height_)) {
                 // Sizes are given for a 750 units wide screen
                 final int width = Integer.parseInt(width_) * displayWidth / 750;
                 final int height = Integer.parseInt(height_) * displayWidth / 750;
