@@ -61,8 +61,8 @@ public class CountrySwitchTest {
         LoginManager2.getInstance().updateCountries(ConfigManager2.getInstance().getAppConfig().getDefaultCountryList());
     }
 
-    @Test
-    public void crossBorderSellerKeepsThePasswordItemBesideCountry() throws Exception {
+    /** Signs in as a Malaysian cross-border seller (what such a sign-in leaves behind) and opens Me. */
+    private View openMeAsCrossBorderSeller() throws Exception {
         UiTestSupport.signIn("cross@example.com", "6001");
         signedInCountry = CountryConfig.getCountry();
         CountryConfig.setCountry("Malaysia");
@@ -74,23 +74,19 @@ public class CountrySwitchTest {
         assertTrue(until(() -> findText(root, "Me") != null));
         tap(root, "Me");
         assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Country") != null));
+        return root;
+    }
+
+    @Test
+    public void crossBorderSellerKeepsThePasswordItemBesideCountry() throws Exception {
+        View root = openMeAsCrossBorderSeller();
         assertTrue(visibleTexts(root).toString(), findText(root, "\u91cd\u7f6e\u5bc6\u78bc") != null);
     }
 
     @Test
     public void pickingAnotherCountrySignsInThereAndRestartsMain() throws Exception {
-        UiTestSupport.signIn("cross@example.com", "6001");
-        signedInCountry = CountryConfig.getCountry();
-        // what a Malaysian cross-border sign-in leaves behind
-        CountryConfig.setCountry("Malaysia");
-        LoginManager2.getInstance().updateCountries(Arrays.asList("Malaysia", "Singapore"));
-        SpUtils.putValue("sp_crossboard", "crossboard", true);
+        View root = openMeAsCrossBorderSeller();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
-        final View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
-        assertTrue(until(() -> findText(root, "Me") != null));
-        tap(root, "Me");
-        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Country") != null));
         tap(root, "Country");
         final View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleTexts(dialog).toString(), until(() -> findText(dialog, "Singapore") != null));

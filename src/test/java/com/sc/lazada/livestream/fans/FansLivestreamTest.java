@@ -54,8 +54,8 @@ public class FansLivestreamTest {
         return view instanceof TextView ? (TextView) view : null;
     }
 
-    @Test
-    public void roomShowsTheLiveDetailFromTheServer() throws Exception {
+    /** Signs in, opens the viewer room on the given network and waits until its title is filled. */
+    private static FansLivestreamActivity openRoomOn(int networkType) throws Exception {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -67,16 +67,21 @@ public class FansLivestreamTest {
         ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/live-88.flv"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // On Wi-Fi here; roomShowsTheLiveDetailOnMobileData covers mobile data.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
 
         FansLivestreamActivity activity = Robolectric.buildActivity(FansLivestreamActivity.class).setup().get();
         for (int i = 0; i < 300 && (text(activity, R.id.room_title) == null || text(activity, R.id.room_title).length() == 0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
+        return activity;
+    }
+
+    @Test
+    public void roomShowsTheLiveDetailFromTheServer() throws Exception {
+        FansLivestreamActivity activity = openRoomOn(ConnectivityManager.TYPE_WIFI);
 
         SellerGateway.Request request = gateway.lastRequest("mtop.lazada.live.query");
         assertNotNull("no live detail request", request);
@@ -88,26 +93,7 @@ public class FansLivestreamTest {
 
     @Test
     public void roomShowsTheLiveDetailOnMobileData() throws Exception {
-        for (int i = 0; i < 50; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        Account account = new Account();
-        account.userId = "1001";
-        account.realSellerId = "2001";
-        account.sid = "sid-1001";
-        ServiceManager.getInstance().getService(ILoginService.class).dispatchLoginSuccess("seller@example.com", account);
-
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:1/live-88.flv"), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-
-        FansLivestreamActivity activity = Robolectric.buildActivity(FansLivestreamActivity.class).setup().get();
-        for (int i = 0; i < 300 && (text(activity, R.id.room_title) == null || text(activity, R.id.room_title).length() == 0); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        FansLivestreamActivity activity = openRoomOn(ConnectivityManager.TYPE_MOBILE);
 
         assertNotNull("room not laid out", text(activity, R.id.room_title));
         assertEquals("Tea Shop", text(activity, R.id.room_title).getText().toString());

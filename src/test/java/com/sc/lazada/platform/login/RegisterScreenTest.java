@@ -47,8 +47,8 @@ public class RegisterScreenTest {
         gateway.stop();
     }
 
-    @Test
-    public void smsRegisterSendsTheCodeRequestAndShowsTheTip() throws Exception {
+    /** The register screen, once the login SDK holds the app, with a mobile number typed in. */
+    private static AliUserRegisterActivity openWithNumber(String number) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 200 && Login.getContext() != app; i++) {
             ShadowLooper.idleMainLooper();
@@ -56,7 +56,13 @@ public class RegisterScreenTest {
         }
         AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.aliuser_register_mobile_et)).setText("13800138000");
+        ((EditText) screen.findViewById(R.id.aliuser_register_mobile_et)).setText(number);
+        return screen;
+    }
+
+    @Test
+    public void smsRegisterSendsTheCodeRequestAndShowsTheTip() throws Exception {
+        AliUserRegisterActivity screen = openWithNumber("13800138000");
         screen.findViewById(R.id.aliuser_register_send_smscode_btn).performClick();
 
         TextView tip = screen.findViewById(R.id.aliuser_send_sms_success_tip);
@@ -75,14 +81,7 @@ public class RegisterScreenTest {
 
     @Test
     public void passedSlideCheckSendsTheCodeToTheTypedNumber() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 200 && Login.getContext() != app; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        AliUserRegisterActivity screen = Robolectric.buildActivity(AliUserRegisterActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((EditText) screen.findViewById(R.id.aliuser_register_mobile_et)).setText("13800138000");
+        AliUserRegisterActivity screen = openWithNumber("13800138000");
         Fragment page = screen.getSupportFragmentManager().findFragmentByTag("aliuser_mobile_reg");
         page.onActivityResult(257, 259, new Intent().putExtra("sig", "sig-257")
                 .putExtra("csessionid", "session-257").putExtra("token", "token-257"));

@@ -3,7 +3,6 @@ package com.sc.lazada.alisdk.qap.module;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -250,17 +249,7 @@ public class VideoUploadTask extends AsyncTask {
     }
 
     private Bitmap getVideoThumb(String path) {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        try {
-            media.setDataSource(path);
-            return media.getFrameAtTime();
-        } finally {
-            try {
-                media.release();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        return VideoRecordModule.getVideoThumb(path);
     }
 
     /**

@@ -289,25 +289,13 @@ public class LazadaNavigator extends NavBarController  {
         return false;
     }
 
-    /**
-     * A malformed navbar string gives null, the same as no navbar.
-     */
-    private static JSONObject parseNavbar(String navbar) {
-        try {
-            return JSONObject.parseObject(navbar);
-        } catch (Exception e) {
-            LazadaLog.e("LazadaNavigator", "error navbar : " + navbar);
-            return null;
-        }
-    }
-
     JSONObject optNavbarOption(String key) {
         if (this.qapAppPageRecord != null && this.qapAppPageRecord.getQAPAppPageIntent()!= null)  {
             JSONObject pageParams = this.qapAppPageRecord.getQAPAppPageIntent().getPageParams();
             if (pageParams != null && pageParams.containsKey("navbar")) {
                 String navbar = pageParams.getString("navbar");
                 if (navbar != null && navbar.length() > 0) {
-                    JSONObject optionObj = parseNavbar(navbar);
+                    JSONObject optionObj = QAPContainerPage.parseNavbar(navbar);
                     if (optionObj != null && optionObj.containsKey(key)) {
                         return JSONObject.parseObject(navbar);
                     }
@@ -341,7 +329,7 @@ public class LazadaNavigator extends NavBarController  {
             if(pageParams != null) {
                 String navbar = pageParams.getString("navbar");
                 if (navbar != null && navbar.length() > 0) {
-                    JSONObject optionObj = parseNavbar(navbar);
+                    JSONObject optionObj = QAPContainerPage.parseNavbar(navbar);
                     if (optionObj != null && optionObj.containsKey(key)) {
                         return optionObj;
                     }

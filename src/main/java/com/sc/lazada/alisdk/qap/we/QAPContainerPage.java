@@ -233,7 +233,7 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
     /**
      * A malformed navbar string gives null, the same as no navbar.
      */
-    private static JSONObject parseNavbar(String navbar) {
+    static JSONObject parseNavbar(String navbar) {
         try {
             return JSONObject.parseObject(navbar);
         } catch (Exception e) {
