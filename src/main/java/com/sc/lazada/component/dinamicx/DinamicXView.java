@@ -102,15 +102,20 @@ public class DinamicXView extends  FrameLayout{
             viewCreated = true;
 
             if(!viewAdded) {
-                this.removeAllViews();
-                if (innerLayoutParams != null) {
-                    this.addView(dxRootView, innerLayoutParams);
-                } else {
-                    this.addView(dxRootView);
-                }
+                showRootView();
             }
         }
 
+    }
+
+    /** Puts dxRootView in place of whatever this view showed. */
+    private void showRootView(){
+        this.removeAllViews();
+        if (innerLayoutParams != null) {
+            this.addView(dxRootView, innerLayoutParams);
+        } else {
+            this.addView(dxRootView);
+        }
     }
 
     /**
@@ -146,12 +151,7 @@ public class DinamicXView extends  FrameLayout{
             e realTemplate = engineRouter.c(curItem);
             dxRootView = realTemplate == null ? null : createDxView(realTemplate);
             if(dxRootView != null){
-                this.removeAllViews();
-                if (innerLayoutParams != null) {
-                    this.addView(dxRootView, innerLayoutParams);
-                } else {
-                    this.addView(dxRootView);
-                }
+                showRootView();
             }
         }
 

@@ -267,6 +267,8 @@ public class TextGroupActivity extends AbsBaseActivity {
             SpUtils.putValue("addProduct" + CountryConfig.getCountryCode(), name, recentValue);
         }
 
+        // A blank input stops the save, before any row is renamed, and focuses that field. Recents
+        // were already written above, so a blocked save still updates them.
         for (int i=1; i<mSelectedContainer.getChildCount(); i++) {
             EditText checkText = mSelectedContainer.getChildAt(i).findViewById(ComponentResources.IdRes2.item_input);
             if (TextUtils.isEmpty(checkText.getText().toString().trim())) {
@@ -280,13 +282,6 @@ public class TextGroupActivity extends AbsBaseActivity {
         for (int i=1; i<mSelectedContainer.getChildCount(); i++) {
             View itemView = mSelectedContainer.getChildAt(i);
             EditText editText = itemView.findViewById(ComponentResources.IdRes2.item_input);
-            // A blank input stops the save and focuses that field. Recents were already written
-            // above, so a blocked save still updates them.
-            if (TextUtils.isEmpty(editText.getText().toString().trim())) {
-                editText.requestFocus();
-                ToastUtil.showTextMessage(this, "Please input content");
-                return;
-            }
 
             PropertyOptions tag = (PropertyOptions) itemView.getTag();
 
