@@ -45,14 +45,7 @@ public class WorkbenchManager {
                     Log.d("WorkBenchManager", "result: " + result.toString());
                     // A missing "model" gives an empty string from optString, and config is
                     // replaced only when parsing returns a non-null value.
-                    try {
-                        WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
-                        if (layoutConfig != null) {
-                            config = layoutConfig;
-                        }
-                    } catch (RuntimeException e) {
-                        Log.e("WorkBenchManager", "model parse failed", e);
-                    }
+                    applyLayout(result);
                 }
 
                 // Event 12 is sent on every success, even when the result is null or fails to
@@ -75,20 +68,25 @@ public class WorkbenchManager {
             public void onCache(JSONObject result) {
                 if (result != null) {
                     Log.d("WorkBenchManager", "cache result: " + result.toString());
-                    try {
-                        WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
-                        if (layoutConfig != null) {
-                            config = layoutConfig;
-                        }
-                    } catch (RuntimeException e) {
-                        Log.e("WorkBenchManager", "cached model parse failed", e);
-                    }
+                    applyLayout(result);
                 }
 
                 LocalMessage localMessage  = new LocalMessage(14,"");
                 LocalEventBus.getInstance().dispatchEvent(localMessage);
             }
         });
+    }
+
+    /** A model that fails to parse leaves the config as it was. */
+    private void applyLayout(JSONObject result) {
+        try {
+            WorkbenchConfig layoutConfig = JSON.parseObject(result.optString("model"), WorkbenchConfig.class);
+            if (layoutConfig != null) {
+                config = layoutConfig;
+            }
+        } catch (RuntimeException e) {
+            Log.e("WorkBenchManager", "model parse failed", e);
+        }
     }
 
     /**
