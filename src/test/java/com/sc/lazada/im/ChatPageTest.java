@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sc.lazada.alisdk.qap.QapInstance;
 import com.sc.lazada.core.event.LocalEventBus;
 import com.sc.lazada.core.event.LocalMessage;
 import com.sc.lazada.im.activity.MessageListActivity;
@@ -233,7 +234,9 @@ public class ChatPageTest {
                 return findText(root, text) != null;
             });
         }
-        // a tap on the product card opens the product's page (D6)
+        // a tap on the product card opens the product's page (D6); a page opens once the start-up has set up the
+        // plug-in container (until then it is retried on a delay that this test's clock would not reach)
+        ChatTestSupport.await("plug-in container set up", () -> QapInstance.getInstance().isQapInitialized());
         View card = findText(root, "Red mug");
         while (card.getId() != com.zalnotra.msg.ui.UiResources.Id.tv_chatcontent) {
             card = (View) card.getParent();

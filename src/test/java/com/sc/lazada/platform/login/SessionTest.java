@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
-import com.ali.user.mobile.rpc.login.model.LoginReturnData;
 import com.sc.lazada.app.AppStartTest;
 import com.sc.lazada.im.connection.MtopConnectionImpl;
 import com.sc.lazada.net.mtop.MtopManager;
@@ -64,16 +63,12 @@ public class SessionTest {
         assertTrue("login SDK never set up", Login.getContext() == RuntimeEnvironment.getApplication());
     }
 
-    /** A signed-in seller whose session has run out (the gateway no longer takes it); the auto-login token is kept. */
+    /**
+     * A seller who signed in and whose session has since run out (the gateway no longer takes it); the
+     * auto-login token is kept. Signing in first also ends any renewal the start-up's own requests began.
+     */
     private static void expiredSession() throws InterruptedException {
-        loginSdkReady();
-        LoginReturnData expired = new LoginReturnData();
-        expired.sid = "sid-1001";
-        expired.expires = 1;
-        expired.userId = "1001";
-        expired.email = "seller@example.com";
-        expired.autoLoginToken = "auto-1001";
-        Login.session.save(expired);
+        signIn();
         MtopManager.getMtop().ei(null, null);
     }
 
