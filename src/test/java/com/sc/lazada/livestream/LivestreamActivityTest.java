@@ -74,7 +74,10 @@ public class LivestreamActivityTest {
 
     @Test
     public void liveRoomShowsItsInfoAndTheSurveyWhenTheLiveEnds() throws Exception {
-        idle(50);
+        // the start-up binds the push channel that carries the live channel
+        for (int i = 0; i < 500 && PushChannel.serviceFor("lazada-powermsg") == null; i++) {
+            idle(1);
+        }
         Account account = new Account();
         account.userId = "1001";
         account.realSellerId = "2001";

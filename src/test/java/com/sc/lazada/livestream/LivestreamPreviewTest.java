@@ -78,7 +78,10 @@ public class LivestreamPreviewTest {
 
     /** Signs the seller in and lets the workbench card fetch its live room, as FragmentWorkbench does. */
     private static LivestreamManager openPreview(FrameLayout[] containerOut) throws Exception {
-        idle(50);
+        // the start-up binds the push channel that carries the live channel
+        for (int i = 0; i < 500 && PushChannel.serviceFor("lazada-powermsg") == null; i++) {
+            idle(1);
+        }
         Account account = new Account();
         account.userId = "1001";
         account.realSellerId = "2001";
@@ -110,7 +113,9 @@ public class LivestreamPreviewTest {
         assertEquals(1, container.getChildCount());
         assertTrue(manager.isVideoStarted());
 
-        idle(20);
+        for (int i = 0; i < 200 && sent("subscribe") == null; i++) {
+            idle(1);
+        }
         JSONObject subscribe = sent("subscribe");
         assertNotNull("no subscribe on the live channel", subscribe);
         assertEquals("live-1", subscribe.getString("topic"));
@@ -122,7 +127,9 @@ public class LivestreamPreviewTest {
         end.put("data", android.util.Base64.encodeToString("{\"type\":\"endLiveVideo\"}".getBytes(), android.util.Base64.NO_WRAP));
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull("no service for the live channel", PushChannel.sendData(app, "lazada-powermsg", "1001", "d-1", end.toString().getBytes()));
-        idle(20);
+        for (int i = 0; i < 200 && container.getChildCount() != 0; i++) {
+            idle(1);
+        }
 
         assertEquals(0, container.getChildCount());
         assertEquals(LivestreamStatus.ROOM_END, manager.getRoomStatus());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
+import com.sc.lazada.alisdk.qap.QapInstance;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfinitePagerAdapter;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfiniteViewPager;
 import com.sc.lazada.component.MainActivity;
@@ -84,6 +85,9 @@ public class WorkbenchHomeTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
         final View root = Robolectric.buildActivity(MainActivity.class, intent).setup().get().getWindow().getDecorView();
         assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Products") != null));
+        // the start-up also sets up the plug-in container that opens linked pages (until then they open on a
+        // retry delay that these tests' paused clock would not reach)
+        assertTrue(until(() -> QapInstance.getInstance().isQapInitialized()));
         return root;
     }
 
