@@ -52,7 +52,7 @@ public class ReturnOrderTest {
         for (String s : new String[]{"Return 77", "Lin Wei", "Chat", "Requested", "Wrong size"}) {
             assertTrue(s + " in " + text, text.contains(s));
         }
-        assertEquals("77", gateway.lastRequest("mtop.lazada.lsms.reverse.order.detailinfo").param("reverseOrderId"));
+        assertEquals("77", OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.detailinfo").param("reverseOrderId"));
 
         OrderTestSupport.tap(OrderTestSupport.find(detail, "Red Scarf"));
         SubOrderReverseDetailActivity item = OrderTestSupport.open(OrderTestSupport.next(detail), SubOrderReverseDetailActivity.class);
@@ -85,7 +85,7 @@ public class ReturnOrderTest {
         OrderTestSupport.tap(OrderTestSupport.find(item, "Status history"));
         OrderReverseHistoryActivity history = OrderTestSupport.open(OrderTestSupport.next(item), OrderReverseHistoryActivity.class);
         OrderTestSupport.awaitText(history, "Seller reviewing");
-        assertEquals("7701", gateway.lastRequest("mtop.lazada.lsms.reverse.order.status.history").param("reverseOrderItemId"));
+        assertEquals("7701", OrderTestSupport.awaitRequest(gateway, "mtop.lazada.lsms.reverse.order.status.history").param("reverseOrderItemId"));
 
         gateway.clearRequests();
         CoPullToRefreshView refresh = history.findViewById(R.id.corder_swipe_refresh_layout);

@@ -93,6 +93,15 @@ public class SessionTest {
         return answer.get();
     }
 
+    /** The gateway's last request for api, once one has come (at most 10 s): the login SDK sends on its own thread. */
+    private SellerGateway.Request awaitRequest(String api) throws InterruptedException {
+        for (int i = 0; i < 200 && gateway.lastRequest(api) == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        return gateway.lastRequest(api);
+    }
+
     /** Signs in on the login screen the app started, as the seller would; returns once the main tabs open. */
     private static void signInOn(Intent login) throws InterruptedException {
         assertNotNull("no sign-in screen", login);
@@ -154,7 +163,7 @@ public class SessionTest {
 
         Intent login = signInScreen();
         assertNotNull("no sign-in screen after logout", login);
-        assertEquals("sid-1001", gateway.lastRequest("mtop.global.user.login.sdk.logout").param("sid"));
+        assertEquals("sid-1001", awaitRequest("mtop.global.user.login.sdk.logout").param("sid"));
         assertNull(Login.getSid());
         signInOn(login);
         assertEquals("sid-1001", Login.getSid());
