@@ -16,6 +16,7 @@ import com.sc.lazada.kit.config.ConfigManager2;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.kit.util.SpUtils;
 import com.sc.lazada.platform.login.main.LoginManager2;
+import com.taobao.login4android.Login;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -64,6 +65,8 @@ public class CountrySwitchTest {
     /** Signs in as a Malaysian cross-border seller (what such a sign-in leaves behind) and opens Me. */
     private View openMeAsCrossBorderSeller() throws Exception {
         UiTestSupport.signIn("cross@example.com", "6001");
+        // the start-up sets the Taiwan country when it sets up the login SDK; this seller's country comes after that
+        assertTrue(until(() -> Login.getContext() == RuntimeEnvironment.getApplication()));
         signedInCountry = CountryConfig.getCountry();
         CountryConfig.setCountry("Malaysia");
         LoginManager2.getInstance().updateCountries(Arrays.asList("Malaysia", "Singapore"));

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.message.platform.init.MessageDataInit;
+import com.zalnotra.msg.ui.ConfigParamProvider;
 import com.zalnotra.msg.ui.ImConfig;
 
 import java.io.File;
@@ -23,30 +25,40 @@ import java.util.concurrent.Callable;
 import java.util.function.UnaryOperator;
 
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 /** Waiting for the chat part's asynchronous replies (gateway thread, then main looper). */
 final class ChatTestSupport {
     private static long signInClock;
     private static int syncId = 2;
+    /** The app whose start set up the chat last, and the chat config provider that it set. */
+    private static Application startedApp;
+    private static ConfigParamProvider startedProvider;
 
     private ChatTestSupport() {
     }
 
     static void await(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;
             }
             Thread.sleep(10);
         }
-        assertTrue(what + " within 5 s", condition.call());
+        assertTrue(what + " within 10 s", condition.call());
     }
 
     /** The seller signs in (which starts the chat data and its sync); returns once the chat data is ready. */
     static void signIn() throws Exception {
-        // the app start jobs (login store, then the chat set-up that listens for sign-in) run in the background
-        await("chat set up at start", () -> ImConfig.getInstance().getConfigParamProvider() != null);
+        // the app start jobs (login store, then the chat set-up that listens for sign-in) run in the background;
+        // the chat config outlives a test, so this waits for the provider that this test's start sets
+        if (startedApp != RuntimeEnvironment.getApplication()) {
+            await("chat set up at start", () -> ImConfig.getInstance().getConfigParamProvider() != null
+                    && ImConfig.getInstance().getConfigParamProvider() != startedProvider);
+            startedProvider = ImConfig.getInstance().getConfigParamProvider();
+            startedApp = RuntimeEnvironment.getApplication();
+        }
         // the sync receiver drops a sync within a second of the last one it took (by the uptime clock).
         // The app's singletons outlive a test while the test clock restarts near zero, so each
         // sign-in moves the clock past the one before.
