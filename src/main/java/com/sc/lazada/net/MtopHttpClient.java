@@ -185,13 +185,7 @@ public class MtopHttpClient {
         }
       }
     };
-    if(ConfigManager2.getInstance().getAppConfig().isHttps()){
-      MtopManager.createRemoteBuilder(mtopRequest).a(MethodEnum.POST).a(remoteListener)
-        .a(ProtocolEnum.HTTPSECURE).ajW();
-    }else{
-      MtopManager.createRemoteBuilder(mtopRequest).a(MethodEnum.POST).a(remoteListener)
-        .ajW();
-    }
+    requestPost(apiName, entity, remoteListener);
   }
 
   public static void requestAsyncPost(String apiName, Map<String, String> entity, MtopListener listener) {

@@ -189,25 +189,27 @@ public class ChatPageTest {
         view.performClick();
     }
 
-    @Test
-    public void pickedProductIsSentAsCard() throws Exception {
+    /** Opens the chat, hands it the products picked (JSON) and returns the message that it sent. */
+    private SellerGateway.Request sendPicked(String products) throws Exception {
         openChat();
         // the product picker page hands its choice back on the local bus (type 2)
-        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
-                "[{\"id\":\"p1\",\"title\":\"Red mug\",\"imgUrl\":\"\",\"price\":\"120\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
+        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2, products));
         ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
-        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        return gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+    }
+
+    @Test
+    public void pickedProductIsSentAsCard() throws Exception {
+        SellerGateway.Request sent = sendPicked(
+                "[{\"id\":\"p1\",\"title\":\"Red mug\",\"imgUrl\":\"\",\"price\":\"120\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]");
         assertTrue(sent.data, sent.param("templateData").contains("Red mug"));
         assertTrue(sent.data, sent.param("layoutData").contains("10003"));
     }
 
     @Test
     public void pickedProductWithOnlyASalePriceIsSentAsCard() throws Exception {
-        openChat();
-        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2,
-                "[{\"id\":\"p2\",\"title\":\"Blue mug\",\"imgUrl\":\"\",\"salePrice\":\"99\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]"));
-        ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
-        SellerGateway.Request sent = gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
+        SellerGateway.Request sent = sendPicked(
+                "[{\"id\":\"p2\",\"title\":\"Blue mug\",\"imgUrl\":\"\",\"salePrice\":\"99\",\"actionUrl\":\"\",\"currency\":\"NT$\"}]");
         assertTrue(sent.data, sent.param("templateData").contains("Blue mug"));
     }
 

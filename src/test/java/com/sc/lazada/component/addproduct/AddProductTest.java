@@ -87,33 +87,15 @@ public class AddProductTest {
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(PhotoEditorActivity.class.getName(), crop.getComponent().getClassName());
         assertTrue(crop.getBooleanExtra(PhotoEditorActivity.KEY_FORCE_CROP_IMAGE, false));
-        shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
-                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_PATH, photo.getPath())
-                .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_HAS_CROP, true));
+        ViewGroup rows = fillUpToCategory(form, crop, photo);
         assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.image.upload") != null));
         assertFalse(gateway.lastRequest("mtop.lazada.lsms.image.upload").param("base64").isEmpty());
-
-        ((EditText) form.findViewById(R.id.et_product)).setText("Tea cup");
-        ((EditText) form.findViewById(R.id.et_desc)).setText("A white tea cup");
-        ((EditText) form.findViewById(R.id.et_highlight)).setText("Porcelain");
-        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.recentcategories") != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.layout_category).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_recent_a).performClick();
-        final ViewGroup rows = form.findViewById(R.id.layout_dynamic_category);
-        assertTrue(UiTestSupport.until(() -> rows.getChildCount() > 0));
 
         tapSubmit(form);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull("no submit without a brand", gateway.lastRequest("mtop.lazada.lsms.product.light.upload"));
 
-        rows.getChildAt(0).performClick();
-        Intent brandPage = shadowOf(form).getNextStartedActivityForResult().intent;
-        BrandBean brand = new BrandBean();
-        brand.id = "39704";
-        brand.text = "No Brand";
-        shadowOf(form).receiveResult(brandPage, Activity.RESULT_OK, new Intent()
-                .putExtra("tag", (PropertyMember) brandPage.getSerializableExtra("data")).putExtra("result", brand));
+        chooseNoBrand(form, rows);
         tapSubmit(form);
         assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.light.upload") != null));
         SellerGateway.Request submit = gateway.lastRequest("mtop.lazada.lsms.product.light.upload");
@@ -165,6 +147,13 @@ public class AddProductTest {
                 new Intent(app, AddProductActivity.class).putExtra("photoPath", photo.getPath())).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent crop = shadowOf(form).getNextStartedActivityForResult().intent;
+        chooseNoBrand(form, fillUpToCategory(form, crop, photo));
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.image.upload") != null));
+        return form;
+    }
+
+    /** Hands the form its cropped photo, types its texts and picks the recent category; returns the category's rows. */
+    private ViewGroup fillUpToCategory(AddProductActivity form, Intent crop, File photo) throws Exception {
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent()
                 .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_PATH, photo.getPath())
                 .putExtra(PhotoEditorActivity.KEY_OUTPUT_IMAGE_HAS_CROP, true));
@@ -177,6 +166,11 @@ public class AddProductTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_recent_a).performClick();
         final ViewGroup rows = form.findViewById(R.id.layout_dynamic_category);
         assertTrue(UiTestSupport.until(() -> rows.getChildCount() > 0));
+        return rows;
+    }
+
+    /** Picks "No Brand" on the brand page that the category's first row opens. */
+    private static void chooseNoBrand(AddProductActivity form, ViewGroup rows) {
         rows.getChildAt(0).performClick();
         Intent brandPage = shadowOf(form).getNextStartedActivityForResult().intent;
         BrandBean brand = new BrandBean();
@@ -184,8 +178,6 @@ public class AddProductTest {
         brand.text = "No Brand";
         shadowOf(form).receiveResult(brandPage, Activity.RESULT_OK, new Intent()
                 .putExtra("tag", (PropertyMember) brandPage.getSerializableExtra("data")).putExtra("result", brand));
-        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.image.upload") != null));
-        return form;
     }
 
     private static void tapSubmit(Activity form) {

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.alibaba.sellercenter.taiwan.R;
 import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.sc.lazada.app.AppStartTest;
+import com.sc.lazada.component.UiTestSupport;
 import com.sc.lazada.im.connection.MtopConnectionImpl;
 import com.sc.lazada.net.mtop.MtopManager;
 import com.sc.lazada.platform.ad.SplashActivity;
@@ -93,15 +94,6 @@ public class SessionTest {
         return answer.get();
     }
 
-    /** The gateway's last request for api, once one has come (at most 10 s): the login SDK sends on its own thread. */
-    private SellerGateway.Request awaitRequest(String api) throws InterruptedException {
-        for (int i = 0; i < 200 && gateway.lastRequest(api) == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        return gateway.lastRequest(api);
-    }
-
     /** Signs in on the login screen the app started, as the seller would; returns once the main tabs open. */
     private static void signInOn(Intent login) throws InterruptedException {
         assertNotNull("no sign-in screen", login);
@@ -163,7 +155,9 @@ public class SessionTest {
 
         Intent login = signInScreen();
         assertNotNull("no sign-in screen after logout", login);
-        assertEquals("sid-1001", awaitRequest("mtop.global.user.login.sdk.logout").param("sid"));
+        // the login SDK sends the logout on its own thread
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.global.user.login.sdk.logout") != null));
+        assertEquals("sid-1001", gateway.lastRequest("mtop.global.user.login.sdk.logout").param("sid"));
         assertNull(Login.getSid());
         signInOn(login);
         assertEquals("sid-1001", Login.getSid());
