@@ -66,10 +66,11 @@ public class NoticeListPresenter extends BasePresenter2<IContracts.View> impleme
 
         updateTimeRange(categoryCode, queriedNotices);
 
+        final boolean append = loadingMore;
         AppContext.post(new Runnable() {
             @Override
             public void run() {
-                view.showNoticeList(queriedNotices, loadingMore);
+                view.showNoticeList(queriedNotices, append);
             }
         });
     }
@@ -87,10 +88,11 @@ public class NoticeListPresenter extends BasePresenter2<IContracts.View> impleme
         final List<NoticeMessage> queriedNotices = noticeModel.queryNotices(mUserId, categoryCode,
                 loadingMore ? getEndTime(categoryCode) : Long.MAX_VALUE, PAGE_SIZE);
         updateTimeRange(categoryCode, queriedNotices);
+        final boolean append = loadingMore;
         AppContext.post(new Runnable() {
             @Override
             public void run() {
-                view.showNoticeList(queriedNotices, loadingMore);
+                view.showNoticeList(queriedNotices, append);
             }
         });
     }
