@@ -103,7 +103,6 @@ public class SystemNotificationPopup {
                             @Override
                             public void run() {
                                 showDialog(activityRef, entity);
-                                PreferenceStore.getPreferences(AppContext.getLoginInterface().getUserId()).putLong(dialogTimeKey, System.currentTimeMillis());
                             }
                         });
                     }
@@ -192,6 +191,9 @@ public class SystemNotificationPopup {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
                     dialogShowing = false;
+                    if (dialog == dialogInterface) {
+                        dialog = null;
+                    }
                     UTTrackUtils.pageDisappearWithProperties(dialogInterface, NoticeSpm.SPM_MSGDIALOG, null);
                 }
             });
@@ -206,6 +208,7 @@ public class SystemNotificationPopup {
 
         dialog.show();
         dialogShowing = true;
+        PreferenceStore.getPreferences(AppContext.getLoginInterface().getUserId()).putLong(dialogTimeKey, System.currentTimeMillis());
     }
 
     public void dismissDialog() {
