@@ -90,6 +90,7 @@ public class OrderDetailPresenter2 extends OrderDetailPresenter {
                                 activity.startActivityForResult(intent, 1023);
                             } else {
                                 String jumpAddress = result.optString("jumpAddress");
+                                activity.hideProgress();
                                 activity.showSetAddressDialog(jumpAddress);
                             }
                         } else {
