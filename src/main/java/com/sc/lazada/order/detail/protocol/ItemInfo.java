@@ -22,7 +22,7 @@ public class ItemInfo implements JsonPacelable{
 		}
 		
 		try {
-			jo.put("actionType", Utils.toJson(otherInfo));
+			jo.put("otherInfo", Utils.toJson(otherInfo));
 			jo.put("name", name);
 			jo.put("style", Utils.toJson(style));
 			jo.put("tag", tag);
