@@ -89,6 +89,8 @@ public class OrderDetailRtsActivity extends AbsOrderDetailActivity implements Vi
             filterCancel();
         }else if(isTrackingAction()){
             filterTracking();
+        }else{
+            filterRts();
         }
         filterActions();
         onLoadData();
