@@ -158,6 +158,7 @@ public class OrderDetailRtsStepsActivity extends AbsOrderDetailActivity implemen
             OrderDetailModel.Packages packages = JSON.parseObject(resultJson, OrderDetailModel.Packages.class);
 
             if (packages == null || packages.packagesInfoForRender == null) {
+                onLoadDataError();
                 return;
             }
 
