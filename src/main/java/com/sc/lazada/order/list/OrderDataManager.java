@@ -120,7 +120,7 @@ public class OrderDataManager {
 
     /**
      * A successful parse reaches ls.onDataLoaded with isFromCache false. A parse failure or null
-     * result shows a toast and calls neither onDataLoaded nor onLoadError.
+     * result shows a toast and calls ls.onLoadError.
      */
     public void requestOrders(String mtopApi, Map<String, String> params, boolean showCache, final OrderDataCallback ls) {
         LazadaLog.infoTagged(LogCategory.Module.HOME, TAG, "Load Order Data");
@@ -147,6 +147,9 @@ public class OrderDataManager {
 
                 if (orderData == null) {
                     ToastUtils.showToast(AppContext.getContext(),OrderResources.string.opt_failed_try_later);
+                    if (ls != null) {
+                        ls.onLoadError();
+                    }
                     return;
                 }
 
