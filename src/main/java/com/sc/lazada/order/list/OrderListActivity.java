@@ -363,8 +363,8 @@ public class OrderListActivity extends AbsBaseActivity implements IMtopApiChoose
                 }
 
                 curFragment.setDataSource(dataSources.get(i));
-                // An empty active key falls back to "pendingAll". Only the tab with the matching
-                // key gets the orders and becomes current. With no match the index stays 0.
+                // An empty active key falls back to "pendingAll". The tab with the matching key
+                // gets the orders and becomes current. With no match the first tab does.
                 String key = data.model.tabs.getActiveKey();
                 if (TextUtils.isEmpty(key)) {
                     key = "pendingAll";
@@ -374,6 +374,13 @@ public class OrderListActivity extends AbsBaseActivity implements IMtopApiChoose
                     this.curFragment = curFragment;
                     currentIndex = i;
                 }
+            }
+            while (fragments.size() > tabCount) {
+                fragments.remove(fragments.size() - 1);
+            }
+            if (tabCount > 0) {
+                this.curFragment = (OrderListFragment) fragments.get(currentIndex);
+                this.curFragment.setOrders(data);
             }
             // This is the field, not the loop variable, and it receives the raw active key, which
             // may be empty.
