@@ -153,11 +153,12 @@ class OrderReverseDetailAdapter extends SectionedRecyclerViewAdapter<RecyclerVie
     }
 
     /**
-     * A holder not bound to any item reports RecyclerView.NO_POSITION (-1), which the range check
-     * in the long-click handler drops.
+     * Returns the item index in mData. The section header sits at adapter position 0, so it is
+     * subtracted. A holder not bound to any item reports RecyclerView.NO_POSITION (-1), which
+     * gives a negative index that the range check in the long-click handler drops.
      */
     protected int getPosition(RecyclerView.ViewHolder holder) {
-        return holder.getAdapterPosition();
+        return holder.getAdapterPosition() - 1;
     }
 
     protected boolean isEnable(int position) {
