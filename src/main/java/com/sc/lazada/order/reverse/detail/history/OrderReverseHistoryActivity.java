@@ -211,7 +211,7 @@ public class OrderReverseHistoryActivity extends AbsBaseActivity {
         orderDetailAdapter.setData(orderHistoryInfo.historyList);
 
         coPullToRefreshView.setHeaderRefreshComplete(null);
-        showEmptyView(orderDetailAdapter.getItemCount() <= 0);
+        showEmptyView(orderDetailAdapter.getItemCount() <= 1);
         hideProgress();
 
     }
@@ -230,6 +230,7 @@ public class OrderReverseHistoryActivity extends AbsBaseActivity {
 
     public void onLoadDataError() {
         coPullToRefreshView.setHeaderRefreshComplete(null);
+        coPullToRefreshView.setFooterRefreshComplete(null);
         hideProgress();
         ToastUtil.showFormattedToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
     }
