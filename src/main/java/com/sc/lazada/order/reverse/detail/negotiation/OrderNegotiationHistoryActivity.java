@@ -232,10 +232,11 @@ public class OrderNegotiationHistoryActivity extends AbsBaseActivity {
     }
 
     /**
-     * Ends only the header refresh. The rows already loaded stay as they are.
+     * Ends the header and footer refresh. The rows already loaded stay as they are.
      */
     public void onLoadDataError() {
         coPullToRefreshView.setHeaderRefreshComplete(null);
+        coPullToRefreshView.setFooterRefreshComplete(null);
         hideProgress();
         ToastUtil.showFormattedToast(AppContext.getContext(), OrderResources.string.opt_failed_try_later);
     }
