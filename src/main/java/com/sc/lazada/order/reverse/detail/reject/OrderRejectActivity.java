@@ -305,6 +305,7 @@ public class OrderRejectActivity extends AbsBaseActivity implements SoftKeyBoard
             }
         }
         final String photoPaths = sb.toString();
+        final String comment = etContent.getText().toString();
 
         StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override
@@ -338,7 +339,7 @@ public class OrderRejectActivity extends AbsBaseActivity implements SoftKeyBoard
                 params.put("reasonId", selectedReasonId);
                 // The comment is sent as typed. Its 1 to 500 length is what enabled the Submit
                 // button.
-                params.put("comment", etContent.getText().toString());
+                params.put("comment", comment);
 
                 MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.submit", params, new AbsMtopListener() {
 
@@ -437,6 +438,7 @@ public class OrderRejectActivity extends AbsBaseActivity implements SoftKeyBoard
                 // removed.
                 mSelectedPhotos.remove(target);
                 orderRejectPhotoGridAdapter.setData(mSelectedPhotos);
+                updateSubmitAction();
                 break;
             case REQ_CODE_SELECT_REASON: {
                 selectedReasonId = intent.getStringExtra(OrderRejectReasonListActivity.KEY_ORDER_REJECT_REASON_ID);
