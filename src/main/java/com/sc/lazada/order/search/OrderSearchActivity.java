@@ -170,7 +170,7 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
             }
         });
         searchEditText = (EditText) findViewById(OrderResources.id.order_search_editext);
-        searchEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        searchEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         recyclerView = (TRecyclerView) findViewById(OrderResources.id.order_search_list);
         iconClear = findViewById(OrderResources.id.icon_clear);
         iconClear.setOnClickListener(new View.OnClickListener() {
@@ -362,8 +362,8 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
             public void onResponseSuccess(String method, String version, JSONObject model) {
                 Log.d(TAG, "onLoadSuccess: " + model);
                 try {
-                    // Expects model.model.items as an array of {label, value}. Parse exceptions
-                    // are swallowed, and searchItems keeps whatever was built before the failure.
+                    // Expects model.model.items as an array of {label, value}. On a parse
+                    // exception searchItems is cleared, so no results are shown.
                     JSONArray items = model.optJSONObject("model").optJSONArray("items");
                     int length = items.length();
                     searchItems = new ArrayList<>(length);
@@ -375,6 +375,8 @@ public class OrderSearchActivity extends AbsBaseActivity implements IMtopApiChoo
                         searchItems.add(suggestion);
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "parse suggestions failed", e);
+                    searchItems = null;
                 }
 
                 onGetSearchResult();
