@@ -106,6 +106,7 @@ public class OrderDetailPrinter {
         Log.d(TAG, "print loadData: " + resData);
         JSONObject resModel = resData.optJSONObject("model");
         if (resModel == null) {
+          notifyNoDocuments(activity, callback);
           return;
         }
         String nextAction = resModel.optString("nextAction");
@@ -136,6 +137,8 @@ public class OrderDetailPrinter {
               printJsonObj.put("data", urlString);
               modulePrint.print(printJsonObj, null);
             }
+          } else {
+            notifyNoDocuments(activity, callback);
           }
         } catch (JSONException e) {
           activity.onLoadDataError();
@@ -155,6 +158,13 @@ public class OrderDetailPrinter {
         }
       }
     });
+  }
+
+  private static void notifyNoDocuments(AbsOrderDetailActivity activity, ModuleCommonPrint.PrintCallback callback) {
+    activity.hideProgress();
+    if (callback != null) {
+      callback.onFail(null);
+    }
   }
 
   public static void showPrintActionSheet(final AbsOrderDetailActivity activity, final OrderDetailModel model, final String orderId, final String tab, final String orderItemIds) {
