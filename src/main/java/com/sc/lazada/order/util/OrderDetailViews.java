@@ -243,7 +243,7 @@ public class OrderDetailViews {
     tv.getPaint().setFakeBoldText(style.bold);
     // A textSize of 0 or less keeps the current size.
     if (style.textSize > 0) {
-      tv.setTextSize(DisplayUtils.dp2px(style.textSize));
+      tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, style.textSize);
     }
     if (!TextUtils.isEmpty(style.link)) {
       tv.setOnClickListener(new View.OnClickListener() {
