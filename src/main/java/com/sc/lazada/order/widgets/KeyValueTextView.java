@@ -81,8 +81,8 @@ public class KeyValueTextView extends AppCompatTextView {
     }
 
     /**
-     * Null texts are stored back as "", so later builds see "". An unset color stays 0, a fully
-     * transparent ARGB value, so that segment is invisible.
+     * Null texts are stored back as "", so later builds see "". An unset color (0) falls back to
+     * the view's current text color.
      */
     public void build() {
         if (mKeyText == null) {
@@ -109,16 +109,20 @@ public class KeyValueTextView extends AppCompatTextView {
             spanBuilder.append(" ").append(mExtendText);
         }
 
-        spanBuilder.setSpan(new ForegroundColorSpan(keyTextColor), 0, mKeyText.length(),
+        spanBuilder.setSpan(new ForegroundColorSpan(resolveColor(keyTextColor)), 0, mKeyText.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         // The value span starts right after the key, so it covers the separating space. In the
         // example it runs from 6 to 9.
-        spanBuilder.setSpan(new ForegroundColorSpan(valueTextColor), mKeyText.length(), valueLen,
+        spanBuilder.setSpan(new ForegroundColorSpan(resolveColor(valueTextColor)), mKeyText.length(), valueLen,
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spanBuilder.setSpan(new ForegroundColorSpan(extendTextColor), valueLen, spanBuilder.length(),
+        spanBuilder.setSpan(new ForegroundColorSpan(resolveColor(extendTextColor)), valueLen, spanBuilder.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         setText(spanBuilder);
+    }
+
+    private int resolveColor(int color) {
+        return color != 0 ? color : getCurrentTextColor();
     }
 }
