@@ -53,8 +53,11 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         this(context, orientation);
         mDivider = context.getResources().getDrawable(drawable);
         // The thickness becomes the drawable's intrinsic height. A drawable without one reports
-        // -1.
-        mDividerHeight = mDivider.getIntrinsicHeight();
+        // -1 and keeps the default thickness.
+        final int intrinsicHeight = mDivider.getIntrinsicHeight();
+        if (intrinsicHeight >= 0) {
+            mDividerHeight = intrinsicHeight;
+        }
     }
     public RecycleViewDivider(Context context, int orientation, int dividerHeight, int color){
         // This also loads the theme divider first. Where both exist, the paint rect is drawn after
