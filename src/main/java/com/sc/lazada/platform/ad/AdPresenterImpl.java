@@ -222,10 +222,9 @@ public class AdPresenterImpl implements OnLazadaMtopCallback, IAdPresenter {
                                 try {
                                     Downloader2.downloadFile(adItem.srcUrl, filePath);
                                 } catch (Exception e) {
-                                    // A failed download marks any partial file for deletion when
-                                    // the process exits.
+                                    // A failed download deletes any partial file at once.
                                     if (file.exists()) {
-                                        file.deleteOnExit();
+                                        file.delete();
                                     }
                                 }
                             }
