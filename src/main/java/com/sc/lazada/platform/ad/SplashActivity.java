@@ -52,6 +52,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
     private long mEndTime;
     private TimerTask mTimeTask;
     private Timer mTimer;
+    private boolean mTimerStopped;
     private long mStartTime;
     private List<Bitmap> mBitmapList = new ArrayList<>();
 
@@ -96,6 +97,10 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
         // This checks every 100 ms, on the posted thread, whether to leave. It moves on only after
         // showAd has run and mEndTime has passed. Until then, onClick(null) is retried on each
         // tick.
+        startTimeTask();
+    }
+
+    private void startTimeTask() {
         mTimer = new Timer();
         mTimeTask = new TimerTask() {
             @Override
@@ -143,6 +148,9 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
         StorageUtils.LazadaCoreDao.e("Splash onReusme =" + (System.currentTimeMillis() / 1000 - mStartTime));
         if (AppContext.getAppInterface() != null) {
             UTTrackUtils.pageAppear2(this, "Page_splash");
+        }
+        if (mTimer == null && !mTimerStopped && !isFinishing()) {
+            startTimeTask();
         }
     }
 
@@ -267,6 +275,7 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
     }
 
     private void stopTimeTask() {
+        mTimerStopped = true;
         if (mTimeTask != null) {
             mTimeTask.cancel();
         }
@@ -276,7 +285,8 @@ public class SplashActivity extends AbsBaseActivity implements View.OnClickListe
     }
 
     /**
-     * The timer is cancelled and dropped here, and onResume does not start it again.
+     * The timer is cancelled and dropped here, and onResume starts it again unless onClick has
+     * stopped it.
      */
     @Override
     public void onPause() {
