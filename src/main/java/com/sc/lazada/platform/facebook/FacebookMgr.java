@@ -416,7 +416,7 @@ public class FacebookMgr {
     }
 
     public void shareProduct(String itemId, final ShareCallback callback) {
-        // On a missing page or item id, the callback gets a null ShareResult, so implementations
+        // On a missing page, item id or token, the callback gets a null ShareResult, so implementations
         // must handle null.
         if (getInstance().getSelectedPage() == null || TextUtils.isEmpty(getInstance().getSelectedPage().id)) {
             LazadaLog.e(TAG, "shareProduct, no choosed publish page");
@@ -432,6 +432,14 @@ public class FacebookMgr {
             }
             return;
         }
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken == null) {
+            LazadaLog.e(TAG, "shareProduct, access token is null");
+            if (callback != null) {
+                callback.onShareResponse(null);
+            }
+            return;
+        }
         Map<String, String> param = new HashMap<>();
         param.put("sellerId", LoginModule.getInstance().getRealSellerId());
         param.put("userId", LoginModule.getInstance().getUserId());
@@ -439,7 +447,7 @@ public class FacebookMgr {
         // The value is sent exactly as shown to the post API.
         param.put("targetFeedType", "1");
         param.put("targetId", FacebookMgr.getInstance().getSelectedPage().id); // choosed page id
-        param.put("accessToken", AccessToken.getCurrentAccessToken().getToken());
+        param.put("accessToken", accessToken.getToken());
 
         StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.social.product.post", param, new AbsMtopListener() {
             @Override
