@@ -91,6 +91,9 @@ public class AccountLoginFragment extends BaseFragment {
                 if (mSubmit != null) {
                     mSubmit.setEnabled(true);
                 }
+                if (!isAdded()) {
+                    return;
+                }
                 showError(getString(R.string.account_login_failed,
                         response == null || response.message == null ? "" : response.message));
             }
