@@ -66,23 +66,24 @@ public class LoginEventDispatcher {
         // nested and must be paired with finishBroadcast.
         synchronized (registeredListeners) {
             final int len = registeredListeners.beginBroadcast();
-            try {
-                for (int i = 0; i < len; i++) {
-                    ILoginListener listener = registeredListeners.getBroadcastItem(i);
-                    if (listener != null) {
-                        // Each listener gets its own fresh marshalled snapshot of LoginModule. A
-                        // RemoteException ends the loop, and the remaining listeners are skipped
-                        // for this round.
-                        Parcel parcel = Parcel.obtain();
+            for (int i = 0; i < len; i++) {
+                ILoginListener listener = registeredListeners.getBroadcastItem(i);
+                if (listener != null) {
+                    // Each listener gets its own fresh marshalled snapshot of LoginModule. A
+                    // RemoteException skips only that listener, and the remaining listeners
+                    // still receive the data for this round.
+                    Parcel parcel = Parcel.obtain();
+                    try {
                         LoginModule.getInstance().writeToParcel(parcel, 0);
                         listener.onUpdateLoginData(parcel.marshall());
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    } finally {
                         parcel.recycle();
                     }
                 }
-            } catch (RemoteException e) {
-                e.printStackTrace();
             }
-            // This sits outside the try, so it also runs after a RemoteException.
+            // This sits outside the loop, so it also runs after a RemoteException.
             registeredListeners.finishBroadcast();
         }
     }
