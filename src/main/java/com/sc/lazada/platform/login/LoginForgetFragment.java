@@ -148,7 +148,7 @@ public class LoginForgetFragment extends AbsBaseFragment
         } else if (R.id.login_forget_delete == v.getId()) {
             mEditText.setText("");
             mDelete.setVisibility(View.GONE);
-        } else if (mIsMail) {
+        } else if (LoginUtils.isValidEmail(mEditText.getText().toString())) {
             showProgress();
             mController.resetPassword(this, mEditText.getText().toString());
         }
