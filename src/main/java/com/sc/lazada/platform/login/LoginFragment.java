@@ -1108,6 +1108,8 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        thirdPartyLoginManager.onActivityResult(requestCode, resultCode, data);
+        if (thirdPartyLoginManager != null) {
+            thirdPartyLoginManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
