@@ -121,9 +121,10 @@ public class LoginModule implements Parcelable {
         Iterator<WeakReference<OnLoginModuleCallback>> iterator = mCallbacks.iterator();
         while (iterator.hasNext()) {
             WeakReference<OnLoginModuleCallback> callback = iterator.next();
-            if(callback.get() != null) {
+            OnLoginModuleCallback target = callback.get();
+            if(target != null) {
                 StorageUtils.LazadaCoreDao.e("loginModule callback=" + (System.currentTimeMillis() / 1000));
-                callback.get().onLoginReady();
+                target.onLoginReady();
             }
         }
     }
