@@ -104,7 +104,7 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
     public boolean isLogining() {
         Log.d(TAG, "isLogining: ");
         //判断同一时间内，只允许一次Login
-        return loginCounter.get() == 1;
+        return loginCounter.get() > 0;
     }
 
     @Override
@@ -207,6 +207,9 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
     //只处理返回值
     public void onResponseSuccess(Object rspObj) {
         LazadaCoreDao.error("auto login onResponseSuccess ---" + Thread.currentThread());
+        // Reset before the drain so a login() call made during the drain is either notified here
+        // or starts a new request.
+        loginCounter.set(0);
         //在此回调login回调通知  不会强制弹出登陆页面
         synchronized (pendingListeners) {
             // Drains until the queue is empty, so listeners added during the drain are notified as
@@ -218,14 +221,13 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
                 }
             }
         }
-        // Reset after the drain so the next login() call starts a new request.
-        loginCounter.set(0);
         sessionValid = true;
 
     }
 
     public void onResponseFailure(String code, String msg) {
         LazadaLog.error(TAG, "autologin onRespnseFailure = retCode: " + code + " msg:" + msg + "  " + Thread.currentThread());
+        loginCounter.set(0);
 
         synchronized (pendingListeners) {
             while (!pendingListeners.isEmpty()) {
