@@ -38,7 +38,7 @@ public class SuccessDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setText(String text) {
-        mContent.setText(getContext().getString(AppResources.ResourceStrings.lazada_login_forget_content));
+        mContent.setText(text);
     }
 
     private OnForgetListener forgetListener;
