@@ -164,7 +164,7 @@ public class LoginManager2 {
                 countryItem.countryName = nepal;
                 countryItem.flagId = AppResources.DrawableResources.country_nepal;
                 countryItem.language0 = context.getString(AppResources.ResourceStrings.daraz_login_english);
-                countryItem.phoneCode = "997";
+                countryItem.phoneCode = "977";
                 countries.add(countryItem);
                 continue;
             }
@@ -205,8 +205,7 @@ public class LoginManager2 {
     }
 
     /**
-     * Listeners made later pick up this callback. CaptchaListener and CountryListener keep
-     * whichever callback was set when they were first created.
+     * Listeners made later pick up this callback.
      */
     public void setCallback(OnLoginCallback callback) {
         mCallback = callback;
@@ -393,10 +392,11 @@ public class LoginManager2 {
      * 验证码
      */
     public void requestCaptcha() {
-        // Created once with the callback current at that time.
-        if (null == captchaListener) {
-            captchaListener = new CaptchaListener(mCallback);
+        // Created anew for each request with the current callback; the previous one is destroyed.
+        if (null != captchaListener) {
+            captchaListener.onDestroy();
         }
+        captchaListener = new CaptchaListener(mCallback);
         StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.user.captcha.get", null, captchaListener);
     }
 
@@ -474,10 +474,11 @@ public class LoginManager2 {
             // null passes through.
             mCallback.onCountrySuccess((List<String>) list);
         }
-        // Created once and keeps the callback captured then.
-        if (null == countryListener) {
-            countryListener = new CountryListener(mCallback);
+        // Created anew for each request with the current callback; the previous one is destroyed.
+        if (null != countryListener) {
+            countryListener.onDestroy();
         }
+        countryListener = new CountryListener(mCallback);
         StorageUtils.MtopClientCompat.requestAsyncPost("mtop.lazada.lsms.default.contries", null, countryListener);
     }
 
