@@ -37,10 +37,10 @@ public class CountryDialog extends Dialog implements IRecyclerItemCallback, Dial
     private LoginDialogAdapter countryAdapter;
     private int mPosition = -1;//position selected when the data was set
     /**
-     * Starts at 0 while mPosition starts at -1, so if setCountries finds no match, dismissing
-     * applies the first country even without a click.
+     * Starts at -1 like mPosition, so if setCountries finds no match, dismissing without a click
+     * applies nothing.
      */
-    private int selectedPosition;
+    private int selectedPosition = -1;
     private OnLoginDismissListener dismissListener;
     private DialogImp noticeDialog;
 
@@ -117,7 +117,7 @@ public class CountryDialog extends Dialog implements IRecyclerItemCallback, Dial
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (dismissListener != null) {
+        if (dismissListener != null && selectedPosition >= 0) {
             boolean hasChange = mPosition != selectedPosition;
             Object object = countryAdapter.getItem(selectedPosition);
             if (object instanceof CountryItem) {
