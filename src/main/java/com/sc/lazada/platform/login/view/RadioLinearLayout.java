@@ -25,6 +25,7 @@ public class RadioLinearLayout extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, AliSdkResources.Styleable.radio);
         widthScreenRadio = a.getFloat(AliSdkResources.Styleable.radio_widthScreenRadio, 0.5f);
         widthHeightRadio = a.getFloat(AliSdkResources.Styleable.radio_widthHeightRadio, 0.5f);
+        a.recycle();
     }
 
     @Override
