@@ -49,9 +49,10 @@ public class ServiceManager {
             return null;
         }
         WeakReference<IService> weakService = serviceInstances.get(name);
-        if (weakService != null && weakService.get() != null) {
+        IService cached = weakService != null ? weakService.get() : null;
+        if (cached != null) {
             try {
-                return (T) weakService.get();
+                return (T) cached;
             } catch (ClassCastException e) {
                 LazadaLog.error(sTAG, "getService exception: ", e);
             }
