@@ -459,6 +459,7 @@ public class CommonSyncDownloader {
         tempFile = new RandomAccessFile(tmpPath, "rw");
         
         if (leftLen <= 0) {
+            tempFile.setLength(0);
             return;
         }
         
@@ -520,6 +521,10 @@ public class CommonSyncDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (connection != null) {
+                connection.disconnect();
+            }
+            return null;
         }
         return connection;
     }
