@@ -258,13 +258,14 @@ public class UpgradeManager implements OnLazadaMtopCallback {
             mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
             mNotificationManager.cancel(notificationId);
+            mNotificationManager.notify(notificationId, mNotification);
 
             makeFileReadable(path);
             installApk(new File(path));
         }
 
         private int getSmallIcon() {
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= 21) {
                 return AppResources.ResourceDrawables.ic_notify_small_21;
             } else {
                 return AppResources.ResourceDrawables.ic_notify_small;
