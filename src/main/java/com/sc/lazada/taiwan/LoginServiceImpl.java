@@ -23,6 +23,7 @@ import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.tao.remotebusiness.login.IRemoteLoginAdapter;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -35,6 +36,11 @@ public class LoginServiceImpl implements ILoginService {
      */
     private ServiceResultListener listener;
     private AtomicInteger pendingLoginCount = new AtomicInteger(0);
+    /**
+     * Set when the SDK reports a failed login, so the next autoLogin starts the SDK login again.
+     * The counter stays armed: after a refused renewal the SDK opens its sign-in screen.
+     */
+    private AtomicBoolean loginFailed = new AtomicBoolean(false);
 
     public LoginServiceImpl() {
         // Registered from the constructor, so one receiver lives for as long as this service does.
@@ -75,6 +81,7 @@ public class LoginServiceImpl implements ILoginService {
                         break;
                     //失败
                     case NOTIFY_LOGIN_FAILED:
+                        loginFailed.set(true);
                         if (listener != null) {
                             listener.onError(null, "login fail");
                         }
@@ -139,9 +146,10 @@ public class LoginServiceImpl implements ILoginService {
     @Override
     public void autoLogin(ServiceResultListener listener) {
         this.listener = listener;
-        // Only the first call while nothing is pending starts the SDK login. Later calls just
-        // replace the listener.
-        if (pendingLoginCount.getAndIncrement() == 0) {
+        // Only the first call while nothing is pending, or the first after a failed login, starts
+        // the SDK login. Later calls just replace the listener.
+        boolean failed = loginFailed.getAndSet(false);
+        if (pendingLoginCount.getAndIncrement() == 0 || failed) {
             Login.login(true);
         }
     }
