@@ -135,24 +135,34 @@ public class MailInfoActivity extends AbsBaseActivity {
 
                 } else if (shipType.equals(SELF_SERVICE)) {
                     // 自行寄貨
+                    if (selfService == null) {
+                        return;
+                    }
                     params.put("deliveryService", selfService.deliveryService);
                 } else if (shipType.equals(PICKUP)) {
                     // 平台取件
+                    if (mPickUpAddress == null) {
+                        return;
+                    }
                     params.put("deliveryService", mPickUpAddress.deliveryService);
                 }
                 // logisticPackageInfo
                 JSONArray packageArray = new JSONArray();
-                // Iterates every package in orderPackages, including any that initView skipped
+                int row = 0;
+                // Iterates the packages in orderPackages, skipping those that initView skipped
                 // when building rows.
                 for (int i = 0; i < orderDetailModel.orderPackages.size(); i++) {
+                    if (orderDetailModel.orderPackages.get(i) == null || orderDetailModel.orderPackages.get(i).items.size() <= 0) {
+                        continue;
+                    }
                     packageInfo = new JSONObject();
-                    // Self-service reads the input row at index i * 2 + 1. This holds only while
-                    // every package produced exactly one info view followed by one input view,
-                    // e.g. package 0 → child 1 and package 1 → child 3.
+                    // Self-service reads the input row at index row * 2 + 1, where row counts the
+                    // packages that produced one info view followed by one input view,
+                    // e.g. row 0 → child 1 and row 1 → child 3.
                     if (shipType.equals(SELF_SERVICE)) {
                         // 自行寄货
                         // each package info view is followed by its self-service input view
-                        View child = packageContainer.getChildAt(i * 2 + 1);
+                        View child = packageContainer.getChildAt(row * 2 + 1);
                         // 选择寄件方式
                         TextView modeTv = child.findViewById(TaiwanResources.id.tv_mail_way);
                         // 寄件单号
@@ -185,6 +195,7 @@ public class MailInfoActivity extends AbsBaseActivity {
                     subOrderIds = subOrderIds.substring(1);
                     packageInfo.put("subOrderidList", subOrderIds);
                     packageArray.put(packageInfo);
+                    row++;
                 }
                 params.put("logisticPackageInfo", packageArray);
             } catch (JSONException e) {
@@ -266,6 +277,9 @@ public class MailInfoActivity extends AbsBaseActivity {
                     selectMail.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (selfService == null) {
+                                return;
+                            }
                             Dialog dialog = new Dialog(view.getContext(), ComponentResources.style.BottomDialog);
                             View contentView = LayoutInflater.from(view.getContext()).inflate(TaiwanResources.layout.dialog_select_mail_way, null);
                             dialog.setContentView(contentView);
@@ -307,8 +321,8 @@ public class MailInfoActivity extends AbsBaseActivity {
     }
 
     /**
-     * Fills the pick-up block from model.officialHomeMatching. On error nothing happens and
-     * mPickUpAddress stays null, so the submit handler cannot read its deliveryService.
+     * Fills the pick-up block from model.officialHomeMatching. On error the message is shown and
+     * mPickUpAddress stays null, so the submit handler returns without sending.
      */
     private void initPickUpData() {
         pickUpLayout.setVisibility(View.VISIBLE);
@@ -332,7 +346,7 @@ public class MailInfoActivity extends AbsBaseActivity {
 
             @Override
             public void onResponseError(String apiName, String err, JSONObject responseBody) {
-
+                ToastUtil.showTextMessage(MailInfoActivity.this, err);
             }
         });
     }
@@ -357,7 +371,7 @@ public class MailInfoActivity extends AbsBaseActivity {
 
             @Override
             public void onResponseError(String apiName, String err, JSONObject responseBody) {
-
+                ToastUtil.showTextMessage(MailInfoActivity.this, err);
             }
         });
     }
