@@ -212,11 +212,7 @@ public class TwTransactionFilterView extends LinearLayout implements View.OnClic
                     initTime();
                     filterTimeTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, WalletResource.drawable.ic_triangle_blue, 0);
                     customDatePicker.show(getStringDate(null));
-                    if (endTime == -1) {
-                        customDatePicker.setTitle("結束日期");
-                    } else {
-                        customDatePicker.setTitle("开始日期");
-                    }
+                    customDatePicker.setTitle("起始日期");
                     // Set after the picker opens, so the first selection is taken as the start
                     // date.
                     curPickerState = PickerState.START_TIME;
