@@ -79,6 +79,10 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 	 */
 	private double fee;
 	/**
+	 * Incremented on every amount state update, so only the latest fee reply is applied.
+	 */
+	private int feeRequestId;
+	/**
 	 * Never assigned, so it holds 0. The same value is used to start BankManageActivity and to
 	 * match its result.
 	 */
@@ -114,6 +118,10 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 			bankItem = (CardInfo) data.getSerializableExtra("bankcardInfo");
 			CardNameTextView.setText(bankItem.maskedCardNo);
 			BankNameTextView.setText(bankItem.cardIssuer);
+			// The fee depends on the card, so it is fetched again for the current amount.
+			nextButton.setEnabled(false);
+			amountEditView.setText(amountEditView.getText().toString());
+			amountEditView.setSelection(amountEditView.getText().length());
 		}
 	}
 
@@ -236,6 +244,7 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 			}
 
 			private void updateAmountState(boolean isValid, String text, double enteredAmount) {
+				final int requestId = ++feeRequestId;
 				if (isValid) {
 					inputErrorLayout.setVisibility(View.VISIBLE);
 					inputErrorTextView.setText(getResources()
@@ -255,6 +264,9 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 						MtopHttpClient.requestPostOrCache("mtop.global.merchant.app.handlingfee.get", params,false,new AbsMtopListener() {
 							@Override
 							public void onResponseSuccess(String retCode, String retMsg, JSONObject model) {
+								if (requestId != feeRequestId) {
+									return;
+								}
 								JSONObject dataObj = model.optJSONObject("model");
 								if (null != dataObj) {
 									// The server fee is in cents, e.g. 150 becomes 1.5, shown as
@@ -268,6 +280,9 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 
 							@Override
 							public void onResponseError(String retCode, String retMsg, JSONObject model) {
+								if (requestId != feeRequestId) {
+									return;
+								}
 								ToastUtil.showTextMessage(TwWithDrawalFirstActivity.this, retMsg);
 								nextButton.setEnabled(false);
 							}
