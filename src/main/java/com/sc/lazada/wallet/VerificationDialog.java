@@ -232,12 +232,12 @@ public class VerificationDialog {
             // Resume a running countdown if the dialog was reopened before it ran out
             if(countdown>0){
                 // Whole seconds since the last dismiss, truncated. Before any dismiss,
-                // lastDismissTime is 0, so t is the seconds since boot. Example: dismissed with
+                // lastDismissTime is 0 and a code is sent at once. Example: dismissed with
                 // 120 left and reopened 50.9 s later gives t = 50 and countdown 70.
                 long t = (SystemClock.elapsedRealtime() - lastDismissTime)/1000;
                 // Only a countdown still running after the gap resumes; if t has reached it, a new
                 // code is sent and the countdown restarts at RESEND_INTERVAL.
-                if(countdown>t){
+                if(lastDismissTime != 0 && countdown>t){
                     countdown = countdown - (int)t;
                     showCodeSent(activity);
                     updateTime(activity);
@@ -318,6 +318,7 @@ public class VerificationDialog {
                             showCodeSent(activity);
                         } else {
                             codeSent = false;
+                            countdown = 0;
                             getCodeButton.setEnabled(true);
                             handler.removeCallbacksAndMessages(null);
                         }
@@ -326,6 +327,7 @@ public class VerificationDialog {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         codeSent = false;
+                        countdown = 0;
                         getCodeButton.setEnabled(true);
                         getCodeButton.setText(activity.getResources().getString(WalletResource.string.lazada_wallet_resend_sms_code));
                         handler.removeCallbacksAndMessages(null);

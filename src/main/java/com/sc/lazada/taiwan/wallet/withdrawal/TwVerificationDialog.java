@@ -56,6 +56,7 @@ public class TwVerificationDialog extends VerificationDialog {
                         showCodeSent(activity);
                     }else{
                         codeSent= false;
+                        countdown = 0;
                         getCodeButton.setEnabled(true);
                         handler.removeCallbacksAndMessages(null);
                     }
@@ -64,6 +65,7 @@ public class TwVerificationDialog extends VerificationDialog {
                 @Override
                 public void onResponseError(String retType, String retCode, JSONObject data) {
                     codeSent= false;
+                    countdown = 0;
                     getCodeButton.setEnabled(true);
                     getCodeButton.setText(activity.getResources().getString(WalletResource.string.lazada_wallet_resend_sms_code));
                     handler.removeCallbacksAndMessages(null);
