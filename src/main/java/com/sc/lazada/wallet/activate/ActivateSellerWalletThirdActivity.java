@@ -333,4 +333,12 @@ public class ActivateSellerWalletThirdActivity extends MVPBaseActivity<ActivateW
         super.onPause();
         UTTrackUtils.pageDisappearWithProperties(ActivateSellerWalletThirdActivity.this, WalletTrackingKeys.SPM_ACTIVATION_STEP3, null);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
 }
