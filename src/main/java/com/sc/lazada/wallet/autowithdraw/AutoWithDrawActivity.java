@@ -231,7 +231,7 @@ public class AutoWithDrawActivity extends MVPBaseActivity<SetAutoWithDrawPresent
     @Override
     protected void onResume() {
         super.onResume();
-        UTTracker.pageAppear2(this, "Page_Wallet_Main");
+        UTTracker.pageAppear2(this, "Page_Wallet_Autowithdraw");
     }
 
     @Override
