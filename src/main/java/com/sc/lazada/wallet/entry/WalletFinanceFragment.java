@@ -57,6 +57,8 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
     private int emptyHeight = 192;
     /*是否有正常数据,首页的item不考虑*/
     private boolean hasData = false;
+    /*上面的高度是否已转换为px*/
+    private boolean dimensInPx = false;
 
 
     private WalletEntryBean walletEntryBean;
@@ -112,9 +114,12 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
     protected void initView(View rootView) {
         // These fields hold dp until this point and pixels afterwards. The scroll checks and the
         // padding math both expect pixels.
-        filterViewHeight = DisplayUtils.dp2px(filterViewHeight);
-        itemHeight = DisplayUtils.dp2px(itemHeight);
-        emptyHeight = DisplayUtils.dp2px(emptyHeight);
+        if (!dimensInPx) {
+            filterViewHeight = DisplayUtils.dp2px(filterViewHeight);
+            itemHeight = DisplayUtils.dp2px(itemHeight);
+            emptyHeight = DisplayUtils.dp2px(emptyHeight);
+            dimensInPx = true;
+        }
 
         transactionFilterView = (TransactionFilterView) rootView.findViewById(WalletResource.id.transaction_filter);
         listFrameLayout = (FrameLayout) rootView.findViewById(WalletResource.id.list_layout);
@@ -148,7 +153,7 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
 
                             @Override
                             public void onAnimationUpdate(ValueAnimator animation) {
-                                scrollStep = (int) animation.getAnimatedValue();
+                                scrollStep = (int) animation.getAnimatedValue() - scrolledTotal;
                                 if (scrolledTotal + scrollStep > scrollHeight) {
                                     recyclerView.scrollBy(0, scrollHeight - scrolledTotal);
                                     animator.cancel();
@@ -320,14 +325,18 @@ public class WalletFinanceFragment extends MVPBaseFragment<TransactionListPresen
             warnTextView.setTextColor(getResources().getColor(WalletResource.color.qn_5aab37));
         }
         // A one-shot listener that removes itself on its first layout pass. Each call re-measures
-        // the container, clamps a negative height to 0 and pads the adapter's current data.
+        // the container and clamps a negative height to 0; the adapter's current data is padded
+        // only on the first measurement, later lists are padded in showSuccessPage.
         listFrameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 listFrameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
+                int previousHeight = listHeight;
                 listHeight = listFrameLayout.getMeasuredHeight() < 0 ? 0 : listFrameLayout.getMeasuredHeight();
-                modifyItemCount(financeAdapter.getData());
+                if (previousHeight == 0) {
+                    modifyItemCount(financeAdapter.getData());
+                }
                 financeAdapter.notifyDataSetChanged();
             }
         });
