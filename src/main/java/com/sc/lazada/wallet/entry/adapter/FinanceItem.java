@@ -79,7 +79,7 @@ public class FinanceItem extends RecyclerView.ViewHolder implements View.OnClick
             this.setStatus(entity.getStatus());
             // A leading "-" marks an outgoing amount, shown in qn_f5a623; all others use
             // qn_4caf50.
-            if (entity.getAmount().startsWith("-")) {
+            if (entity.getAmount() != null && entity.getAmount().startsWith("-")) {
                 amountTextView.setTextColor(context.getResources().getColor(WalletResource.color.qn_f5a623));
             } else {
                 amountTextView.setTextColor(context.getResources().getColor(WalletResource.color.qn_4caf50));
