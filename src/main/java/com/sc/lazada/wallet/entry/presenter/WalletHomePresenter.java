@@ -32,6 +32,7 @@ public class WalletHomePresenter extends BasePresenter2<IView<WalletEntryBean>> 
             }
         }
 
+         final String requestUserId = LoginModule.getInstance().getUserId();
          io.reactivex.Observable.create(new MtopRequestBuilder()
                 .parser(new ObjectParser<>(WalletEntryBean.class))
                 .path(homepageApiName)
@@ -42,9 +43,9 @@ public class WalletHomePresenter extends BasePresenter2<IView<WalletEntryBean>> 
                  .subscribe(new Consumer<WalletEntryBean>() {
                      @Override
                      public void accept(WalletEntryBean result) throws Exception {
-                         // The entry is stored under the user id read when the response arrives,
-                         // not when the request was sent.
-                         homeCache.put(LoginModule.getInstance().getUserId(), result);
+                         // The entry is stored under the user id read when the request was sent,
+                         // not when the response arrives.
+                         homeCache.put(requestUserId, result);
                          if (getView() != null) {
                              // With needCache, the view can get showSuccessPage twice: the cached
                              // result first, then the fresh one.
