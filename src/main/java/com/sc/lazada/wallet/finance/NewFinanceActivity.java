@@ -218,9 +218,9 @@ public class NewFinanceActivity extends AbsBaseActivity implements HeaderHolder.
     // Stamped with the tab that is current when the result is handled.
     financeBean.setTab(curTab);
     attachInfo = attch;
-    if (refresh){
+    if (refresh || expandFinanceAdapter == null){
 
-      if (isCache){
+      if (isCache || expandFinanceAdapter == null){
         List<Object> sections = new ArrayList();
 
         if (financeBean.statementData!= null) {
