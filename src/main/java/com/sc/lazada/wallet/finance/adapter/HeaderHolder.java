@@ -216,7 +216,7 @@ public class HeaderHolder extends AdapterItem {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        LazadaLog.d("HeaderHolder", "wallet available request error:" + throwable);
                     }
                 });
     }
