@@ -14,6 +14,7 @@ import com.sc.lazada.wallet.WalletResource;
 import com.sc.lazada.wallet.entry.model.TransactionItem;
 import com.sc.lazada.wallet.view.TransactionItemView;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -122,10 +123,12 @@ public class TransactionDetailActivity extends MVPBaseActivity<TransactionDetail
             withdrawalTitleTextView.setText(getResources().getString(WalletResource.string.lazada_wallet_settlement));
             amountTransactionItemView.setVisibility(View.VISIBLE);
             amountTransactionItemView.setTitle("出賬金額(" + transactionData.getCurrency() + ")");
-            // Integer division by 100 drops the remainder, so "12345" shows as "+123". Text that
-            // is not a plain integer, or null, throws NumberFormatException.
-            int debitAmount = Integer.parseInt(transactionData.getDebitAmount()) / 100;
-            amountTransactionItemView.setValue("+" + debitAmount);
+            // The debit amount is in minor units, so "12345" shows as "+123.45". An empty or null
+            // value leaves the row without a value.
+            String debitAmount = transactionData.getDebitAmount();
+            if (!TextUtils.isEmpty(debitAmount)) {
+                amountTransactionItemView.setValue("+" + new BigDecimal(debitAmount.trim()).movePointLeft(2).toPlainString());
+            }
 
             actualAmountTransactionItemView.setVisibility(View.VISIBLE);
             actualAmountTransactionItemView.setTitle("餘額" + "(" + transactionData.getCurrency() + ")");
