@@ -254,11 +254,13 @@ public class DropdownMenu {
             int childCount = listContainer.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = listContainer.getChildAt(i);
-                if (child instanceof TextView) {
-                    if (text.equals(selectedText)) {
-                        ((TextView) child).setTextColor(context.getResources().getColor(CoreResIds.ColorIds.qn_ff7008));
+                if (child instanceof LinearLayout && child.getTag() != null
+                        && ((LinearLayout) child).getChildAt(0) instanceof TextView) {
+                    TextView itemText = (TextView) ((LinearLayout) child).getChildAt(0);
+                    if (child.getTag().equals(selectedText)) {
+                        itemText.setTextColor(context.getResources().getColor(selectedTextColor));
                     } else {
-                        ((TextView) child).setTextColor(context.getResources().getColor(CoreResIds.ColorIds.qn_ffffff));
+                        itemText.setTextColor(context.getResources().getColor(normalTextColor));
                     }
                 }
             }
