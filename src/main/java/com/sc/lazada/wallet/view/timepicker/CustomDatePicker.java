@@ -184,7 +184,7 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         // Each column writes its own field, then rebuilds only the finer columns, whose ranges
         // depend on it.
         if (i == WalletResource.ViewIds.dpv_year) {
-            selectedCalendar.set(Calendar.YEAR, value);
+            selectedCalendar.add(Calendar.YEAR, value - selectedCalendar.get(Calendar.YEAR));
             refreshMonths(true, ANIM_DELAY);
 
         } else if (i == WalletResource.ViewIds.dpv_month) {
@@ -323,7 +323,7 @@ public class CustomDatePicker implements View.OnClickListener, PickerView.OnSele
         // The previous month is clamped into the new range before the index is taken. Example:
         // range 03..12 with month 01 selected becomes 03, at index 0.
         int curMonth = clamp(selectedCalendar.get(Calendar.MONTH) + 1, minMonth, maxMonth);
-        selectedCalendar.set(Calendar.MONTH, curMonth - 1);
+        selectedCalendar.add(Calendar.MONTH, curMonth - 1 - selectedCalendar.get(Calendar.MONTH));
         monthPicker.setSelected(curMonth - minMonth);
 
         if (animate) {
