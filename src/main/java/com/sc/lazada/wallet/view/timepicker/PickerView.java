@@ -253,6 +253,7 @@ public class PickerView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // A release with no offset left schedules no settle ticks, so the listener is not
                 // called.
                 if (Math.abs(scrollOffset) < 0.01) {
