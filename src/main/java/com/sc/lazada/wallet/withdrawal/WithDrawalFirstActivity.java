@@ -165,6 +165,9 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresenter
                         // A point typed into an empty field becomes "0.", so the field never
                         // starts with a bare point.
                         return "0.";
+                    } else if ((dest.subSequence(0, dstart).toString()
+                            + dest.subSequence(dend, dest.length())).contains(".")) {
+                        return "";
                     }
                 }
 
@@ -282,6 +285,7 @@ public class WithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresenter
             WalletEntryBean bean = new WalletEntryBean();
             bean.setCurrency(walletEntryBean.getCurrency());
             double balance = NumberUtil.parseDouble(amountEditView.getText().toString());
+            fee = balance * NumberUtil.parseDouble(walletEntryBean.getPoundage());
             bean.setBalance(formatAmount(df.format(balance)));
             // The next step gets the gross amount, the amount minus the fee, and the fee. For
             // example, 100 with fee 1 gives "100.00", "99.00" and "1.00". finish() drops this step

@@ -193,6 +193,9 @@ public class TwWithDrawalFirstActivity extends MVPBaseActivity<WalletHomePresent
 						return "";
 					} else if (dest.length() == 0) {
 						return "0.";
+					} else if ((dest.subSequence(0, dstart).toString()
+							+ dest.subSequence(dend, dest.length())).contains(".")) {
+						return "";
 					}
 				}
 				String temAmount = dest.toString();
