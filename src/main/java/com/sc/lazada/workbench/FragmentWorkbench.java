@@ -157,6 +157,7 @@ public class FragmentWorkbench extends AbsBaseFragment implements View.OnClickLi
                         offsetX = relateView.getX() - event.getRawX();
                         offsetY = relateView.getY() - event.getRawY();
                         lastAction = MotionEvent.ACTION_DOWN;
+                        moved = false;
                         return true;
                     case MotionEvent.ACTION_MOVE:
                         if (!moved) {
