@@ -19,7 +19,8 @@ public class WorkbenchListViewAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * A view whose Integer tag equals viewType wins; otherwise viewType is used as a list index;
+     * A view whose Integer tag (or, if untagged, identity hash) equals viewType wins; otherwise
+     * viewType is used as a list index;
      * if neither applies, null is returned.
      */
     private View getView(int viewType) {
@@ -29,6 +30,8 @@ public class WorkbenchListViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 if ((Integer) view.getTag() == viewType) {
                     return view;
                 }
+            } else if (System.identityHashCode(view) == viewType) {
+                return view;
             }
         }
 
@@ -50,7 +53,7 @@ public class WorkbenchListViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * A view tagged with an Integer uses that tag as its view type; an untagged view uses its own
-     * position. getView reverses the same mapping.
+     * identity hash, which stays the same when positions shift. getView reverses the same mapping.
      */
     @Override
     public int getItemViewType(int position) {
@@ -58,7 +61,7 @@ public class WorkbenchListViewAdapter extends RecyclerView.Adapter<RecyclerView.
         if (view.getTag() instanceof Integer) {
             return (Integer) view.getTag();
         }
-        return position;
+        return System.identityHashCode(view);
     }
 
     @Override
