@@ -124,7 +124,9 @@ public class BindingPhoneDialog {
                     // Stops pending countdown ticks so they don't keep touching views of a closed
                     // dialog.
                     handler.removeCallbacksAndMessages(null);
-                    UtTracker.pageDisappear(BindingPhoneDialog.this.dialog, UtConstants.BINDING_PHONE_PAGE, null);
+                    getCodeButton.setEnabled(true);
+                    getCodeButton.setText(R.string.lazada_home_binding_phone_popup_get_code);
+                    UtTracker.pageDisappear((Dialog) dialog, UtConstants.BINDING_PHONE_PAGE, null);
                 }
             });
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
