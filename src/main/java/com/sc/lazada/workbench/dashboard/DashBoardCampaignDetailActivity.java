@@ -39,6 +39,7 @@ import com.sc.lazada.workbench.dashboard.views.DashboardResultItemView;
 import com.taobao.qui.DimensUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -77,6 +78,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     private String refreshApi;
     private DashboardMainInfo mainInfo;
     private MtopListener mtopListener;
+    private Disposable mTargetDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,6 +135,8 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                                             m.invoke(null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.showTextMessage(DashBoardCampaignDetailActivity.this, getResources().getString(AliSdkResources.PluginStrings.lazada_share_failed));
+                                            return;
                                         }
                                     }
                                     Uri imageUri = Uri.fromFile(file);
@@ -173,7 +177,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
         }
         ObjectParser<GetTargetInfo> parser = new ObjectParser<>(GetTargetInfo.class);
         HashMap<String, String> map = new HashMap<>();
-        io.reactivex.Observable.create(new MtopRequestBuilder().path("mtop.lazada.lsms.dashboard.target.get").params(map).parser(parser).needSession(true).build())
+        mTargetDisposable = io.reactivex.Observable.create(new MtopRequestBuilder().path("mtop.lazada.lsms.dashboard.target.get").params(map).parser(parser).needSession(true).build())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<GetTargetInfo>() {
             @Override
@@ -240,7 +244,11 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    initViewValue(mainInfo);
+                    try {
+                        initViewValue(mainInfo);
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
         }
@@ -332,7 +340,7 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
 
@@ -355,6 +363,14 @@ public class DashBoardCampaignDetailActivity extends AbsBaseActivity {
     protected void onPause() {
         super.onPause();
         UTTrackUtils.pageDisappearWithProperties(this, WorkbenchTrackingKeys.SPM_DASHBOARD_RESULT, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTargetDisposable != null) {
+            mTargetDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
