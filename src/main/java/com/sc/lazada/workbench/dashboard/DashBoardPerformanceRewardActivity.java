@@ -71,12 +71,15 @@ public class DashBoardPerformanceRewardActivity extends AbsBaseActivity {
                                         // allow sharing a file:// Uri on Android N and above
                                         try {
                                             // This is called by reflection because it is not
-                                            // public API. If it fails, the error is only printed
-                                            // and the share still goes ahead.
+                                            // public API. If it fails, the error is printed, a
+                                            // "share failed" toast is shown and nothing is shared.
                                             Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                             m.invoke(null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.showTextMessage(DashBoardPerformanceRewardActivity.this,
+                                                    getResources().getString(AliSdkResources.PluginStrings.lazada_share_failed));
+                                            return;
                                         }
                                     }
                                     Uri imageUri = Uri.fromFile(cameraShotImg);
