@@ -133,7 +133,8 @@ public class StickerView extends View {
 
 
         // Returning false lets touches outside this sticker reach views beneath it.
-        if (!isInsideImage(x, y) && hitTest(x, y) == NO_HIT) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && !isInsideImage(x, y) && hitTest(x, y) == NO_HIT) {
             if (selected) {
                 selected = false;
                 invalidate();
