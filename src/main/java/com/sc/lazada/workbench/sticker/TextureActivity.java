@@ -219,7 +219,9 @@ public class TextureActivity extends AbsBaseActivity {
                 ((ImageView) mTextureLayout.getChildAt(0)).setImageDrawable(getResources().getDrawable(R.drawable.sticker_normal));
                 // The panel is closed and the sticker tab is reset before a sticker for row i is
                 // added.
-                onClickTexture(BitmapFactory.decodeResource(getResources(), materials[i]));
+                if (materials[i] != 0) {
+                    onClickTexture(BitmapFactory.decodeResource(getResources(), materials[i]));
+                }
             }
         });
 
@@ -319,6 +321,8 @@ public class TextureActivity extends AbsBaseActivity {
                                             m.invoke(null);
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            ToastUtil.showTextMessage(TextureActivity.this, getResources().getString(AliSdkResources.PluginStrings.lazada_share_failed));
+                                            return;
                                         }
                                     }
                                 Uri uri = Uri.fromFile(shareImageFile);
@@ -413,6 +417,8 @@ public class TextureActivity extends AbsBaseActivity {
             } else if (mStickerContainer.getTag() != null && (boolean)mStickerContainer.getTag() == true) {
                 mStickerContainer.setVisibility(View.VISIBLE);
             }
+            mPenContainer.setTag(null);
+            mStickerContainer.setTag(null);
         }
     }
 
