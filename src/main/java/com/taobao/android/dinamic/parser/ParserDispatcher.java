@@ -24,7 +24,7 @@ public class ParserDispatcher {
             }
         }
         long beginTime = System.nanoTime();
-        if(!template.isPreset()){
+        if(pullParser == null && !template.isPreset()){
             pullParser = fileParser.openXmlResourceParser(module, template, parent);
             logParseTiming(module,template,pullParser!=null,System.nanoTime()- beginTime);
             return pullParser;
