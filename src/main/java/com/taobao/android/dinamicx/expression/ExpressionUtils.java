@@ -40,9 +40,8 @@ public class ExpressionUtils {
                 }
             } else if (value instanceof Number) {
 
-                // intValue truncates and wraps. 0.5 gives 0, which is false. 4294967296L also
-                // gives 0, which is false.
-                int integral = ((Number) value).intValue();
+                // doubleValue keeps fractions and large longs, so only zero is false.
+                double integral = ((Number) value).doubleValue();
 
                 if (integral == 0) {
                     return false;
