@@ -127,6 +127,7 @@ public class TemplateInfoManager {
                     case STATE_UNKNOWN:
                         // The load runs at most once per name. Afterwards a missing cache map, an
                         // empty list or no exact version match is stored as STATE_MISSING.
+                        synchronized (templateMap) {
                         Map<String, LinkedList<DinamicXTemplateInfo>> templateListWithSameName = templateMap.get(cacheName);
                         if (templateListWithSameName == null || templateListWithSameName.get(templateInfo.name) == null) {
                             loadTemplateList(cacheName, templateInfo);
@@ -155,6 +156,7 @@ public class TemplateInfoManager {
                         }
                         stateCache.put(key, STATE_MISSING);
                         return false;
+                        }
                     default:
                         break;
                 }
@@ -237,8 +239,10 @@ public class TemplateInfoManager {
         templateDirBuilder.append(buildInVersion);
         String dir = templateDirBuilder.toString();
         String[] names = TemplateFileUtils.listFiles(dir);
-        // When the version directory lists as null, the returned info has no files and builtin is
-        // not set here.
+        // When the version directory lists as null, no info is returned.
+        if (names == null) {
+            return null;
+        }
         if (names != null) {
             String fileName;
             Map<String, String> files = new HashMap<>();
@@ -303,6 +307,7 @@ public class TemplateInfoManager {
                 if (map == null || map.get(templateInfo.name) == null) {
                     loadTemplateList(cacheName, templateInfo);
                 }
+                synchronized (templateMap) {
                 map = templateMap.get(cacheName);
                 if (map != null) {
                     LinkedList<DinamicXTemplateInfo> sharedList = map.get(templateInfo.name);
@@ -311,6 +316,7 @@ public class TemplateInfoManager {
                     } else {
                         versionBucket.templatesByName.put(templateInfo.name, new LinkedList<>(sharedList));
                     }
+                }
                 }
             }
         }
@@ -338,8 +344,8 @@ public class TemplateInfoManager {
      */
     DinamicXTemplateInfo findNearestTemplate(String cacheName, long version, DinamicXTemplateInfo newTemplateInfo) {
         if (isValid(cacheName, version, newTemplateInfo)) {
-            loadVersionList(cacheName, version, newTemplateInfo);
             synchronized (versionCaches) {
+                loadVersionList(cacheName, version, newTemplateInfo);
                 VersionBucket versionBucket = versionCaches.get(version);
                 LinkedList<DinamicXTemplateInfo> templateList = versionBucket.templatesByName.get(newTemplateInfo.name);
                 Iterator<DinamicXTemplateInfo> iterator = templateList.descendingIterator();
@@ -362,8 +368,8 @@ public class TemplateInfoManager {
      */
     DinamicXTemplateInfo findBuiltinTemplate(String cacheName, long version, DinamicXTemplateInfo newTemplateInfo) {
         if (isValid(cacheName, version, newTemplateInfo)) {
-            loadVersionList(cacheName, version, newTemplateInfo);
             synchronized (versionCaches) {
+                loadVersionList(cacheName, version, newTemplateInfo);
                 VersionBucket versionBucket = versionCaches.get(version);
                 LinkedList<DinamicXTemplateInfo> templateList = versionBucket.templatesByName.get(newTemplateInfo.name);
                 Iterator<DinamicXTemplateInfo> iterator = templateList.descendingIterator();
@@ -380,8 +386,8 @@ public class TemplateInfoManager {
 
     DinamicXTemplateInfo findTemplate(String cacheName, long version, DinamicXTemplateInfo newTemplateInfo) {
         if (isValid(cacheName, version, newTemplateInfo)) {
-            loadVersionList(cacheName, version, newTemplateInfo);
             synchronized (versionCaches) {
+                loadVersionList(cacheName, version, newTemplateInfo);
                 VersionBucket versionBucket = versionCaches.get(version);
                 LinkedList<DinamicXTemplateInfo> templateList = versionBucket.templatesByName.get(newTemplateInfo.name);
                 if (templateList != null) {
@@ -591,7 +597,7 @@ public class TemplateInfoManager {
      * builtin, 1 if not, and 0 if the input is invalid or no entry matches.
      */
     int downgradeTemplate(String cacheName, long version, DinamicXTemplateInfo templateInfo) {
-        synchronized (this) {
+        synchronized (versionCaches) {
             if (isValid(cacheName, version, templateInfo)) {
                 loadVersionList(cacheName, version, templateInfo);
                 VersionBucket versionBucket = versionCaches.get(version);
@@ -626,7 +632,9 @@ public class TemplateInfoManager {
      */
     synchronized void removeVersionCache(long version) {
         if (version != 0L) {
-            versionCaches.remove(version);
+            synchronized (versionCaches) {
+                versionCaches.remove(version);
+            }
         }
     }
 }
