@@ -247,7 +247,7 @@ public class BinaryTemplateLoader {
                     case TAG_NODE:
                         buildSuccess = true;
                         // the previous node becomes the parent of the following nodes
-                        if (tmp !=null){
+                        if (tmp !=null || !nodeStack.isEmpty()){
                             nodeStack.push(tmp);
                         }
 
@@ -268,8 +268,9 @@ public class BinaryTemplateLoader {
                                 curNode.setNodeId(nodeIdCounter++);
                                 curNode.bind(renderContext);
                             }catch (Exception e){
-                                // If build succeeded but setNodeId or bind threw, curNode stays
-                                // non-null while buildSuccess is false.
+                                // If build succeeded but setNodeId or bind threw, the node is
+                                // dropped like one that failed to build.
+                                curNode = null;
                                 buildSuccess = false;
                                 if(DXEnvironment.isDebug()){
                                     e.printStackTrace();
@@ -484,15 +485,17 @@ public class BinaryTemplateLoader {
                                 curNode.getEventExprs().put(eventIndex, eventExpr);
                             }
                         }
-                        // tmp may be null after a failed child, and it is still what the next
-                        // TAG_END attaches.
+                        // tmp may be null after a failed child; it still holds a stack slot so
+                        // the next TAG_END attaches nothing and pops the right parent.
                         tmp = curNode;
                         break;
                     case TAG_END:
                         // close the current node and attach it to its parent on the stack
                         if(nodeStack.size() > 0){
                             DXWidgetNode peek = nodeStack.pop();
-                            peek.addChild(tmp);
+                            if (peek != null && tmp != null) {
+                                peek.addChild(tmp);
+                            }
                             //循环，直到 nodeStack.size <=0 表示根，此时peek == root。
                             tmp = peek;
                         }else {
