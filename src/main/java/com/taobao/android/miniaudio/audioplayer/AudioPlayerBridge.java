@@ -50,7 +50,7 @@ public class AudioPlayerBridge extends BridgeModule implements IPlayerListener {
                 Log.v(TAG,"AudioPlayerBridge申请了权限");
                 instanceId = 0;
                 String path = params.getString("src");
-                if (path.startsWith("tmp/")) {
+                if (path != null && path.startsWith("tmp/")) {
                     mPathName = FileManager.getInstance().getRealPath(path);
                     if (TextUtils.isEmpty(mPathName)){
                         String name = path.replace("tmp/","");
@@ -85,11 +85,13 @@ public class AudioPlayerBridge extends BridgeModule implements IPlayerListener {
                         context.success(result);
                     }
                 });
+                final ChattingPlayer player = chattingPlayer;
+                final String pathName = mPathName;
                  if (chattingPlayer.state == ChattingPlayer.PAUSE && mPathName.equals(chattingPlayer.mPlayUrl)) {
                      new Thread(new Runnable(){
                          @Override
                          public void run() {
-                             chattingPlayer.play();
+                             player.play();
                          }
                      }).start();
 
@@ -97,7 +99,7 @@ public class AudioPlayerBridge extends BridgeModule implements IPlayerListener {
                     new Thread(new Runnable(){
                         @Override
                         public void run() {
-                            chattingPlayer.playUrl(mPathName);
+                            player.playUrl(pathName);
                         }
                     }).start();
                 }
