@@ -242,9 +242,11 @@ public class AudioPlayerBridge extends BridgeModule implements IPlayerListener {
     @Override
     public void onPageHide() {
         super.onPageHide();
+        // A paused player is kept so that playVoice resumes it when the page shows again;
+        // onDestroy releases it.
         for (String key : sources.keySet()) {
             ChattingPlayer chattingPlayer = sources.get(key);
-            if (chattingPlayer != null) {
+            if (chattingPlayer != null && chattingPlayer.state != ChattingPlayer.PAUSE) {
                 chattingPlayer.recycle();
             }
         }

@@ -79,6 +79,9 @@ public class ChattingPlayer {
                     mediaPlayer.prepareAsync();
                 }
             } catch (Exception e) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 state = END;
                 e.printStackTrace();
@@ -120,6 +123,7 @@ public class ChattingPlayer {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
             state = END;
 
@@ -139,12 +143,14 @@ public class ChattingPlayer {
 
     public void recycle() {
         try {
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
-                context = null;
             }
+            context = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,12 +164,20 @@ public class ChattingPlayer {
             player.prepare();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            player.release();
+            return 0;
         } catch (SecurityException e) {
             e.printStackTrace();
+            player.release();
+            return 0;
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            player.release();
+            return 0;
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            return 0;
         }
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
