@@ -68,7 +68,13 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.BridgeMod
         if (params.containsKey("minDuration")) {
           minDuration = params.getInteger("minDuration");
         }
-        // Every grant creates a fresh recorder and file name, overwriting the previous fields.
+        // Every grant stops any previous recorder, then creates a fresh recorder and file name,
+        // overwriting the previous fields.
+        if (chattingRecorder != null) {
+          chattingRecorder.stop();
+          chattingRecorder.recycle();
+          chattingRecorder.cancelVolumePolling();
+        }
         chattingRecorder = new ChattingRecorder();
         pathName = AudioStorage.getBasePath(appContext) + AudioStorage.createFileName(AudioStorage.AUDIO_FILE_NAME);
         chattingRecorder.setOutputFile(new File(pathName));
@@ -185,13 +191,15 @@ public class AudioRecordBridge extends com.taobao.windmill.module.base.BridgeMod
    */
   @JSBridgeMethod
   public void cancelRecord(JSONObject params, JSInvokeContext context) {
-    // chattingRecorder stays set and no reply is sent. Repeated stop() and recycle() calls
+    // chattingRecorder is cleared and the call succeeds. Repeated stop() and recycle() calls
     // tolerate the already-null inner recorder.
     if (chattingRecorder != null) {
       chattingRecorder.stop();
       chattingRecorder.recycle();
       chattingRecorder.cancelVolumePolling();
+      chattingRecorder = null;
     }
+    context.success(new ArrayMap<String, Object>());
   }
 
   private interface PermissionCallback {
