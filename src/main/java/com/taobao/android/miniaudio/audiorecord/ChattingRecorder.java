@@ -152,9 +152,13 @@ public class ChattingRecorder {
         if (recorder != null) {
             // MediaRecorder.stop() throws RuntimeException when no valid audio was captured. It is
             // not caught here.
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+                recording = false;
+            }
         }
         recording = false;
     }
@@ -167,6 +171,7 @@ public class ChattingRecorder {
                 recorder.release();
             }
             recorder = null;
+            recording = false;
         }
     }
 
