@@ -54,7 +54,7 @@ public class ImageUtils {
 
         // Index and paths reach the preview activity as the imgData query parameter of the intent
         // data.
-        String dataStr = "http://h5.mobile.example/rate/imagepreview.htm?imgData=" + data.toJSONString();
+        String dataStr = "http://h5.mobile.example/rate/imagepreview.htm?imgData=" + Uri.encode(data.toJSONString());
         Intent intent = new Intent(context.getContext(), SimpleImagePreviewActivity.class);
         intent.setData(Uri.parse(dataStr));
         context.getContext().startActivity(intent);
@@ -101,7 +101,8 @@ public class ImageUtils {
                     }
                 });
             } catch (Exception e) {
-                e.printStackTrace();
+                reportException(context, e);
+                return;
             }
 
             if (camera) {
@@ -113,13 +114,13 @@ public class ImageUtils {
                             try {
                                 publishClient.callGallery();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                reportException(context, e);
                             }
                         } else {
                             try {
                                 publishClient.callCamera();
                             } catch (Exception e) {
-                                e.printStackTrace();
+                                reportException(context, e);
                             }
                         }
                     }
@@ -135,7 +136,7 @@ public class ImageUtils {
                     try {
                         publishClient.callGallery();
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        reportException(context, e);
                     }
                 } else {
                     Map<String, Object> errorMsg = new ArrayMap<>();
@@ -293,5 +294,11 @@ public class ImageUtils {
             }
         }
         return QUALITY_MEDIUM;
+    }
+
+    private static void reportException(JSInvokeContext context, Exception e) {
+        Map<String, Object> errorMsg = new ArrayMap<>();
+        errorMsg.put("msg", Log.getStackTraceString(e));
+        context.finish(com.taobao.windmill.module.base.BridgeResult.EXCEPTION, errorMsg);
     }
 }
