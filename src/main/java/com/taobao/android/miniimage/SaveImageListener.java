@@ -1,5 +1,6 @@
 package com.taobao.android.miniimage;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -121,9 +122,11 @@ class SaveImageListener implements IWMLHttpService.OnHttpListener {
             // Adds an entry to the media store. The broadcast then asks the scanner to index the
             // file at its own path. Any exception here, including one from a null context, is
             // swallowed.
-            MediaStore.Images.Media.insertImage(mContext.getContext().getContentResolver(),
-                    image.getAbsolutePath(),
-                    image.getName(), "");
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, image.getAbsolutePath());
+            values.put(MediaStore.Images.Media.TITLE, image.getName());
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
+            mContext.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Uri picUri = Uri.fromFile(image);
             mContext.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, picUri));
         } catch (Exception e) {
