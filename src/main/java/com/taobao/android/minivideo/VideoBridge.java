@@ -106,6 +106,7 @@ public class VideoBridge extends BridgeModule {
         }
     };
     private List<String> sequenceIds = new Vector<String>();
+    private List<BroadcastReceiver> permissionReceivers = new Vector<BroadcastReceiver>();
     private IntentFilter filter = new IntentFilter();
 
     //constructor
@@ -196,6 +197,7 @@ public class VideoBridge extends BridgeModule {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            context.fail("选择视频失败");
         }
     }
 
@@ -239,6 +241,12 @@ public class VideoBridge extends BridgeModule {
             activity.getApplication().unregisterReceiver(receiver);
             receiver = null;
         }
+        if (activity != null) {
+            for (BroadcastReceiver permissionReceiver : permissionReceivers) {
+                LocalBroadcastManager.getInstance(activity).unregisterReceiver(permissionReceiver);
+            }
+        }
+        permissionReceivers.clear();
         activity = null;
     }
 
@@ -260,7 +268,9 @@ public class VideoBridge extends BridgeModule {
             } else {
                 try {
                     ActivityCompat.requestPermissions(activity, permissions.toArray(new String[permissions.size()]), REQUEST_VEDIO_PERMISSION_CODE);
-                    LocalBroadcastManager.getInstance(activity).registerReceiver(new PermissionResultReceiver(callback), new IntentFilter("actionRequestPermissionsResult"));
+                    PermissionResultReceiver permissionReceiver = new PermissionResultReceiver(callback);
+                    permissionReceivers.add(permissionReceiver);
+                    LocalBroadcastManager.getInstance(activity).registerReceiver(permissionReceiver, new IntentFilter("actionRequestPermissionsResult"));
                 } catch (Throwable e) {
                     Log.e("Bridge", Log.getStackTraceString(e));
                 }
@@ -298,6 +308,7 @@ public class VideoBridge extends BridgeModule {
                     activity.startActivity(intent);
                 } else {
                     Toast.makeText(activity, "暂不支持该来源", Toast.LENGTH_LONG).show();
+                    context.fail("暂不支持该来源");
                 }
             }
         });
@@ -305,6 +316,13 @@ public class VideoBridge extends BridgeModule {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                context.fail("用户取消选择");
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                context.fail("用户取消选择");
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -344,8 +362,8 @@ public class VideoBridge extends BridgeModule {
                     if (isGrand) {
                         callback.onPermissionsGranted();
                     }
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 }
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             } catch (Throwable e) {
                 Log.e("Bridge", Log.getStackTraceString(e));
             }
