@@ -67,6 +67,11 @@ public class GridViewAdapter extends BaseAdapter {
         holder.imageView.setImageBitmap(videoInfos.get(position).frame);
         // duration is a millisecond string. For example, 125000 ms gives 125 s, so minute 2 and
         // second 5, shown as " 2:05". %2d pads the minutes with a leading space.
+        Object durationValue = videoInfos.get(position).duration;
+        if (durationValue == null) {
+            holder.durationView.setText("");
+            return convertView;
+        }
         long minute = TimeUnit.SECONDS.toMinutes(Long.parseLong(videoInfos.get(position).duration+"")/1000);
         long second = TimeUnit.SECONDS.toSeconds(Long.parseLong(videoInfos.get(position).duration+"")/1000) - TimeUnit.MINUTES.toSeconds(minute);
         holder.durationView.setText(String.format("%2d", minute)+":"+(second < 10 ? "0"+second : second));
