@@ -46,6 +46,7 @@ public class SelectVideoActivity extends Activity {
 
     Activity activity;
     private ImageView closeButton;
+    private BroadcastReceiver selectReceiver;
 
     private final int selectRequestCode = 123;
 
@@ -79,7 +80,7 @@ public class SelectVideoActivity extends Activity {
 
         // Listens for the same action this screen sends and only logs it.
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new BroadcastReceiver() {
+                selectReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
 
@@ -144,16 +145,18 @@ public class SelectVideoActivity extends Activity {
         while (cursor.moveToNext()) {
             String data = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-            VideoInfo2 videoInfo = extractVideoInfo(data);
+            final VideoInfo2 videoInfo = extractVideoInfo(data);
             // Missing or empty files, and files whose extraction threw, come back with a null path
-            // and are skipped.
-            if (!TextUtils.isEmpty(videoInfo.path)) {
-                videoInfos.add(videoInfo);
-            }
+            // and are skipped. A null result means release failed and is skipped too.
+            final boolean usable = videoInfo != null && !TextUtils.isEmpty(videoInfo.path);
 
+            // The list is only changed on the UI thread, where the grid and onDestroy read it.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (usable) {
+                        videoInfos.add(videoInfo);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             });
@@ -206,7 +209,8 @@ public class SelectVideoActivity extends Activity {
 
     /**
      * Duration is in seconds and size in KB. For example, 125000 ms becomes 125, and 3145728 bytes
-     * becomes 3072. Each metadata key must be present, because parseLong throws on null.
+     * becomes 3072. A file that cannot be read or lacks a metadata key is only logged; the model
+     * then carries what was read before.
      */
     public void sendSelectBroadcast(String action ,String apFilePath){
         Intent intent = new Intent(action);
@@ -214,6 +218,7 @@ public class SelectVideoActivity extends Activity {
         VideoModel videoModel = new VideoModel();
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
         mmr.setDataSource(apFilePath);
         videoModel.apFilePath = apFilePath;
         long duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000;
@@ -226,9 +231,14 @@ public class SelectVideoActivity extends Activity {
 
         // Receivers must read this exact key spelling.
         intent.putExtra("vedio_model", videoModel);
-        try {
-            mmr.release();
-        } catch (IOException ignored) {
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            intent.putExtra("vedio_model", videoModel);
+        } finally {
+            try {
+                mmr.release();
+            } catch (IOException ignored) {
+            }
         }
 
         LocalBroadcastManager.getInstance(
@@ -241,6 +251,7 @@ public class SelectVideoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(selectReceiver);
         // Thumbnails are recycled once the grid is gone. Nulling each frame makes a repeat pass
         // skip it.
         for (VideoInfo2 info: videoInfos) {
