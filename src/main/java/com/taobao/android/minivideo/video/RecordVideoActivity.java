@@ -24,6 +24,10 @@ public class RecordVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("output") != null) {
+            output = new File(savedInstanceState.getString("output"));
+            return;
+        }
         output = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
                 "video_" + System.currentTimeMillis() + ".mp4");
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", output);
@@ -32,6 +36,14 @@ public class RecordVideoActivity extends Activity {
         capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, getIntent().getIntExtra("maxDuration", 0));
         capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(capture, REQUEST_RECORD);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (output != null) {
+            outState.putString("output", output.getAbsolutePath());
+        }
     }
 
     @Override
