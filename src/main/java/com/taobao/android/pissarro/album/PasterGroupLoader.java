@@ -42,7 +42,7 @@ public class PasterGroupLoader {
         // The application context lets the shared instance outlive the activity that first asked
         // for it.
         mContext = context.getApplicationContext();
-        mappingLoader = new StickerMappingLoader(context);
+        mappingLoader = new StickerMappingLoader(mContext);
     }
 
     public void loadPasters(final List<String> ids, final OnPasterLoaderListener listener) {
