@@ -104,13 +104,28 @@ public class StickerMappingLoader {
             mExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    // Reading runs on the single background thread. If it throws, the cache file
-                    // is deleted, so the next call takes the download path.
+                    // Reading and parsing run on the single background thread. If the file cannot
+                    // be read or parsed, it is deleted, so the next call takes the download path.
                     try {
-                        String jsonStr = FileUtils2.readFile(downloaded, CHARSET);
-                        parseMapping(jsonStr, callback);
-                    } catch (Exception e) {
+                        final Mapping mapping = JSON.parseObject(FileUtils2.readFile(downloaded, CHARSET), Mapping.class);
+                        if (mapping == null) {
+                            throw new IllegalStateException("sticker mapping cache unreadable");
+                        }
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mMapping = mapping;
+                                callback.onMappingSuccess(mapping);
+                            }
+                        });
+                    } catch (final Exception e) {
                         FileUtils2.deleteFile(downloaded);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onMappingFailed(String.valueOf(e.getMessage()));
+                            }
+                        });
                     }
                 }
             });
