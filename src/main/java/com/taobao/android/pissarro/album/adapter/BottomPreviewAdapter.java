@@ -50,7 +50,7 @@ public class BottomPreviewAdapter extends RecyclerView.Adapter<BottomPreviewAdap
 
     public void add(MediaImage image) {
         mCheckedList.add(image);
-        notifyItemInserted(mCheckedList.size());
+        notifyItemInserted(mCheckedList.size() - 1);
     }
 
     public void remove(MediaImage image) {
