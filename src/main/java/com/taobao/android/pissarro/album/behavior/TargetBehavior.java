@@ -225,10 +225,10 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
                     }
                 } else if (mNeedScrollToEndPos) {
                     mNeedScrollToEndPos = false;
-                    if (mTargetCurrentOffset == mScreenDisplay.y - mTargetCurrentOffset) {
+                    if (mTargetCurrentOffset == mScreenDisplay.y) {
                         return;
                     }
-                    mScroller.startScroll(0, mTargetCurrentOffset, 0, mScreenDisplay.y, mScreenDisplay.y - mTargetCurrentOffset);
+                    mScroller.startScroll(0, mTargetCurrentOffset, 0, mScreenDisplay.y - mTargetCurrentOffset, mScreenDisplay.y - mTargetCurrentOffset);
                     ViewCompat.postOnAnimation(mView, this);
                     if (mOnScrollListener != null) {
                         mOnScrollListener.onScrollToEnd();
@@ -262,7 +262,7 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
     public void dismiss() {
         // The duration is half the distance in px. For example, a 1920 px screen with a 300 px
         // offset gives 810.
-        mScroller.startScroll(0, mTargetCurrentOffset, 0, mScreenDisplay.y, Math.abs(mScreenDisplay.y - mTargetCurrentOffset) / 2);
+        mScroller.startScroll(0, mTargetCurrentOffset, 0, mScreenDisplay.y - mTargetCurrentOffset, Math.abs(mScreenDisplay.y - mTargetCurrentOffset) / 2);
         ViewCompat.postOnAnimation(mChild, new ScrollRunnable(mChild));
         if (mOnScrollListener != null) {
             mOnScrollListener.onScrollToEnd();
