@@ -28,4 +28,8 @@ public class FeatureGPUImageView extends GPUImageView {
     public Mode getMode() {
         return mode;
     }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
 }
