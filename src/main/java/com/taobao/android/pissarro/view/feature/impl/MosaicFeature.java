@@ -124,7 +124,7 @@ public class MosaicFeature extends ViewFeature<FeatureGPUImageView>
             sourceBitmap = createMosaicBitmap();
         }
 
-        if (isBitmapUnusable(mosaicBitmap)) {
+        if (isBitmapUnusable(mosaicBitmap) && !isBitmapUnusable(mBitmap)) {
             // createMosaicBitmap has already rescaled mBitmap to the view width, so this matches
             // the size of sourceBitmap.
             mosaicBitmap = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -164,9 +164,14 @@ public class MosaicFeature extends ViewFeature<FeatureGPUImageView>
 
     @Override
     public void afterSetBitmap(Bitmap bitmap) {
-        // Only the cached mosaic is dropped, so it is rebuilt from the new image on the next
-        // touch; strokes and mosaicBitmap are kept.
+        // The cached mosaic and mosaicBitmap are dropped, so they are rebuilt from the new image
+        // on the next touch; strokes are kept.
         mBitmap = bitmap;
+
+        if (mosaicBitmap != null) {
+            mosaicBitmap.recycle();
+            mosaicBitmap = null;
+        }
 
 
         if (sourceBitmap!=null) {
