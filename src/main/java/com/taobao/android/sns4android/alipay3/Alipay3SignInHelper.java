@@ -130,6 +130,8 @@ public class Alipay3SignInHelper extends SNSSignInAbstractHelper {
                         // failed
                         handleFail();
                     }
+                } else {
+                    handleFail();
                 }
             }
 
