@@ -28,6 +28,7 @@ import com.google.android.gms.common.api.Status;
 import com.taobao.android.sns4android.SNSSignInAbstractHelper;
 import com.taobao.android.sns4android.SNSSignInListener;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,6 +45,8 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
   private    GoogleApiClient     mGoogleApiClient;
   private    GoogleSignInOptions gso;
   private static GoogleSignInHelper mGoogleSignInHelper;
+  private WeakReference<FragmentActivity> mClientActivity;
+  private SNSSignInListener mAuthListener;
 
   public GoogleSignInHelper(String clientID) {
     this.isBindMode = false;
@@ -102,6 +105,7 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
     }
 
     UserTrackAdapter.sendControlUT("ICBU_Page_Extent_Google", "Btn_Login");
+    mAuthListener = null;
     signInInternal((FragmentActivity) activity, snsSignInListener);
   }
 
@@ -190,21 +194,28 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
   }
 
   /**
-   * Builds the client once and binds it to the first activity passed in; later calls reuse that
-   * client even from another activity. enableAutoManage ties connect and disconnect to that
+   * Builds the client and binds it to the activity passed in; later calls from that activity
+   * reuse it, and a call from another activity rebuilds it. enableAutoManage ties connect and disconnect to that
    * activity's lifecycle, and connection failures reach onConnectionFailed.
    */
   public GoogleApiClient obtainGoogleApiClient(FragmentActivity activity) {
-    if (mGoogleApiClient == null) {
-      synchronized (GoogleSignInHelper.class) {
-        if (mGoogleApiClient == null) {
-          mGoogleApiClient = new GoogleApiClient.Builder(activity)
-              .enableAutoManage(activity /* FragmentActivity */,
-                  1 /* clientId */,
-                  this)
-              .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
-              .build();
+    synchronized (GoogleSignInHelper.class) {
+      FragmentActivity boundActivity = mClientActivity == null ? null : mClientActivity.get();
+      if (mGoogleApiClient == null || boundActivity != activity) {
+        if (mGoogleApiClient != null && boundActivity != null) {
+          try {
+            mGoogleApiClient.stopAutoManage(boundActivity);
+          } catch (Exception e) {
+            // ignore
+          }
         }
+        mGoogleApiClient = new GoogleApiClient.Builder(activity)
+            .enableAutoManage(activity /* FragmentActivity */,
+                1 /* clientId */,
+                this)
+            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+            .build();
+        mClientActivity = new WeakReference<FragmentActivity>(activity);
       }
     }
     return mGoogleApiClient;
@@ -233,6 +244,7 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
   @Override
   public void auth(Activity activity, SNSSignInListener snsSignInListener) {
     if (activity instanceof FragmentActivity) {
+      mAuthListener = snsSignInListener;
       signInInternal((FragmentActivity) activity, snsSignInListener);
     } else {
       if (snsSignInListener != null) {
@@ -258,9 +270,10 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
       snsSignInResult.token = acct.getIdToken();
       snsSignInResult.email = acct.getEmail();
       TLogAdapter.i(TAG, "succeed, snsSignInResult: " + snsSignInResult);
-      // Results go to the listener held in the field, not the one given to auth().
-      if (snsSignInListener != null) {
-        snsSignInListener.onSucceed(snsSignInResult);
+      // Results go to the listener given to auth() if any, else to the one held in the field.
+      SNSSignInListener listener = mAuthListener != null ? mAuthListener : snsSignInListener;
+      if (listener != null) {
+        listener.onSucceed(snsSignInResult);
       }
     } else {
       onFailed(result);
@@ -274,16 +287,17 @@ public class GoogleSignInHelper extends SNSSignInAbstractHelper implements
     map.put("result", "F");
     UserTrackAdapter.sendUT("ICBU_Page_Extent_Google", "GetAuthKey_Result", status == null ? "" : status.getStatusMessage(), map);
     // A user cancel is reported through onCancel; every other status goes through onError.
+    SNSSignInListener listener = mAuthListener != null ? mAuthListener : snsSignInListener;
     if (status != null && status.isCanceled()) {
-      if (snsSignInListener != null) {
-        snsSignInListener.onCancel(SNS_TYPE);
+      if (listener != null) {
+        listener.onCancel(SNS_TYPE);
       }
     } else {
-      if (snsSignInListener != null) {
+      if (listener != null) {
         String errrorMsg = status.getStatusMessage();
         int statusCode = status == null ? -1 : status.getStatusCode();
         // Falls back to the local failure text when the status carries no message.
-        snsSignInListener.onError(SNS_TYPE, statusCode, TextUtils.isEmpty(errrorMsg) ? DataProviderFactory.getApplicationContext().getString(R.string.aliuser_SNS_google_login_fail) : errrorMsg);
+        listener.onError(SNS_TYPE, statusCode, TextUtils.isEmpty(errrorMsg) ? DataProviderFactory.getApplicationContext().getString(R.string.aliuser_SNS_google_login_fail) : errrorMsg);
       }
     }
   }

@@ -29,6 +29,9 @@ public class GoogleApiClient {
         return false;
     }
 
+    public void stopAutoManage(FragmentActivity activity) {
+    }
+
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
     }
