@@ -76,10 +76,11 @@ public class QQSignInHelper extends SNSSignInAbstractHelper {
         }
         // A new listener is created per attempt, so SDK results go to the latest one.
         mListener = new QQLoginListener();
-        // With a session that is still valid, no login starts and this call produces no callback.
-        if (!mTencent.isSessionValid()) {
-            mTencent.login(activity, "all", mListener);
+        // A session that is still valid is cleared first, so every call starts a login with a callback.
+        if (mTencent.isSessionValid()) {
+            mTencent.logout(DataProviderFactory.getApplicationContext());
         }
+        mTencent.login(activity, "all", mListener);
     }
 
     @Override
