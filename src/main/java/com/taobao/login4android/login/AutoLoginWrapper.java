@@ -89,9 +89,12 @@ public class AutoLoginWrapper {
 
             // 登录成功的处理
             if ("SUCCESS".equals(accountAutoRegisterResponse.actionType)) {
-                processAutoLoginResponse(accountAutoRegisterResponse,fallbackToUserLogin,needBroadcast,null);
-                // 通知登录成功
-                callback.onSuccess();
+                if (processAutoLoginResponse(accountAutoRegisterResponse,fallbackToUserLogin,needBroadcast,null)) {
+                    // 通知登录成功
+                    callback.onSuccess();
+                } else {
+                    callback.onBizFail(-3,"Handle Success Response Fail");
+                }
             } else {
                 // 失败回调
                 AutoLoginBusiness.utAutoLoginFail(userid, oldSid, response);
