@@ -23,7 +23,7 @@ public class LogoutWrapper {
         if(clearToken){
             emptySessionList();
         }
-        logoutClean(ecode);
+        logoutClean(userId);
     }
 
     public static void emptySessionList(){
