@@ -73,7 +73,7 @@ public class NavWrapper {
                 if (null == data || TextUtils.isEmpty(data.h5Url)) {
                     if (data != null) {
                         JSONObject object = JSON.parseObject(data.returnValue);
-                        String url = object.getString("h5Url");
+                        String url = object == null ? null : object.getString("h5Url");
                         if (!TextUtils.isEmpty(url)) {
                             UrlParam param = new UrlParam();
                             param.scene = scene;
@@ -145,7 +145,7 @@ public class NavWrapper {
                             @Override
                             public void onSuccess(RpcResponse response) {
                                 GetVerifyUrlResponse result = (GetVerifyUrlResponse) response;
-                                if (result.returnValue != null) {
+                                if (result != null && result.returnValue != null) {
 
                                     String token = ((GetVerifyUrlReturnData) result.returnValue).token;
                                     if (!TextUtils.isEmpty(token)) {
@@ -165,6 +165,8 @@ public class NavWrapper {
                                         }
                                         LoginController.getInstance().openUrl(context, param);
                                     }
+                                } else {
+                                    sendIdentityVerificationFailure(response);
                                 }
                             }
 
@@ -242,6 +244,10 @@ public class NavWrapper {
 
             @Override
             public void onError(RpcResponse response) {
+                if (response == null) {
+                    BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, -1, "RET_NULL", null);
+                    return;
+                }
                 BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, response.code, response.message, null);
             }
         });
@@ -280,6 +286,10 @@ public class NavWrapper {
                         param.sign = SecurityGuardManagerWraper.sign(param.appKey, param.toMap(), "");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onFail(UNKNOWN_ERROR, "sign failed");
+                        }
+                        return;
                     }
                     String sb = ssoScheme + "&resultCode=500" +
                             "&ssoToken=" + (String) data.returnValue +
@@ -342,6 +352,8 @@ public class NavWrapper {
                             callback.onFail(UNKNOWN_SCHEME, "can't find packageName");
                         }
                     }
+                } else if (callback != null) {
+                    callback.onFail(UNKNOWN_ERROR, "unknown error");
                 }
             }
 
