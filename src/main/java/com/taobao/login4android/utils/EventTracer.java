@@ -51,7 +51,7 @@ public class EventTracer {
 
         // The stored trace is capped at 512 characters; older text at the front is dropped.
         if (traceLength > 512) {
-            logTrace = logTrace.substring(traceLength - 1 - 512, traceLength - 1);
+            logTrace = logTrace.substring(traceLength - 512, traceLength);
         }
 
         SharedPreferencesUtil.saveData(context, "eventTrace", logTrace);
