@@ -110,12 +110,14 @@ public class ConnectionClassManager {
     }
 
     /**
-     * Clears the average and the committed class only; listeners are not notified.
+     * Clears the average, any pending transition and the committed class; listeners are not notified.
      */
-    public void reset() {
+    public synchronized void reset() {
         if(movingAverage!=null) {
             movingAverage.reset();
         }
+        isTransitioning = false;
+        pendingCount = 0;
         currentState.set(BandwidthState.UNKNOWN);
     }
 
@@ -169,7 +171,7 @@ public class ConnectionClassManager {
      * @param listener a receiver of bandwidth change events.
      * @return the current {@link BandwidthState}
      */
-    public BandwidthState addListener(ConnectionClassStateChangeListener listener) {
+    public synchronized BandwidthState addListener(ConnectionClassStateChangeListener listener) {
         if (listener != null) {
         	listeners.add(listener);
         }
@@ -183,16 +185,17 @@ public class ConnectionClassManager {
      *
      * @param listener a receiver of bandwidth change events.
      */
-    public void removeListener(ConnectionClassStateChangeListener listener) {
+    public synchronized void removeListener(ConnectionClassStateChangeListener listener) {
         if(listener!=null){
         	listeners.remove(listener);
         }
     }
 
     private void notifyListeners() {
-    	// The size is read once before the loop, and each listener receives the committed class.
-    	for(int i=0 ,size=listeners.size(); i<size ; i++){
-    		listeners.get(i).onBandwidthStateChange(currentState.get());
+    	// A copy of the list is taken before the loop, and each listener receives the committed class.
+    	ArrayList<ConnectionClassStateChangeListener> snapshot = new ArrayList<ConnectionClassStateChangeListener>(listeners);
+    	for(int i=0 ,size=snapshot.size(); i<size ; i++){
+    		snapshot.get(i).onBandwidthStateChange(currentState.get());
     	}
     }
 
