@@ -246,6 +246,10 @@ public class NodeRepositoryImpl implements NodeRepository {
             Result<QueryNodeListData> queryNodeListDataResult = Module.getInstance().get(TreeRemoteInterface.class, mIdentifier).queryBatchNodeList(nodeIdList);
             ImMonitorTrackUtil.trackIMSdkMessagePull("im_monitor_dimen_message_pull_mtop", MsgKitTimeUtil.getCurrentTimeStamp() - startTime);
             QueryStructResult queryStructResult = new QueryStructResult();
+            if (!queryNodeListDataResult.isSuccess() || queryNodeListDataResult.getData() == null) {
+                MessageLog.e(TAG, "listNode remote failed:" + "ErrorCode=" + queryNodeListDataResult.getErrorCode() + " ErrorMsg:" + queryNodeListDataResult.getErrorMsg());
+                return queryStructResult;
+            }
             queryStructResult.setTreeVersion(queryNodeListDataResult.getData().getTreeVersion());
             List<NodeImpl> listNode = null;
             if (queryNodeListDataResult.getData().getNodeList() != null && !queryNodeListDataResult.getData().getNodeList().isEmpty()) {
