@@ -117,9 +117,9 @@ public class SystemPictureChooser implements PictureChooser, OnPageBackListener{
         //拍照过大的话需要缩小处理
         if(bop.outHeight * bop.outWidth/(2400*1800) >3) {
             if (heightScale > widthScale) {
-                rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, bop.outWidth/heightScale, bop.outHeight/heightScale, false);
+                rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, rotatedBitmap.getWidth()/heightScale, rotatedBitmap.getHeight()/heightScale, false);
             } else {
-                rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, bop.outWidth/widthScale, bop.outHeight/widthScale, false);
+                rotatedBitmap = Bitmap.createScaledBitmap(rotatedBitmap, rotatedBitmap.getWidth()/widthScale, rotatedBitmap.getHeight()/widthScale, false);
             }
         }
         // The file name is the current epoch milliseconds plus ".jpg". The listener is called from
