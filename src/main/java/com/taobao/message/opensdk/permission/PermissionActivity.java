@@ -150,11 +150,12 @@ public class PermissionActivity extends Activity implements ActivityCompat.OnReq
     }
 
     /**
-     * True only if every permission needs a rationale.
+     * True only if every permission not yet granted needs a rationale.
      */
     private boolean shouldShowRequestPermissionRationale(String[] permissions) {
         for (String per : permissions) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
+            if (!PermissionUtil.selfPermissionGranted(this, per)
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, per)) {
                 return false;
             }
         }
