@@ -419,8 +419,8 @@ public class MessageModel extends ChangeSenseableModel implements Cloneable {
                 setReceiverId((String) object);
             }
         }
-        if (bag.containsKey("senderTime")){
-            Object object = bag.get("senderTime");
+        if (bag.containsKey("sendTime") || bag.containsKey("senderTime")){
+            Object object = bag.containsKey("sendTime") ? bag.get("sendTime") : bag.get("senderTime");
             if (object instanceof Long){
                 setSendTime((Long)object);
             }
