@@ -99,8 +99,8 @@ public class DataManager {
         List<ContentNode> dataList = new ArrayList<>();
         dataList.addAll(mDataList);
         // Must run before the new nodes are added, because it compares them against the existing
-        // list. With more than one new node in forward order, it also sorts resultList in place,
-        // so the caller's list is reordered.
+        // list. With more than one new node in forward order, none of them already present, it
+        // also sorts resultList in place, so the caller's list is reordered.
         boolean resort = shouldSortDataList(resultList, dataList);
         boolean dataChanged = false;
         for (ContentNode node : resultList) {
@@ -136,8 +136,8 @@ public class DataManager {
 
     public void sortData(List<ContentNode> dataList) {
         final boolean reverse = mReverseFlag;
-        // Forward mode sorts ascending by sortKey and reverse mode sorts descending. This
-        // comparator never returns 0, so equal keys are ordered by the rules below.
+        // Forward mode sorts ascending by sortKey and reverse mode sorts descending. Equal keys
+        // are ordered by the rules below, and return 0 when no rule separates them.
         Collections.sort(dataList, new Comparator<ContentNode>() {
             @Override
             public int compare(ContentNode node, ContentNode t1) {
@@ -165,9 +165,9 @@ public class DataManager {
                         }
                         // Applies only when both keys are equal and both bodies are
                         // ChatMessageBody with a positive template type. Type 2 then ranks as
-                        // larger; if both are 2, the first argument wins.
+                        // larger; if both are 2, the remaining rules decide.
                         if (ty1 > 0 && ty2 > 0) {
-                            if (ty1 == 2) {
+                            if (ty1 == 2 && ty2 != 2) {
                                 return 1;
                             }
                             if (ty2 == 2) {
@@ -188,7 +188,7 @@ public class DataManager {
                         boolean isSticky1 = SessionTagsUtil.isStickyAccount(session1);
                         boolean isSticky2 = SessionTagsUtil.isStickyAccount(session2);
                         if (isSticky1 && isSticky2) {
-                            return t1.getSortKey() <= node.getSortKey() ? -1 : 1;
+                            return compareKeys(t1.getSortKey(), node.getSortKey());
                         } else if (isSticky1) {
                             return -1;
                         } else if (isSticky2) {
@@ -196,9 +196,9 @@ public class DataManager {
                         }
                     }
 
-                    return t1.getSortKey() <= node.getSortKey() ? -1 : 1;
+                    return compareKeys(t1.getSortKey(), node.getSortKey());
                 }
-                return node.getSortKey() <= t1.getSortKey() ? -1 : 1;
+                return compareKeys(node.getSortKey(), t1.getSortKey());
             }
         });
     }
@@ -212,11 +212,19 @@ public class DataManager {
         //sort
         //use dataList to replace mDataList
         final boolean reverse = mReverseFlag;
-        // Unlike sortData, this comparator ignores template type and sticky state. Equal keys
-        // return 0, so the stable Collections.sort keeps their current order.
+        // Unlike sortData, this comparator ignores template type. Equal keys with the same sticky
+        // state return 0, so the stable Collections.sort keeps their current order.
         Collections.sort(dataList, new Comparator<ContentNode>() {
             @Override
             public int compare(ContentNode nodeAndDataHolder, ContentNode t1) {
+                if (reverse && nodeAndDataHolder.getEntityData() instanceof Session
+                        && t1.getEntityData() instanceof Session) {
+                    boolean isSticky1 = SessionTagsUtil.isStickyAccount((Session) nodeAndDataHolder.getEntityData());
+                    boolean isSticky2 = SessionTagsUtil.isStickyAccount((Session) t1.getEntityData());
+                    if (isSticky1 != isSticky2) {
+                        return isSticky1 ? -1 : 1;
+                    }
+                }
                 if (t1.getSortKey() == nodeAndDataHolder.getSortKey()) {
                     return 0;
                 }
@@ -446,6 +454,10 @@ public class DataManager {
         return mCode2NodeMap.get(code);
     }
 
+    private static int compareKeys(long key1, long key2) {
+        return key1 < key2 ? -1 : (key1 == key2 ? 0 : 1);
+    }
+
     private void putIndexMap(ContentNode node) {
         if (node == null) {
             return;
@@ -468,6 +480,12 @@ public class DataManager {
             return true;
         }
 
+        for (ContentNode resultItem : resultList) {
+            if (resultItem != null && mCode2NodeMap.containsKey(resultItem.getNodeCode())) {
+                return true;
+            }
+        }
+
         // Forward mode with several nodes: after sorting them ascending, only the smallest key has
         // to be at least the last existing key. For example, an existing tail of 100 and new keys
         // 120 and 105 need no sort, because 105 is not less than 100.
@@ -482,9 +500,9 @@ public class DataManager {
                 @Override
                 public int compare(ContentNode nodeAndDataHolder, ContentNode t1) {
                     if (mReverseFlag) {
-                        return t1.getSortKey() < nodeAndDataHolder.getSortKey() ? -1 : 1;
+                        return compareKeys(t1.getSortKey(), nodeAndDataHolder.getSortKey());
                     }
-                    return nodeAndDataHolder.getSortKey() < t1.getSortKey() ? -1 : 1;
+                    return compareKeys(nodeAndDataHolder.getSortKey(), t1.getSortKey());
                 }
             });
             ContentNode first = resultList.get(0);
