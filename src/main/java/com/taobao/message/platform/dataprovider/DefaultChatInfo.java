@@ -114,7 +114,8 @@ public class DefaultChatInfo implements IChatInfo {
             @Override
             public void onSuccess(Session session, Void extra) {
                 Map<String, String> target = session.getTarget();
-                int type = target == null ? -1 : Integer.parseInt(target.get("userAccountType"));
+                String typeValue = target == null ? null : target.get("userAccountType");
+                int type = typeValue == null ? -1 : Integer.parseInt(typeValue);
                 DataSourceManager.getInstance().get(AccountDatasource.class, identifier)
                         .getAccount(type, target == null ? null : target.get("targetId"), listener);
             }
