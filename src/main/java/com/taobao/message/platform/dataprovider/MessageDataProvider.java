@@ -184,8 +184,24 @@ public class MessageDataProvider implements EventListener {
             @Override
             public void onError(String errorCode, String errorMsg, Void extra) {
                 for (MessageDO m : messages) {
+                    if (m.messageCode == null) {
+                        m.messageCode = new Code(UUID.randomUUID().toString());
+                    }
                     m.messageStatus = STATUS_FAILED;
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (MessageDO m : messages) {
+                            int index = indexOf(m.messageCode);
+                            if (index >= 0) {
+                                list.set(index, m);
+                            } else {
+                                list.add(m);
+                            }
+                        }
+                    }
+                });
             }
         });
     }
