@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Wraps a NodeDataProvider. Its observable list is mirrored into mMessageWrapperList through the
@@ -222,8 +223,10 @@ public class WrapperDataProvider implements EventListener, IDataProvider {
     }
 
     public void removeConversions(final List<ConversationDO> conversations, final GetResultListener listener) {
-        // One task and one observer are created per conversation, so contentNodes and count belong
-        // to that conversation's task alone. A null list throws before any task runs.
+        // One task and one observer are created per conversation, so contentNodes belongs to that
+        // conversation's task alone, while the completion count is shared by all tasks. A null list
+        // throws before any task runs.
+        final AtomicInteger completedCount = new AtomicInteger(0);
         for (ConversationDO conversationDO : conversations) {
             RemindClearData remindClearData = new RemindClearData();
             Map<Integer, Object> map = new HashMap<>(1);
@@ -233,7 +236,6 @@ public class WrapperDataProvider implements EventListener, IDataProvider {
             Task task = Task.obtain(10007, conversationDO.code, remindClearData);
             mTreeEngine.execute(task, new TaskObserver<ContentNode>() {
                 List<ContentNode> contentNodes = new ArrayList<ContentNode>();
-                int count = 0;
                 @Override
                 public void onData(ContentNode contentNode, DataInfo dataInfo) {
                     if (contentNode != null) {
@@ -253,8 +255,7 @@ public class WrapperDataProvider implements EventListener, IDataProvider {
 
                 @Override
                 public void onCompleted() {
-                    count++;
-                    if(count == conversations.size()){
+                    if(completedCount.incrementAndGet() == conversations.size()){
                         mNodeDataProvider.notifyDataSetChanged(new RefreshToAdapter() {
                             @Override
                             public void notifyDataSetChanged() {
