@@ -49,6 +49,7 @@ public class NewSessionTask extends BaseMessageSyncTask {
                 // In debug builds any other result throws to surface the mismatch.
                 if(Env.isDebug())
                     throw new IllegalStateException("query session = " + (queryList == null?"null":queryList.toString()));
+                context.onError();
             }
         }else{
             context.onError();
