@@ -37,6 +37,7 @@ public class UpdateReceiveMessageReadStatusTask extends BaseMessageSyncTask {
         Map<String, String> extMap = sessionList.get(0).getExt();
         if(extMap == null){
             extMap = new HashMap<>();
+            sessionList.get(0).setExt(extMap);
         }
         // The offset is stored as a string under the key the class chooses, "receiveOffset" here.
         extMap.put(getOffsetKey(), String.valueOf(((UpdateReceiveMessageReadStatusBody) data.bodyEntity).offset));
