@@ -15,7 +15,7 @@ import com.taobao.message.sync.smartheart.SmartHeartRefreshSycnHandler;
  */
 public class MessageSyncFacade {
     private static final String TAG = "MessageSyncFacade";
-    private static MessageSyncFacade instance;
+    private static volatile MessageSyncFacade instance;
 
     //重新初始化handler
     private ReInitHandler reInitHandler;
