@@ -17,7 +17,7 @@ public abstract class SingleTaskConsumer<E> {
 
     private TaskProvider<E> taskProvider;
     private List<TaskFilter<E>> taskFilters;
-    private boolean isShutDown = false;
+    private volatile boolean isShutDown = false;
     private ExecutorService singlePool;
     private FinishTaskCallback<E> finishTaskCallback;
 
