@@ -77,10 +77,12 @@ public class NetworkSyncData {
 
                     String responseData = (String) result.get("responseData");
                     if (!TextUtils.isEmpty(responseData)) {
-                        // Any exception in this block, including one thrown by the listener or by
-                        // the upload step, is reported as a JSON parse error.
+                        // An exception before the listener is called is reported as a JSON parse
+                        // error; one thrown after that, by the listener or the upload step, is only logged.
+                        boolean delivered = false;
                         try {
                             NetworkSyncDataModel models = JSON.parseObject(responseData, NetworkSyncDataModel.class);
+                            delivered = true;
                             gclistener.onSuccess(models, null);
 
                             if (null != models.getSyncDataValuesMap()) {
@@ -97,7 +99,9 @@ public class NetworkSyncData {
                         } catch (Exception e) {
                             ConfigManager.getInstance().getLogAdapter().log(Log.INFO, TAG, "sync解析失败 " + e.toString());
                             e.printStackTrace();
-                            gclistener.onError(ERROR_SYNC, "Sync Json parse error", null);
+                            if (!delivered) {
+                                gclistener.onError(ERROR_SYNC, "Sync Json parse error", null);
+                            }
                         }
                     } else {
                         gclistener.onError(ERROR_SYNC, "data is null", null);
