@@ -258,8 +258,8 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
                     taskNeedBroadCast = !haveData;
                 }
                 // Paging continues for the success types even when this page triggered a rebase.
-                // Their cursors are re-read from memory, which handleDataSyncModels has just
-                // advanced.
+                // Their cursors are re-read from memory: advanced by handleDataSyncModels, or left
+                // as they were after a rebase page, so its undispatched data is asked for again.
                 if (hasMore) {
                     mtop(successSyncIds, callback, taskId);
                 } else {
@@ -271,11 +271,11 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
             @Override
             public void onError(String errorCode, String errorMessage, Object reserve) {
                 MessageLog.e("MessageSync", errorCode, errorMessage);
-                callback.onError();
 
                 if (preRequestId != curRequsetId) {
                     ImMonitorTrackUtil.trackChainSuccessOrFailRate("constant_sync2DB", false, errorCode, String.valueOf(errorMessage), taskId);
                 }
+                callback.onError();
             }
         });
     }
