@@ -101,6 +101,8 @@ public class NetworkLifecycleRouter implements IProcessor.IProcessorLifeCycle, N
         String host = processorToRequestId.get(processor);
         map.remove(host);
         processorToRequestId.remove(processor);
+        String requestId = mtopRequestIds.remove(processor);
+        mtopProcessors.remove(requestId);
     }
 
     @Override
