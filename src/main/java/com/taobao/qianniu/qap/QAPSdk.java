@@ -147,14 +147,16 @@ public final class QAPSdk {
 
         private Object waitObject = new Object();
         private volatile boolean hasInit = false;
+        private volatile boolean initFailed = false;
         private volatile AtomicBoolean needInitBootPluginReady = new AtomicBoolean(true);
 
         /**
-         * Each call starts a new thread. hasInit is set and waiters are woken only if the runnable
-         * returns normally; an exception is only logged.
+         * Each call starts a new thread. hasInit is set only if the runnable returns normally;
+         * an exception is logged and waiters are woken either way.
          */
         public void runInitTaskAsync(final Runnable runnable) {
             Log.d("qap-app", "提交初始化任务");
+            initFailed = false;
             Thread task = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -168,6 +170,10 @@ public final class QAPSdk {
                         Log.d("qap-app", "结束运行初始化任务");
                     } catch (Exception e) {
                         Log.e("qap-app", "" + e.getMessage(), e);
+                        synchronized (waitObject) {
+                            initFailed = true;
+                            waitObject.notifyAll();
+                        }
                     }
                 }
             });
@@ -176,7 +182,7 @@ public final class QAPSdk {
 
         /**
          * Returns true at once after a successful init. Otherwise it blocks until the task
-         * signals, and returns false if interrupted.
+         * signals, and returns false if interrupted or if the task failed.
          */
         public boolean waitForInitComplited() {
             if (hasInit) {
@@ -185,14 +191,16 @@ public final class QAPSdk {
             synchronized (waitObject) {
                 try {
                     Log.d("qap-app", "开始等待QAP初始化完成");
-                    waitObject.wait();
+                    while (!hasInit && !initFailed) {
+                        waitObject.wait();
+                    }
                     Log.d("qap-app", "QAP初始化完成!");
                 } catch (InterruptedException e) {
                     Log.e("InitQAPTask", "" + e.getMessage(), e);
                     return false;
                 }
             }
-            return true;
+            return hasInit;
         }
 
         /**
