@@ -162,7 +162,9 @@ public class WeexContainerInitiator implements QAPApplicationInitiator {
         }catch (Exception e){
             QAPContext.getInstance().setCrashReportEnabled(false);
         }
-        QAPContext.getInstance().setUserAgent(appConfig.getAppName()+"ANDROID/"+ appConfig.getTtid());
+        if (appConfig != null) {
+            QAPContext.getInstance().setUserAgent(appConfig.getAppName()+"ANDROID/"+ appConfig.getTtid());
+        }
 
         // Unlike the earlier steps, a registration failure is logged and rethrown unchecked, so it
         // propagates out of init.
@@ -183,10 +185,12 @@ public class WeexContainerInitiator implements QAPApplicationInitiator {
 
         // The mini-app container starts with the same app config.
         Map<String, String> wmlParams = new HashMap<>();
-        wmlParams.put("appGroup", appConfig.getAppGroup());
-        wmlParams.put("appName", appConfig.getAppName());
-        wmlParams.put("appVersion", appConfig.getAppVersion());
-        wmlParams.put("ttid", appConfig.getTtid());
+        if (appConfig != null) {
+            wmlParams.put("appGroup", appConfig.getAppGroup());
+            wmlParams.put("appName", appConfig.getAppName());
+            wmlParams.put("appVersion", appConfig.getAppVersion());
+            wmlParams.put("ttid", appConfig.getTtid());
+        }
         WMLBundleInitializer.getInstance().init(application, wmlParams);
 
         // Posted to the Weex bridge rather than run on the caller's thread, after all modules and
