@@ -306,7 +306,7 @@ public class QAPHttpAdapter extends WXHttpAdapter {
             // reported to the listener instead of being thrown.
             QapLogUtils.error(qapAppPageRecord, "加载离线jsbundle失败，" + " with exception", e);
             if(onHttpListener!=null) {
-                wxResponse.errorCode = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorMsg();
+                wxResponse.errorCode = WXErrorCode.WX_DEGRAD_ERR_NETWORK_BUNDLE_DOWNLOAD_FAILED.getErrorCode();
                 wxResponse.errorMsg = UNKNOWN_ERROR_CODE + "|" + e.getMessage();
                 onHttpListener.onHttpFinish(wxResponse);
             }
@@ -490,7 +490,7 @@ public class QAPHttpAdapter extends WXHttpAdapter {
                     }
 
                     // Empty bodies are never cached, so the next load goes to the network again.
-                    if(!TextUtils.isEmpty(result)) {
+                    if(!TextUtils.isEmpty(result) && response.statusCode != null && response.statusCode.matches("2\\d\\d")) {
                         BufferedSink bufferedSink = null;
                         final QAPPackageManager qapPackageManager = QAPPackageManager.getInstance();
                         try {
