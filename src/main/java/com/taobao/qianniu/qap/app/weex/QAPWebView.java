@@ -57,7 +57,10 @@ public class QAPWebView extends WXWeb implements IQAPWxActivityStateListener, IQ
         root.setBackgroundColor(Color.WHITE);
         WXSDKInstance wxsdkInstance = getInstance();
         WebViewBuilder builder = new WebViewBuilder();
-        builder.setActivity((Activity)context).setType(1);
+        if (context instanceof Activity) {
+            builder.setActivity((Activity)context);
+        }
+        builder.setType(1);
         // The page context and callback are wired only for QAP instances with an Activity context.
         // Otherwise pages still load, but no page events reach JS.
         if (wxsdkInstance instanceof QAPWXSDKInstance && context instanceof Activity) {
@@ -65,10 +68,14 @@ public class QAPWebView extends WXWeb implements IQAPWxActivityStateListener, IQ
             builder.setCallback(this);
         }
         mUcWebView = builder.build();
-        View impActualView = mUcWebView.getRealView();
-        // The app_name resource id serves here only as the tag key.
-        impActualView.setTag(AppResources.QAPResource.app_name, true);
-        root.addView(impActualView);
+        // Without an Activity context or a QAP instance the builder gives no web view, and the
+        // root stays empty.
+        if (mUcWebView != null) {
+            View impActualView = mUcWebView.getRealView();
+            // The app_name resource id serves here only as the tag key.
+            impActualView.setTag(AppResources.QAPResource.app_name, true);
+            root.addView(impActualView);
+        }
         return root;
     }
 
