@@ -70,8 +70,12 @@ public class WXQAPSwitch extends WXComponent<WXQAPSwitchView> {
     @Override
     protected void removeEventFromView(String event) {
         super.removeEventFromView(event);
+        if (!"change".equals(event)) {
+            return;
+        }
+        mListener = null;
         if (getHostView() != null) {
-            // Clears the checked listener whenever any event is removed from the view.
+            // Clears the checked listener when "change" is removed from the view.
             getHostView().setOnCheckedChangeListener(null);
         }
     }
