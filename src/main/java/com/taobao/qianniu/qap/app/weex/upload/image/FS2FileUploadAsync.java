@@ -19,7 +19,7 @@ import java.util.UUID;
 public class FS2FileUploadAsync {
     private String uploadUrl = "";
     private UploadListener listener = null;
-    private boolean cancelled;
+    private volatile boolean cancelled;
     private int state;
     private String mFilePath;
 
@@ -65,9 +65,10 @@ public class FS2FileUploadAsync {
         fileSize = uFile.length();
         String scene = "";
         String fileType = "";
+        final String ext = uFile.getName().substring(uFile.getName().lastIndexOf('.') + 1);
         array = IDocumentFileRule.extensions;
         for (String str : array) {
-            if (str.equals("png")) {
+            if (str.equalsIgnoreCase(ext)) {
                 // The check is strict: exactly 5,242,880 bytes is rejected.
                 if (fileSize < 5 * 1024 * 1024) {
                     scene = "rfqFileRule";
@@ -83,7 +84,7 @@ public class FS2FileUploadAsync {
         if (scene.length() == 0) {
             String[] imageSuffixs = IImageFileRule.extensions;
             for (String suffix : imageSuffixs) {
-                if (suffix.equals("png")) {
+                if (suffix.equalsIgnoreCase(ext)) {
                     // The check is strict: exactly 1,048,576 bytes is rejected.
                     if (fileSize < 1024 * 1024) {
                         scene = "rfqMediaImageRule";
