@@ -27,6 +27,8 @@ public abstract class BridgePlugin {
      */
     private static LruCache<String, String> sResultHandlerSparseArray = new LruCache<>(100);
 
+    private static final Random sRandom = new Random();
+
     private int cacheRequestCode;
 
     protected boolean isAlive = true;
@@ -81,15 +83,15 @@ public abstract class BridgePlugin {
 
     /**
      * Returns -1 without a page context. nextInt gives 0..59999; % 59001 folds 59001..59999 onto
-     * 0..998; +1000 shifts that. So 59500 becomes 1499. The generator is seeded with the clock, so
-     * two calls in the same millisecond return the same code.
+     * 0..998; +1000 shifts that. So 59500 becomes 1499. One generator is shared by all calls, so
+     * calls in the same millisecond draw separate codes.
      */
     public int saveRequest(String resultHandler) {
         if (mPageContext == null) {
             return -1;
         }
         // request code in the range 1000..60000
-        int requestCode = new Random(System.currentTimeMillis()).nextInt(60000) % 59001 + 1000;
+        int requestCode = sRandom.nextInt(60000) % 59001 + 1000;
         cacheRequestCode = requestCode;
         resultHandlerSparseArray.put(getClass().getName() + mPageContext.getToken() + requestCode, resultHandler);
         sResultHandlerSparseArray.put(getClass().getName() + mPageContext.getToken() + requestCode, resultHandler);
