@@ -68,8 +68,8 @@ public class AppEventApi extends BridgePlugin {
                     }
                     List<CallbackContext> callbackList = broadCastCallbackContextMap.get(event);
                     if (callbackList != null) {
-                        // The sticky map is keyed by the raw string passed to fireEvent, so the
-                        // removal below only hits when that string equals this re-serialized form.
+                        // The sticky map is keyed by the re-serialized fireEvent param, so the
+                        // removal below matches this same form.
                         JSONObject info = JSONObject.parseObject(intent.getStringExtra(BROADCAST_ACTION_VALUE));
                         info.remove(BROADCAST_ACTION_KEY);
                         info.remove(BROADCAST_ACTION_TYPE);
@@ -130,7 +130,7 @@ public class AppEventApi extends BridgePlugin {
 
     private Map<String, List<CallbackContext>> broadCastCallbackContextMap = new HashMap<>();
     /**
-     * Maps the raw fireEvent param string to the firing page's callback, held until some listener
+     * Maps the re-serialized fireEvent param string to the firing page's callback, held until some listener
      * consumes the event.
      */
     private Map<String, CallbackContext> stickyEvent = new HashMap<>();
@@ -186,8 +186,8 @@ public class AppEventApi extends BridgePlugin {
 
     /**
      * An empty param drops every listener; otherwise all callbacks for the named event are
-     * removed, not only the caller's. The receiver is unregistered once no listener remains, even
-     * if sticky events are still stored.
+     * removed, not only the caller's. The receiver is unregistered once no listener and no sticky
+     * event remains.
      */
     @QAPPluginAnno(runOnUIThread = true)
     public void removeListener(String param, CallbackContext callbackContext) {
@@ -198,7 +198,7 @@ public class AppEventApi extends BridgePlugin {
             String event = info.getString(EVENT_KEY);
             broadCastCallbackContextMap.remove(event);
         }
-        if (broadCastCallbackContextMap.isEmpty() && containerBroadcastReceiver != null) {
+        if (broadCastCallbackContextMap.isEmpty() && stickyEvent.isEmpty() && containerBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(getRealContext()).unregisterReceiver(containerBroadcastReceiver);
             containerBroadcastReceiver = null;
         }
@@ -221,7 +221,7 @@ public class AppEventApi extends BridgePlugin {
         // A sticky caller gets a reply only when a listener consumes the event. The receiver is
         // needed even without listeners, so that NOTIFY from later listeners can fire it again.
         if (info.getBooleanValue("sticky")) {
-            stickyEvent.put(param, callbackContext);
+            stickyEvent.put(info.toJSONString(), callbackContext);
             if (containerBroadcastReceiver == null) {
                 synchronized (this) {
                     if (containerBroadcastReceiver == null) {
