@@ -156,6 +156,9 @@ public class BluetoothManager {
             res.put("event", "BluetoothStateChange");
             sendGlobalEventBroadcast(mContext, "BluetoothStateChange", res);
             if (connectedDevice != null) {
+                res = new JSONObject();
+                res.put("connected", false);
+                res.put("event", "BluetoothConnectionChange");
                 JSONObject device = new JSONObject();
                 device.put("uuid", connectedDevice.device.getAddress());
                 device.put("name", connectedDevice.device.getName());
@@ -184,6 +187,7 @@ public class BluetoothManager {
             mBluetoothAdapter.stopLeScan((BluetoothAdapter.LeScanCallback) leScanCallback);
         }
         mBluetoothAdapter = null;
+        discovering = false;
         discoveredDevices.clear();
         if (mBluetoothGatt != null) {
             // Disconnect, then close, frees the connection. Below API 18 the reference is dropped
@@ -264,7 +268,12 @@ public class BluetoothManager {
                 UUID[] serviceIds = new UUID[uuids.size()];
                 for (int i = 0; i < uuids.size(); i++) {
                     // A malformed service UUID makes UUID.fromString throw before any scan starts.
-                    serviceIds[i] = UUID.fromString(uuids.getString(i));
+                    try {
+                        serviceIds[i] = UUID.fromString(uuids.getString(i));
+                    } catch (IllegalArgumentException e) {
+                        replyFailure(callbackContext, "invalid service uuid " + uuids.getString(i));
+                        return;
+                    }
                 }
                 // With a service list, only devices advertising one of those services are
                 // reported.
@@ -411,6 +420,11 @@ public class BluetoothManager {
                 this.connectAttempt = new ConnectAttempt(callbackContext);
             } else {
                 connectAttempt.callback = callbackContext;
+            }
+            if (mBluetoothGatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                mBluetoothGatt.disconnect();
+                mBluetoothGatt.close();
+                mBluetoothGatt = null;
             }
             QapLogUtils.debug(TAG, "doConnect: " + bluetoothDevice.device.getAddress());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// connect over LE transport
@@ -584,6 +598,16 @@ public class BluetoothManager {
                 }
             }else {
                 // With a serviceId, only that service's characteristics are listed.
+                BluetoothGattService targetService = null;
+                try {
+                    targetService = mBluetoothGatt.getService(UUID.fromString(serviceId));
+                } catch (IllegalArgumentException e) {
+                    QapLogUtils.error(TAG, "getCharacteristics: ", e);
+                }
+                if (targetService == null) {
+                    replyFailure(callbackContext, "can not find service with uuid " + serviceId);
+                    return;
+                }
                 for (BluetoothGattCharacteristic characteristic : mBluetoothGatt.getService(UUID.fromString(serviceId)).getCharacteristics()) {
                         JSONObject tmp = new JSONObject();
                         tmp.put("uuid", characteristic.getUuid().toString());
@@ -749,8 +773,8 @@ public class BluetoothManager {
                                 if (descriptorList != null && descriptorList.size() > 0) {
                                     for (BluetoothGattDescriptor descriptor : descriptorList) {
                                         // Every descriptor of the characteristic gets the enable
-                                        // value. The writeDescriptor results are not checked.
-                                        descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                                        // or disable value. The writeDescriptor results are not checked.
+                                        descriptor.setValue(Boolean.parseBoolean(value) ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                                         mBluetoothGatt.writeDescriptor(descriptor);
                                     }
                                 }
@@ -1002,22 +1026,20 @@ public class BluetoothManager {
             } else if (ACTION_DATA_AVAILABLE.equals(action)) {
                 byte[] data = characteristic.getValue();
                 String value = null;
-                // The read callback is answered only when the value is non-empty.
+                // The read callback is answered even when the value is empty.
                 if (data != null && data.length > 0) {
-                    if (data != null && data.length > 0) {
-                        value = new String(data, Charset.forName("GBK"));
-                    }
-                    if (readCallback != null) {
-                        JSONObject result = new JSONObject();
-                        result.put("value", value);
-                        BridgeResult br = new BridgeResult();
-                        br.setData(result);
-                        br.setErrorCode(QAP_SUCCESS);
-                        readCallback.onRequest(br);
-                        readCallback = null;
-                    } else {
-                        QapLogUtils.error(TAG, "resolveBLEAction: mReadCharacteristicCallback is null");
-                    }
+                    value = new String(data, Charset.forName("GBK"));
+                }
+                if (readCallback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("value", value);
+                    BridgeResult br = new BridgeResult();
+                    br.setData(result);
+                    br.setErrorCode(QAP_SUCCESS);
+                    readCallback.onRequest(br);
+                    readCallback = null;
+                } else {
+                    QapLogUtils.error(TAG, "resolveBLEAction: mReadCharacteristicCallback is null");
                 }
             } else if (ACTION_DATA_WRITE_SUCCESS.equals(action)) {
                 if (writeCallback != null) {
@@ -1132,12 +1154,15 @@ public class BluetoothManager {
 
         @Override
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
-            // This check runs on the scan callback thread, while the insertion is posted to the
-            // main looper along with the other users of the map.
-            if (!discoveredDevices.containsKey(device.getAddress())) {
+            // The check and the insertion are both posted to the main looper along with the
+            // other users of the map.
+            {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (discoveredDevices.containsKey(device.getAddress())) {
+                            return;
+                        }
                         BluetoothDeviceInfo info = new BluetoothDeviceInfo(device, rssi);
                         discoveredDevices.put(device.getAddress(), info);
                         JSONObject deviceJsonObject = new JSONObject();
