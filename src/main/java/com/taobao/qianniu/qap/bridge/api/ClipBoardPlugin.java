@@ -20,13 +20,17 @@ public class ClipBoardPlugin extends BridgePlugin {
     //setString({text:xxxx})
     @QAPPluginAnno(runOnUIThread = true)
     public void setString(String params, CallbackContext callbackContext) {
-        // When "text" is absent, nothing is copied and no reply is sent.
+        // When "text" is absent, nothing is copied and a failure is reported.
         JSONObject jsonObject = JSONObject.parseObject(params);
         String text = jsonObject.getString("text");
         if (text != null) {
             copyToClipboard(getRealContext(), text);
             BridgeResult result = new BridgeResult();
             callbackContext.onRequest(result);
+        } else {
+            BridgeResult result = new BridgeResult();
+            result.setErrorCode("QAP_FAILURE");
+            callbackContext.onResponse(result);
         }
     }
 
