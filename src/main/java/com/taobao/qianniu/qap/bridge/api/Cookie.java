@@ -84,6 +84,10 @@ public class Cookie extends BridgePlugin {
         }
         JSONObject key = JSONObject.parseObject(params);
         JSONObject tempJo = jo.getJSONObject(key.getString("key"));
+        if (tempJo == null) {
+            callbackContext.onRequest(result);
+            return;
+        }
         long time = tempJo.getLong(TIME);
         int expires = tempJo.getInteger(EXPIRES);
         // When the cookie is expired or out of path, the data stays unset and onRequest is still
@@ -110,6 +114,10 @@ public class Cookie extends BridgePlugin {
         }
         JSONObject key = JSONObject.parseObject(params);
         JSONObject tempJo = jo.getJSONObject(key.getString("key"));
+        if (tempJo == null) {
+            callbackContext.onRequest(result);
+            return;
+        }
         String path = key.getString(PATH);
         String originalPath = tempJo.getString(PATH);
         // An explicit path must match the stored path. Without one, the stored path must equal the
@@ -232,6 +240,9 @@ public class Cookie extends BridgePlugin {
         }
         JSONObject key = JSONObject.parseObject(params);
         JSONObject tempJo = jo.getJSONObject(key.getString("key"));
+        if (tempJo == null) {
+            return result.getResult();
+        }
         long time = tempJo.getLong(TIME);
         int expires = tempJo.getInteger(EXPIRES);
         if (expires == 0 || (System.currentTimeMillis() - time < expires * 24L * 3600 * 1000) ) {
@@ -253,6 +264,9 @@ public class Cookie extends BridgePlugin {
         }
         JSONObject key = JSONObject.parseObject(params);
         JSONObject tempJo = jo.getJSONObject(key.getString("key"));
+        if (tempJo == null) {
+            return result.getResult();
+        }
         String path = key.getString(PATH);
         String originalPath = tempJo.getString(PATH);
         if (TextUtils.equals(originalPath, path) || TextUtils.isEmpty(path) && (getPageContext() != null && TextUtils.equals(originalPath, getPageContext().getValue()))) {
