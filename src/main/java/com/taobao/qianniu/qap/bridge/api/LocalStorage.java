@@ -110,7 +110,7 @@ public class LocalStorage extends BridgePlugin {
 
         // Only plain digit strings reach the index lookup, and anything with a sign or other
         // characters is reported as not a number.
-        if (TextUtils.isDigitsOnly(param)) {
+        if (TextUtils.isDigitsOnly(param) && isIntNumber(param)) {
             int index = Integer.parseInt(param);
 
             int i = 0;
@@ -240,6 +240,15 @@ public class LocalStorage extends BridgePlugin {
         return "";
     }
 
+    static boolean isIntNumber(String param) {
+        try {
+            Integer.parseInt(param);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @QAPPluginAnno(runOnUIThread = false)
     public Object lengthSync(String param) {
         BridgeResult bridgeResult = new BridgeResult();
@@ -298,7 +307,7 @@ public class LocalStorage extends BridgePlugin {
 
         // Same lookup as key, but errors travel inside the returned result because there is no
         // callback.
-        if (TextUtils.isDigitsOnly(param)) {
+        if (TextUtils.isDigitsOnly(param) && isIntNumber(param)) {
             int index = Integer.parseInt(param);
 
             int i = 0;
