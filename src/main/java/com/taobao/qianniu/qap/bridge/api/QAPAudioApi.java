@@ -34,30 +34,33 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
     public static AudioPlayer mPlayer;
     Timer timer = null;
     String srcType = "";
+    float volumeLevel = 1f;
 
     AudioManager audioManager = null;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The timer is only cancelled when a player exists. With no player, this returns before
-        // reaching the timer.
+        if(audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
+        // The timer is cancelled whether or not a player exists.
+        if(timer != null) {
+            timer.cancel();
+            timer.purge();
+            timer = null;
+        }
         if(null == mPlayer) {
             return ;
         }
         mPlayer.stop();
         mPlayer.release();
         mPlayer = null;
-        if(timer != null) {
-            timer.cancel();
-            timer.purge();
-            timer = null;
-        }
     }
 
     @QAPPluginAnno(runOnUIThread = false)
     public void play(String p,final CallbackContext callbackContext){
-        BridgeResult bridgeResult = new BridgeResult();
+        final BridgeResult bridgeResult = new BridgeResult();
         try {
             // Audio focus is requested before parsing, so focus is taken even when src turns out
             // to be missing.
@@ -95,10 +98,18 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
             mPlayer.prepareAsync();
 
             final JSONObject mParams = params;
+            // play() answers once: from onPrepared, or from onError when preparing fails.
+            final boolean[] answered = {false};
 
             mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (!answered[0]) {
+                        answered[0] = true;
+                        bridgeResult.setErrorMsg("play error what=" + what + ", extra=" + extra);
+                        bridgeResult.setErrorCode("-1002");
+                        callbackContext.onResponse(bridgeResult);
+                    }
                     return false;
                 }
             });
@@ -114,7 +125,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (timer != null) {
-                        nofidyEvent(callbackContext, "AudioPlayStop", "AUDIO_STOP", mp.getCurrentPosition());
+                        nofidyEvent(callbackContext, "AudioPlayStop", "AUDIO_STOP", mp.getCurrentPosition()*1.0f/1000);
                         timer.cancel();
                     }
                 }
@@ -127,12 +138,19 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
                 }
             });
 
-            // Preparation is asynchronous, so this callback can run after play() has already
-            // answered through onRequest. The position ticker starts here, then the start-time,
+            // Preparation is asynchronous, so play() answers through onRequest from this callback,
+            // once the duration is known. The position ticker starts here, then the start-time,
             // volume and loop settings are applied, and only then does playback start.
             mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    answered[0] = true;
+                    JSONObject resultData = new JSONObject();
+                    // getDuration() is in milliseconds and is divided by 1000 as an int, so fractions of a
+                    // second are dropped (for example, 2900 becomes 2).
+                    resultData.put("duration",mp.getDuration()/1000);
+                    bridgeResult.setData(resultData);
+                    callbackContext.onRequest(bridgeResult);
                     nofidyEvent(callbackContext,"AudioPlayStart",0);
                     // scheduleTimeTask replaces any earlier timer, so at most one ticker sends
                     // updates. Ticks are skipped while not playing, so a paused player sends no
@@ -140,7 +158,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
                     scheduleTimeTask(new TimerTask() {
                         @Override
                         public void run() {
-                            if(!mPlayer.isPlaying()) {
+                            if(mPlayer == null || !mPlayer.isPlaying()) {
                                 return;
                             }
                             nofidyEvent(callbackContext, "AudioPlayTimeUpdate",mPlayer.getCurrentPosition());
@@ -159,13 +177,6 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
                     }
                 }
             });
-
-            JSONObject resultData = new JSONObject();
-            // getDuration() is in milliseconds and is divided by 1000 as an int, so fractions of a
-            // second are dropped (for example, 2900 becomes 2).
-            resultData.put("duration",mPlayer.getDuration()/1000);
-            bridgeResult.setData(resultData);
-            callbackContext.onRequest(bridgeResult);
 
             nofidyEvent(callbackContext,"AudioLoading",0);
         }catch (Exception e){
@@ -242,7 +253,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
         try {
             mPlayer.pause();
             result.setData(getSuccessObj());
-            nofidyEvent(callbackContext,"AudioPlayPause",  0);
+            nofidyEvent(callbackContext,"AudioPlayPause",  mPlayer.getCurrentPosition());
         } catch (Exception e) {
             result.setErrorCode("-1003");
             result.setErrorMsg(""+e.getMessage());
@@ -254,19 +265,18 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
     @QAPPluginAnno(runOnUIThread = false)
     public void pause(String p, final CallbackContext callbackContext) {
         BridgeResult result = new BridgeResult();
-        // Only JSONException is handled here. Anything else thrown by the player propagates out of
-        // this method.
+        // Any exception, including one thrown by the player, is reported through onResponse.
         try {
             mPlayer.pause();
             JSONObject resultData = new JSONObject();
             JSONObject data = new JSONObject();
-            data.put("currentTime",mPlayer.getCurrentPosition()*1.0f);
+            data.put("currentTime",mPlayer.getCurrentPosition()*1.0/1000);
             resultData.put("data",data);
             result.setData(resultData);
             callbackContext.onRequest(result);
 
             nofidyEvent(callbackContext,"AudioPlayPause", mPlayer.getCurrentPosition()*1.0f);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject error = new JSONObject();
             try {
@@ -303,7 +313,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
             result.setData(new JSONObject());
             callbackContext.onRequest(result);
             nofidyEvent(callbackContext,"AudioPlayResume", mPlayer.getCurrentPosition());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject error = new JSONObject();
             try {
@@ -339,14 +349,14 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
     public void stop(String p, final CallbackContext callbackContext) {
         BridgeResult result = new BridgeResult();
         try {
-            // A player that is not currently playing is left untouched, and success is reported
-            // anyway.
-            if(mPlayer!=null && mPlayer.isPlaying()){
+            // Any existing player is stopped, whether playing or paused, before success is
+            // reported.
+            if(mPlayer!=null){
                 mPlayer.stop();
             }
             result.setData(getSuccessObj());
             callbackContext.onRequest(result);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject error = new JSONObject();
             try {
@@ -394,7 +404,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
             resultData.put("srcType", srcType);
             resultData.put("autoPlay", mPlayer.autoPlay);
             resultData.put("pause", !mPlayer.isPlaying());
-            resultData.put("currentTime", 0.0f);
+            resultData.put("currentTime", mPlayer.getCurrentPosition()*1.0f/1000);
             resultData.put("loop", mPlayer.isLooping());
             resultData.put("stop", mPlayer.isStopped());
         } else {
@@ -465,7 +475,7 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
 
             result.setData(new JSONObject());
             callbackContext.onRequest(result);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             JSONObject error = new JSONObject();
             try {
@@ -496,9 +506,10 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
             double volume = params.getInteger("volume");
 
             //将0~100的音量按对数刻度换算为播放器的0~1音量
-            float lvl = 1 - (float) (Math.log(100 -volume) / Math.log(100));
+            float lvl = 1 - (float) (Math.log(Math.max(1, 100 -volume)) / Math.log(100));
             // Examples of the curve: volume 0 gives lvl 0, 90 gives 0.5, and 99 gives 1.
             mPlayer.setVolume(lvl, lvl);
+            volumeLevel = lvl;
         }
 
         if(params.containsKey("loop")){
@@ -506,7 +517,8 @@ public class QAPAudioApi extends BridgePlugin implements AudioManager.OnAudioFoc
         }
 
         if(params.containsKey("mute")){
-            mPlayer.setLooping(params.getBoolean("mute"));
+            float muteLvl = params.getBoolean("mute") ? 0f : volumeLevel;
+            mPlayer.setVolume(muteLvl, muteLvl);
         }
 
         // playRate 暂未生效
