@@ -206,7 +206,8 @@ public class QAPDeviceApi extends BridgePlugin implements Handler.Callback {
             if(mSensorManager != null) {
                 mSensorManager.unregisterListener(shakeListener);
             }
-            blowCallback.remove(callbackContext);
+            // Each call brings its own callback, and the listener is off for every subscriber.
+            shakeCallback.clear();
             callbackContext.onRequest(new BridgeResult());
         }
     }
@@ -313,7 +314,8 @@ public class QAPDeviceApi extends BridgePlugin implements Handler.Callback {
             if(mSensorManager != null) {
                 mSensorManager.unregisterListener(gyroListener);
             }
-            blowCallback.remove(callbackContext);
+            // Each call brings its own callback, and the listener is off for every subscriber.
+            gyroCallback.clear();
             callbackContext.onRequest(new BridgeResult());
         }
     }
