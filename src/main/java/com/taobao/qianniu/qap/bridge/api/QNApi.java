@@ -70,6 +70,10 @@ public class QNApi extends BridgePlugin {
         JSONObject bizObject = call.getJSONObject("biz");
         String biz = bizObject.toJSONString();
         Class clazz = apiMap.get(event);
+        if (clazz == null) {
+            callbackContext.onResponse(new BridgeResult());
+            return;
+        }
         try {
             // newInstance needs a public no-argument constructor on the registered class; a fresh
             // instance is created for every call.
@@ -85,8 +89,10 @@ public class QNApi extends BridgePlugin {
 
         } catch (InstantiationException e) {
             QapLogUtils.debug(TAG, "caller: " + e);
+            callbackContext.onResponse(new BridgeResult());
         } catch (IllegalAccessException e) {
             QapLogUtils.debug(TAG, "caller: " + e);
+            callbackContext.onResponse(new BridgeResult());
         }
     }
 
@@ -407,5 +413,8 @@ public class QNApi extends BridgePlugin {
             progressDialog.dismiss();
             progressDialog = null;
         }
+        hanlder.removeCallbacksAndMessages(null);
+        hideDialog();
+        mAlertDialog = null;
     }
 }
