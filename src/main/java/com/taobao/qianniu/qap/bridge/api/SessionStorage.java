@@ -92,7 +92,7 @@ public class SessionStorage extends BridgePlugin {
 
         // The param is a bare index string, not JSON. A leading minus fails isDigitsOnly and is
         // reported as not a number.
-        if (TextUtils.isDigitsOnly(param)) {
+        if (LocalStorage.isIntNumber(param) && TextUtils.isDigitsOnly(param)) {
             int index = Integer.parseInt(param);
             int i = 0;
             // Example: with 2 keys, "1" returns the second key in keySet order and "2" fails with
@@ -256,7 +256,7 @@ public class SessionStorage extends BridgePlugin {
         BridgeResult bridgeResult = new BridgeResult();
         JSONObject pageDataObject = SessionCache.getPageData(getPageKey());
 
-        if (TextUtils.isDigitsOnly(param)) {
+        if (LocalStorage.isIntNumber(param) && TextUtils.isDigitsOnly(param)) {
             int index = Integer.parseInt(param);
             int i = 0;
             if (pageDataObject == null || index >= pageDataObject.size()) {
