@@ -133,6 +133,8 @@ public class QapPrintBridge {
         WebView webView = new WebView(mContext);
         configureWebView(webView, mContext);
         webView.setWebViewClient(new WebViewClient() {
+            private boolean loadFailed;
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
@@ -143,6 +145,7 @@ public class QapPrintBridge {
                                         String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description,
                         failingUrl);
+                loadFailed = true;
                 if (callbackContext != null) {
                     BridgeResult BridgeResult = new BridgeResult();
                     BridgeResult.setErrorMsg(description);
@@ -155,6 +158,9 @@ public class QapPrintBridge {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             public void onPageFinished(WebView view, String url) {
                 QapLogUtils.logInfo(TAG, "page finished loading " + url);
+                if (loadFailed) {
+                    return;
+                }
                 startPrintJob(view, callbackContext);
             }
 
@@ -282,7 +288,18 @@ public class QapPrintBridge {
     public void printImage(String taskId, String type, String data, final CallbackContext callbackContext) {
 
         if (TextUtils.equals(type, "base64")) {
-            byte[] decode = Base64.decode(data, Base64.DEFAULT);
+            byte[] decode;
+            try {
+                decode = Base64.decode(data, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                if (callbackContext != null) {
+                    BridgeResult BridgeResult = new BridgeResult();
+                    BridgeResult.setErrorMsg("invalid base64 data while print image.");
+                    BridgeResult.setErrorCode("QAP_FAILURE");
+                    callbackContext.onResponse(BridgeResult);
+                }
+                return;
+            }
             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
             PrintHelper photoPrinter = new PrintHelper(mContext);
             photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
@@ -521,8 +538,10 @@ public class QapPrintBridge {
 
             } catch (FileNotFoundException ee) {
                 ee.printStackTrace();
+                callback.onWriteFailed(ee.getMessage());
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.onWriteFailed(e.getMessage());
             } finally {
                 try {
                     if (input != null) {
