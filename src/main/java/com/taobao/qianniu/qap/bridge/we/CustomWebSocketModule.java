@@ -1,10 +1,10 @@
 package com.taobao.qianniu.qap.bridge.we;
 
 import com.taobao.qianniu.qap.container.websocket.DefaultWebSocketAdapter;
+import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
 import com.taobao.weex.bridge.JSCallback;
-import com.taobao.weex.common.WXModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The "webSocket" Weex module over the container's OkHttp web-socket adapter.
  */
-public class CustomWebSocketModule extends WXModule {
+public class CustomWebSocketModule extends WXSDKEngine.DestroyableModule {
     private IWebSocketAdapter adapter;
     private JSCallback onOpen;
     private JSCallback onMessage;
@@ -63,7 +63,25 @@ public class CustomWebSocketModule extends WXModule {
 
     @JSMethod(uiThread = false)
     public void close(String code, String reason) {
-        if (adapter != null) adapter.close(code == null ? 1000 : Integer.parseInt(code), reason);
+        int codeNumber = 1000;
+        try {
+            codeNumber = Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            // keep the normal close code
+        }
+        if (adapter != null) adapter.close(codeNumber, reason);
+    }
+
+    @Override
+    public void destroy() {
+        onOpen = null;
+        onMessage = null;
+        onClose = null;
+        onError = null;
+        if (adapter != null) {
+            adapter.close(1000, "");
+            adapter = null;
+        }
     }
 
     @JSMethod(uiThread = false)
