@@ -40,4 +40,15 @@ public class QAPDialogModule extends WXModule {
             callback.invoke(null);
         }
     }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+        }
+    }
 }
