@@ -107,7 +107,7 @@ public class QAPWXModalUIModule extends WXModalUIModule {
             CoAlertDialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
-
+            tracking(alertDialog);
         }else{
             WXLogUtils.e("[WXModalUIModule] when call alert mWXSDKInstance.getContext() must instanceof Activity");
         }
