@@ -48,6 +48,11 @@ public class QAPWXStreamModule extends WXStreamModule {
             callback.invoke(result);
         } catch (Exception e) {
             QapLogUtils.error(""+e.getMessage(),e);
+            if (callback != null) {
+                Map<String,Object> failResult = new HashMap<>();
+                failResult.put("ok",false);
+                callback.invoke(failResult);
+            }
         }
     }
 
