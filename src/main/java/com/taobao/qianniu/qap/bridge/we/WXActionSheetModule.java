@@ -47,7 +47,9 @@ public class WXActionSheetModule extends WXModule {
             QapLogUtils.error(mTAG, "When call alert mWXSDKInstance.getContext() must instanceof Activity");
             HashMap map = new HashMap(1);
             map.put("result", "failed : Activity may be finished! ");
-            failCallback.invoke(map);
+            if(failCallback != null) {
+                failCallback.invoke(map);
+            }
         }
     }
 
@@ -56,7 +58,9 @@ public class WXActionSheetModule extends WXModule {
         try {
             ActionSheetPickerDialog actionSheetPickerDialog = new ActionSheetPickerDialog(mWXSDKInstance.getContext(), param, failCallback, successCallback);
             actionSheetPickerDialog.show();
-            showTimePickerResultCallBack.invoke(null);
+            if(showTimePickerResultCallBack != null) {
+                showTimePickerResultCallBack.invoke(null);
+            }
 
         }catch (Exception e){
             QapLogUtils.error(mTAG, "show actionsheet failed! param :" + param, e);
