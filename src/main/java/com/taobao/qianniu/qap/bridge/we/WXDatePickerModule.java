@@ -78,9 +78,8 @@ public class WXDatePickerModule extends WXModule {
   protected void showBottomSheetDialog(final JSONObject data, JSCallback success,
       JSCallback error,final JSCallback cancel) {
     try {
-      // getJSONArray throws when "range" is absent. The outer catch only logs it, so no dialog
-      // opens and no callback fires.
-      JSONArray range = data.getJSONArray("range");
+      // "range" is optional; without it the picker is unbounded.
+      JSONArray range = data.optJSONArray("range");
       String mDate = data.optString("default");
       final String type = data.optString("type").toLowerCase();
       String title = data.optString("title");
@@ -99,7 +98,7 @@ public class WXDatePickerModule extends WXModule {
                     mDate = mDate.substring(mDate.length() - 8);
                 }
                 // If the seconds format also fails, the exception reaches the outer catch. The
-                // dialog is not shown and only a log entry is written.
+                // dialog is not shown and the error callback fires.
                 calendarSelected.setTime(sdf.parse(mDate));
             } catch (ParseException e){
                 // retry with the format that includes seconds
@@ -216,6 +215,11 @@ public class WXDatePickerModule extends WXModule {
       success.invoke(null);
     } catch (Exception e) {
       QapLogUtils.error(TAG, "showBottomSheetDialog: ",e);
+      if(error != null){
+        Map r = new HashMap<String, Object>(1);
+        r.put("result", "failed");
+        error.invoke(r);
+      }
     }
   }
 
