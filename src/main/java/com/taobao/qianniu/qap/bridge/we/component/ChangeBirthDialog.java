@@ -178,24 +178,27 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         yearWheel.setCurrentItem(thisIndex);
 
         initMonths(12);
-        initDays(Calendar.getInstance().getActualMaximum(Calendar.DATE));  // 所在月的天数
+        initDays(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));  // 所在月的天数
         initHours(24);
-        hourAdapter = new DateWheelAdapter(context, hours, currentHour, selectedTextSize, normalTextSize);
+        int hourIndex = hourWheel.getCurrentItem();
+        hourAdapter = new DateWheelAdapter(context, hours, hourIndex, selectedTextSize, normalTextSize);
         hourWheel.setVisibleItems(visibleItemCount);
         hourWheel.setViewAdapter(hourAdapter);
-        hourWheel.setCurrentItem(currentHour);
+        hourWheel.setCurrentItem(hourIndex);
 
         initMinutes(60);
-        minuteAdapter = new DateWheelAdapter(context, minutes, currentMinute, selectedTextSize, normalTextSize);
+        int minuteIndex = minuteWheel.getCurrentItem();
+        minuteAdapter = new DateWheelAdapter(context, minutes, minuteIndex, selectedTextSize, normalTextSize);
         minuteWheel.setVisibleItems(visibleItemCount);
         minuteWheel.setViewAdapter(minuteAdapter);
-        minuteWheel.setCurrentItem(currentMinute);
+        minuteWheel.setCurrentItem(minuteIndex);
 
         initSeconds(60);
-        secondAdapter = new DateWheelAdapter(context, seconds,currentSecond,selectedTextSize,normalTextSize);
+        int secondIndex = secondWheel.getCurrentItem();
+        secondAdapter = new DateWheelAdapter(context, seconds,secondIndex,selectedTextSize,normalTextSize);
         secondWheel.setVisibleItems(visibleItemCount);
         secondWheel.setViewAdapter(secondAdapter);
-        secondWheel.setCurrentItem(currentSecond);
+        secondWheel.setCurrentItem(secondIndex);
 
         // A change on one wheel rebuilds every wheel below it in order: month, day, hour, minute,
         // second. With a date range, the values each lower wheel may offer depend on the ones
@@ -554,7 +557,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if (this.minDate == null || this.maxDate == null) {
-            firstCursor = (firstCursor < 0) ? 1 : firstCursor;
+            firstCursor = (firstCursor < 0) ? 0 : firstCursor;
         }
         int cursor = Math.min(this.currentHour - firstCursor >= 0 ? this.currentHour - firstCursor : 0,
                 this.hours.size() - 1);
@@ -607,7 +610,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if (this.minDate == null || this.maxDate == null) {
-            firstCursor = (firstCursor < 0) ? 1 : firstCursor;
+            firstCursor = (firstCursor < 0) ? 0 : firstCursor;
         }
         int cursor = Math.min(this.currentMinute - firstCursor >= 0 ? this.currentMinute - firstCursor : 0,
                 this.minutes.size() - 1);
@@ -654,7 +657,7 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         }
 
         if (this.minDate == null || this.maxDate == null) {
-            firstCursor = (firstCursor < 0) ? 1 : firstCursor;
+            firstCursor = (firstCursor < 0) ? 0 : firstCursor;
         }
         int cursor = Math.min(this.currentSecond - firstCursor >= 0 ? this.currentSecond - firstCursor : 0,
                 this.seconds.size() - 1);
