@@ -200,12 +200,15 @@ public class ListPickerDialog extends Dialog implements DialogInterface.OnCancel
 
 	/**
 	 * Fills the wheel for a 1-based level (wheelViews[level-1]) and preselects selectedKey[level],
-	 * or 0 when it is absent. It then recurses while deeper levels exist. Null data returns early,
-	 * leaving this level and deeper wheels on their previous adapter and tag.
+	 * or 0 when it is absent. It then recurses while deeper levels exist. Null data shows this
+	 * level empty, which also empties the deeper wheels.
 	 */
 	private void populateLevel(int level, JSONArray data) {
-		if (data == null) {
+		if (level > wheelViews.length) {
 			return;
+		}
+		if (data == null) {
+			data = new JSONArray();
 		}
 		WheelView wheel = wheelViews[level - 1];
 		JSONArray levelSelectedKey = (JSONArray) selectedKey;
@@ -219,7 +222,7 @@ public class ListPickerDialog extends Dialog implements DialogInterface.OnCancel
 
 		int nextLevel = level + 1;
 		if (nextLevel < ((JSONArray) selectedKey).size()) {
-			populateLevel(nextLevel, data.getJSONObject(indexOfDefaultSelect).getJSONArray("children"));
+			populateLevel(nextLevel, data.isEmpty() ? null : data.getJSONObject(indexOfDefaultSelect).getJSONArray("children"));
 		}
 	}
 
@@ -275,10 +278,14 @@ public class ListPickerDialog extends Dialog implements DialogInterface.OnCancel
 				owner.put("value", item.getString("value"));
 				result.add(owner);
 
-				// One {key, value} per extra level follows the top item, read from each wheel's
-				// tagged data.
+				// One {key, value} per extra level that has data follows the top item, read from
+				// each wheel's tagged data.
 				for (int i = 0, len = wheelViews.length; i < len; i++) {
-					item = ((JSONArray) wheelViews[i].getTag()).getJSONObject(wheelViews[i].getCurrentItem());
+					JSONArray levelData = (JSONArray) wheelViews[i].getTag();
+					if (levelData == null || wheelViews[i].getCurrentItem() >= levelData.size()) {
+						break;
+					}
+					item = levelData.getJSONObject(wheelViews[i].getCurrentItem());
 					owner = new JSONObject();
 					owner.put("key", item.getString("key"));
 					owner.put("value", item.getString("value"));
