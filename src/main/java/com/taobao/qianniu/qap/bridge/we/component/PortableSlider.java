@@ -51,7 +51,14 @@ public class PortableSlider extends WXComponent<SeekBar> {
         SeekBar bar = getHostView();
         switch (key) {
             case "min":
-                min = WXUtils.getInt(param);
+                int newMin = WXUtils.getInt(param);
+                if (bar != null) {
+                    int rawMax = bar.getMax() + min;
+                    int rawValue = bar.getProgress() + min;
+                    bar.setMax(rawMax - newMin);
+                    bar.setProgress(rawValue - newMin);
+                }
+                min = newMin;
                 return true;
             case "max":
                 if (bar != null) bar.setMax(WXUtils.getInt(param) - min);
