@@ -34,6 +34,8 @@ public class WXQAPMask extends WXVContainer {
 
 	private WXMaskView mContainerView;
 	private PopupWindow mPopupWindow;
+	private View mLayoutContent;
+	private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
 	public WXQAPMask(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
 		super(instance, parent, basicComponentData);
@@ -87,7 +89,8 @@ public class WXQAPMask extends WXVContainer {
 			if (pageContainer != null && !pageContainer.isShown()) {
 				isParentVisible = false;
 				final View content = ((Activity) context).findViewById(android.R.id.content);
-				content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				mLayoutContent = content;
+				mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						// This runs on every global layout of the content view until the page
@@ -101,11 +104,12 @@ public class WXQAPMask extends WXVContainer {
 							}
 						}
 					}
-				});
+				};
+				content.getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener);
 			}
 		}
 
-		if (isParentVisible) {
+		if (isParentVisible && context instanceof Activity) {
 			// The decor view is the anchor, so the popup is placed at the component's absolute
 			// coordinates over the whole window.
 			mPopupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.TOP, getAbsoluteX(), getAbsoluteY());
@@ -115,8 +119,12 @@ public class WXQAPMask extends WXVContainer {
 
 	@Override
 	public void removeVirtualComponent() {
-		// Only a showing popup is dismissed. A deferred, not yet shown popup is left alone, and no
+		// Only a showing popup is dismissed. A deferred, not yet shown popup is cancelled, and no
 		// visible=false event fires for it.
+		if (mLayoutListener != null) {
+			mLayoutContent.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+			mLayoutListener = null;
+		}
 		if (mPopupWindow.isShowing()) {
 			mPopupWindow.dismiss();
 		}
