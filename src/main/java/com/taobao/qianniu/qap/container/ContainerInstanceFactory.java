@@ -217,8 +217,8 @@ public class ContainerInstanceFactory {
         //按宿主应用的appKey查询降级配置
         QAPApp hosQAPApp = new QAPApp();
         hosQAPApp.setSpaceId(qapApp.getSpaceId());
-        hosQAPApp.setAppKey(QAPContext.getInstance().getPageConfig().getAppKey());
-        if (QAPContext.getInstance().getAppPushAdapter() != null) {
+        if (QAPContext.getInstance().getPageConfig() != null && QAPContext.getInstance().getAppPushAdapter() != null) {
+            hosQAPApp.setAppKey(QAPContext.getInstance().getPageConfig().getAppKey());
             JSONArray hosJsonArray = QAPContext.getInstance().getAppPushAdapter().getDowngradeInfo(hosQAPApp);
             if (hosJsonArray != null) {
                 for (int i = 0, size = hosJsonArray.size(); i < size; i++) {
