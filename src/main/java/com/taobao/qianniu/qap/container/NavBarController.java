@@ -662,7 +662,7 @@ public class NavBarController implements INavigatorSetter {
             refreshRightActions();
         }
         if (titleIconAction != null) {
-            titleBar.replaceTitleAction(titleIconAction);
+            titleBar.replaceTitleAction(null);
             titleIconAction = null;
         }
         navigatorHandler.removeEvent("reload");
