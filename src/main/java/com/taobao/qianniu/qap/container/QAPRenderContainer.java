@@ -80,6 +80,12 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
      */
     private int keyboardHeight;
 
+    /**
+     * Container and listener registered by onFragmentCreateView, kept so the listener can be removed.
+     */
+    private ViewGroup layoutContainer;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+
     private CoProgressDialog loadingDialog;
     /**
      * Bound to the main looper so download callbacks, which may arrive on any thread, touch the
@@ -143,7 +149,9 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
     public void onFragmentCreateView(ViewGroup container, Bundle savedInstanceState) {
         // Registered before the delegate builds its view, so layout passes caused by the page's
         // first render are already observed.
-        container.getViewTreeObserver().addOnGlobalLayoutListener(
+        removeLayoutListener();
+        layoutContainer = container;
+        layoutListener =
             new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -202,8 +210,20 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
                         }
                     }
                 }
-            });
+            };
+        container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         pageDelegate.onFragmentCreateView(container, savedInstanceState);
+    }
+
+    private void removeLayoutListener() {
+        if (layoutContainer != null && layoutListener != null) {
+            ViewTreeObserver observer = layoutContainer.getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeGlobalOnLayoutListener(layoutListener);
+            }
+        }
+        layoutContainer = null;
+        layoutListener = null;
     }
 
     public void sendKeyboardEvent(String key, int height) {
@@ -437,6 +457,7 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
     }
 
     public void onFragmentDestroy() {
+        removeLayoutListener();
         pageDelegate.onFragmentDestroy();
     }
 
@@ -907,7 +928,7 @@ public class QAPRenderContainer implements com.taobao.qianniu.qap.IQAPRenderList
 
     public String getAppName() {
         QAPApp app = pageDelegate.getQAPPageRecord().getQAPApp();
-        return app.getName();
+        return app == null ? null : app.getName();
     }
 
     public final String getAppVersion() {
