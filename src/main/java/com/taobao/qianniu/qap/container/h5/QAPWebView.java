@@ -212,9 +212,13 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getRealContext().startActivity(intent);
+                try {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    getRealContext().startActivity(intent);
+                } catch (Exception e) {
+                    QapLogUtils.error(S_TAG, e.getMessage(), e);
+                }
 
             }
         });
@@ -971,6 +975,7 @@ public class QAPWebView extends WVWebView implements IQAPWebView, WebViewFileCho
                 } else {
                     mContainer.call(hybridCall.requestContext, hybridCall.callbackContext);
                 }
+                result.confirm();
             } else {
                 QapLogUtils.debug(mContainer.getPageRecord(), message);
                 CoToast.showShortToast(context, message);
