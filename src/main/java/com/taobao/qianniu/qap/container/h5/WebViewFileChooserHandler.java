@@ -75,6 +75,7 @@ public class WebViewFileChooserHandler implements OnActivityLifeCycleCallback {
 
         if (uploadCallback != null) {
             uploadCallback.onReceiveValue(result);
+            uploadCallback = null;
         }
         // Set even when result is null, so isResultReceived means the activity returned, not that
         // a file was picked.
