@@ -9,16 +9,20 @@ import android.view.ViewParent;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.container.PageContextImpl;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class WebViewPool {
 
     private IQAPWebView cachedWebView;
     /**
-     * The count starts at 1. Each obtain adds one and each destroy subtracts one, so an obtain
-     * followed by a destroy returns it to 1.
+     * The count starts at 1. Each obtain adds one and the first destroy of an obtained view
+     * subtracts one, so an obtain followed by a destroy returns it to 1.
      */
     private AtomicInteger refCount = new AtomicInteger(1);//WebView总个数
+    private final Set<IQAPWebView> obtainedViews = Collections.newSetFromMap(new WeakHashMap<IQAPWebView, Boolean>());
     private final MutableContextWrapper contextWrapper;
 
     private static class SingletonHolder {
@@ -56,7 +60,9 @@ public class WebViewPool {
 
 
             //先减去引用值
-            refCount.decrementAndGet();
+            if (obtainedViews.remove(webView)) {
+                refCount.decrementAndGet();
+            }
 
             //如果是缓存的WebView，换回Application上下文
             if (cachedWebView == webView) {
@@ -99,7 +105,7 @@ public class WebViewPool {
         IQAPWebView result;
 
         // type 1: UC内核
-        if (refCount.get() == 0) {
+        if (refCount.get() == 1) {
             contextWrapper.setBaseContext(activity);
             if (cachedWebView == null) {
                 cachedWebView = type == 1 ? new QAPUCWebView(contextWrapper) : new QAPWebView(contextWrapper);
@@ -112,6 +118,7 @@ public class WebViewPool {
         }
 
         refCount.incrementAndGet();
+        obtainedViews.add(result);
 
         setupWebView(result, container, callback);
 
