@@ -29,10 +29,10 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
     private WebSocket webSocket;
     private EventListener eventListener;
     /**
-     * Two worker threads carry outgoing sends off the caller's thread; they are shut down once the
-     * socket closes or fails.
+     * One worker thread carries outgoing sends off the caller's thread, in order; it is shut down
+     * once the socket closes or fails.
      */
-    private final ExecutorService executor = new ScheduledThreadPoolExecutor(2);
+    private final ExecutorService executor = new ScheduledThreadPoolExecutor(1);
 
 
     @Override
@@ -51,14 +51,13 @@ public class DefaultWebSocketAdapter extends WebSocketListener implements IWebSo
 
     @Override
     public void send(final String data) {
-         if(webSocket != null) {
+         if(webSocket != null && !executor.isShutdown()) {
              executor.execute(new Runnable() {
                  @Override
                  public void run() {
                      try {
-                         // The text is re-encoded as UTF-8 bytes, so OkHttp sends it as a binary
-                         // frame, not a text frame.
-                         webSocket.send(new Buffer().writeUtf8(data).readByteString());
+                         // The text is sent as a text frame.
+                         webSocket.send(data);
                      } catch (Exception e) {
                          Log.e("DefaultWebSocketAdapter","" + e.getMessage(),e);
                      }
