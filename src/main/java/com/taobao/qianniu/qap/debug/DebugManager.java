@@ -89,7 +89,7 @@ public final class DebugManager {
     }
 
     public void unmarkPending(String spaceId, String pluginId) {
-        if (isDebugging(spaceId, pluginId)) {
+        if (isPending(spaceId, pluginId)) {
             pendingSpaces.remove(buildKey(spaceId, pluginId));
         }
     }
