@@ -77,7 +77,7 @@ public class DebugStartProcessor extends BaseDebugProcessor {
 
                         @Override
                         public void onDownloadSuccess(File file) {
-                            ZipFile zipFile;
+                            ZipFile zipFile = null;
                             StringBuilder jsonStr = new StringBuilder();
                             ZipEntry entry;
                             BufferedInputStream bis = null;
@@ -104,9 +104,16 @@ public class DebugStartProcessor extends BaseDebugProcessor {
                                 deployQapJson(jsonStr.toString(),file);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                CoToast.showShortToast(QAPSdk.getApplication(), QAPSdk.getApplication().getString(QAPResource.string.qapdebug_activity_failed_to_get_qapjson_unable_to));
                             } finally {
                                 FileUtils3.closeQuietly(bis);
                                 FileUtils3.closeQuietly(zis);
+                                if (zipFile != null) {
+                                    try {
+                                        zipFile.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         }
 
@@ -174,6 +181,7 @@ public class DebugStartProcessor extends BaseDebugProcessor {
                         }
                     } catch (RegisterAppException e){
                         e.printStackTrace();
+                        return;
                     }
                     QAPAppPageIntent intent = new QAPAppPageIntent(4);
                     intent.setSpaceId(spaceId);
