@@ -39,7 +39,7 @@ public class StartProcessor extends BaseDebugProcessor {
             }
             InetAddress inetAddress = InetAddress.getByName(remoteUrl.getHost());
             DebugManager.getInstance().setHostAndPort(inetAddress.getHostAddress(),"8088");
-            DebugManager.getInstance().setDevServer(targetUrl.substring(0,targetUrl.lastIndexOf('/')));
+            DebugManager.getInstance().setDevServer(targetUrl.substring(0,stripQuery(targetUrl).lastIndexOf('/')));
             QAPApp plugin = new QAPApp();
             plugin.setSpaceId(spaceId);
             plugin.setQAPJson("{\n" + "    \"appKey\":\"YOUR_APP_KEY\",\n" + "    \"version\":\"1.0\",\n" + "    \"pages\":[{ \"default\":true, \"url\":\"qap://index.js\" } ],\n" + "    \"iconfonts\":[\n" + "        {\n" + "            \"url\":\"http://at.alicdn.com/t/font_1474198576_7440977.ttf\"\n" + "        }\n" + "    ]\n" + "}");
@@ -65,7 +65,7 @@ public class StartProcessor extends BaseDebugProcessor {
             if (stripQuery(targetUrl).endsWith(".js")) {
                 StringBuilder fakeUrl = new StringBuilder();
                 fakeUrl.append("qap://");
-                fakeUrl.append(targetUrl.substring(targetUrl.lastIndexOf('/') + 1));
+                fakeUrl.append(targetUrl.substring(stripQuery(targetUrl).lastIndexOf('/') + 1));
                 qapAppPageIntent.setPageValue(fakeUrl.toString());
             } else {
                 qapAppPageIntent.setPageValue(targetUrl);
