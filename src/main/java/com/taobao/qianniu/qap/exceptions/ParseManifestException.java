@@ -59,6 +59,9 @@ public class ParseManifestException extends Exception {
                 case TYPE_IO_EXCEPTION:
                     msg = "Encountered io exception!";
                     break;
+                case TYPE_PARSE_ERROR:
+                    msg = "Encountered parse error!";
+                    break;
                 case TYPE_PARSE_MISSING_PROPERTY:
                     msg = "Missing key property!";
                     break;
