@@ -197,6 +197,7 @@ public class ProvideEvidenceActivity extends AbsBaseActivity implements ProvideE
             }
         }
         final String imageUrls = sb.toString();
+        final String comment = etContent.getText().toString();
         // The upload call blocks until it returns, so it runs on a background job rather than the
         // UI thread.
         StorageUtils.LazadaCoreJob.post(new Runnable() {
@@ -223,7 +224,7 @@ public class ProvideEvidenceActivity extends AbsBaseActivity implements ProvideE
                 reverseOrderItems.put(itemData.reverseOrderItemId);
                 params.put("reverseOrderItemId", String.valueOf(itemData.reverseOrderItemId));
                 params.put("actionType", actionType);
-                params.put("comment", etContent.getText().toString());
+                params.put("comment", comment);
                 MtopHttpClient.requestAsyncPost("mtop.lazada.lsms.reverse.order.dispute.submit", params, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String api, String retType, JSONObject responseJson) {
@@ -320,6 +321,7 @@ public class ProvideEvidenceActivity extends AbsBaseActivity implements ProvideE
                 // Preview reports one deselected path, which is removed by equals.
                 mSelectedPhotos.remove(removePath);
                 mFeedbackPhotoAdapter.setData(mSelectedPhotos);
+                updateSubmitAction();
                 break;
 
             default:
