@@ -63,6 +63,21 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void shipScreenListsOnlyItemsReadyToShip() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderDetailRtsActivity.class);
+        intent.putExtra("orderId", "1001");
+        intent.putExtra("tab", "pending");
+        intent.putExtra("order_next_action", "readyToShip");
+        intent.putExtra("order_original_data", "{\"orderPackages\":[{\"packageID\":\"P1\",\"title\":\"Package 1\",\"items\":["
+                + "{\"orderItemID\":5001,\"itemName\":\"Blue Mug\",\"supportRTS\":true},"
+                + "{\"orderItemID\":5002,\"itemName\":\"Red Plate\",\"supportRTS\":false}]}]}");
+        OrderDetailRtsActivity ship = OrderTestSupport.open(intent, OrderDetailRtsActivity.class);
+        OrderTestSupport.awaitText(ship, "Blue Mug");
+        String text = OrderTestSupport.text(ship);
+        assertFalse("Red Plate in " + text, text.contains("Red Plate"));
+    }
+
+    @Test
     public void chatLinksOfDetailAndShipScreenOpenTheBuyersChat() throws Exception {
         // the chat opens for a signed-in seller whose chat data is set up
         OrderTestSupport.await("chat set up at start", () -> ImConfig.getInstance().getConfigParamProvider() != null);
