@@ -10,6 +10,11 @@ import com.sc.lazada.order.list.OrderListActivity;
 import com.sc.lazada.order.reverse.detail.OrderReverseDetailActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +75,22 @@ public class OrderListTest {
         OrderTestSupport.tap(OrderTestSupport.find(activity, "Returns"));
         OrderTestSupport.awaitText(activity, "Green Cap");
         OrderTestSupport.tap(OrderTestSupport.find(activity, "Orders"));
+        OrderTestSupport.awaitText(activity, "Blue Mug");
+    }
+
+    @Test
+    public void listWithoutActiveTabKeyStillShowsOrders() throws Exception {
+        gateway.stop();
+        File folder = Files.createTempDirectory("orders").toFile();
+        for (File f : new File(getClass().getResource("/gateway/orders").toURI()).listFiles()) {
+            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+        }
+        Path list = new File(folder, "mtop.global.merchant.app.order.list.get.json").toPath();
+        String json = new String(Files.readAllBytes(list), StandardCharsets.UTF_8);
+        Files.write(list, json.replace("\"activeKey\":\"pending\"", "\"activeKey\":\"\"").getBytes(StandardCharsets.UTF_8));
+        gateway = SellerGateway.start(folder);
+
+        OrderListActivity activity = OrderTestSupport.open(OrderTestSupport.route("order"), OrderListActivity.class);
         OrderTestSupport.awaitText(activity, "Blue Mug");
     }
 }
