@@ -12,6 +12,7 @@ import com.ali.user.mobile.login.ui.UserLoginActivity;
 import com.sc.lazada.net.StorageUtils;
 import com.sc.lazada.platform.AppResources;
 import com.sc.lazada.platform.login.LoginModule;
+import com.sc.lazada.platform.login.OnLoginModuleCallback;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,6 +104,46 @@ public class SplashAdTest {
             Thread.sleep(50);
         }
         assertNotNull(next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftAndReopenedDuringTheAdStillMovesOn() throws Exception {
+        new AdPresenterImpl(null).loadAdInBackground();
+        File image = new File(StorageUtils.getCacheDirectoryPath() + "/Download/ad/ad-1.png");
+        for (int i = 0; i < 200 && !image.exists(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        OnLoginModuleCallback none = () -> { };
+        for (int i = 0; i < 200 && !LoginModule.getInstance().isInitialed(none); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        LoginModule.getInstance().logout();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        View skip = controller.get().findViewById(AppResources.Id.times);
+        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, skip.getVisibility());
+
+        // the seller leaves the app while the ad shows, and comes back
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the splash was left
+        }
+        controller.resume();
+
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        assertNotNull("splash stayed after coming back", next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }
