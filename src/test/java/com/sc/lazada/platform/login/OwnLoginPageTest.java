@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.sellercenter.taiwan.R;
@@ -118,6 +119,35 @@ public class OwnLoginPageTest {
             TextView error = page.findViewById(R.id.login_password_error);
             assertEquals(View.VISIBLE, error.getVisibility());
             assertEquals(page.getString(R.string.lazada_login_passworderror), error.getText().toString());
+        } finally {
+            failing.stop();
+            System.setProperty(SellerGateway.GATEWAY_PROPERTY, gateway.getAddress());
+        }
+    }
+
+    @Test
+    public void signInPageOpenedAgainShowsItsCaptchaAfterAWrongPassword() throws Exception {
+        SellerGateway failing = SellerGateway.start(new File("src/test/resources/gateway/login_fail"));
+        try {
+            LoginActivity page = null;
+            for (int round = 0; round < 2; round++) {
+                page = openLoginRoute();
+                ((EditText) page.findViewById(R.id.login_email_edit)).setText("seller@example.com");
+                ((EditText) page.findViewById(R.id.login_password_edit)).setText("wrong");
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                page.findViewById(R.id.login_login).performClick();
+                for (int i = 0; i < 200 && failing.lastRequest("mtop.lazada.lsms.user.captcha.get") == null; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(50);
+                }
+                failing.clearRequests();
+            }
+            ImageView captcha = page.findViewById(R.id.login_veri_netimag);
+            for (int i = 0; i < 100 && captcha.getDrawable() == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertNotNull("no captcha image on the page opened again", captcha.getDrawable());
         } finally {
             failing.stop();
             System.setProperty(SellerGateway.GATEWAY_PROPERTY, gateway.getAddress());
