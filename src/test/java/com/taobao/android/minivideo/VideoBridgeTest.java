@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONArray;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -39,6 +42,44 @@ public class VideoBridgeTest {
 
     @Test
     public void chooseVideoFromAlbumReturnsThePickedVideo() throws Exception {
+        Activity page = chooseVideo("album");
+        Application app = RuntimeEnvironment.getApplication();
+
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectVideoActivity.class.getName(), picker.getComponent().getClassName());
+
+        File clip = new File(app.getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        VideoModel picked = new VideoModel();
+        picked.apFilePath = clip.getPath();
+        picked.duration = 5;
+        picked.width = 640;
+        picked.height = 360;
+        picked.size = 2;
+        Intent selected = new Intent("select_video_info");
+        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        selected.putExtra("vedio_model", picked);
+        app.sendBroadcast(selected);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("tmp/clip.mp4", results.get(0).get("apFilePath"));
+        assertEquals("5", results.get(0).get("duration"));
+    }
+
+    @Test
+    public void cancellingTheSourceChoiceAnswersTheMiniApp() throws Exception {
+        chooseVideo("album", "camera");
+
+        AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, results.size());
+        assertEquals("FAILED", results.get(0).get("status"));
+    }
+
+    /** The mini-app calls chooseVideo with the given sources; its answers land in results. */
+    private Activity chooseVideo(String... sourceTypes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -60,28 +101,11 @@ public class VideoBridgeTest {
         JSONObject params = new JSONObject();
         params.put("maxDuration", 60);
         JSONArray sources = new JSONArray();
-        sources.add("album");
+        for (String sourceType : sourceTypes) {
+            sources.add(sourceType);
+        }
         params.put("sourceType", sources);
         factory.getMethodInvoker("chooseVideo").invoke(factory.createInstance(), params, context, null);
-
-        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(SelectVideoActivity.class.getName(), picker.getComponent().getClassName());
-
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(clip.toPath(), new byte[2048]);
-        VideoModel picked = new VideoModel();
-        picked.apFilePath = clip.getPath();
-        picked.duration = 5;
-        picked.width = 640;
-        picked.height = 360;
-        picked.size = 2;
-        Intent selected = new Intent("select_video_info");
-        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
-        selected.putExtra("vedio_model", picked);
-        app.sendBroadcast(selected);
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("tmp/clip.mp4", results.get(0).get("apFilePath"));
-        assertEquals("5", results.get(0).get("duration"));
+        return page;
     }
 }
