@@ -22,7 +22,9 @@ import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.login4android.Login;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -45,6 +48,9 @@ public class SessionTest {
 
     private static final String PLUGIN_PAGE = "https://m.seller.example/help";
     private SellerGateway gateway;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void stopGateway() {
@@ -171,5 +177,25 @@ public class SessionTest {
 
         ServiceManager.getInstance().getService(ILoginService.class).logout(null);
         assertNull(CookieManager.getInstance().getCookie(PLUGIN_PAGE));
+    }
+
+    @Test
+    public void renewalThatFailedIsTriedAgainOnTheNextRequest() throws Exception {
+        File data = folder.newFolder("session_expired");
+        File renewal = new File("src/test/resources/gateway/session_expired/mtop.global.user.login.sdk.autoLogin.json");
+        for (File file : renewal.getParentFile().listFiles()) {
+            if (!file.equals(renewal)) {
+                Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+            }
+        }
+        gateway = SellerGateway.start(data);
+        expiredSession();
+        chatRequest();
+
+        Files.copy(renewal.toPath(), new File(data, renewal.getName()).toPath());
+        Map<String, Object> answer = chatRequest();
+
+        assertEquals(200, answer.get("code"));
+        assertEquals("sid-1002", LoginModule.getInstance().getSessionId());
     }
 }
