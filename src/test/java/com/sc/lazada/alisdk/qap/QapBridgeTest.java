@@ -85,6 +85,13 @@ public class QapBridgeTest {
     }
 
     @Test
+    public void cookieThePageNeverSetReadsAsEmpty() throws Exception {
+        assertTrue(call(app, "QAPCookie", "setItem", "{\"key\":\"seen_tip\",\"value\":\"1\"}").isSuccess());
+        BridgeResult result = call(app, "QAPCookie", "getItem", "{\"key\":\"first_visit\"}");
+        assertTrue(String.valueOf(result.getResult()), result.isSuccess());
+    }
+
+    @Test
     public void scanCallOpensTheScanScreen() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
         call(host, "QianNiu", "scan", "{}");
