@@ -261,7 +261,7 @@ public class QAPUCWebView extends WVUCWebView implements IQAPWebView, WebViewFil
         settingsUCcore.setAllowContentAccess(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settingsUCcore.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settingsUCcore.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 设置字体缩放
         settingsUCcore.setTextZoom(100);
@@ -289,9 +289,13 @@ public class QAPUCWebView extends WVUCWebView implements IQAPWebView, WebViewFil
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 // 下载回调，启用浏览器来下载
-                Uri uri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getRealContext().startActivity(intent);
+                try {
+                    Uri uri = Uri.parse(url);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    getRealContext().startActivity(intent);
+                } catch (Exception e) {
+                    QapLogUtils.error(TAG, e.getMessage(), e);
+                }
             }
         });
 
