@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +18,22 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QapCaptureActivity;
 import com.sc.lazada.alisdk.qap.utils.AppUtils;
+import com.taobao.qianniu.qap.AppResources;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
 import com.taobao.qianniu.qap.bridge.BridgeResult;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.bridge.RequestContext;
+import com.taobao.qianniu.qap.bridge.we.WXDatePickerModule;
+import com.taobao.qianniu.qap.bridge.we.wheelview.views.WheelView;
 import com.taobao.qianniu.qap.container.PageContextImpl;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.QAPAppManager;
 import com.taobao.qianniu.qap.plugin.QAPAppPageIntent;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
 import com.taobao.qianniu.qap.stack.QAPStackManager;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
 
@@ -165,6 +172,42 @@ public class QapBridgeTest {
         }
         QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
         assertEquals("shop_reports", record.getQAPApp().getAppKey());
+    }
+
+    @Test
+    public void dateTimePickedAfterChangingTheDayKeepsTheTimeShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXDatePickerModule module = new WXDatePickerModule();
+        module.mWXSDKInstance = new WXSDKInstance(host);
+        final AtomicReference<Object> picked = new AtomicReference<>();
+        JSCallback none = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+            }
+        };
+        JSCallback onPicked = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                picked.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                picked.set(data);
+            }
+        };
+        module.show("{\"type\":\"dateTime\",\"title\":\"Ship by\",\"default\":\"2024-03-10 14:30\"}", none, none, onPicked);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no picker shown", dialog);
+        WheelView day = dialog.findViewById(AppResources.IdRes2.wv_birth_day);
+        day.setCurrentItem(day.getCurrentItem() + 1);
+        dialog.findViewById(AppResources.IdRes2.btn_myinfo_sure).performClick();
+        assertEquals("2024-03-11 14:30:00", picked.get());
     }
 
     private BridgeResult call(Context context, String className, String method, String params) throws Exception {
