@@ -124,6 +124,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
         // Built on the UI thread before the job is posted, so the job works with this snapshot and
         // not the live list.
         final String photoUrls = sb.toString();
+        final String content = etContent.getText().toString();
         /*后台任务中处理图片上传以及文本内容提交*/
         StorageUtils.LazadaCoreJob.post(new Runnable() {
             @Override public void run() {
@@ -144,7 +145,7 @@ public class FeedbackActivity extends AbsBaseActivity implements FeedbackPhotoGr
                 }
                 params.put("utdId", UTDevice.getUtdid(AppContext.getContext()));
                 params.put("source", "Android");
-                params.put("content", etContent.getText().toString());
+                params.put("content", content);
                 /*调用MTOP向后台推送消息反馈*/
                 StorageUtils.MtopClientCompat.requestPost("mtop.lazada.lsms.feedback.upload", params, new AbsMtopListener() {
                     @Override
