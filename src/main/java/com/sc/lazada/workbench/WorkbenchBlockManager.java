@@ -165,6 +165,7 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
             RecyclerBlock block = (RecyclerBlock) constructor.newInstance(mContext, itemCallback, clickListener);
             block.setJobFinishListener(this);
             block.setBlockRefresher(this);
+            block.setBlockRemover(this);
 
             //水富卡添加engineRouter
             if (block instanceof ETicketBlock) {
@@ -290,6 +291,12 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
         // together with it.
         blocks = tempList;
         removedBlockIndexes.clear();
+        todoBlock = null;
+        for (RecyclerBlock block : blocks) {
+            if (block instanceof TodoDashboardBlock) {
+                todoBlock = block;
+            }
+        }
 
         if (null == blockRecyclerView) {
             return;
@@ -392,11 +399,26 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
             // would drop it.
             if (blockViewTop + blockViewHeight * 0.2 >= 0 &&
                 blockViewBottom - blockViewHeight * 0.2 <= blockRecyclerView.getHeight()) {
-                // The adapter position is used directly as an index into blocks.
-                exposedBlockNames.add(blocks.get(i).getBlockeName());
-                LazadaLog.d("Recyclerposition", "View Name:" + blocks.get(i).getBlockeName());
+                // The adapter position is mapped to its block, skipping removed blocks.
+                RecyclerBlock shownBlock = getShownBlock(i);
+                if (shownBlock != null) {
+                    exposedBlockNames.add(shownBlock.getBlockeName());
+                    LazadaLog.d("Recyclerposition", "View Name:" + shownBlock.getBlockeName());
+                }
             }
         }
+    }
+
+    private RecyclerBlock getShownBlock(int position) {
+        for (int i = 0, shown = 0; i < blocks.size(); i++) {
+            if (removedBlockIndexes.contains(i)) {
+                continue;
+            }
+            if (shown++ == position) {
+                return blocks.get(i);
+            }
+        }
+        return null;
     }
 
     private void uploadExposureEvent() {
@@ -499,7 +521,9 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
         // finish after it reaches zero notifies the adapter and the callback again.
         pendingJobCount--;
         if (pendingJobCount <= 0 && workbenchCallback != null) {
-            blockAdapter.notifyDataSetChanged();
+            if (blockAdapter != null) {
+                blockAdapter.notifyDataSetChanged();
+            }
             workbenchCallback.onFinishAllNetjob();
             if (blockRecyclerView != null) {
                 // Open a window only while visible and when none is running, so a late job finish
