@@ -155,6 +155,17 @@ public class WalletFlowTest {
     }
 
     @Test
+    public void theSmsDialogSendsTheCodeAsItOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AutoWithDrawActivity.class)
+                .putExtra("extra_wallet", homepageWallet());
+        AutoWithDrawActivity activity = Robolectric.buildActivity(AutoWithDrawActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Every Monday") != null));
+        root.findViewById(R.id.menu_auto).findViewById(R.id.btn_switch_mask).performClick();
+        assertTrue(until(() -> gateway.lastRequest("mtop.lazada.lsms.wallet.sms.send") != null));
+    }
+
+    @Test
     public void transactionDetailShowsTheFetchedWithdrawal() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity.class)
                 .putExtra("extra_transaction_id", "T100");
