@@ -17,6 +17,7 @@ import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.me.MeTestSupport;
 import com.sc.lazada.wallet.activate.ActivateSellerWalletFirstActivity;
 import com.sc.lazada.wallet.activate.ActivateSellerWalletThirdActivity;
+import com.sc.lazada.wallet.entry.model.TransactionItem;
 import com.sc.lazada.wallet.entry.model.WalletEntryBean;
 import com.sc.lazada.common.ui.view.SwitchMenuLayout;
 import com.sc.lazada.wallet.autowithdraw.AutoWithDrawActivity;
@@ -163,6 +164,20 @@ public class WalletFlowTest {
         assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Every Monday") != null));
         root.findViewById(R.id.menu_auto).findViewById(R.id.btn_switch_mask).performClick();
         assertTrue(until(() -> gateway.lastRequest("mtop.lazada.lsms.wallet.sms.send") != null));
+    }
+
+    @Test
+    public void settlementDetailShowsTheDebitAmountWithItsCents() throws Exception {
+        TransactionItem item = new TransactionItem();
+        item.setTransactionId("S200");
+        item.setCurrency("TWD");
+        item.setAmount("200.00");
+        item.setCreditAmount("12345");
+        item.setDebitAmount("12345");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetailActivity.class)
+                .putExtra("extra_transaction_id", "S200").putExtra("extra_transaction_data", item);
+        View root = Robolectric.buildActivity(TransactionDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), visibleTexts(root).contains("+123.45"));
     }
 
     @Test
