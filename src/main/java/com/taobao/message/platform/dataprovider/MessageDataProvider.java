@@ -158,19 +158,7 @@ public class MessageDataProvider implements EventListener {
                     m.generateFromLocal = true;
                 }
                 final List<MessageDO> stored = save(hook(messages, true));
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (MessageDO m : stored) {
-                            int index = indexOf(m.messageCode);
-                            if (index >= 0) {
-                                list.set(index, m);
-                            } else {
-                                list.add(m);
-                            }
-                        }
-                    }
-                });
+                showOnList(stored);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -189,19 +177,7 @@ public class MessageDataProvider implements EventListener {
                     }
                     m.messageStatus = STATUS_FAILED;
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (MessageDO m : messages) {
-                            int index = indexOf(m.messageCode);
-                            if (index >= 0) {
-                                list.set(index, m);
-                            } else {
-                                list.add(m);
-                            }
-                        }
-                    }
-                });
+                showOnList(messages);
             }
         });
     }
@@ -290,6 +266,23 @@ public class MessageDataProvider implements EventListener {
                 list.remove(index);
             }
         }
+    }
+
+    /** On the main thread, each message replaces the one with its code, or is added at the end. */
+    private void showOnList(final List<MessageDO> messages) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (MessageDO m : messages) {
+                    int index = indexOf(m.messageCode);
+                    if (index >= 0) {
+                        list.set(index, m);
+                    } else {
+                        list.add(m);
+                    }
+                }
+            }
+        });
     }
 
     private int indexOf(Code code) {

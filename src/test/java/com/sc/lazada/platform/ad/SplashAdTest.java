@@ -77,44 +77,23 @@ public class SplashAdTest {
 
     @Test
     public void fetchedAdShowsOnNextLaunchAndSkipMovesOn() throws Exception {
-        new AdPresenterImpl(null).loadAdInBackground();
-        File image = new File(StorageUtils.getCacheDirectoryPath() + "/Download/ad/ad-1.png");
-        for (int i = 0; i < 200 && !image.exists(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue("ad image not downloaded", image.exists());
+        fetchAd();
         assertNotNull(gateway.lastRequest("mtop.alibaba.iopmeta.ad.my.get").param("width"));
 
         LoginModule.getInstance().logout();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View skip = splash.findViewById(AppResources.Id.times);
-        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        View skip = awaitSkip(splash);
         assertNotNull(((ImageView) splash.findViewById(AppResources.Id.ad_img)).getDrawable());
 
         skip.performClick();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Thread.sleep(50);
-        }
+        Intent next = awaitNextScreen();
         assertNotNull(next);
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void splashLeftAndReopenedDuringTheAdStillMovesOn() throws Exception {
-        new AdPresenterImpl(null).loadAdInBackground();
-        File image = new File(StorageUtils.getCacheDirectoryPath() + "/Download/ad/ad-1.png");
-        for (int i = 0; i < 200 && !image.exists(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        fetchAd();
         OnLoginModuleCallback none = () -> { };
         for (int i = 0; i < 200 && !LoginModule.getInstance().isInitialed(none); i++) {
             ShadowLooper.idleMainLooper();
@@ -122,12 +101,7 @@ public class SplashAdTest {
         }
         LoginModule.getInstance().logout();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
-        View skip = controller.get().findViewById(AppResources.Id.times);
-        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, skip.getVisibility());
+        awaitSkip(controller.get());
 
         // the seller leaves the app while the ad shows, and comes back
         controller.pause();
@@ -137,13 +111,39 @@ public class SplashAdTest {
         }
         controller.resume();
 
+        Intent next = awaitNextScreen();
+        assertNotNull("splash stayed after coming back", next);
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static void fetchAd() throws Exception {
+        new AdPresenterImpl(null).loadAdInBackground();
+        File image = new File(StorageUtils.getCacheDirectoryPath() + "/Download/ad/ad-1.png");
+        for (int i = 0; i < 200 && !image.exists(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue("ad image not downloaded", image.exists());
+    }
+
+    /** Waits for the ad's skip button, which shows once the ad is on screen. */
+    private static View awaitSkip(SplashActivity splash) throws Exception {
+        View skip = splash.findViewById(AppResources.Id.times);
+        for (int i = 0; i < 100 && skip.getVisibility() != View.VISIBLE; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        return skip;
+    }
+
+    private static Intent awaitNextScreen() throws Exception {
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             ShadowLooper.idleMainLooper();
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             Thread.sleep(50);
         }
-        assertNotNull("splash stayed after coming back", next);
-        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
