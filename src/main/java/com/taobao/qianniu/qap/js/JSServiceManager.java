@@ -59,7 +59,9 @@ public class JSServiceManager {
                     // 只有当nuke为0.6.45的时候才删除
                     JSONObject fileVersion = packageJson.getJSONObject("fileVersion");
                     if (fileVersion != null && TextUtils.equals(fileVersion.getString("nuke"), "0.6.45")) {
-                        jsServiceDir.delete();
+                        if (!FileUtils2.deleteRecursively(jsServiceDir)) {
+                            QapLogUtils.warn(S_TAG, "service dir not fully deleted");
+                        }
                         currentVersionStr = null;
                     }
                 }
