@@ -35,7 +35,7 @@ public class PerfUrlUtil {
         String[] strArr = str.split("[?]");
         // A leading '?' yields an empty first part, so "?x" returns "".
         if (str.length() > 0 && strArr.length > 1 && strArr[0] != null) {
-            return strArr[0];
+            return strArr[0].indexOf('#') >= 0 ? strArr[0].substring(0, strArr[0].indexOf('#')) : strArr[0];
         }
         String[] strArr2 = str.split("[#]");
         if (str.length() > 0 && strArr2.length > 1 && strArr2[0] != null) {
