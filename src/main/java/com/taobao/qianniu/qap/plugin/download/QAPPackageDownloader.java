@@ -469,8 +469,11 @@ public class QAPPackageDownloader {
             }
         };
 
-        // With an empty url nothing is downloaded and no callback fires.
+        // With an empty url nothing is downloaded and a download failure is reported.
         if (TextUtils.isEmpty(url)) {
+            if (updateCallback != null) {
+                updateCallback.onDownloadFail("url_empty", "");
+            }
             return;
         }
         download(QAPSdk.getApplication(), pluginId, url, md5, downloadUpdateCallback);
