@@ -80,7 +80,7 @@ public class QAPJsonParser {
         JSONArray pagesJsonArray = configJSONObject.getJSONArray("pages");
 
         ArrayList<QAPAppPage> qapAppPages = new ArrayList<>();
-        for (int i = 0; i < pagesJsonArray.size(); i++) {
+        for (int i = 0; pagesJsonArray != null && i < pagesJsonArray.size(); i++) {
             JSONObject pageJsonObject = pagesJsonArray.getJSONObject(i);
             // Null entries in "pages" are skipped, so list positions can differ from the array
             // positions.
