@@ -83,6 +83,11 @@ public class QAPPackageManager {
      */
     private WeakHashMap<String, Map<String, String>> mIndexListCache = new WeakHashMap<>();
 
+    /**
+     * 最近一次 cacheIndexListFile 得到的清单内容
+     */
+    private Map<String, String> mLastIndexList;
+
     private static QAPPackageManager sInstance = new QAPPackageManager();
 
     private QAPPackageManager() {
@@ -121,15 +126,19 @@ public class QAPPackageManager {
      * @return 解压结果
      */
     private QAPPackageManager.UnzipResult deployFullPackage(QAPApp qapApp, File unZipFile, boolean isDebug) {
+        File retryZipFile = this.copyZipForRetry(unZipFile);
         QAPPackageManager.UnzipResult result = this.deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), unZipFile, isDebug);
         if (result != null && result.success && null != result.absPath && result.absPath.exists()) {
             try {
                 this.checkUnzipDir(result.absPath);
             } catch (Exception e) {
                 QapLogUtils.error(mTAG, e.getMessage() + "", e);
-                result = this.deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), unZipFile, isDebug);
+                result = this.deployAndClean(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5(), retryZipFile, isDebug);
                 QapLogUtils.error(mTAG, "重试解压。");
             }
+        }
+        if (null != retryZipFile && retryZipFile.exists()) {
+            retryZipFile.delete();
         }
         if (result != null && result.success && null != result.absPath && result.absPath.exists()) {
             String json = qapApp.getQAPJson();
@@ -145,6 +154,30 @@ public class QAPPackageManager {
         }
 
         return result;
+    }
+
+    @Nullable
+    private File copyZipForRetry(File zipFile) {
+        if (null == zipFile || !zipFile.isFile()) {
+            return null;
+        }
+        File copy = new File(zipFile.getParentFile(), "retry_" + zipFile.getName());
+        BufferedSource source = null;
+        BufferedSink sink = null;
+        try {
+            source = Okio.buffer(Okio.source(zipFile));
+            sink = Okio.buffer(Okio.sink(copy));
+            sink.writeAll(source);
+            sink.flush();
+            return copy;
+        } catch (IOException e) {
+            QapLogUtils.error(mTAG, "Copy zip file 失败:", e);
+            copy.delete();
+            return null;
+        } finally {
+            FileUtils3.closeQuietly(sink);
+            FileUtils3.closeQuietly(source);
+        }
     }
 
     /**
@@ -458,10 +491,13 @@ public class QAPPackageManager {
         File deployedQAPFile = QAPPackageManager.getInstance().getInstalledPackage(qapApp.getSpaceId(), qapApp.getId(), qapApp.getPackageMD5());
         if (deployedQAPFile == null || !deployedQAPFile.exists()) {
             try {
-                unzipFromAssetsAndRegister(qapApp.getSpaceId(), qapApp.getId(), qapApp.getVersionName(), qapApp.getPackageMD5(), qapApp.getPackageUrl());
+                result.success = unzipFromAssetsAndRegister(qapApp.getSpaceId(), qapApp.getId(), qapApp.getVersionName(), qapApp.getPackageMD5(), qapApp.getPackageUrl());
             } catch (RegisterAppException e) {
-                e.printStackTrace();
+                result.errorMsg = e.getClass().getSimpleName() + "_" + e.getMessage();
+                QapLogUtils.error(mTAG, "Register assets package 失败:", e);
             }
+        } else {
+            result.success = true;
         }
         return result;
     }
@@ -557,16 +593,20 @@ public class QAPPackageManager {
             qapApp.setVersionName(bundleVersion);
             qapApp.setPackageMD5(packageMD5);
             qapApp.setBasePackageMD5(qapApp.getPackageMD5());
+            if (tempZipFile.exists()) {
+                //同步解压
+                UnzipResult deployResult = QAPPackageManager.getInstance().deployFullPackage(qapApp, tempZipFile);
+                if (null == deployResult || !deployResult.success) {
+                    QapLogUtils.warn(qapApp.getId(), "部署离线包失败");
+                    return false;
+                }
+            } else {
+                QapLogUtils.warn(qapApp.getId(), "注册离线包失败，zip file not exist");
+            }
             try {
                 QAPSdk.getInstance().registerApp(qapApp);
             } catch (RegisterAppException e) {
                 throw new RegisterAppException(e.getType());
-            }
-            if (tempZipFile.exists()) {
-                //同步解压
-                QAPPackageManager.getInstance().deployFullPackage(qapApp, tempZipFile);
-            } else {
-                QapLogUtils.warn(qapApp.getId(), "注册离线包失败，zip file not exist");
             }
             return true;
         } catch (IOException e) {
@@ -703,8 +743,12 @@ public class QAPPackageManager {
             int port = resourceUri.getPort();
             String path = h5Folder.getPath() + (resourceUri.getHost() == null ? "" : File.separator + resourceUri.getHost()) + (port > 0 ? "_" + port : "") + resourceUri.getPath();
             File file = new File(path);
-            if (file.exists()) {
-                return file;
+            try {
+                if (file.exists() && file.getCanonicalPath().startsWith(h5Folder.getCanonicalPath() + File.separator)) {
+                    return file;
+                }
+            } catch (IOException e) {
+                QapLogUtils.error(mTAG, "getLocalH5Resource() 失败:", e);
             }
         }
 
@@ -741,6 +785,7 @@ public class QAPPackageManager {
 
 
     public synchronized boolean cacheIndexListFile(@NonNull File packageDirectory) {
+        mLastIndexList = null;
         File indexFile = new File(packageDirectory, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH);
 
         if (!indexFile.exists() || indexFile.length() < 1) {
@@ -774,6 +819,7 @@ public class QAPPackageManager {
             QapLogUtils.error(packageDirectory.getAbsolutePath(), "QAP_INDEX.LIST file is invalid !");
             return false;
         }
+        mLastIndexList = properties;
         return true;
     }
 
@@ -786,13 +832,13 @@ public class QAPPackageManager {
      */
     public void checkUnzipDir(@NonNull File packageDirectory) throws FileNotFoundException {
         long t = System.currentTimeMillis();
-        if (!cacheIndexListFile(packageDirectory)) {
-            return;
+        Map<String, String> properties;
+        synchronized (this) {
+            if (!cacheIndexListFile(packageDirectory)) {
+                return;
+            }
+            properties = mLastIndexList;
         }
-        File indexFile = new File(packageDirectory, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH);
-
-        final String key = indexFile.getAbsolutePath();
-        Map<String, String> properties = mIndexListCache.get(key);
         if (null == properties) {
             return;
         }
@@ -812,12 +858,13 @@ public class QAPPackageManager {
 
     public boolean checkPageIsSecurity(@NonNull QAPAppPage page, @NonNull File packageFolder, @NonNull File pageFile) throws IOException {
 
-        if (!cacheIndexListFile(packageFolder)) {
-            return true;
+        Map<String, String> properties;
+        synchronized (this) {
+            if (!cacheIndexListFile(packageFolder)) {
+                return true;
+            }
+            properties = mLastIndexList;
         }
-        File indexFile = new File(packageFolder, DEPLOYED_PACKAGE_INDEX_FILE_RELATIVE_PATH);
-        final String key = indexFile.getAbsolutePath();
-        Map<String, String> properties = mIndexListCache.get(key);
         if (null == properties) {
             return true;
         }
@@ -994,7 +1041,7 @@ public class QAPPackageManager {
     }
 
     private String getZipPackageFileParentPath(String appId, String bundleVersion) {
-        return appId + bundleVersion;
+        return getZipPackageFileGrandpaPath(appId) + bundleVersion;
     }
 
     private String getZipPackageFileGrandpaPath(String appId) {
