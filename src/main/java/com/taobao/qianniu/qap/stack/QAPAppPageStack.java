@@ -215,7 +215,7 @@ public class QAPAppPageStack {
     public void popToDepth(int depth) {
         // The record that ends on top is at index size-depth-1. For example, size 5 and depth 2
         // keep index 2 and pop indices 4 and 3.
-        if (this.records.size() < depth) return;
+        if (this.records.size() <= depth) return;
 
         beginTransaction();
         popUntil(records.get(records.size() - depth - 1));
@@ -287,7 +287,7 @@ public class QAPAppPageStack {
                 //返回到其他App的页面时切换App
                 lifecycleHelper.pauseCurrentApp();
 
-                lifecycleHelper.resumeApp(record);
+                lifecycleHelper.resumeApp(topRecord);
             }
 
         }
