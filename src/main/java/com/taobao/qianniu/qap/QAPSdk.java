@@ -280,7 +280,7 @@ public final class QAPSdk {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             url = jsonArray.getJSONObject(i).getString("url");
                             Uri appUri = uri;
-                            String matchedPath = appUri.getScheme() + "://" + uri.getPath();
+                            String matchedPath = appUri.getScheme() + "://" + (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath();
                             if (url != null && url.equalsIgnoreCase(matchedPath)) {
                                 QAPApp app = new QAPApp.Mapper().fromEntity(plugin);
                                 app.setAppType("QAP");

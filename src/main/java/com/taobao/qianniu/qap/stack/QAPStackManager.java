@@ -95,7 +95,7 @@ public class QAPStackManager {
             String path = null;
             if (!TextUtils.isEmpty(pageValue)) {
                 Uri uri = Uri.parse(pageValue);
-                path = uri.getScheme() + "://" + uri.getPath();
+                path = uri.getScheme() + "://" + (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath();
             }
             for (QAPAppPage page : qapJson.getQAPAppPages()) {
                 if (path == null ? page.isDefault() : path.equalsIgnoreCase(page.getNakedValue())) {
