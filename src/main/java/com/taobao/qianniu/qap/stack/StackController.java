@@ -471,7 +471,9 @@ public class StackController{
                     trackParams.url = qapApp.getUrl();
                     trackParams.urlKey = PerfUrlUtil.stripQueryAndHash(trackParams.url);
                 }
-                QAPContext.getInstance().getUserTrackAdapter().onPageBack(trackParams);
+                if (QAPContext.getInstance().getUserTrackAdapter() != null) {
+                    QAPContext.getInstance().getUserTrackAdapter().onPageBack(trackParams);
+                }
                 finish();
                 return;
             }
