@@ -36,6 +36,7 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
     private IMarker marker;
     private boolean drawMarkers = true;
     private boolean dragDecelerationEnabled = true;
+    private float dragDecelerationFrictionCoef = 0.9f;
     private final float[] extraOffsets = new float[4];
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -127,6 +128,14 @@ public abstract class Chart<T extends ChartData<?>> extends FrameLayout {
 
     public void setDragDecelerationEnabled(boolean enabled) {
         dragDecelerationEnabled = enabled;
+    }
+
+    public float getDragDecelerationFrictionCoef() {
+        return dragDecelerationFrictionCoef;
+    }
+
+    public void setDragDecelerationFrictionCoef(float coef) {
+        dragDecelerationFrictionCoef = coef;
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {

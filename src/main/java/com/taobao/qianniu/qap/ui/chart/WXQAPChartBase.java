@@ -89,7 +89,7 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
                 return true;
 
             case "dragDecelerationFrictionCoef":
-                getHostView().setDragDecelerationEnabled(WXUtils.getBoolean(param, true));
+                getHostView().setDragDecelerationFrictionCoef(WXUtils.getFloat(param, getHostView().getDragDecelerationFrictionCoef()));
                 return true;
 
             case "drawMarkers":
@@ -260,7 +260,7 @@ public abstract class WXQAPChartBase<T extends Chart<?>> extends WXComponent<T> 
                             left = right = bottom = top = array.getFloatValue(0);
                             break;
                     }
-                    getHostView().setExtraOffsets(bottom, left, top, right);
+                    getHostView().setExtraOffsets(left, top, right, bottom);
                 }
             } else if (offset instanceof Integer) {
                 Float off = WXUtils.getFloat(extraOffsets, null);
