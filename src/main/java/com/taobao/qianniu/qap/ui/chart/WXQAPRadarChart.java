@@ -56,7 +56,7 @@ public class WXQAPRadarChart extends WXQAPPieRadarChatBase<RadarChart> {
             case "webAlpha":
                 // The value is a fraction scaled by 255 and truncated. For example, 0.5 becomes
                 // 127.
-                getHostView().setWebAlpha((int) (WXUtils.getFloat(param, 1.33f) * 255));
+                getHostView().setWebAlpha((int) (WXUtils.getFloat(param, 1f) * 255));
                 return true;
         }
         return super.setProperty(key, param);
