@@ -97,9 +97,11 @@ public class AxisConfig implements Serializable{
         final Boolean drawLabels;
         if(this.labelCount!=null){
             labelCount=this.labelCount;
+            axis.setLabelCount(labelCount);
         }
         if(this.drawLabels!=null){
             drawLabels=this.drawLabels;
+            axis.setDrawLabels(drawLabels);
         }
         if(drawGridLines!=null){
             axis.setDrawGridLines(drawGridLines);
