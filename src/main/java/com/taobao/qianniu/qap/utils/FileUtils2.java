@@ -78,7 +78,7 @@ public class FileUtils2 {
     public static String getRelativePath(File file, File dir) {
         String filePath = file.getAbsolutePath();
         String dirPath = dir.getAbsolutePath();
-        if (filePath.startsWith(dirPath)) {
+        if (filePath.equals(dirPath) || filePath.startsWith(dirPath.endsWith(File.separator) ? dirPath : dirPath + File.separator)) {
             String rel = filePath.substring(dirPath.length());
             return rel.startsWith(File.separator) ? rel.substring(1) : rel;
         }
