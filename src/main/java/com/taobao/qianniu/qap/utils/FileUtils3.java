@@ -68,6 +68,7 @@ public class FileUtils3 {
             BufferedSource inputStreampBufferedSource = Okio.buffer(inputStreamSource);
             bufferedSinkCloseable = inputStreampBufferedSource;
             fileBufferedSink.writeAll(inputStreampBufferedSource);
+            fileBufferedSink.close();
             return true;
         } finally {
             // Closing the buffered sink writes out the bytes still held in its buffer.
@@ -110,6 +111,7 @@ public class FileUtils3 {
             BufferedSource fileBufferedSource = Okio.buffer(fileSource);
             sourceCloseable = fileBufferedSource;
             outBufferedSink.writeAll(fileBufferedSource);
+            outBufferedSink.close();
 
             return true;
         } finally {
@@ -140,13 +142,25 @@ public class FileUtils3 {
                         QapLogUtils.debug("IOUtils", "===> SevenZArchiveEntry: " + zipEntry.getName());
                         ensureDir(resolveEntryFile(dstDir, zipEntry.getName()));
                     } else {
-                        FileOutputStream out = new FileOutputStream(resolveEntryFile(dstDir, zipEntry.getName()));
-                        byte[] content = new byte[(int) zipEntry.getSize()];
-                        // Reads from the current entry; getNextEntry has already positioned the
-                        // archive there.
-                        sevenZFile.read(content, 0, content.length);
-                        out.write(content);
-                        out.close();
+                        File outFile = resolveEntryFile(dstDir, zipEntry.getName());
+                        ensureDir(outFile.getParentFile());
+                        FileOutputStream out = new FileOutputStream(outFile);
+                        try {
+                            byte[] content = new byte[(int) zipEntry.getSize()];
+                            // Reads from the current entry; getNextEntry has already positioned the
+                            // archive there.
+                            int off = 0;
+                            while (off < content.length) {
+                                int n = sevenZFile.read(content, off, content.length - off);
+                                if (n < 0) {
+                                    break;
+                                }
+                                off += n;
+                            }
+                            out.write(content, 0, off);
+                        } finally {
+                            out.close();
+                        }
                     }
                 }
                 QapLogUtils.warn("IOUtils", "===> extractSevenZ phase finish");
@@ -302,6 +316,7 @@ public class FileUtils3 {
                     ensureDir(resolveEntryFile(baseDirectoryName, ze.getName()));
                 } else {
                     File unzipFile = resolveEntryFile(baseDirectoryName, ze.getName());
+                    ensureDir(unzipFile.getParentFile());
                     if (unzipFile.exists()) {
                         unzipFile.delete();
                     }
@@ -309,14 +324,17 @@ public class FileUtils3 {
                     // discards its unread bytes.
                     if (!unzipFile.exists()) {
                         FileOutputStream fout = new FileOutputStream(unzipFile);
-                        int size;
-                        // read returns -1 at the end of the current entry, not at the end of the
-                        // whole stream.
-                        while ((size = zin.read(buffer)) != -1) {
-                            fout.write(buffer, 0, size);
+                        try {
+                            int size;
+                            // read returns -1 at the end of the current entry, not at the end of the
+                            // whole stream.
+                            while ((size = zin.read(buffer)) != -1) {
+                                fout.write(buffer, 0, size);
+                            }
+                            zin.closeEntry();
+                        } finally {
+                            fout.close();
                         }
-                        zin.closeEntry();
-                        fout.close();
                     }
                 }
             }
