@@ -49,10 +49,13 @@ public class Md5Utils {
         int buffsize = 1000 * 1024; // 1MB
         byte[] buff = new byte[buffsize];
         int readlen = 0;
-        while ((readlen = is.read(buff)) > 0) {
-            md5.update(buff, 0, readlen);
+        try {
+            while ((readlen = is.read(buff)) > 0) {
+                md5.update(buff, 0, readlen);
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         byte[] digest = md5.digest();
         return bytesToHex(digest);
     }
