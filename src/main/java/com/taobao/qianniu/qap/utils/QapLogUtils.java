@@ -279,12 +279,17 @@ public class QapLogUtils {
      * @return
      */
     private static String getCallerLocation() {
-        // frames: [0] getCallerLocation, [1] dispatchLog, [2] logWithLevel or a public log method, [3] the next frame up
+        // frames: [0] getCallerLocation, [1] dispatchLog, then logWithLevel and/or a public log method, then the caller
         StackTraceElement[] invocationStack = new Throwable().getStackTrace();
-        // For calls routed through logWithLevel, index 3 is the public method of this class. For
-        // the three-argument debug overloads, which call dispatchLog directly, it is their caller.
-        // Adding a wrapper frame shifts which frame is shown.
-        return "(" + invocationStack[3].getFileName() + ":" + invocationStack[3].getLineNumber() + ") ";
+        // The first frame outside this class is shown, whichever path the call took.
+        StackTraceElement caller = invocationStack[invocationStack.length - 1];
+        for (StackTraceElement element : invocationStack) {
+            if (!QapLogUtils.class.getName().equals(element.getClassName())) {
+                caller = element;
+                break;
+            }
+        }
+        return "(" + caller.getFileName() + ":" + caller.getLineNumber() + ") ";
     }
 
     static void logToWeex(int level, String message) {
