@@ -72,14 +72,13 @@ public class VersionUtils {
      *        positive integer if s1 > s2
      */
     private static int compareSegment(String s1, String s2) {
-        // Integer.decode reads "0x1F" as hex and a leading zero as octal, so "010" is 8 and sorts
-        // below "9".
+        // Segments are read as decimal numbers, so "010" is 10 and sorts above "9".
         try {
-            Integer n1 = parseInteger(s1);
+            Integer n1 = s1 == null ? null : Integer.valueOf(s1);
             if (n1 == null) {
                 n1 = 0;
             }
-            Integer n2 = parseInteger(s2);
+            Integer n2 = s2 == null ? null : Integer.valueOf(s2);
             if (n2 == null) {
                 n2 = 0;
             }
@@ -144,6 +143,11 @@ public class VersionUtils {
             }
             for (String str : strings) {
                 if (containsIgnoreCase(str, keyWord)) {
+                    for (int i = 0; i + keyWord.length() <= str.length(); i++) {
+                        if (str.regionMatches(true, i, keyWord, 0, keyWord.length())) {
+                            return str.substring(i + keyWord.length());
+                        }
+                    }
                     return substringAfter(str, keyWord);
                 }
             }
