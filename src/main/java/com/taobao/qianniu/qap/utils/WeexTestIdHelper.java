@@ -14,6 +14,7 @@ import com.taobao.weex.ui.component.WXVContainer;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * @Description Weex 中给组件自动赋 id 值，
@@ -26,6 +27,9 @@ public class WeexTestIdHelper {
      * Keyed by the caller's key; each value maps a testId to the id name assigned to it.
      */
     private static Map<String, Map<String, String>> instanceTestIds = new ArrayMap<>();
+
+    // The key each instance's test ids were stored under.
+    private static Map<WXSDKInstance, String> instanceKeys = new WeakHashMap<>();
 
     // The ids handed out, weex_id_9 down to weex_id_0, so each name matches the id it is paired with.
     private static final int[] viewIds = {R.id.weex_id_9, R.id.weex_id_8, R.id.weex_id_7, R.id.weex_id_6,
@@ -52,6 +56,7 @@ public class WeexTestIdHelper {
      * Refresh all the test ids below this instance, repeated every 2 seconds while the view exists.
      */
     public static void refreshTestIdsPeriodically(WXSDKInstance instance, View weexView, String key){
+        instanceKeys.put(instance, key);
         final WeakReference<WXSDKInstance> weakInstance = new WeakReference<>(instance);
         final Runnable runnable = new Runnable() {
             @Override
@@ -104,7 +109,7 @@ public class WeexTestIdHelper {
      * Remove testIds info for a WXSDKInstance.
      */
     public static void removeInstanceTestIds(WXSDKInstance instance){
-        instanceTestIds.remove(instance.hashCode());
+        instanceTestIds.remove(instanceKeys.remove(instance));
     }
 
     private static void assignTestIds(WXComponent node, Map<String, String> testIds){
