@@ -60,8 +60,8 @@ public class CeButton extends Button {
      * 初始化按钮风格
      */
     private void initButtonStyle(){
-        int height = DimensUtils.dpToPx(mContext,mContext.getResources().getDimension(QuiDrawableIds.dimen.qui_single_line_item_button_height));
-        int width = DimensUtils.dpToPx(mContext,mContext.getResources().getDimension(QuiDrawableIds.dimen.qui_single_line_item_button_width));
+        int height = mContext.getResources().getDimensionPixelSize(QuiDrawableIds.dimen.qui_single_line_item_button_height);
+        int width = mContext.getResources().getDimensionPixelSize(QuiDrawableIds.dimen.qui_single_line_item_button_width);
 
         // When the view is later added with its own layout params, those replace the sizes set
         // here.
