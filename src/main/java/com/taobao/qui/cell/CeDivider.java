@@ -61,8 +61,8 @@ public class CeDivider extends View {
 
         // 判断是否是水平分割线
         if (getWidth() >= getHeight()) {
-            // The stroke width equals the view's thickness, so the line fills the short side.
-            mPaint.setStrokeWidth(getHeight());
+            // The stroke is centred on the edge at 0, so twice the view's thickness fills the short side.
+            mPaint.setStrokeWidth(getHeight() * 2);
             // 绘制分割线
             drawLine(canvas, mDividerColor, mStart, 0, getWidth() - mEnd, 0);
             // 绘制左侧分割线留白
@@ -70,7 +70,7 @@ public class CeDivider extends View {
             // 绘制右侧分割线留白
             drawLine(canvas, mMarginColor, getWidth() - mEnd, 0, getWidth(), 0);
         } else {
-            mPaint.setStrokeWidth(getWidth());
+            mPaint.setStrokeWidth(getWidth() * 2);
             // 绘制分割线
             drawLine(canvas, mDividerColor, 0, mStart, 0, getHeight() - mEnd);
             // 绘制上侧分割线留白
