@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -155,6 +156,14 @@ public class CeHeadImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        Drawable drawable = getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            Bitmap b = ((BitmapDrawable) drawable).getBitmap();
+            if (b != null && b.getWidth() > 0 && b.getHeight() > 0) {
+                GenerateRoundedBitmap(canvas, b);
+                return;
+            }
+        }
         super.onDraw(canvas);
     }
 
