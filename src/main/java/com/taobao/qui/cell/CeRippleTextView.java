@@ -64,6 +64,8 @@ public class CeRippleTextView extends TextView {
     public void setRippleColor(int color) {
 
         rippleColor = color;
+        paint.setColor(color);
+        canRipple = rippleColor != 0;
     }
 
     public void startRipple() {
