@@ -1,5 +1,6 @@
 package com.taobao.qui.common;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -10,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Date, duration and number text helpers. All date patterns are formatted in GMT+8.
@@ -69,7 +71,7 @@ public class StringFormatter {
      * One ThreadLocal per pattern, because SimpleDateFormat keeps mutable state and must not be
      * shared across threads. New entries are only added while holding DATE_FORMAT_LOCK.
      */
-    private static Map<String, ThreadLocal<SimpleDateFormat>> DATE_FORMAT_CACHE = new HashMap<>();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> DATE_FORMAT_CACHE = new ConcurrentHashMap<>();
 
     private static SimpleDateFormat getDateFormat(final String pattern) {
         ThreadLocal<SimpleDateFormat> sdf = DATE_FORMAT_CACHE.get(pattern);
@@ -132,7 +134,7 @@ public class StringFormatter {
      * @return 周日-周六
      */
     public static String getWeekdayName(long date) {
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         calendar.setTime(new Date(date));
         // DAY_OF_WEEK runs 1 for Sunday to 7 for Saturday, so the index runs 0 to 6 and matches
         // WEEKDAY_NAMES.
@@ -358,7 +360,7 @@ public class StringFormatter {
 
     private static final Object DECIMAL_FORMAT_LOCK = new Object();
 
-    private static Map<String, ThreadLocal<DecimalFormat>> DECIMAL_FORMAT_CACHE = new HashMap<>();
+    private static Map<String, ThreadLocal<DecimalFormat>> DECIMAL_FORMAT_CACHE = new ConcurrentHashMap<>();
 
     private static DecimalFormat getDecimalFormat(final String pattern) {
         ThreadLocal<DecimalFormat> df = DECIMAL_FORMAT_CACHE.get(pattern);
@@ -400,9 +402,9 @@ public class StringFormatter {
         String returnStr;
         if (uniteByYi) {
             // 123456789 gives 1.23456789, which prints as "1.23亿" with digits or "1亿" without.
-            double valueYi = value * 1.0 / ONE_YI;
+            BigDecimal valueYi = BigDecimal.valueOf(value).divide(BigDecimal.valueOf(ONE_YI));
             if (needDigits) {
-                returnStr = getDecimalFormat("#.00亿").format(valueYi);
+                returnStr = getDecimalFormat("0.00亿").format(valueYi);
             } else {
                 returnStr = getDecimalFormat("#亿").format(valueYi);
             }
