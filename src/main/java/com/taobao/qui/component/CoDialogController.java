@@ -270,6 +270,19 @@ public class CoDialogController {
             mContext = context;
         }
 
+        private static boolean[] readCheckedColumn(Cursor cursor, String column) {
+            boolean[] checked = new boolean[cursor.getCount()];
+            int col = cursor.getColumnIndexOrThrow(column);
+            int pos = cursor.getPosition();
+            for (int i = 0; i < checked.length; i++) {
+                if (cursor.moveToPosition(i)) {
+                    checked[i] = cursor.getInt(col) == 1;
+                }
+            }
+            cursor.moveToPosition(pos);
+            return checked;
+        }
+
         public void apply(final CoDialogController dialog) {
             dialog.mTitle = mTitle;
             dialog.mCustomTitleView = mCustomTitleView;
@@ -295,8 +308,14 @@ public class CoDialogController {
                         : android.R.layout.simple_list_item_1;
                 adapter = new ArrayAdapter<>(mContext, layout, android.R.id.text1, mItems);
             } else if (adapter == null && mCursor != null) {
-                adapter = new SimpleCursorAdapter(mContext, android.R.layout.simple_list_item_1, mCursor,
+                int layout = mIsMultiChoice ? android.R.layout.simple_list_item_multiple_choice
+                        : mIsSingleChoice ? android.R.layout.simple_list_item_single_choice
+                        : android.R.layout.simple_list_item_1;
+                adapter = new SimpleCursorAdapter(mContext, layout, mCursor,
                         new String[]{mLabelColumn}, new int[]{android.R.id.text1}, 0);
+                if (mIsMultiChoice && mIsCheckedColumn != null) {
+                    mCheckedItems = readCheckedColumn(mCursor, mIsCheckedColumn);
+                }
             }
             if (adapter != null) {
                 dialog.mAdapter = adapter;
