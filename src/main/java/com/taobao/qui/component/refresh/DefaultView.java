@@ -71,7 +71,11 @@ class DefaultView extends AbsRefreshView {
 
     public void setResultHeight(int height) {
         if (height > 0) {
+            ViewGroup.LayoutParams params = resultTextView.getLayoutParams();
+            params.height = height;
             RESULT_HEIGHT = height;
+
+            resultTextView.setLayoutParams(params);
         }
     }
 
