@@ -29,8 +29,8 @@ public abstract class ScrollRefreshHandler implements CoPullToRefreshView.OnRefr
             if (target instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) target;
                 return absListView.getChildCount() > 0
-                        && (absListView.getLastVisiblePosition() < absListView.getChildCount() - 1
-                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getPaddingBottom());
+                        && (absListView.getLastVisiblePosition() < absListView.getCount() - 1
+                        || absListView.getChildAt(absListView.getChildCount() - 1).getBottom() > absListView.getHeight() - absListView.getPaddingBottom());
             } else {
                 if (target instanceof ScrollView) {
                     final ScrollView scrollView = (ScrollView) target;
