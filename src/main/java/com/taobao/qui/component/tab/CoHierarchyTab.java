@@ -66,9 +66,9 @@ public class CoHierarchyTab extends LinearLayout{
         item.nameView.setText(name);
         mDataList.add(item);
 
-        // Each tab gets the full width and the normal tab height.
+        // Each tab wraps its content width and gets the normal tab height.
         mParentLayout.addView(view,
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         (int)getResources().getDimension(QuiDrawableIds.dimen.qui_tab_height_normal)));
     }
 
