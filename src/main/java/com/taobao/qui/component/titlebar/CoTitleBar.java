@@ -375,8 +375,12 @@ public class CoTitleBar extends RelativeLayout{
         Iterator<TitleBarAction> iterator = mActions.listIterator();
         while(iterator.hasNext()) {
             TitleBarAction curr = iterator.next();
-            if(curr.getLocation() == location)
+            if(curr.getLocation() == location) {
                 iterator.remove();
+                if(mBackAction == curr) {
+                    mBackAction = null;
+                }
+            }
         }
     }
 
