@@ -18,6 +18,7 @@ import com.taobao.steelorm.dao.util.DaoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
  * Base content provider that routes db/table/, db/sql/, db/replace/, cache/ and reset/ uris
@@ -43,7 +44,7 @@ public abstract class AbsContentProvider extends ContentProvider {
         uriMatcher.addURI(authority, "reset/*", MATCH_RESET);
     }
 
-    protected com.taobao.steelorm.dao.EncryptedOpenHelper dbHelper;
+    protected volatile com.taobao.steelorm.dao.EncryptedOpenHelper dbHelper;
 
     @Override
     public boolean onCreate() {
@@ -69,7 +70,9 @@ public abstract class AbsContentProvider extends ContentProvider {
 
     private com.taobao.steelorm.dao.EncryptedOpenHelper oldDbHelper = null;
 
-    private void resetDatabase(String dbTag) {
+    private final ReentrantReadWriteLock dbLock = new ReentrantReadWriteLock();
+
+    private synchronized void resetDatabase(String dbTag) {
         if (DaoUtils.isEmpty(dbTag)) {
             Log.e(TAG, "reset datebase failed, tag empty.");
             return;
@@ -101,13 +104,15 @@ public abstract class AbsContentProvider extends ContentProvider {
         closeOldDatabase();
     }
 
-    private void closeOldDatabase() {
-        if (oldDbHelper != null) {
+    private synchronized void closeOldDatabase() {
+        if (oldDbHelper != null && dbLock.writeLock().tryLock()) {
             try {
                 oldDbHelper.close();
                 oldDbHelper = null;
             } catch (Exception e) {
                 Log.e(TAG, "close db failed.", e);
+            } finally {
+                dbLock.writeLock().unlock();
             }
         }
     }
@@ -117,6 +122,7 @@ public abstract class AbsContentProvider extends ContentProvider {
                         String order) {
         try {
             closeOldDatabase();
+            dbLock.readLock().lock();
             final SQLiteDatabase database = dbHelper.getReadableDatabase();
             String limit = uri.getQueryParameter("lim");
             if (limit != null) {
@@ -175,6 +181,8 @@ public abstract class AbsContentProvider extends ContentProvider {
                 sb.append("[]");
             }
             Log.e(TAG, "query failed ! " + sb.toString(), e);
+        } finally {
+            dbLock.readLock().unlock();
         }
         return null;
     }
@@ -183,6 +191,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     public Uri insert(@NonNull Uri uri, ContentValues contentValues) {
         try {
             closeOldDatabase();
+            dbLock.readLock().lock();
             final SQLiteDatabase database = dbHelper.getWritableDatabase();
             long id;
             List<String> uriSegs = uri.getPathSegments();
@@ -214,6 +223,8 @@ public abstract class AbsContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            dbLock.readLock().unlock();
         }
         return null;
     }
@@ -222,6 +233,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     public int delete(@NonNull Uri uri, String where, String[] whereArgs) {
         try {
             closeOldDatabase();
+            dbLock.readLock().lock();
             final SQLiteDatabase database = dbHelper.getWritableDatabase();
             List<String> uriSegs;
             switch (uriMatcher.match(uri)) {
@@ -256,6 +268,8 @@ public abstract class AbsContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            dbLock.readLock().unlock();
         }
         return -1;
     }
@@ -264,6 +278,7 @@ public abstract class AbsContentProvider extends ContentProvider {
     public int update(@NonNull Uri uri, ContentValues values, String where, String[] whereArgs) {
         try {
             closeOldDatabase();
+            dbLock.readLock().lock();
             final SQLiteDatabase database = dbHelper.getWritableDatabase();
             List<String> uriSegs;
             switch (uriMatcher.match(uri)) {
@@ -285,6 +300,8 @@ public abstract class AbsContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            dbLock.readLock().unlock();
         }
         return -1;
     }
@@ -295,6 +312,7 @@ public abstract class AbsContentProvider extends ContentProvider {
             @NonNull ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         try {
             closeOldDatabase();
+            dbLock.readLock().lock();
             final SQLiteDatabase database = dbHelper.getWritableDatabase();
             database.beginTransaction();
             try {
@@ -304,8 +322,13 @@ public abstract class AbsContentProvider extends ContentProvider {
             } finally {
                 database.endTransaction();
             }
+        } catch (OperationApplicationException e) {
+            Log.e(TAG, e.getMessage(), e);
+            throw e;
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+        } finally {
+            dbLock.readLock().unlock();
         }
         return new ContentProviderResult[0];
     }
