@@ -268,6 +268,9 @@ public abstract class AbsMultiContentProvider extends ContentProvider {
       } finally {
         database.endTransaction();
       }
+    } catch (OperationApplicationException e) {
+      Log.e(TAG, e.getMessage(), e);
+      throw e;
     } catch (Exception e) {
       Log.e(TAG, e.getMessage(), e);
     }
