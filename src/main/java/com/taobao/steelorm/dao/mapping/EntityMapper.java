@@ -117,7 +117,7 @@ public class EntityMapper {
 			int columnCount = cursor.getColumnCount();
 			for (int i = 0; i < columnCount; i++) {
 				String columnName = cursor.getColumnName(i);
-				// Every column is read as text and parsed by the field type. A value that does not
+				// Every column except doubles is read as text and parsed by the field type. A value that does not
 				// parse throws NumberFormatException out of this method.
 				String val = cursor.getString(i);
 				ColumnInfo columnConfig = config.getColumnMap().get(columnName);
@@ -135,7 +135,7 @@ public class EntityMapper {
 						} else if (type == float.class || type == Float.class) {
 							setValue = val != null ? Float.parseFloat(val) : null;
 						} else if (type == double.class || type == Double.class) {
-							setValue = val != null ? Double.parseDouble(val) : null;
+							setValue = val != null ? cursor.getDouble(i) : null;
 						} else if (type == long.class || type == Long.class) {
 							setValue = val != null ? Long.parseLong(val) : null;
 						}  else if (type == Date.class) {
