@@ -165,7 +165,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
     public void getStashMessages(int bizCode, String subId) {
     }
 
-    private Set<String> topicsOf(int bizCode) {
+    private synchronized Set<String> topicsOf(int bizCode) {
         Set<String> set = topics.get(bizCode);
         if (set == null) {
             set = java.util.Collections.synchronizedSet(new HashSet<String>());
