@@ -29,8 +29,8 @@ public class LegacyRecycleManager {
 
 		}
 
-		// Values outside 0..4 fall back to 4, e.g. 7 or -1 becomes 4.
-		if (configured > 4 || configured < 0) {
+		// Values outside 1..4 fall back to 4, e.g. 7, 0 or -1 becomes 4.
+		if (configured > 4 || configured <= 0) {
 			configured = 4;
 		}
 		maxPlayers = configured;
