@@ -33,8 +33,8 @@ public class RecycleManager {
 			} catch (Throwable e) {
 				// ignore
 			}
-			// Values outside 0..4 fall back to 4, e.g. 7 or -1 becomes 4.
-			if (configured > 4 || configured < 0) {// SUPPRESS CHECKSTYLE
+			// Values outside 1..4 fall back to 4, e.g. 7 or 0 becomes 4.
+			if (configured > 4 || configured < 1) {// SUPPRESS CHECKSTYLE
 				configured = 4;// SUPPRESS CHECKSTYLE
 			}
 			maxPlayers = configured;
