@@ -498,9 +498,9 @@ public class LiveRoomManager implements ILiveDataProvider.IGetVideoInfoListener,
     }
 
     /**
-     * Only listeners whose filter accepts the code get the message; a null filter drops it. Any
-     * exception, including a listener changing the map during delivery, is swallowed and ends
-     * delivery of that message to the rest.
+     * Only listeners whose filter accepts the code get the message; a null filter drops it.
+     * Listeners are taken from a copy of the key set, and an exception from one listener is
+     * logged while the rest still get the message.
      */
     private void dispatchMessage(int what, Object data) {
         try {
@@ -511,13 +511,18 @@ public class LiveRoomManager implements ILiveDataProvider.IGetVideoInfoListener,
             if (keys == null || keys.size() <= 0) {
                 return;
             }
-            for (TBMessageProvider.IMessageListener key : keys) {
+            for (TBMessageProvider.IMessageListener key : new ArrayList<>(keys)) {
                 MessageFilter filter = messageFilters.get(key);
                 if (filter != null && filter.accepts(what)) {
-                    key.onMessageReceived(what, data);
+                    try {
+                        key.onMessageReceived(what, data);
+                    } catch (Exception e) {
+                        LiveLog.Logi(TAG, "dispatchMessage listener error: " + e);
+                    }
                 }
             }
         } catch (Exception e) {
+            LiveLog.Logi(TAG, "dispatchMessage error: " + e);
         }
     }
 
