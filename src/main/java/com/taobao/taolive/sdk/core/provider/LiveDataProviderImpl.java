@@ -23,12 +23,12 @@ public class LiveDataProviderImpl implements ILiveDataProvider {
 	private LazMtopClient mtopClient;
 
 	@Override
-	public void getVideoInfo(String feedId, String creatorId, String bizParams, IGetVideoInfoListener getVideoInfoListener) {
+	public void getVideoInfo(String feedId, String creatorId, String bizParams, final IGetVideoInfoListener getVideoInfoListener) {
 
 		LiveLog.Logi(TAG,  "getVideoInfo --- feedId = " + feedId + " userId = " + creatorId + " jsonStr = " + bizParams);
 
-		// Each call replaces the stored listener, so callbacks from an earlier request that is
-		// still running reach the newest listener.
+		// Each call replaces the stored listener; callbacks go to the listener passed with
+		// their own request.
 		videoInfoListener = getVideoInfoListener;
 
 		LazMtopRequest mtopRequest = new LazMtopRequest(API_NAME, VERSION);
@@ -44,14 +44,14 @@ public class LiveDataProviderImpl implements ILiveDataProvider {
 				// A null listener means destroy has run, so late results are dropped.
 				if(videoInfoListener != null){
 					LiveVideoInfo videoInfo = data.getObject("data", LiveVideoInfo.class);
-					videoInfoListener.onGetVideoInfoSuccess(videoInfo);
+					getVideoInfoListener.onGetVideoInfoSuccess(videoInfo);
 				}
 			}
 
 			@Override
 			public void onError(MtopResponse response, String msg) {
 				if(videoInfoListener != null){
-					videoInfoListener.onGetVideoInfoFail(response.getRetCode());
+					getVideoInfoListener.onGetVideoInfoFail(response.getRetCode());
 				}
 			}
 		});
