@@ -175,6 +175,7 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
     }
 
     private IOnOrientationButtonClickedListener orientationListener;
+    private View.OnLayoutChangeListener orientationLayoutListener;
 
     public void setOrientationButtonListener(IOnOrientationButtonClickedListener listener) {
         orientationListener = listener;
@@ -223,7 +224,10 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
         // The listener keeps the button pinned as the render view resizes. After
         // removeOrientationButton nulls the field, the listener removes itself on the next layout
         // change.
-        renderView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        if (orientationLayoutListener != null) {
+            renderView.removeOnLayoutChangeListener(orientationLayoutListener);
+        }
+        orientationLayoutListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
                                        int oldRight, int oldBottom) {
@@ -237,7 +241,8 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
                     renderView.removeOnLayoutChangeListener(this);
                 }
             }
-        });
+        };
+        renderView.addOnLayoutChangeListener(orientationLayoutListener);
     }
 
     public void removeOrientationButton() {
@@ -560,6 +565,7 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
                     playbackState = 1;
                     LiveLog.Logi(TAG, "onAnchorLeave------");
                     VideoViewManager.getInstance().getVideoStatus();
+                    messageHandler.sendEmptyMessage(MSG_SHOW_LEAVE);
                 }
             }
 
@@ -951,7 +957,7 @@ public class VideoFrame implements LazLivePlayerController.PlayProgressListener 
             && !errorShowing && !topMaskShowing && !VideoViewManager.getInstance().isInBackground()
             && LiveConfig.isSmallWindowSupported()) {
             LiveLog.Logi(TAG, "toSmallWindow ========== ");
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(mContext)) {
                     // has permission
                     startSmallWindow(reason, playAfterStart, completion);
