@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -78,6 +79,11 @@ public class FloatingVideoView extends FrameLayout {
                 dragged = false;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!dragged
+                        && Math.abs(event.getRawX() - downX - params.x) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && Math.abs(event.getRawY() - downY - params.y) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    return true;
+                }
                 params.x = (int) (event.getRawX() - downX);
                 params.y = (int) (event.getRawY() - downY);
                 dragged = true;
