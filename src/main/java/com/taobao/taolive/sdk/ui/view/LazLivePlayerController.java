@@ -677,7 +677,7 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
 
         if (mControllerHolder != null) {
             if (mIsDefaultController && mDefaultControllerView != null) {
-                mVideoView.removeView(mDefaultControllerView);
+                hostView.removeView(mDefaultControllerView);
             } else {
                 hideController();
             }
