@@ -404,11 +404,15 @@ public class VideoViewManager {
         if (mTaoVideoView == null || !mTaoVideoView.isPlaying()) {
             return false;
         }
+        boolean inFloatingView = isSmallWindow && floatingView != null;
         isSmallWindow = true;
         // Remembered so that restoreLargeView can put the video back into the same container.
-        oldParent = (ViewGroup) mTaoVideoView.getParent();
-        if (oldParent != null) {
-            oldParent.removeView(mTaoVideoView);
+        // Not taken again while the video already sits in the floating view.
+        if (!inFloatingView) {
+            oldParent = (ViewGroup) mTaoVideoView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(mTaoVideoView);
+            }
         }
         if (mWindowManager == null) {
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -625,7 +629,7 @@ public class VideoViewManager {
                     floatLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                 }
             } else {
-                floatLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                floatLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             }
             floatLayoutParams.format = PixelFormat.RGBA_8888;
             // Not focusable and not touch modal: key input stays with the app, and touches outside
