@@ -56,8 +56,13 @@ public class Analyzer {
         }
         Map<String, Object> values = sValues.get(contextId);
         if (values == null) {
-            values = new ConcurrentHashMap<>();
-            sValues.put(contextId, values);
+            synchronized (sValues) {
+                values = sValues.get(contextId);
+                if (values == null) {
+                    values = new ConcurrentHashMap<>();
+                    sValues.put(contextId, values);
+                }
+            }
         }
         if (value != null) {
             values.put(key, value);
