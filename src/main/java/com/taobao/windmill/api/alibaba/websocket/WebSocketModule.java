@@ -35,7 +35,7 @@ public class WebSocketModule extends BridgeModule {
 
     /**
      * Sessions are keyed by the JS-side instanceId. A second webSocket call with the same id
-     * replaces the earlier entry, and the earlier socket is not closed here.
+     * replaces the earlier entry, and the earlier socket is closed here.
      */
     private Map<Integer, SocketSession> webSocketMap = new HashMap<>();
 
@@ -65,7 +65,10 @@ public class WebSocketModule extends BridgeModule {
         // instanceId must arrive as an Integer, because every other method looks sessions up by
         // the same cast. Success is reported as soon as the session object is built, without
         // waiting for any open event. The actual connection state has to be read through onOpen.
-        webSocketMap.put((Integer)params.get(SOCKET_INSTANCE_ID),new SocketSession(context.getContext(),url,protocol));
+        SocketSession oldSession = webSocketMap.put((Integer)params.get(SOCKET_INSTANCE_ID),new SocketSession(context.getContext(),url,protocol));
+        if (oldSession != null && oldSession.getSocket() != null) {
+            oldSession.getSocket().close();
+        }
         context.success("webSocket connect successfully");
     }
 
