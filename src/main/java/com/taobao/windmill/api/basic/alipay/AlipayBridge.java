@@ -179,6 +179,7 @@ public class AlipayBridge extends BridgeModule {
                     JSONObject resJson = new JSONObject(resultStr);
                     if(!resJson.optBoolean("isJumpUrl")){//已支付完成，跳转url
                         notifyPayResult(AlipayConstants.RESULT_TYPE_JUMP_FAILED, AlipayConstants.FAIL_JUMP_OTHER_URL, null, resultStr);
+                        context.success(resultDone);
                         return true;
                     }else{
                         String jumpMsg = "支付成功";
