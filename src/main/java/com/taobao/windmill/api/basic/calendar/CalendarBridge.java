@@ -62,8 +62,9 @@ public class CalendarBridge extends BridgeModule {
                         JSONObject param = paramsBatch.getJSONObject(i);
                         addSingleEvent(context.getContext(), param);
                     }
+                } else {
+                    addSingleEvent(context.getContext(), params);
                 }
-                addSingleEvent(context.getContext(), params);
                 context.success(result);
             }
 
@@ -192,11 +193,10 @@ public class CalendarBridge extends BridgeModule {
                     if (granted) {
                         callback.onPermissionsGranted();
                     }
+                    // Only a result for this request code removes this receiver.
+                    LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
+                    lbm.unregisterReceiver(this);
                 }
-                // Runs for every broadcast on this action, so a result for another request code
-                // also removes this receiver without invoking the callback.
-                LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-                lbm.unregisterReceiver(this);
             } catch (Throwable error) {
                 Log.e("Bridge", Log.getStackTraceString(error));
             }
