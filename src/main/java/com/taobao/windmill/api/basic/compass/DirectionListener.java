@@ -26,14 +26,18 @@ public class DirectionListener implements SensorEventListener {
     // the initial zeros.
     if (directionListener != null) {
       float direction = calculateDirection(accelerometerValues, geomagneticValues);
-      directionListener.onDirectionChange(direction);
+      if (!Float.isNaN(direction)) {
+        directionListener.onDirectionChange(direction);
+      }
     }
   }
 
   private float calculateDirection(float[] accelerometerValues, float[] geomagneticValues) {
     float[] values = new float[3];
     float[] R = new float[9];
-    SensorManager.getRotationMatrix(R, null, accelerometerValues, geomagneticValues);
+    if (!SensorManager.getRotationMatrix(R, null, accelerometerValues, geomagneticValues)) {
+      return Float.NaN;
+    }
     SensorManager.getOrientation(R, values);
     float mAngle = (float) Math.toDegrees(values[0]);
     // Maps the azimuth onto (0, 360], so north comes out as 360 rather than 0. For example, 90
