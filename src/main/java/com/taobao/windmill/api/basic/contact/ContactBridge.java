@@ -75,13 +75,15 @@ public class ContactBridge extends BridgeModule {
         if (applicationContext instanceof Activity) {
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(applicationContext);
             // The receiver is registered before the picker starts so that the relayed activity
-            // result cannot arrive unheard; it unregisters itself on the first broadcast.
-            localBroadcastManager.registerReceiver(new ContactPickReceiver(context), new IntentFilter("windmill.ACTION_ON_ACTIVITY_RESULT_FILTER"));
+            // result cannot arrive unheard; it unregisters itself on its own result.
+            ContactPickReceiver receiver = new ContactPickReceiver(context);
+            localBroadcastManager.registerReceiver(receiver, new IntentFilter("windmill.ACTION_ON_ACTIVITY_RESULT_FILTER"));
 
             try {
                 ((Activity) applicationContext).startActivityForResult(intent, REQUEST_PICK_PHONE);
             } catch (Exception e) {
                 Log.e(TAG, "open pick activity fail, " + e.getMessage());
+                localBroadcastManager.unregisterReceiver(receiver);
                 context.fail(new HashMap<String, Object>());
             }
         }
@@ -178,17 +180,14 @@ public class ContactBridge extends BridgeModule {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(context);
-            // Unregistering first means only the first broadcast is handled, even one carrying
-            // another request code, which then ends without an answer.
-            lbm.unregisterReceiver(this);
-
             // A missing request code reads as 0, which never equals REQUEST_PICK_PHONE, so the
             // broadcast is ignored.
             int requestCode = intent.getIntExtra("windmill.ACTION_request_code", 0);
             // A missing result code counts as cancelled.
             int resultCode = intent.getIntExtra("windmill.ACTION_result_code", Activity.RESULT_CANCELED);
             if (requestCode == REQUEST_PICK_PHONE) {
+                // Only a result for this request code removes this receiver.
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 if (resultCode == Activity.RESULT_OK) {
                     String data = intent.getStringExtra("windmill.ACTION_result_uri");
                     if (TextUtils.isEmpty(data)) {
