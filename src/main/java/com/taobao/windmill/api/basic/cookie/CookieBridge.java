@@ -29,7 +29,7 @@ public class CookieBridge extends BridgeModule {
             cookie = cookie.replace("\"", "\\\\\"");
             String []cookies = cookie.split(";");
             for (String singleCookie: cookies) {
-                String []kv = singleCookie.split("=");
+                String []kv = singleCookie.split("=", 2);
                 if (kv.length > 1) {
                     data.put(kv[0].trim(), kv[1].trim());
                 }
@@ -69,7 +69,7 @@ public class CookieBridge extends BridgeModule {
             String []cookies = cookie.split(";");
             JSONArray safeData = new JSONArray();
             for (String singleCookie: cookies) {
-                String []kv = singleCookie.split("=");
+                String []kv = singleCookie.split("=", 2);
                 if (kv.length > 1) {
                     JSONObject kvObject = new JSONObject();
                     kvObject.put("name", kv[0].trim());
