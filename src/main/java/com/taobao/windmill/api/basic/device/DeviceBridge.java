@@ -138,6 +138,10 @@ public class DeviceBridge extends BridgeModule {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != shakeListener) {
+            shakeListener.stop();
+            shakeListener = null;
+        }
         if (null != manager) {
             manager.stopListen();
             manager = null;
