@@ -126,8 +126,8 @@ public class FeedbackModule extends BridgeModule {
         // Only the most recent alert or confirm caller is kept. Button and back-key events from an
         // earlier dialog report to this newer context.
         mCallback = jsInvokeContext;
-        // If create or show throws, for example on a finishing activity, the error is swallowed
-        // and the caller gets no callback.
+        // If create or show throws, for example on a finishing activity, the error is reported
+        // to the caller through fail.
         try {
             AlertDialog dialog = builder.create();
             // An outside touch does not dismiss the dialog, so it ends only through a button or
@@ -135,6 +135,7 @@ public class FeedbackModule extends BridgeModule {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } catch (Throwable throwable) {
+            jsInvokeContext.fail(String.valueOf(throwable));
         }
         Log.d(TAG, "alert: show");
     }
@@ -183,6 +184,7 @@ public class FeedbackModule extends BridgeModule {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         } catch (Throwable throwable) {
+            jsInvokeContext.fail(String.valueOf(throwable));
         }
         Log.d(TAG, "confirm: show");
     }
@@ -304,8 +306,8 @@ public class FeedbackModule extends BridgeModule {
             mTBCircularProgress.setProgressText(content);
         }
 
-        FrameLayout.LayoutParams flparam = new FrameLayout.LayoutParams(DisplayUtil.px2dip(jsInvokeContext.getContext(),
-                99.0F), DisplayUtil.px2dip(jsInvokeContext.getContext(),
+        FrameLayout.LayoutParams flparam = new FrameLayout.LayoutParams(DisplayUtil.dip2px(jsInvokeContext.getContext(),
+                99.0F), DisplayUtil.dip2px(jsInvokeContext.getContext(),
                 99.0F));
         flparam.gravity = Gravity.CENTER;
         mContainerView.addView(mTBCircularProgress, flparam);
@@ -435,6 +437,14 @@ public class FeedbackModule extends BridgeModule {
                     });
 
                     AlertDialog dia = dialog.create();
+                    dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            Map<String, Object> data = new HashMap<>();
+                            data.put("ok", false);
+                            jsInvokeContext.success(data);
+                        }
+                    });
                     dia.setCanceledOnTouchOutside(false);
                     dia.show();
                     tracking(dia);
@@ -460,6 +470,9 @@ public class FeedbackModule extends BridgeModule {
     public void onDestroy() {
         // Cleared first, so alert and confirm events arriving after destroy are not reported.
         mCallback = null;
+        if (mDelayShowWaiting) {
+            mDelayShowHide = true;
+        }
         AppInstanceManager.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -468,6 +481,9 @@ public class FeedbackModule extends BridgeModule {
                 synchronized (FeedbackModule.class) {
                     if (activeDialog != null && activeDialog.isShowing()) {
                         activeDialog.dismiss();
+                    }
+                    if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                        mPopupWindow.dismiss();
                     }
                 }
             }
