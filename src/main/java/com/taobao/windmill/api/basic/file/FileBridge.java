@@ -87,6 +87,8 @@ public class FileBridge extends BridgeModule {
                 // filePath.
                 resultInfo.put(KEY_SAVED_FILE_PATH, getRelativePath(filePath, invokeContext));
                 invokeContext.success(resultInfo);
+            } else {
+                invokeContext.finish(BridgeResult.FAILED);
             }
         } else {
             invokeContext.finish(BridgeResult.PARAM_ERR);
