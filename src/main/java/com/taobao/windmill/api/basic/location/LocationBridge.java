@@ -152,9 +152,9 @@ public class LocationBridge extends BridgeModule {
                 }
             }
         } catch (Exception e) {
-            // Failures here are only logged; no result is sent to the invoke context from this
-            // catch.
+            // Failures here are logged and reported to the invoke context as not supported.
             Log.e(TAG, "checkPermission e:", e);
+            invokeContext.finish(BridgeResult.NOT_SUPPORTED);
         }
     }
 
@@ -175,6 +175,8 @@ public class LocationBridge extends BridgeModule {
                 int requestCode = intent.getIntExtra("requestCode", 0);
                 int[] grantResults = intent.getIntArrayExtra("grantResults");
                 if (requestCode == REQUEST_COMMON_LOCATION_PERMISSION_CODE) {
+                    // Only a result for this request code removes this receiver.
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     // An empty grantResults array counts as denied. A null array throws, is
                     // logged, and sends no result.
                     if (grantResults.length > 0
@@ -195,10 +197,6 @@ public class LocationBridge extends BridgeModule {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "onReceive e:", e);
-            } finally {
-                // Unregisters on every path, including a mismatched request code, so a receiver
-                // never outlives one broadcast.
-                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             }
         }
 
