@@ -99,7 +99,7 @@ public class AMapComponent implements AMap.OnInfoWindowClickListener, AMap.OnMap
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Create and resume are skipped until onAttachedToWebView has run, because that
                 // method calls onCreate(null) and onResume itself.
-                if(!isFirstTime) {
+                if(!isFirstTime && activity == mActivity) {
                     mapView.onCreate(savedInstanceState);
                 }
             }
@@ -110,7 +110,7 @@ public class AMapComponent implements AMap.OnInfoWindowClickListener, AMap.OnMap
 
             @Override
             public void onActivityResumed(Activity activity) {
-                if(!isFirstTime) {
+                if(!isFirstTime && activity == mActivity) {
                     mapView.onResume();
                 }
             }
