@@ -40,6 +40,7 @@ public class NetworkBridge extends BridgeModule {
     if (context.params != null) {
       headers.put("x-miniapp-id-taobao", context.params.get("appId"));
     }
+    p.put("headers", headers);
 
     String url = p.getString("url");
 
