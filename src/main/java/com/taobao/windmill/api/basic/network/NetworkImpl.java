@@ -30,6 +30,7 @@ import com.uploader.export.IUploaderTask;
 import com.uploader.export.TaskError;
 import com.uploader.export.UploaderCreator;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -151,7 +152,13 @@ public class NetworkImpl {
         }
       },originPageURL);
     } catch (Exception e) {
-      // do nothing for now
+      if (listener != null) {
+        Map<String, Object> errorResponse = new HashMap<>();
+        errorResponse.put(STATUS, -1);
+        errorResponse.put("ok", false);
+        errorResponse.put("statusText", "ERR_INVALID_REQUEST");
+        listener.onFetchResult(errorResponse);
+      }
     }
   }
   static void uploadFileByArup(final JSInvokeContext context, final String filePath, JSONObject header) {
@@ -166,7 +173,7 @@ public class NetworkImpl {
     final Map<String, String> metaInfo = new HashMap<>();
     for (Map.Entry entry: header.entrySet()) {
       if (!TextUtils.equals("bizType",(String)(entry.getKey()))){
-        metaInfo.put((String)(entry.getKey()), (String)(entry.getValue()));
+        metaInfo.put((String)(entry.getKey()), header.getString((String)(entry.getKey())));
       }
     }
 
@@ -245,9 +252,9 @@ public class NetworkImpl {
       @Override
       public void onFailure(IUploaderTask iUploaderTask, TaskError taskError) {
         Map<String, Object> errorResponse = new HashMap<>();
-        if(taskError.info.indexOf("Permission denied")>-1){
+        if(taskError.info!=null && taskError.info.indexOf("Permission denied")>-1){
           errorResponse.put("error", ERROR_PERMISSION_DENIED);
-        }else if(taskError.info.indexOf("!file.exists()")>-1){
+        }else if(taskError.info!=null && taskError.info.indexOf("!file.exists()")>-1){
           errorResponse.put("error", ERROR_FILE_NOT_FOUND);
         }else{
           errorResponse.put("error", ERROR_FAILED);
@@ -313,7 +320,7 @@ public class NetworkImpl {
 
           strBuf.append("--" + BOUNDARY + "\r\n");
           strBuf.append("Content-Disposition: form-data; name=" + "\"file\"; filename=" + "\"" + name + "\"\r\n");
-          strBuf.append("Content-Type: " + fileType + "/" + name.split("\\.")[1] + "\r\n");
+          strBuf.append("Content-Type: " + fileType + "/" + name.substring(name.lastIndexOf('.') + 1) + "\r\n");
           strBuf.append("\r\n");
 
           byte[] headerInfo = strBuf.toString().getBytes("UTF-8");//编码
@@ -337,27 +344,33 @@ public class NetworkImpl {
           }
           conn.setDoOutput(true);
           OutputStream out = conn.getOutputStream();
-          InputStream in = new FileInputStream(file);
-          out.write(headerInfo);
-          int bytes = 0;
-          byte[] bufferOut = new byte[1024];
-          while ((bytes = in.read(bufferOut)) != -1) {
-            out.write(bufferOut, 0, bytes);
-          }
+          InputStream in = null;
+          try {
+            in = new FileInputStream(file);
+            out.write(headerInfo);
+            int bytes = 0;
+            byte[] bufferOut = new byte[1024];
+            while ((bytes = in.read(bufferOut)) != -1) {
+              out.write(bufferOut, 0, bytes);
+            }
 
-          out.write(endInfo);
-          in.close();
-          out.flush();
-          out.close();
+            out.write(endInfo);
+            out.flush();
+          } finally {
+            if (in != null) {
+              in.close();
+            }
+            out.close();
+          }
 
           if(conn.getResponseCode() == 200){
             InputStream responseIn = conn.getInputStream();
-            StringBuffer sb1= new StringBuffer();
+            ByteArrayOutputStream sb1= new ByteArrayOutputStream();
             int ss;
             while((ss=responseIn.read())!=-1){
-              sb1.append((char) ss);
+              sb1.write(ss);
             }
-            JSONObject jsonObject = JSON.parseObject(sb1.toString().trim());
+            JSONObject jsonObject = JSON.parseObject(sb1.toString("UTF-8").trim());
 
             Map<String, Object> successResponse = new HashMap<>();
             successResponse.put("statusCode", conn.getResponseCode());
@@ -558,6 +571,9 @@ public class NetworkImpl {
           new NetworkResponseListener(callback));
     } else {
       Log.e("windmill:NetworkImpl", "No HttpAdapter found,request failed.");
+      if (callback != null) {
+        callback.onResponse("-1", null, null);
+      }
     }
   }
 
@@ -568,7 +584,7 @@ public class NetworkImpl {
       int i = 0;
       for (Map.Entry<String,Object> entry: param.entrySet()) {
         String k = entry.getKey();
-        String v = entry.getValue().toString();
+        String v = entry.getValue() == null ? "" : entry.getValue().toString();
         if ( i >= param.size() - 1) {
           ret += k + "=" + URLEncoder.encode(v, "UTF-8");
         } else {
