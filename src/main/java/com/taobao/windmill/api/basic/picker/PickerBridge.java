@@ -1,6 +1,7 @@
 package com.taobao.windmill.api.basic.picker;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.DatePicker;
 
 import com.taobao.windmill.module.base.BridgeModule;
@@ -33,6 +34,12 @@ public class PickerBridge extends BridgeModule {
                 context.success(result);
             }
         }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                context.finish(BridgeResult.USER_CANCELED);
+            }
+        });
         dialog.show();
     }
 }
