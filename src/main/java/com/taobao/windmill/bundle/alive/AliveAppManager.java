@@ -92,7 +92,7 @@ public final class AliveAppManager {
         proxyActivityClass = proxy;
         // The classes are appended to the pool, and the max count becomes the pool size, bypassing
         // the 1..3 clamp in setMaxActivityCount.
-        if (activityConfig != null && activityConfig.length > 1) {
+        if (activityConfig != null && activityConfig.length > 0) {
             Collections.addAll(this.activityClassPool, activityConfig);
             maxActivityCount = activityClassPool.size();
         } else {
@@ -619,6 +619,7 @@ public final class AliveAppManager {
         if (this.aliveApps.isEmpty()) return;
         // Non-null here: aliveApps is only filled in moveAppToBack, which creates the timer first.
         appCloseTimer.cancel();
+        appCloseTimer.running = false;
         for (String appCode : aliveApps.keySet()) {
             WeakReference<WMLActivity> activityRef = this.activityRefs.get(appCode);
             if (activityRef != null && activityRef.get() != null) {
@@ -653,6 +654,7 @@ public final class AliveAppManager {
         this.activityRefs.clear();
         if (appCloseTimer != null && appCloseTimer.isRunning()) {
             appCloseTimer.cancel();
+            appCloseTimer.running = false;
         }
         aliveApps.clear();
         Log.d("test_windmill", "AppManager destroy");
