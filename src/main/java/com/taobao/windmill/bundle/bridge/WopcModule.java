@@ -301,7 +301,7 @@ public class WopcModule extends BridgeModule {
                     if(result.auth) {
                         WopcAuthEngine.authorize(request, result.scope, true);
                     }else {
-                        context.success(request);
+                        context.success(new JSONObject());
                     }
                 }else {
                     Map<String, String> errorExtra = new HashMap();
@@ -328,6 +328,9 @@ public class WopcModule extends BridgeModule {
             return;
         }
         if(context == null || !(context.getContext() instanceof Activity)) {
+            if (context != null) {
+                context.finish(BridgeResult.FAILED, ApiError.COMMON_ERROR.toJson());
+            }
             return;
         }
 
@@ -393,7 +396,7 @@ public class WopcModule extends BridgeModule {
                         } catch (Exception e) {
                             e.printStackTrace();
                             if (context != null) {
-                                context.finish(BridgeResult.FAILED, ApiError.COMMON_ERROR);
+                                context.finish(BridgeResult.FAILED, ApiError.COMMON_ERROR.toJson());
                             }
                         }
                     }
