@@ -220,8 +220,16 @@ public class ContainerBridgeModule extends BaseBridgeModule {
                     callError(context,
                             ErrorCode.INVALID_OPERATION.errorCode,
                             "reLaunchPage出现异常，触发页面刷新");
+                }else{
+                    callError(context,
+                            ErrorCode.INVALID_OPERATION.errorCode,
+                            "reLaunchPage出现异常");
                 }
             }
+        }else{
+            callError(context,
+                    ErrorCode.INVALID_OPERATION.errorCode,
+                    "该方法在小程序外调用无效");
         }
     }
 
