@@ -638,6 +638,10 @@ public class NavBarModule extends BaseBridgeModule{
         Object obj = context.getContext();
         if (obj instanceof IWMLContext) {
             INavBarBridge navBar = ((IWMLContext) obj).getCurrentNavBar();
+            if(navBar == null) {
+                callError(context, ErrorCode.INVALID_OPERATION.errorCode, "导航栏不存在");
+                return;
+            }
             // The boxed Boolean from the nav bar is returned under the "data" key.
             Boolean hasIndexBadge = navBar.hasIndexBadge();
 
@@ -654,6 +658,10 @@ public class NavBarModule extends BaseBridgeModule{
         Object obj = context.getContext();
         if (obj instanceof IWMLContext) {
             INavBarBridge navBar = ((IWMLContext) obj).getCurrentNavBar();
+            if(navBar == null) {
+                callError(context, ErrorCode.INVALID_OPERATION.errorCode, "导航栏不存在");
+                return;
+            }
 
             boolean result = navBar.scaleIndexBadge();
             if(result) {
@@ -671,6 +679,10 @@ public class NavBarModule extends BaseBridgeModule{
         Object obj = context.getContext();
         if (obj instanceof IWMLContext) {
             INavBarBridge navBar = ((IWMLContext) obj).getCurrentNavBar();
+            if(navBar == null) {
+                callError(context, ErrorCode.INVALID_OPERATION.errorCode, "导航栏不存在");
+                return;
+            }
 
             boolean result = navBar.resetIndexBadge();
             if(result) {
