@@ -168,6 +168,7 @@ public class NavigationModule extends BaseBridgeModule{
             } catch (Exception e) {
                 callError(context, ErrorUtils.ErrorCode.PARAM_ERROR.errorCode,
                         "ERROR DELTA PARAMS");
+                return;
             }
             int backStackCount = router.getBackStackCount();
             if(delta>=0 && delta < backStackCount) {
@@ -175,6 +176,7 @@ public class NavigationModule extends BaseBridgeModule{
             } else {
                 callError(context, ErrorUtils.ErrorCode.PARAM_ERROR.errorCode,
                         "ERROR DELTA PARAMS: " + delta);
+                return;
             }
 
             // A "secondFloor" animation pops only the top page, whatever delta says.
