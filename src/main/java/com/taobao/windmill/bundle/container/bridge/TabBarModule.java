@@ -180,7 +180,7 @@ public class TabBarModule extends BaseBridgeModule {
             IWMLContext wmlContext = (IWMLContext) context.getContext();
             if (wmlContext.getRouter() != null) {
                 Fragment currentFragment = wmlContext.getRouter().getCurrentFragment();
-                if (currentFragment instanceof WMLTabFragment) {
+                if (currentFragment instanceof WMLTabFragment && ((WMLTabFragment) currentFragment).getTabbar() != null) {
                     WMLTabFragment wmlTabfrag = (WMLTabFragment)currentFragment;
                     // Values are passed through as given, null included. No colour parsing happens
                     // here.
@@ -599,7 +599,7 @@ public class TabBarModule extends BaseBridgeModule {
                     WMLTabFragment tabfrag = (WMLTabFragment) currentFragment;
                     WMLTabbarView tabbarView = tabfrag.getTabbar();
                     // The selected tab cannot be removed. Callers must switch tabs first.
-                    if (tabbarView.getCurrentIndex() == index) {
+                    if (tabbarView != null && tabbarView.getCurrentIndex() == index) {
                         JSONObject errorMsg = new JSONObject();
                         errorMsg.put("message", "不可删除当前选中的Tab");
                         context.fail(errorMsg);
