@@ -91,10 +91,11 @@ public class FolderLoader extends BaseLoader<File> {
         String libJs = this.loadLibJs();
         // When non-empty, share.js is prepended to every loaded file; it is reread from disk on
         // each call.
-        if (!TextUtils.isEmpty(libJs)) {
-            return libJs + FileUtils2.loadFileOrAsset(filePath, mContext);
+        String content = FileUtils2.loadFileOrAsset(filePath, mContext);
+        if (!TextUtils.isEmpty(libJs) && content != null) {
+            return libJs + content;
         }
-        return FileUtils2.loadFileOrAsset(filePath, mContext);
+        return content;
     }
 
     @Override

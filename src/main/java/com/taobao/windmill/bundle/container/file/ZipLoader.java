@@ -57,8 +57,12 @@ public class ZipLoader extends BaseLoader<File> {
     @Override
     public String loadFile(String path) {
         String libJs = loadLibJs();
+        String content = entries.get(path);
+        if (content == null) {
+            return null;
+        }
         if (!TextUtils.isEmpty(libJs)) {
-            return (libJs + entries.get(path));
+            return (libJs + content);
         }
         return entries.get(path);
     }
