@@ -199,6 +199,9 @@ public class CommonTipPopupWindow {
             }
         } catch (Exception e) {
             Log.e(TAG, "showAsDropDown: ", e);
+            if (popupWindow == null || !popupWindow.isShowing()) {
+                resetShowingType();
+            }
         }
     }
 
@@ -256,14 +259,15 @@ public class CommonTipPopupWindow {
         });
         popupWindow.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, xOff, yOff);
         // Auto-dismisses after 2500 ms unless the Activity is finishing.
+        final PopupWindow shownWindow = popupWindow;
         popupView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (((Activity)mContext).isFinishing()){
                     return;
                 }
-                if (popupWindow != null && popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                if (shownWindow != null && shownWindow.isShowing()) {
+                    shownWindow.dismiss();
                 }
             }
         }, 2500);
