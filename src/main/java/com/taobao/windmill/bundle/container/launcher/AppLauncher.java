@@ -46,8 +46,7 @@ public class AppLauncher {
     private List<Pair<String, Class<? extends AbstractLauncherJob>>> jobs = new ArrayList<>();
     /**
      * Names of jobs whose listeners have already been called. addJobListener checks it to report
-     * "already done". Main and New jobs record their track name, and Launcher jobs record their
-     * key. The two match unless the annotation sets a track.
+     * "already done". Every job records its key.
      */
     private final Set<String> finishedJobs = new HashSet<>();   //已经执行完毕的job
     private final List<LauncherErrorListener> errorListeners = new ArrayList();
@@ -93,8 +92,8 @@ public class AppLauncher {
             public void run() {
                 //执行任务
                 job.execute(mContext, wmlContext, mLauncherContext);
-                // Lock order is always jobListeners, then finishedJobs. addJobListener holds them
-                // one at a time, never in reverse, so the two cannot deadlock.
+                // Lock order is always jobListeners, then finishedJobs. addJobListener takes them
+                // in the same order, never in reverse, so the two cannot deadlock.
                 synchronized (jobListeners) {
                     synchronized (finishedJobs) {
                         List<LauncherJobListener> listeners = jobListeners.get(key);
@@ -107,7 +106,7 @@ public class AppLauncher {
                                 }
                             }
                         }
-                        finishedJobs.add(jobName);
+                        finishedJobs.add(key);
                     }
                 }
                 //记录当前注册的任务的名字
@@ -146,7 +145,7 @@ public class AppLauncher {
                                 });
                             }
                         }
-                        finishedJobs.add(jobName);
+                        finishedJobs.add(key);
                     }
                 }
                 //记录当前注册的任务的名字
@@ -159,13 +158,12 @@ public class AppLauncher {
 
     //注册job完成的监听，job已完成时直接返回true
     public boolean addJobListener(String jobName, LauncherJobListener listener) {
-        synchronized (finishedJobs) {
-            if (finishedJobs.contains(jobName)) {
-                return true;
-            }
-        }
-
         synchronized (jobListeners) {
+            synchronized (finishedJobs) {
+                if (finishedJobs.contains(jobName)) {
+                    return true;
+                }
+            }
             if (!jobListeners.containsKey(jobName) || jobListeners.get(jobName) == null) {
                 List<LauncherJobListener> list = new CopyOnWriteArrayList<>();
                 list.add(listener);
@@ -203,7 +201,7 @@ public class AppLauncher {
         final boolean[] result = {false};
         final CountDownLatch latch = new CountDownLatch(1);
 
-        boolean isAlreadyFinished = addJobListener(jobName, new LauncherJobListener() {
+        final LauncherJobListener jobListener = new LauncherJobListener() {
             @Override
             public void update(String jobName, LauncherContext context) {
 
@@ -214,22 +212,34 @@ public class AppLauncher {
                 result[0] = true;
                 latch.countDown();
             }
-        });
+        };
+        boolean isAlreadyFinished = addJobListener(jobName, jobListener);
 
         if (isAlreadyFinished) {
             return true;
         }
 
-        addErrorListener(new LauncherErrorListener() {
+        final LauncherErrorListener errorListener = new LauncherErrorListener() {
             @Override
             public void onError(String taskName, LauncherContext context, LauncherError errorInfo) {
                 result[0] = false;
                 latch.countDown();
             }
-        });
+        };
+        addErrorListener(errorListener);
 
-        // The return of await is ignored. After a timeout, result[0] is still false.
-        latch.await(timeout, TimeUnit.SECONDS);
+        try {
+            // The return of await is ignored. After a timeout, result[0] is still false.
+            latch.await(timeout, TimeUnit.SECONDS);
+        } finally {
+            synchronized (errorListeners) {
+                errorListeners.remove(errorListener);
+            }
+            List<LauncherJobListener> listeners = jobListeners.get(jobName);
+            if (listeners != null) {
+                listeners.remove(jobListener);
+            }
+        }
         return result[0];
     }
 
@@ -274,8 +284,8 @@ public class AppLauncher {
 
     @SuppressLint("StaticFieldLeak")
     private class LaunchTask extends AsyncTask<Void, Void, Boolean> {
-        private boolean mCancel = false;
-        private boolean finished = false;
+        private volatile boolean mCancel = false;
+        private volatile boolean finished = false;
 
         @Override
         protected Boolean doInBackground(Void... parm) {
@@ -365,7 +375,11 @@ public class AppLauncher {
                                 List<LauncherJobListener> listeners = jobListeners.get(pair.first);
                                 if (listeners != null) {
                                     for (LauncherJobListener jobListener : listeners) {
-                                        jobListener.afterJob(mLauncherContext);
+                                        try {
+                                            jobListener.afterJob(mLauncherContext);
+                                        } catch (Exception e) {
+                                            Log.e(TAG, "afterJob error", e);
+                                        }
                                     }
                                 }
                                 finishedJobs.add(pair.first);
