@@ -73,7 +73,7 @@ public class LaunchIntentParser {
         }
         if (result.isValid()) {
             result.orgUrl = orgUrl;
-            final Uri uri = Uri.parse(orgUrl);
+            final Uri uri = orgUrl == null ? Uri.EMPTY : Uri.parse(orgUrl);
             // The stored query excludes the wml-specific parameters.
             result.query = CommonUtils2.buildQueryWithoutWmlParams(uri);
             result.startPath = getPath(uri);
