@@ -196,7 +196,7 @@ public class RenderPool {
 
             if (!RenderUrlPredictor.isLazyLoadSupported(key)) return;
 
-            if (renderPool.containsKey(url)) return;
+            if (renderPool.containsKey(key)) return;
 
             // Only one pre-built renderer is kept, so existing ones are destroyed before a new
             // build starts.
