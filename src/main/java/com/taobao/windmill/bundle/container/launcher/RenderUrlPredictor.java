@@ -234,6 +234,7 @@ public class RenderUrlPredictor {
 
             renderUrlWeights = new ConcurrentHashMap<>();
             renderUrlWeights.put(baseRenderUrl, rendererWeight);
+            max = rendererWeight;
             Iterator<RenderUrlRecord> recordIterator = getRenderUrlRecords().iterator();
 
             while (recordIterator.hasNext()) {
