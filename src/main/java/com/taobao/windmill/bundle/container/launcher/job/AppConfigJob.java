@@ -285,7 +285,12 @@ public class AppConfigJob extends AbstractLauncherJob {
         if (context != null) {
             context.putLocalStorage("config.json", appJsonStr);
         }
-        AppConfig config = JSON.parseObject(appJsonStr, AppConfig.class, processor);
+        AppConfig config = null;
+        try {
+            config = JSON.parseObject(appJsonStr, AppConfig.class, processor);
+        } catch (Exception e) {
+            Log.e("", "", e);
+        }
         return config;
     }
 
