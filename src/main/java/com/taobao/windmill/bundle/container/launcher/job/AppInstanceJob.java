@@ -76,9 +76,12 @@ public class AppInstanceJob extends AbstractLauncherJob {
         commonWorker = ResourceUtils.loadWorkerScript(context, commonWorkerName, appContainer.orgUrl);
 
         //检查jsc是否初始化
-        checkInitState(appType, appContainer.appCode);
+        if (!checkInitState(appType, appContainer.appCode)
+                && !TextUtils.isEmpty(appType) && !"webview".equalsIgnoreCase(appType)) {
+            return false;
+        }
 
-        // Logged whatever checkInitState returned. A timeout has already been reported through
+        // Logged unless the wait failed. A timeout has already been reported through
         // onJobError.
         AnalyzerLogger.logEvent(getLogId(), "launch", "WORKDER_INFO", LogLevel2.SUCCESS, "JSC初始化成功");
 
@@ -177,9 +180,8 @@ public class AppInstanceJob extends AbstractLauncherJob {
         // worker, then extra module mappings.
         appInstance.initCommonWorker(commonWorker, commonWorkerName);
         appInstance.registerAvailableModules();
-        // This check is case-sensitive, unlike the branch above. A type such as "WebView" creates
-        // a web runtime and loads the API script but does not init it.
-        if ("webview".equals(appType)) {
+        // This check is case-insensitive, like the branch above.
+        if ("webview".equalsIgnoreCase(appType)) {
             appInstance.initModuleApi(apiWorker, apiWorkerName);
         }
         appInstance.initDSLWorker(dslWorker, dslWorkerName);
@@ -261,8 +263,16 @@ public class AppInstanceJob extends AbstractLauncherJob {
                 } while (true);
             } catch (Exception e) {
                 // An exception such as an interrupted sleep ends the wait, and the method returns
-                // true.
+                // false.
                 Log.e(TAG, "checkInitState exception:", e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                LauncherError error = new LauncherError();
+                error.errorCode = ErrorCode.JSC_INIT_TIMEOUT.errorCode;
+                error.errorMsg = ErrorCode.JSC_INIT_TIMEOUT.errorMsg;
+                onJobError(error);
+                return false;
             }
         }
         return true;
