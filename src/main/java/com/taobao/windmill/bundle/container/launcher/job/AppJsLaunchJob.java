@@ -131,7 +131,7 @@ public class AppJsLaunchJob extends AbstractLauncherJob {
 
                     // Failures go to the fail logger and the perf tracker only outside PREVIEW and
                     // DEBUG.
-                    WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
+                    WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo != null ? launchResult.appInfo.templateAppId : null, launchResult.appInfo != null ? launchResult.appInfo.version : null, "FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
                     WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_APPJS_" + launchReuslt.errorCode, launchReuslt.errorMsg);
                 }
                 return false;
