@@ -243,6 +243,10 @@ public class PackageLauncherJob extends AbstractLauncherJob {
               LogLevel2.NORMAL, "minSdkVersion:" + appInfo2.minSdkVersion);
           new IWMLAppService.AppResult<>().success = false;
           IWMLAppService.AppResult<AppLaunchResult> isolationResult = appService.getAppCodeInfo(identity.appCode);
+          if (isolationResult == null) {
+            isolationResult = new IWMLAppService.AppResult<AppLaunchResult>();
+            isolationResult.success = false;
+          }
           if (isolationResult.success && isolationResult.data != null && isolationResult.data.appInfo != null) {
             AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
                 LogLevel2.SUCCESS, "触发版本隔离逻辑，采用mtop补偿");
@@ -300,7 +304,12 @@ public class PackageLauncherJob extends AbstractLauncherJob {
       IWMLAppService.AppResult<AppLaunchResult> mtopResult;
       // Cache failure fallback. Here pageContainer is the server's AppLaunchResult as returned,
       // not one rebuilt from a package file.
-      if ((mtopResult = appService.getAppCodeInfo(identity.appCode)).success && mtopResult.data != null && mtopResult.data.appInfo != null) {
+      mtopResult = appService.getAppCodeInfo(identity.appCode);
+      if (mtopResult == null) {
+        mtopResult = new IWMLAppService.AppResult<AppLaunchResult>();
+        mtopResult.success = false;
+      }
+      if (mtopResult.success && mtopResult.data != null && mtopResult.data.appInfo != null) {
         AnalyzerLogger.logEvent(this.getLogId(), "launch", "APPINFO_REQUEST",
             LogLevel2.SUCCESS, "mtop补偿成功");
         AppLaunchResult appLaunchResult = mtopResult.data;
@@ -314,7 +323,7 @@ public class PackageLauncherJob extends AbstractLauncherJob {
           launcherError.errorMsg = cdnResult.errorMsg;
           this.onJobError(launcherError);
           AnalyzerLogger.logEvent(this.getLogId(), "launch", "CDN_PACKAGE",
-              LogLevel2.ERROR, zcacheResult.errorCode, zcacheResult.errorMsg, mtopAppInfo.zipUrl + " cdn补偿包失败");
+              LogLevel2.ERROR, launcherError.errorCode, launcherError.errorMsg, mtopAppInfo.zipUrl + " cdn补偿包失败");
           WMLUTUtils.AlarmTracker.reportLaunchRaw(mtopAppInfo.appId, mtopAppInfo.templateAppId, mtopAppInfo.version, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
           WMLUTUtils.PerfTracker.reportAppLaunch(arg, wmlContext, perfLog, storageType, "FAIL_DOWNLOAD_" + cdnResult.errorCode, cdnResult.errorMsg);
           return false;
