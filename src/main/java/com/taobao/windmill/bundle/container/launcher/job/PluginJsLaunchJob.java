@@ -133,9 +133,11 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
                 public void onFailed(String expcErrorCode, String launcherError) {
                     // Any single failure fails the whole job. When several plugins fail, whichever
                     // callback runs last leaves its values in these fields.
-                    launchReuslt.success = false;
-                    launchReuslt.errorCode = expcErrorCode;
-                    launchReuslt.errorMsg = launcherError;
+                    synchronized (launchReuslt) {
+                        launchReuslt.success = false;
+                        launchReuslt.errorCode = expcErrorCode;
+                        launchReuslt.errorMsg = launcherError;
+                    }
 
                     cdl.countDown();
                 }
@@ -144,16 +146,31 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
 
         try {
             if (!cdl.await(10, TimeUnit.SECONDS)) {
-                launchReuslt.success = false;
+                synchronized (launchReuslt) {
+                    launchReuslt.success = false;
+                }
             }
         } catch (InterruptedException e) {
             LogUtil2.e("[AppLauncher]", "thread dispatch error", e);
+            synchronized (launchReuslt) {
+                launchReuslt.success = false;
+            }
+            Thread.currentThread().interrupt();
         }
 
-        if (!launchReuslt.success) {
+        final boolean resultSuccess;
+        final String resultErrorCode;
+        final String resultErrorMsg;
+        synchronized (launchReuslt) {
+            resultSuccess = launchReuslt.success;
+            resultErrorCode = launchReuslt.errorCode;
+            resultErrorMsg = launchReuslt.errorMsg;
+        }
+
+        if (!resultSuccess) {
             LauncherError jobError = new LauncherError();
-            jobError.errorCode = "PL_" + launchReuslt.errorCode;
-            jobError.errorMsg = launchReuslt.errorMsg;
+            jobError.errorCode = "PL_" + resultErrorCode;
+            jobError.errorMsg = resultErrorMsg;
             this.onJobError(jobError);
 
             Analyzer.AnalyzerLogger.logEvent(this.getLogId(), "launch", "PLUGIN_JS",
@@ -161,9 +178,9 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
 
             //非预览和调试环境上报错误
             if (mode != RunMode.PREVIEW && mode != RunMode.DEBUG) {
-                WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_" + launchReuslt.errorCode, launchReuslt.errorMsg);
+                WMLUTUtils.AlarmTracker.reportLaunchRaw(appIdentifier.getAppId(),launchResult.appInfo.templateAppId, launchResult.appInfo.version, "FAIL_PLUGIN_" + resultErrorCode, resultErrorMsg);
 
-                WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_PLUGIN_" + launchReuslt.errorCode, launchReuslt.errorMsg);
+                WMLUTUtils.PerfTracker.reportAppLaunch(context,wmlContext,bridgeRef,minpakcSource,"FAIL_PLUGIN_" + resultErrorCode, resultErrorMsg);
             }
             return false;
         }
