@@ -173,14 +173,17 @@ public class TabNavigator extends BaseNavigator<PageRoute>{
     @Override
     public boolean pop() {
         // Keeps at least one back stack entry; returns false when the count is 1 or less. The last
-        // tabPages position is taken as count - 1.
+        // tabPages entry is removed.
         int index = mFragmentManager.getBackStackEntryCount();
         if (index > 1) {
             mFragmentManager.popBackStackImmediate();
-            tabPages.remove(index - 1);
+            if (!tabPages.isEmpty()) {
+                tabPages.remove(tabPages.size() - 1);
+            }
             if (tabPages.size() > 0) {
-                // The last list position is used as a tab index to find the new current fragment.
-                Fragment tabFg = findTabFragment(tabPages.size() - 1);
+                // The last route's tab index and page name are used to find the new current fragment.
+                PageRoute lastRoute = tabPages.get(tabPages.size() - 1);
+                Fragment tabFg = findMatchingFragment(lastRoute.tabIndex, lastRoute);
                 mPageModel = tabPages.get(tabPages.size() - 1);
                 currentTab = tabFg;
             }else{
@@ -259,7 +262,8 @@ public class TabNavigator extends BaseNavigator<PageRoute>{
                 tabPages.remove(beforeBackStackEntryCount - 1);
 
                 if(tabPages.size()>0){
-                    currentTab = findTabFragment(tabPages.size()-1);
+                    PageRoute lastRoute = tabPages.get(tabPages.size()-1);
+                    currentTab = findMatchingFragment(lastRoute.tabIndex, lastRoute);
                     mPageModel=tabPages.get(tabPages.size()-1);
                 }else{
                     currentTab = null;
