@@ -176,7 +176,7 @@ public class WMLRouterImpl implements IWMLRouter {
             if (!TextUtils.isEmpty(initialPage)) {
                 // 传过来了initialPage
                 String pageName = Uri.parse(initialPage).buildUpon().clearQuery().build().toString();
-                if (!TextUtils.equals(pageName, homePage.pageName)) {
+                if (homePage != null && !TextUtils.equals(pageName, homePage.pageName)) {
                     // 打开其他初始化页面
                     pageLoading = true;
                     String startUrl = initialPage;
@@ -471,7 +471,7 @@ public class WMLRouterImpl implements IWMLRouter {
 
         final PageStack.PageEntry topEntry = backStack.peek();
         // With a tab navigator on top, the replacement happens inside the tab container.
-        if (topEntry.callback instanceof TabNavigator) {
+        if (topEntry != null && topEntry.callback instanceof TabNavigator) {
             return ((TabNavigator) topEntry.callback).replace(request);
         } else {
             return fragmentNavigator.replace(request);
