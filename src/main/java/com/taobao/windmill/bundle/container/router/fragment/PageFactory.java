@@ -51,7 +51,7 @@ public class PageFactory {
             fragment = Fragment.instantiate(context, fragmentClass.getName(), bundle);
         }else if (pageModel.getPageType() == AppManifest.PageType.NATIVE) {
             // Native pages resolve their fragment class from the registry by page URL.
-            if(pageModel != null && !TextUtils.isEmpty(pageModel.getPageUrl())){
+            if(pageModel != null && !TextUtils.isEmpty(pageModel.getPageUrl()) && getNativePageClass(pageModel.getPageUrl()) != null){
                 Class<? extends Fragment> fragmentClass = null;
                 fragmentClass = getNativePageClass(pageModel.getPageUrl());
                 Bundle bundle = new Bundle();
