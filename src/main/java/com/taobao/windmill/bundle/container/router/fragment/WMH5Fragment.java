@@ -31,6 +31,9 @@ public class WMH5Fragment extends WMLBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mWebView != null) {
+            mWebView.destroyWebView();
+        }
         mWebView = new WMLUCWebView(getContext());
         if (url != null && !onLoadUrl(mWebView, url)) {
             mWebView._loadUrl(url);
