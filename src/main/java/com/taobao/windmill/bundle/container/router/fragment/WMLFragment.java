@@ -625,7 +625,7 @@ public class WMLFragment extends WMLBaseFragment {
         extra.put("firstPage", mPageModel.isFirstPage);
         Analyzer.log(getContextId(), "render", "RENDER_FINISH", LogLevel2.ERROR, errorCode, errorMsg, extra);
 
-        showUCCoreErrorView(errorCode, errorMsg, errorCode, errorMsg);
+        showUCCoreErrorView(errorCode, errorMsg, errorMsg, errorCode);
     }
 
     private void dispatchRenderTitleChanged(String bundleUrl, String title) {
@@ -1014,7 +1014,7 @@ public class WMLFragment extends WMLBaseFragment {
         }
         if (mAnalyzerDelegate != null) {
             mAnalyzerDelegate.onPause();
-            String logJson = mPerfLog.getLogJson();
+            String logJson = mPerfLog != null ? mPerfLog.getLogJson() : null;
             if(!TextUtils.isEmpty(logJson)){
                 LogUtil2.d(TAG, logJson);
                 mAnalyzerDelegate.onReceiveWindmillPerformanceLog(logJson);
@@ -1162,7 +1162,7 @@ public class WMLFragment extends WMLBaseFragment {
                 valueAnimator.start();
             } else {
                 try {
-                    wmlSwipeRefreshLayout.getRefresHeader().offsetTopAndBottom(-offset);
+                    wmlSwipeRefreshLayout.getRefresHeader().offsetTopAndBottom(offset);
                     wmlSwipeRefreshLayout.setCurrentTargetOffsetTop(wmlSwipeRefreshLayout.getRefresHeader().getTop());
                 } catch (Exception e) {
                     Log.e(TAG, "onAnimationUpdate: ", e);
