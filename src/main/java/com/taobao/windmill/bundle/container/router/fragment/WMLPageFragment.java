@@ -27,6 +27,7 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
     private AppLaunchResult mAppInfo;
     private INavBarBridge mNavBar;
     private IWMLNavBarService mNavBarService;
+    private WVAppInstance.TitleChangeListener mTitleListener;
 
     @Nullable
     @Override
@@ -94,7 +95,7 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
         // Page titles are forwarded to the nav bar only when the runtime is a WVAppInstance.
         if(getWMContainerContext()  != null && getWMContainerContext().getRuntimeInstance() != null
             && getWMContainerContext().getRuntimeInstance() instanceof WVAppInstance){
-            ((WVAppInstance)getWMContainerContext().getRuntimeInstance()).setTitleChangeListener(new WVAppInstance.TitleChangeListener() {
+            mTitleListener = new WVAppInstance.TitleChangeListener() {
                 @Override
                 public void onTitleChanged(String url, String title) {
                         // Titles from the framework renderer page, and titles that are themselves
@@ -108,7 +109,8 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
                             service.setType(currentType);
                         }
                 }
-            });
+            };
+            ((WVAppInstance)getWMContainerContext().getRuntimeInstance()).setTitleChangeListener(mTitleListener);
         }
     }
 
@@ -164,6 +166,11 @@ public class WMLPageFragment extends WMLFragment implements IBackSelfFragment {
     public void onDestroy() {
         if (mNavBar != null) {
             mNavBar.onDestroy();
+        }
+        if (mTitleListener != null && getWMContainerContext() != null
+            && getWMContainerContext().getRuntimeInstance() instanceof WVAppInstance
+            && ((WVAppInstance)getWMContainerContext().getRuntimeInstance()).getTitleChangeListener() == mTitleListener) {
+            ((WVAppInstance)getWMContainerContext().getRuntimeInstance()).setTitleChangeListener(null);
         }
 
         super.onDestroy();
