@@ -50,7 +50,7 @@ public class WMLWeexFragment extends WMLBaseFragment implements IWXRenderListene
     /**
      * Tag used by this class's own log calls.
      */
-    private static String TAG = WMH5Fragment.class.getSimpleName();
+    private static String TAG = WMLWeexFragment.class.getSimpleName();
 
     private String url = null;
     /*weex sdk*/
@@ -327,6 +327,9 @@ public class WMLWeexFragment extends WMLBaseFragment implements IWXRenderListene
     public void onViewCreated(WXSDKInstance instance, View view) {
         LogUtil2.sv("WMLWeexFragment onViewCreated  ");
         // Appended after the 1dp progress line.
+        if (mRootView.getChildCount() > 1) {
+            mRootView.removeViews(1, mRootView.getChildCount() - 1);
+        }
         mRootView.addView(view);
         // Both branches warn once a page opens whose URL the validator rejects.
         if(CommonUtils2.isAliApp()){
