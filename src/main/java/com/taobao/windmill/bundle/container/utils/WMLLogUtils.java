@@ -276,7 +276,7 @@ public class WMLLogUtils {
         }
 
         public static void logPageJsSuccess(String appId, String pageName) {
-            WMLLogUtils.logWithAppId(Log.DEBUG, appId, LogStage.RENDER, "SUCCESS_PAGE_JS", "");
+            WMLLogUtils.logWithAppId(Log.DEBUG, appId, LogStage.RENDER, "SUCCESS_PAGE_JS", "", "pageName", pageName);
         }
 
         public static void logRenderFailureCode(String appId, String pageName, String code, String msg) {
@@ -398,7 +398,7 @@ public class WMLLogUtils {
         }
 
         public static void logIsolation(String appId, String minAppVersion) {
-            WMLLogUtils.logWithAppId(Log.WARN, appId, LogStage.PACKAGE, "ISOLATION", "package minSdkVersion", minAppVersion);
+            WMLLogUtils.logWithAppId(Log.WARN, appId, LogStage.PACKAGE, "ISOLATION", "package minSdkVersion", "minAppVersion", minAppVersion);
         }
 
         public static void logConfigSuccess(String appId, AppConfigParser.ParseResult result) {
