@@ -329,7 +329,7 @@ public class WMLUTUtils {
             args.put("wml-version", version);
             args.put("wml-template-id", templateId);
             if (log != null) {
-                JSON.toJSONString(log);
+                args.put("perfLog", JSON.toJSONString(log));
             }
             trackAlarm("Windmill", "launcher", type, message, args.toJSONString());
         }
