@@ -237,9 +237,8 @@ public class ToastManager extends Handler {
                     //和退出动画冲突了，需要区分对待
                     if (entryAnimator.isRunning()) {
                         entryAnimator.cancel();
-                    } else {
-                        removeMessages(MessageIds.MSG_HIDE, TBToast);
                     }
+                    removeMessages(MessageIds.MSG_HIDE, TBToast);
                     ValueAnimator enterAnim = ValueAnimator.ofFloat(mCurrentScale, 1.0f);
                     enterAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
