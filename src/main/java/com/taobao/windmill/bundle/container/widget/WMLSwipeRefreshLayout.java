@@ -924,14 +924,15 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
 
     private boolean canViewScrollUp(View v, MotionEvent event) {
         // WebViews are checked first because android.webkit.WebView is also a ViewGroup. A
-        // ViewGroup is judged only by its descendants, never by its own scroll. It is true if any
-        // descendant can scroll up, and an empty group counts as at top.
+        // ViewGroup is judged by its own scroll and then by its descendants. It is true if it or any
+        // descendant can scroll up, and an empty group counts as at top unless it can scroll up
+        // itself.
         if (v instanceof android.webkit.WebView) {
             return v.getScrollY() != 0;
         } else if (v instanceof WebView) {
             return ((WebView) v).getCoreView().getScrollY() != 0;
         } else if (v instanceof ViewGroup) {
-            boolean valid = false;
+            boolean valid = ViewCompat.canScrollVertically(v, -1);
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i ++) {
                 View child = ((ViewGroup) v).getChildAt(i);
                 valid |= canViewScrollUp(child, event);
@@ -1024,7 +1025,10 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
         if (refreshing && mRefreshing != refreshing) {
             mRefreshing = refreshing;
 
-            moveHeaderAndTarget(mHeaderViewHeight + mOriginalOffsetTop - mCurrentTargetOffsetTop);
+            ensureTarget();
+            if (mTarget != null) {
+                moveHeaderAndTarget(mHeaderViewHeight + mOriginalOffsetTop - mCurrentTargetOffsetTop);
+            }
 
             mNotify = false;
             startDummyAnimator(mRefreshEndListener);
@@ -1038,7 +1042,10 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
         if (refreshing && mRefreshing != refreshing) {
             mRefreshing = refreshing;
 
-            moveHeaderAndTarget(mHeaderViewHeight + mOriginalOffsetTop - mCurrentTargetOffsetTop);
+            ensureTarget();
+            if (mTarget != null) {
+                moveHeaderAndTarget(mHeaderViewHeight + mOriginalOffsetTop - mCurrentTargetOffsetTop);
+            }
 
             mNotify = notify;
             startDummyAnimator(mRefreshEndListener);
