@@ -54,7 +54,9 @@ public class WMLTabbarView extends LinearLayout {
     public void init(AppManifest.TabPageModel data) {
         mData = data;
         mImageAdapter = WMLEnvironment.getInstance().getService(IWMLImageService.class);
-        setBackgroundColor(CommonUtils2.parseColor(mData.getBackgroundColor()));
+        if (mData != null) {
+            setBackgroundColor(CommonUtils2.parseColor(mData.getBackgroundColor()));
+        }
         if (mData == null || mData.tabs == null || mData.tabs.isEmpty()) {
             return;
         }
@@ -230,6 +232,9 @@ public class WMLTabbarView extends LinearLayout {
             mData.tabBarModel.backgroundColor = backgroundColor;
         }
         setBackgroundColor(CommonUtils2.parseColor(mData.getBackgroundColor()));
+        if (mTabItems == null) {
+            return;
+        }
         for (TabItem item : mTabItems) {
             if (mCurrentTab == item) {
                 item.mNameView.setTextColor(CommonUtils2.parseColor(mData.getSelectedTextColor()));
@@ -266,7 +271,7 @@ public class WMLTabbarView extends LinearLayout {
             BaseLoader fileLoader = ((IWMLContext) getContext()).getFileLoader();
             if (fileLoader != null) {
                 String realPath = fileLoader.getFilePath(path);
-                if (TextUtils.isEmpty(path)) {
+                if (TextUtils.isEmpty(realPath)) {
                     return path;
                 } else {
                     return realPath;
