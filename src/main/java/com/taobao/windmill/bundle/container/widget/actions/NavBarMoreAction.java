@@ -410,7 +410,7 @@ public class NavBarMoreAction extends BaseNavBarAction implements MiniAppMenu.Se
             }
         }
 
-        if(getMenu() != null || getMenu().isShowing()){
+        if(getMenu() != null && getMenu().isShowing()){
             WMLUTUtils.trackButtonHit((IWMLContext)mContext, "Close",new Pair("miniapp_object_type","more"));
             getMenu().dismiss();
         }
