@@ -249,7 +249,7 @@ public class AbsFavorView extends NavBarItem implements IAttentionAction {
                         @Override
                         public void onSuccess(Object data) {
                             // true means the removal succeeded. false restores the followed look
-                            // with animation and shows the failure hint.
+                            // without animation and shows the failure hint.
                             handleResult((boolean) data);
                         }
 
@@ -258,7 +258,7 @@ public class AbsFavorView extends NavBarItem implements IAttentionAction {
                                 updateUnfavoredState(true);
                                 favored = false;
                             } else {
-                                updateFavoredState(true);
+                                updateFavoredState(false);
                                 favored = true;
                                 showToastResource(ResourceIds.StringRes2.wml_unfavor_fail_hint);
                             }
@@ -289,7 +289,7 @@ public class AbsFavorView extends NavBarItem implements IAttentionAction {
                                 updateFavoredState(true);
                                 favored = true;
                             } else {
-                                updateUnfavoredState(true);
+                                updateUnfavoredState(false);
                                 favored = false;
                                 showToastResource(ResourceIds.StringRes2.wml_favor_fail_hint);
                             }
@@ -481,29 +481,39 @@ public class AbsFavorView extends NavBarItem implements IAttentionAction {
             ObjectAnimator o18 = ObjectAnimator.ofFloat(titleView, "scaleY", 1.05f, 1.0f);
             o18.setDuration(100);
             //处理动画缩放的中心
-            titleView.setPivotX(titleView.getWidth() - titleView.getWidth() / 100);
+            if (titleView != null) {
+                titleView.setPivotX(titleView.getWidth() - titleView.getWidth() / 100);
+            }
             //执行动画
             animatorSet1.play(o1);
             animatorSet1.play(o2);
-            animatorSet1.play(o11);
-            animatorSet1.play(o12);
+            if (titleView != null) {
+                animatorSet1.play(o11);
+                animatorSet1.play(o12);
+            }
 
             // after(300) and after(o1) both gate o3, so it starts at 300ms, which leaves a 150ms
             // hold at full size.
             animatorSet1.play(o3).after(300).after(o1);
             animatorSet1.play(o4).after(300).after(o2);
-            animatorSet1.play(o13).after(300).after(o11);
-            animatorSet1.play(o14).after(300).after(o12);
+            if (titleView != null) {
+                animatorSet1.play(o13).after(300).after(o11);
+                animatorSet1.play(o14).after(300).after(o12);
+            }
 
             animatorSet1.play(o5).after(o3);
             animatorSet1.play(o6).after(o4);
-            animatorSet1.play(o15).after(o13);
-            animatorSet1.play(o16).after(o14);
+            if (titleView != null) {
+                animatorSet1.play(o15).after(o13);
+                animatorSet1.play(o16).after(o14);
+            }
 
             animatorSet1.play(o7).after(o5);
             animatorSet1.play(o8).after(o6);
-            animatorSet1.play(o17).after(o15);
-            animatorSet1.play(o18).after(o16);
+            if (titleView != null) {
+                animatorSet1.play(o17).after(o15);
+                animatorSet1.play(o18).after(o16);
+            }
             animatorSet1.setInterpolator(new AccelerateDecelerateInterpolator());
             animatorSet1.start();
         }
