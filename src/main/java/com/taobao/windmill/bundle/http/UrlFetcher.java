@@ -71,8 +71,9 @@ public class UrlFetcher {
             } else {
                 // Without the service, the request runs synchronously on this thread, so the latch
                 // is already at zero before the await below.
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = openConnection(url);
+                    connection = openConnection(url);
                     connection.getHeaderFields();
                     int responseCode = connection.getResponseCode();
                     // Any 2xx code counts as success here, while the service path accepts only
@@ -89,6 +90,10 @@ public class UrlFetcher {
                     // method returns only data.
                     result.errorCode = "-1";
                     result.errorMsg = e.getMessage();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 countDownLatch.countDown();
             }
