@@ -67,6 +67,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
 
     private Context mContext;
     private Map<String, String> mValues = new HashMap<>();
+    private JSONObject mExpiredValues;
 
     @Nullable
     @Override
@@ -204,6 +205,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                             for (Object scope : serverSettings) {
                                 values.put((String) scope, "expired");
                             }
+                            mExpiredValues = values;
                             mRootView.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -250,6 +252,9 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                             mRootView.addView(divider);
                         }
                     }
+                }
+                if (mExpiredValues != null) {
+                    values.putAll(mExpiredValues);
                 }
                 updateSettins(values);
             }
