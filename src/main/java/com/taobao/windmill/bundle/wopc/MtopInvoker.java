@@ -121,7 +121,7 @@ public class MtopInvoker {
         /**
          * 透传客户端标识，user-agent
          */
-        public String userAgent = WMLEnv.userAgent;
+        public String userAgent = WMLEnv.userAgentString;
     }
 
 
@@ -283,7 +283,7 @@ public class MtopInvoker {
                 try {
                     IWMLAppService.AppResult APIResult = buildResponse(resp);
                     if (APIResult.success) {
-                        context.success(new HashMap((Map) APIResult.data));
+                        context.success(APIResult.data != null ? new HashMap((Map) APIResult.data) : new HashMap());
                         JSONObject info = new JSONObject();
                         info.put("name", request.getApiName());
                         info.put("rt", System.currentTimeMillis() - start);
@@ -453,7 +453,7 @@ public class MtopInvoker {
             config.sessionOption = jsonObj.optString("sessionOption", AUTO_LOGIN_WITH_MANUAL);
 
             config.userAgent = jsonObj.optString(jsonObj.has("x-ua") ? "x-ua" : "userAgent",
-                    "userAgent");
+                    config.userAgent);
 
 
             // data数据

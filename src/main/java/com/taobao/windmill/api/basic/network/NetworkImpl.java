@@ -539,7 +539,7 @@ public class NetworkImpl {
   }
 
   private static void applyHeaders(JSONObject headers, NetworkRequest.NetworkRequestBuilder builder) {
-    String userAgent = WMLEnv.userAgent;
+    String userAgent = WMLEnv.userAgentString;
 
     if (headers != null) {
       Set<String> keys = headers.keySet();
