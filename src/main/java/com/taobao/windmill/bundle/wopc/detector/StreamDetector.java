@@ -29,6 +29,9 @@ public class StreamDetector implements BaseDetector{
         if(request != null && request.params != null){
             JSONObject params = request.params;
             String url = params.getString("url");
+            if(url == null){
+                return null;
+            }
             Uri uri = Uri.parse(url);
             LogUtil2.d("[StreamDetector]", "stream fetch url:"+url);
             return uri.getHost();
