@@ -31,13 +31,13 @@ public class AccessTokenInvalidApi
         // Missing or empty data reports false.
         if (data == null || data.isEmpty()) return false;
         try {
-            if (data.containsKey("result") && Boolean.parseBoolean("result")) {
+            if (data.containsKey("result") && Boolean.parseBoolean(data.getString("result"))) {
                 return true;
             }
         } catch (Exception e) {
             return false;
         }
-        return true;
+        return false;
     }
 
     @Override
