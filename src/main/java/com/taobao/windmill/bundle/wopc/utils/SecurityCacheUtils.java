@@ -121,11 +121,11 @@ public class SecurityCacheUtils {
                 // leaves the key empty, not holding the stale value.
                 ddComp.removeString(key);
                 int result = ddComp.putString(key, encryptValue);
-                // A putString result of 0 is only logged.
+                // A putString result of 0 is logged and reported as a failure.
                 if (result == 0) {
                     Log.e(TAG, "put security cache failure");
                 }
-                return false;
+                return result != 0;
             } else {
                 com.taobao.wireless.security.sdk.SecurityGuardManager sgMgr =
                         com.taobao.wireless.security.sdk.SecurityGuardManager.getInstance(
@@ -151,7 +151,7 @@ public class SecurityCacheUtils {
                 if (result == 0) {
                     Log.e(TAG, "put security cache failure");
                 }
-                return false;
+                return result != 0;
             }
         } catch (Exception e) {
             Log.e(TAG, "put security cache exception", e);
