@@ -296,16 +296,16 @@ public class FileManager implements IWMLFile {
         return isBlankPath(filePath) ? null : new File(filePath);
     }
 
-    // null 或含空白字符的路径视为无效
+    // null 或全为空白字符的路径视为无效
     private boolean isBlankPath(String path) {
         if (path == null) return true;
         int len = path.length();
         for (int i = 0; i < len; ++i) {
-            if (Character.isWhitespace(path.charAt(i))) {
-                return true;
+            if (!Character.isWhitespace(path.charAt(i))) {
+                return false;
             }
         }
-        return false;
+        return true;
     }
 
     private String getFilesDirPath(Context context) {
