@@ -53,7 +53,7 @@ public abstract class BridgeInvoker<T extends AppInstance> implements AppBridgeI
 		if (getAppInstance() != null && getAppInstance().getValidateProcessor() != null) {
 			WMLAPIValidateProcessor.ValidateResult result = getAppInstance().getValidateProcessor().onValidate(getAppInstance().getContext(),getAppInstance().getInstanceId(),arrays[0],arrays[1],scope,finalParams);
 			// A non-empty newParams from the validator replaces what the module receives.
-			if (!TextUtils.isEmpty(result.paramsJson)) {
+			if (result != null && !TextUtils.isEmpty(result.paramsJson)) {
 				finalParams = result.paramsJson;
 			}
 			// A refused call answers the JS callback with NO_PERMISSION and the validator's
