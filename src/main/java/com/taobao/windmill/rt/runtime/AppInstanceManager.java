@@ -42,7 +42,7 @@ public class AppInstanceManager implements JsCallNativeBridge {
      * constructor registers it with BridgeManager. After that, JS calls reach dispatchMessage and
      * postMessage.
      */
-    private static AppInstanceManager instance;
+    private static volatile AppInstanceManager instance;
     private Map<RuntimeType, AppInstanceFactory> factories = new EnumMap<>(RuntimeType.class);
     //key: instanceId
     private volatile Map<String, AppInstance> instances = new ConcurrentHashMap<>();
