@@ -97,7 +97,7 @@ public class WMLRuntimeLogUtils {
             }
         }
         if (devtoolLogWatcher != null) {
-            devtoolLogWatcher.onLog(logLevel, TAG, formatLog.toJSONString());
+            devtoolLogWatcher.onLog(logLevel, RUNTIME_LOG_TAG, formatLog.toJSONString());
         }
     }
 
