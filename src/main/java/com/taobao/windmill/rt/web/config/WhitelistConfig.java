@@ -45,8 +45,12 @@ public class WhitelistConfig {
                 String whitelist = configs.get("whitelist");
                 if (!TextUtils.isEmpty(whitelist)) {
                     if (!TextUtils.equals(lastWhitelist, whitelist)) {
-                        lastWhitelist = whitelist;
-                        domainPat = Pattern.compile(lastWhitelist, Pattern.CASE_INSENSITIVE);
+                        try {
+                            domainPat = Pattern.compile(whitelist, Pattern.CASE_INSENSITIVE);
+                            lastWhitelist = whitelist;
+                        } catch (PatternSyntaxException e) {
+                            TaoLog.e("WVServerConfig", " PatternSyntaxException pattern:" + e.getMessage());
+                        }
                     }
                 }
             }
