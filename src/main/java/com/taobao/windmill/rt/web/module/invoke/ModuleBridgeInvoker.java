@@ -45,6 +45,13 @@ public class ModuleBridgeInvoker extends AbstractWebInvoker {
         // attached after construction is picked up. It must be non-null for _getContext and getUrl
         // below.
         final IWVWebView webView = createWebView(mClientId);
+        if (webView == null) {
+            Map<String, Object> errMsg = new HashMap<>();
+            errMsg.put("status","FAILED");
+            errMsg.put("message","web view is not available");
+            promise.reject(errMsg);
+            return null;
+        }
         final BridgeInvokeContext invokeContext = new BridgeInvokeContext(webView, promise);
         // Requires the app instance to be an AbstractAppInstance, since launch params are read
         // through the cast.
@@ -86,7 +93,7 @@ public class ModuleBridgeInvoker extends AbstractWebInvoker {
             // Only debug builds send the failure back to JS. Release builds just log it and leave
             // the promise unsettled.
             if (WMLEnv.isDebug()) {
-                invokeContext.fail(e.getCause().toString() + " : " + e.getClass().getSimpleName());
+                invokeContext.fail((e.getCause() != null ? e.getCause() : e).toString() + " : " + e.getClass().getSimpleName());
             }
             e.printStackTrace();
             return null;
