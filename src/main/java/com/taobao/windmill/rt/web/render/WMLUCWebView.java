@@ -121,12 +121,14 @@ public class WMLUCWebView extends WVUCWebView implements WMLWebView {
         setWebViewClient(new MiniAppWebViewClient(context, new WebPageRenderCallback() {
             @Override
             public void onPageFinished() {
-                mRenderListener.onRenderSuccess(mClientId, WMLUCWebView.this, getMeasuredWidth(), getMeasuredHeight());
+                if(mRenderListener != null)
+                    mRenderListener.onRenderSuccess(mClientId, WMLUCWebView.this, getMeasuredWidth(), getMeasuredHeight());
             }
 
             @Override
             public void onException(String s, String s1) {
-                mRenderListener.onRenderError(mClientId, s, s1);
+                if(mRenderListener != null)
+                    mRenderListener.onRenderError(mClientId, s, s1);
             }
 
             @Override
@@ -136,7 +138,7 @@ public class WMLUCWebView extends WVUCWebView implements WMLWebView {
 
             @Override
             public String fetchLocal(String url, AppInstance.ResourceType resourceType) {
-                return mRenderListener.fetchLocal(url, resourceType);
+                return mRenderListener != null ? mRenderListener.fetchLocal(url, resourceType) : null;
             }
 
         }));
@@ -162,13 +164,14 @@ public class WMLUCWebView extends WVUCWebView implements WMLWebView {
         } else {
             String code = "EMPTY_BUNDLE_URL";
             String msg = "PageObject.bundleUrl is null";
-            mRenderListener.onRenderError(mClientId, code, msg);
+            if(mRenderListener != null)
+                mRenderListener.onRenderError(mClientId, code, msg);
         }
     }
 
     /**
      * Appends " Windmill/" plus a version. The version comes from WMLEnv.options "version" if
-     * present, otherwise from the tail of WMLEnv.userAgent starting at "Windmill". If neither is
+     * present, otherwise from the tail of WMLEnv.userAgent following "Windmill/". If neither is
      * found, the version is empty.
      */
     private void setUA() {
@@ -176,9 +179,9 @@ public class WMLUCWebView extends WVUCWebView implements WMLWebView {
         if (WMLEnv.options.containsKey("version")) {
             version = (String) WMLEnv.options.get("version");
         } else {
-            int pos = WMLEnv.userAgent.indexOf("Windmill");
+            int pos = WMLEnv.userAgent.indexOf("Windmill/");
             if (pos != -1) {
-                version = WMLEnv.userAgent.substring(pos);
+                version = WMLEnv.userAgent.substring(pos + "Windmill/".length());
             }
         }
         String pre = getUserAgentString();
@@ -222,18 +225,24 @@ public class WMLUCWebView extends WVUCWebView implements WMLWebView {
         if(mMessageReceiver != null){
             mMessageReceiver.onMessage(message);
         } else {
-            if(mMessageBuffer == null){
-                // A copy-on-write list lets the replay loop iterate while other threads keep
-                // adding.
-                mMessageBuffer = new CopyOnWriteArrayList<>(); // thread-safe list
+            synchronized (this) {
+                if(mMessageReceiver != null){
+                    mMessageReceiver.onMessage(message);
+                    return;
+                }
+                if(mMessageBuffer == null){
+                    // A copy-on-write list lets the replay loop iterate while other threads keep
+                    // adding.
+                    mMessageBuffer = new CopyOnWriteArrayList<>(); // thread-safe list
+                }
+                mMessageBuffer.add(message);
             }
-            mMessageBuffer.add(message);
             Log.e("WMLUCWebView","message receiver is null, drop message: " + message);
         }
     }
 
     @Override
-    public void registerMessageReceiver(AppRenderer.MessageReceiver receiver) {
+    public synchronized void registerMessageReceiver(AppRenderer.MessageReceiver receiver) {
         mMessageReceiver = receiver;
         // Buffered messages are delivered in the order they arrived, then dropped so they are not
         // replayed twice.
