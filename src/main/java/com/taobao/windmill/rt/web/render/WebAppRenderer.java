@@ -45,9 +45,10 @@ public class WebAppRenderer extends BaseRenderer {
 	@Override
 	public void setInstanceId(String instanceId) {
 		super.setInstanceId(instanceId);
-		// Requires webView to exist already: unlike the other setters there is no null check, so
-		// createRenderContainer must have built the view first.
-		webView.setAppId(instanceId);
+		// Like the other setters, this is skipped when createRenderContainer has not built the view.
+		if (webView != null) {
+			webView.setAppId(instanceId);
+		}
 	}
 
 	public void setRendererHostFactory(WebRendererHostFactory rendererHostFactory) {
@@ -120,7 +121,7 @@ public class WebAppRenderer extends BaseRenderer {
 				config.put("fileSchemaPrefix", "https://windmill");
 				options = new JSONObject();
 				config.put("options", options);
-				options.put("continer", "windmill");
+				options.put("container", "windmill");
 				options.put("clientId", mPageId);
 				options.put("pageName", mPageObject.pageName);
 				options.put("lazyload", mPageObject.isReload);
