@@ -73,8 +73,8 @@ public class WMLSDKInstance extends WXSDKInstance implements IRenderInstance {
     public void registerMessageReceiver(AppRenderer.MessageReceiver receiver) {
         mMessageReceiver = receiver;
         if (mMessageReceiver != null && mMessageBuffer != null && mMessageBuffer.size() > 0) {
-            for (int i = mMessageBuffer.size() - 1; i >= 0; i--) {
-                mMessageReceiver.onMessage(mMessageBuffer.remove(i));
+            while (mMessageBuffer.size() > 0) {
+                mMessageReceiver.onMessage(mMessageBuffer.remove(0));
             }
         }
     }
