@@ -31,7 +31,7 @@ public class WeexArgumentPreparer extends NativeInvokeHelper {
         for (int i = 0; i < argClazzList.length; ++i) {
             Type argClazz = argClazzList[i];
             if (i >= argArray.size() ) {
-                if(argClazz.getClass().isPrimitive()) {
+                if(argClazz instanceof Class && ((Class<?>) argClazz).isPrimitive()) {
                     throw new Exception("[prepareArguments] method argument list not match.");
                 } else {
                     args[i] = null;
