@@ -38,6 +38,13 @@ public class AppBridgeInvoke extends AbstractWeexBridgeInvoke {
             return null;
         }
         final JSPromise promise = new JSPromise(mAppInstance.getInstanceId(), mClientId, request.bridgeName, request.methodName, request.callbackId);
+        if (weexInstance == null) {
+            HashMap<String, Object> result = new HashMap<>();
+            result.put("status", "FAILED");
+            result.put("message", "weex instance is not available");
+            promise.reject(result);
+            return null;
+        }
         final PromiseInvokeContext invokeContext = new PromiseInvokeContext(weexInstance, promise);
         // The event name is the page's bundle URL, which is also reported with the call statistics
         // below.
@@ -76,7 +83,7 @@ public class AppBridgeInvoke extends AbstractWeexBridgeInvoke {
         } catch (Exception e) {
             // Only debug builds report the exception to JS; otherwise the call just returns null.
             if (WMLEnv.isDebug()) {
-                invokeContext.fail(e.getCause().toString() + " : " + e.getClass().getSimpleName() );
+                invokeContext.fail((e.getCause() != null ? e.getCause() : e).toString() + " : " + e.getClass().getSimpleName() );
             }
             e.printStackTrace();
         }
