@@ -199,6 +199,9 @@ public class CachedAppService implements IWMLAppService {
         }
 
         String appDir = getAppDir(appId);
+        if (TextUtils.isEmpty(appDir)) {
+            return false;
+        }
         File appFile = new File(appDir);
         // An existing but empty directory counts as not cached.
         if (appFile.exists()) {
@@ -223,52 +226,58 @@ public class CachedAppService implements IWMLAppService {
 
         InputStream is = new ByteArrayInputStream(data);
         ZipInputStream zipStream = new ZipInputStream(is);
-        ZipEntry zEntry;
-        while ((zEntry = zipStream.getNextEntry()) != null) {
-            String entryFileName = zEntry.getName();
-            // Entries with an empty name or containing "../" are skipped before any path is built
-            // from them.
-            if (TextUtils.isEmpty(entryFileName) || entryFileName.contains("../")) {
-                continue;
-            }
-            String entryFilePath = appDir + entryFileName;
-            // A literal "*" in an entry name is treated as a path separator.
-            entryFilePath = entryFilePath.replaceAll("\\*", "/");
-            // Only entries whose canonical path stays inside the app directory are written. For
-            // example, with appDir ".../package_cache/abc/", the entry "x/y.js" becomes
-            // ".../abc/x/y.js" and is kept.
-            if (!new File(entryFilePath).getCanonicalPath().startsWith(appDirCanonicalPath)) {
-                continue;
-            }
-            // 保证这个文件的父文件夹必须要存在
-            String filePath = entryFilePath.substring(0, entryFilePath.lastIndexOf('/'));
-            File fileZz = new File(filePath);
+        try {
+            ZipEntry zEntry;
+            while ((zEntry = zipStream.getNextEntry()) != null) {
+                String entryFileName = zEntry.getName();
+                // Entries with an empty name or containing "../" are skipped before any path is built
+                // from them.
+                if (TextUtils.isEmpty(entryFileName) || entryFileName.contains("../")) {
+                    continue;
+                }
+                String entryFilePath = appDir + entryFileName;
+                // A literal "*" in an entry name is treated as a path separator.
+                entryFilePath = entryFilePath.replaceAll("\\*", "/");
+                // Only entries whose canonical path stays inside the app directory are written. For
+                // example, with appDir ".../package_cache/abc/", the entry "x/y.js" becomes
+                // ".../abc/x/y.js" and is kept.
+                if (!new File(entryFilePath).getCanonicalPath().startsWith(appDirCanonicalPath)) {
+                    continue;
+                }
+                // 保证这个文件的父文件夹必须要存在
+                String filePath = entryFilePath.substring(0, entryFilePath.lastIndexOf('/'));
+                File fileZz = new File(filePath);
 
-            if (!fileZz.exists()) {
-                fileZz.mkdirs();
-            }
-            // 文件夹直接跳过
-            File saveFile = new File(entryFilePath);
-            // A directory entry has just been created by mkdirs above, so it is detected here and
-            // nothing is written for it.
-            if (saveFile.isDirectory()) {
-                continue;
-            }
+                if (!fileZz.exists()) {
+                    fileZz.mkdirs();
+                }
+                // 文件夹直接跳过
+                File saveFile = new File(entryFilePath);
+                // A directory entry has just been created by mkdirs above, so it is detected here and
+                // nothing is written for it.
+                if (saveFile.isDirectory()) {
+                    continue;
+                }
 
-            FileOutputStream out = new FileOutputStream(entryFilePath);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int length = 0;
-            while ((length = zipStream.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
+                FileOutputStream out = new FileOutputStream(entryFilePath);
+                try {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int length = 0;
+                    while ((length = zipStream.read(buffer)) > 0) {
+                        out.write(buffer, 0, length);
+                    }
+
+                    out.flush();
+                    // Forces the bytes to storage before the directory is returned as ready to load.
+                    out.getFD().sync();
+                } finally {
+                    out.close();
+                }
+
             }
-
-            out.flush();
-            // Forces the bytes to storage before the directory is returned as ready to load.
-            out.getFD().sync();
-            out.close();
-
+        } finally {
+            zipStream.close();
         }
-        zipStream.close();
 
         return new File(appDir);
     }
@@ -306,7 +315,11 @@ public class CachedAppService implements IWMLAppService {
      * 清理所有小程序缓存
      */
     public void clearCache() {
-        deleteFile(new File(getPackageCacheRoot()));
+        String packageCacheRoot = getPackageCacheRoot();
+        if (TextUtils.isEmpty(packageCacheRoot)) {
+            return;
+        }
+        deleteFile(new File(packageCacheRoot));
     }
 
     /**
@@ -335,7 +348,13 @@ public class CachedAppService implements IWMLAppService {
             // A null or empty download is reported as INVALID_APP_URL, and any exception below as
             // APP_UNZIP_ERROR.
             if (data != null && data.length > 0) {
-                File appDir = unzipApp(appId, data);
+                File appDir;
+                try {
+                    appDir = unzipApp(appId, data);
+                } catch (Exception e) {
+                    deleteApp(appId);
+                    throw e;
+                }
                 if (appDir == null) {
                     result.success = false;
                     result.errorCode = ErrorCode.APP_UNZIP_ERROR.errorCode;
@@ -379,19 +398,29 @@ public class CachedAppService implements IWMLAppService {
             loadApp(zCacheKey, new WMLAppManager.LoadAppCallback() {
                 @Override
                 public void onLoaded(WMLWrapData data) {
-                    downloadResult.success = true;
-                    downloadResult.data = data.getRootDir();
-                    downloadResult.storageType = data.getStorage();
-                    countDownLatch.countDown();
+                    synchronized (countDownLatch) {
+                        if (countDownLatch.getCount() == 0) {
+                            return;
+                        }
+                        downloadResult.success = true;
+                        downloadResult.data = data.getRootDir();
+                        downloadResult.storageType = data.getStorage();
+                        countDownLatch.countDown();
+                    }
                     Log.d("CachedStorage", "onLoaded:" + data.getRootDir().getPath());
                 }
 
                 @Override
                 public void onError(String errCode, String errMsg) {
-                    downloadResult.success = false;
-                    downloadResult.errorCode = errCode;
-                    downloadResult.errorMsg = errMsg;
-                    countDownLatch.countDown();
+                    synchronized (countDownLatch) {
+                        if (countDownLatch.getCount() == 0) {
+                            return;
+                        }
+                        downloadResult.success = false;
+                        downloadResult.errorCode = errCode;
+                        downloadResult.errorMsg = errMsg;
+                        countDownLatch.countDown();
+                    }
                     Log.d("CachedStorage", "message:" + errMsg);
                 }
 
@@ -408,6 +437,9 @@ public class CachedAppService implements IWMLAppService {
                 countDownLatch.await(FeatureSwitch.getZCacheTimeOut(), TimeUnit.SECONDS);
             } catch (final InterruptedException e) {
                 LogUtil2.e("[CachedStorage]", "zCacheKey:" + zCacheKey + " download thread dispatch error", e);
+            }
+            synchronized (countDownLatch) {
+                countDownLatch.countDown();
             }
             if (context instanceof IWMLContext) {
                 ((IWMLContext)context).addPerLog("storageLoaded");
