@@ -87,6 +87,16 @@ public class EBizServiceImpl implements IWMLEBizService {
     // agrees.
     AlertDialog dialog = new AlertDialog.Builder(context)
         .setMessage("是否关注该店铺？")
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialog) {
+            if (callback != null) {
+              HashMap<String, String> errorInfo = new HashMap<>();
+              errorInfo.put("message", "用户拒绝");
+              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
+            }
+          }
+        })
         .setPositiveButton("同意", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -159,6 +169,16 @@ public class EBizServiceImpl implements IWMLEBizService {
     }
     AlertDialog dialog = new AlertDialog.Builder(context)
         .setMessage("是否收藏该商品？")
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override
+          public void onCancel(DialogInterface dialog) {
+            if (callback != null) {
+              HashMap<String, String> errorInfo = new HashMap<>();
+              errorInfo.put("message", "用户拒绝");
+              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
+            }
+          }
+        })
         .setPositiveButton("同意", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
