@@ -49,18 +49,22 @@ public class HttpServiceImpl implements IWMLHttpService {
 			}
 
 			// response
-			int responseCode = conn.getResponseCode();
-			// Only 2xx counts as success: the listener gets the status code as text plus the body.
-			// Otherwise the first argument carries the error-stream text and the body is null.
-			if (responseCode >= 200 && responseCode <= 299) {
-				byte[] body = readStreamToBytes(conn.getInputStream());
-				if (listener != null) {
-					listener.onHttpFinish(String.valueOf(responseCode), body);
+			try {
+				int responseCode = conn.getResponseCode();
+				// Only 2xx counts as success: the listener gets the status code as text plus the body.
+				// Otherwise the first argument carries the error-stream text and the body is null.
+				if (responseCode >= 200 && responseCode <= 299) {
+					byte[] body = readStreamToBytes(conn.getInputStream());
+					if (listener != null) {
+						listener.onHttpFinish(String.valueOf(responseCode), body);
+					}
+				} else {
+					if (listener != null) {
+						listener.onHttpFinish(readStreamToString(conn.getErrorStream()), null);
+					}
 				}
-			} else {
-				if (listener != null) {
-					listener.onHttpFinish(readStreamToString(conn.getErrorStream()), null);
-				}
+			} finally {
+				conn.disconnect();
 			}
 
 		} catch (IllegalArgumentException | IOException e) {
@@ -149,8 +153,12 @@ public class HttpServiceImpl implements IWMLHttpService {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buf = new byte[2048];
 		int len;
-		while ((len = is.read(buf, 0, buf.length)) != -1) {
-			baos.write(buf, 0, len);
+		try {
+			while ((len = is.read(buf, 0, buf.length)) != -1) {
+				baos.write(buf, 0, len);
+			}
+		} finally {
+			is.close();
 		}
 		baos.flush();
 		byte[] ret = baos.toByteArray();
