@@ -202,6 +202,14 @@ public class NavigatorServiceImpl implements IWMLNavigatorService {
                                             callback.onError("-4", "User Canceled");
                                         }
                                     }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        if (callback != null) {
+                                            callback.onError("-4", "User Canceled");
+                                        }
+                                    }
                                 }).create();
                         alertDialog.show();
                         // Runs after show() because the message view exists only then. Long app
