@@ -205,7 +205,7 @@ public class UserTrackServiceImpl implements IWMLUserTrackService {
                 && activity instanceof IWMLContext
                 && CommonUtils2.isAliApp()
                 && ((IWMLContext) activity).getRuntimeInstance() != null){
-             AppRenderer appRenderer = ((WMLActivity) activity).getRuntimeInstance().getPageRenderer(pageName);
+             AppRenderer appRenderer = ((IWMLContext) activity).getRuntimeInstance().getPageRenderer(pageName);
 
              if(appRenderer != null && appRenderer instanceof WXAppRenderer){
                  WXAppRenderer wxAppRenderer = (WXAppRenderer) appRenderer;
