@@ -94,8 +94,9 @@ public class WMLLinkManager {
         mtopBusiness.a(new IRemoteBaseListener() {
             @Override
             public void onSuccess(int requestType, MtopResponse response, BaseOutDo baseOutDo, Object o) {
-                // Any exception, such as a body that is not a JSON object, is reported as
+                // Any exception while parsing, such as a body that is not a JSON object, is reported as
                 // WML_RESPONSE_JSON_PARSE_ERROR with its message.
+                WMLLinkApp loaded = null;
                 try {
                     byte[] bytedata = response.getBytedata();
                     if (bytedata != null && bytedata.length > 0) {
@@ -129,16 +130,19 @@ public class WMLLinkManager {
                         // The cache is filled before onSuccess runs, so a callback that asks for
                         // the same appId gets a cache hit.
                         WMLLinkManager.cache.put(appId, app);
-                        callBack.onSuccess(app);
-                        if (linkListener != null) {
-                            linkListener.onLinkSuccess(IWMLLinkListener.LinkSource.FROM_REMOTE, WMLLinkManager.cache.get(appId).appUrl);
-                        }
+                        loaded = app;
                     } else {
                         callBack.onError("WML_RESPONSE_DATA_NULL", "WML_RESPONSE_DATA_NULL");
                     }
                 } catch (Exception e) {
                     callBack.onError("WML_RESPONSE_JSON_PARSE_ERROR", e.getMessage());
                     Log.e("WMLLink", "requestLink appId:" + appId + " onSuccess parseObject error", e);
+                }
+                if (loaded != null) {
+                    callBack.onSuccess(loaded);
+                    if (linkListener != null) {
+                        linkListener.onLinkSuccess(IWMLLinkListener.LinkSource.FROM_REMOTE, WMLLinkManager.cache.get(appId).appUrl);
+                    }
                 }
             }
 
