@@ -178,9 +178,12 @@ public class TimingLogger {
         try {
             FileOutputStream fos = new FileOutputStream(f, true);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            bos.write(s.getBytes());
-            bos.flush();
-            bos.close();
+            try {
+                bos.write(s.getBytes());
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (Exception e) {
             Log.e("WMLTimingLogger", "writeString2LocalFile", e);
         }
