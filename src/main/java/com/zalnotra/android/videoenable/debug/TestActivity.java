@@ -95,7 +95,9 @@ public class TestActivity extends AppCompatActivity {
     public void selectFromSD(View view) {
         //请求权限
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission_group.STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
         } else {//直接执行相应操作
