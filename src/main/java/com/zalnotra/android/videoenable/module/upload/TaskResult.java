@@ -29,7 +29,9 @@ public final class TaskResult implements ITaskResult {
     private void parseFileId() {
         String jsonStr = oriTaskResult.getResult().get("x-arup-biz-ret");
         JSONObject json = JSON.parseObject(jsonStr);
-        this.fileId = json.getString(KEY_FILE_ID);
+        if (json != null) {
+            this.fileId = json.getString(KEY_FILE_ID);
+        }
     }
 
     public String getFileId() {
