@@ -10,6 +10,9 @@ public class UploadTaskError extends TaskError {
 
     public UploadTaskError(TaskError error) {
         this.error = error;
+        this.code = error.code;
+        this.subcode = error.subcode;
+        this.info = error.info;
     }
 
     /**
