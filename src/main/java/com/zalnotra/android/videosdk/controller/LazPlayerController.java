@@ -190,8 +190,10 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     if (!isVisible()) {
       showController();
     }
-    mDefaultControllerView.bringToFront();
-    mDefaultControllerView.requestLayout();
+    if (mDefaultControllerView != null) {
+      mDefaultControllerView.bringToFront();
+      mDefaultControllerView.requestLayout();
+    }
 
     mControllerHolder.loadingBar.setVisibility(View.INVISIBLE);
 
@@ -670,6 +672,8 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
       mLazVideoView.showCover(true);
       mPlayingState = STATE_STOPPED;
       refreshUI();
+    } else {
+      sendMsgDelay(MSG_UPDATE_SEEKBAR_PROGRESS,UPDATE_PROGRESS_TIME);
     }
   }
 
@@ -955,6 +959,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
 
   private void toFullScreenWithRotate(){
     if(!prepareFullScreen()){
+      mIsFullScreen = false;
       return;
     }
 
@@ -1035,6 +1040,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
 
   private void toFullScreen(){
     if(!prepareFullScreen()){
+      mIsFullScreen = false;
       return;
     }
 
@@ -1133,7 +1139,9 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     }
     mAnimationRunning = true;
 
-    rootView = (ViewGroup) mLazVideoView.getParent();
+    if (rootView == null) {
+      rootView = (ViewGroup) mLazVideoView.getParent();
+    }
     mFullHeight = (mFullHeight == 0 ? getRealWidthInPx(mContext) : mFullHeight);
     mFullWidth = getVideoWidthInLandscape((Activity) mContext);
     if(mDecorView == null){
@@ -1557,7 +1565,7 @@ public class LazPlayerController implements Handler.Callback, SeekBar.OnSeekBarC
     // Undoes enterFloatMode by clearing the float window and returning the view to its saved
     // parent and index.
     if (mDecorView != rootView) {
-      windowLayout.removeAllViews();
+      ((ViewGroup) windowLayout.findViewById(R.id.float_layout)).removeView(mLazVideoView);
       mDecorView.removeView(windowLayout);
       rootView.addView(mLazVideoView, mIndex, mLayoutParams);
     }
