@@ -30,6 +30,8 @@ public class  VideoDataModel {
 
     private final Object mLock = new Object();
 
+    private boolean mFetchDone;
+
     public VideoDataModel(MtopCallback listener) {
         mListener = listener;
         mSource = new VideoDataSource();
@@ -48,6 +50,10 @@ public class  VideoDataModel {
         // Cleared before sending, so while the request is in flight the getters return their empty
         // defaults rather than the previous video's data.
         mVideoInfo = null;
+        mServiceError = null;
+        synchronized(mLock){
+            mFetchDone = false;
+        }
         mSource.getVideoInfo(videoId, new VideoDataSource.Listener<GetVideoInfoResponse>() {
 
             @Override
@@ -62,6 +68,7 @@ public class  VideoDataModel {
                 // Wakes one thread blocked in the wait branch below. The error path does the same,
                 // so a waiter returns on either outcome.
                 synchronized(mLock){
+                    mFetchDone = true;
                     mLock.notify();
                 }
             }
@@ -74,6 +81,7 @@ public class  VideoDataModel {
                 }
                 Log.i(TAG, "error");
                 synchronized(mLock){
+                    mFetchDone = true;
                     mLock.notify();
                 }
             }
@@ -83,7 +91,9 @@ public class  VideoDataModel {
                 try {
                     // On timeout or interrupt the method just returns, and mVideoInfo may still be
                     // null. An interrupt is only logged.
-                    mLock.wait(30000);
+                    if (!mFetchDone) {
+                        mLock.wait(30000);
+                    }
                 } catch (InterruptedException e) {
                     Log.e(TAG, "", e);
                 }
