@@ -30,7 +30,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * 基于矩形视图的播放器
  */
 
-public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPauseListener, TaoLiveVideoView.OnStartListener, IMediaPlayer.OnCompletionListener {
+public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPauseListener, TaoLiveVideoView.OnStartListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener {
 
     /**
      * Commands go to a background handler thread and are handled one at a time, in the order they
@@ -173,13 +173,18 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
      */
     public void release() {
 
-        Message message = Message.obtain();
-        message.what = MSG_RELEASE;
-        sendMsg(message);
+        synchronized (mHandlerLock) {
+            Message message = Message.obtain();
+            message.what = MSG_RELEASE;
+            sendMsg(message);
 
-        message = Message.obtain();
-        message.what = MSG_QUIT;
-        sendMsg(message);
+            message = Message.obtain();
+            message.what = MSG_QUIT;
+            sendMsg(message);
+
+            mHandler = null;
+            mThread = null;
+        }
     }
 
     /**
@@ -332,6 +337,7 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
         return false;
     }
 
+    @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         if (mOnInfoListener != null) {
             mOnInfoListener.onInfo(MEDIA_ACTION_ERROR);
@@ -508,6 +514,7 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
         mTaoVideoView.registerOnCompletionListener(this);
         mTaoVideoView.registerOnStartListener(this);
         mTaoVideoView.registerOnPauseListener(this);
+        mTaoVideoView.registerOnErrorListener(this);
 
     }
 
@@ -557,6 +564,7 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
                 mTaoVideoView.unregisterOnPauseListener(LazVideoView.this);
                 mTaoVideoView.unregisterOnStartListener(LazVideoView.this);
                 mTaoVideoView.unregisterOnCompletionListener(LazVideoView.this);
+                mTaoVideoView.unregisterOnErrorListener(LazVideoView.this);
 
                 mTaoVideoView.release();
             }
@@ -642,8 +650,10 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
                         mLooper.quit();
 
                         synchronized (videoView.mHandlerLock) {
-                            videoView.mHandler = null;
-                            videoView.mThread = null;
+                            if (videoView.mHandler == this) {
+                                videoView.mHandler = null;
+                                videoView.mThread = null;
+                            }
                         }
                     } catch (Exception e) {
                         android.util.Log.e(TAG, "", e);
