@@ -55,9 +55,9 @@ public class ClearableEditText extends IconifiedEditText {
         int size = context.getResources().getDimensionPixelSize(R.dimen.laz_ui_ic_size);
         fakeDrawable.setSize(size, size);
 
-        // The field starts with the placeholder because the watcher only swaps icons on later text
-        // changes.
-        setIcon(fakeDrawable);
+        // The initial icon follows any text already set, because the watcher only swaps icons on
+        // later text changes.
+        setIcon(getText().length() > 0 ? clearDrawable : fakeDrawable);
     }
 
     private void setupClearIconBehaviour() {
