@@ -41,9 +41,9 @@ public class IconifiedEditText extends FontEditText {
         // Index 2 is the right-hand drawable. When there is no right-hand drawable, no touch
         // counts as hitting the icon.
         if (getCompoundDrawables()[DRAWABLE_RIGHT] != null) {
-            // A touch counts as on the icon when its raw X falls within the right compound
-            // padding, the area that holds the drawable.
-            clearTouched = event.getRawX() >= (getRight() - getCompoundPaddingRight());
+            // A touch counts as on the icon when its view-relative X falls within the right
+            // compound padding, the area that holds the drawable.
+            clearTouched = event.getX() >= (getWidth() - getCompoundPaddingRight());
         }
 
         switch (event.getAction()) {
@@ -51,7 +51,7 @@ public class IconifiedEditText extends FontEditText {
                 // Returning true skips super, so an icon press does not move the cursor or run the
                 // field's own touch handling.
                 if (clearTouched) {
-                    lastClickTime = SystemClock.currentThreadTimeMillis();
+                    lastClickTime = SystemClock.uptimeMillis();
                     lastEvent = MotionEvent.ACTION_DOWN;
                     return true;
                 }
@@ -61,7 +61,7 @@ public class IconifiedEditText extends FontEditText {
                 // the system tap timeout.
                 if (clearTouched
                         && lastEvent == MotionEvent.ACTION_DOWN
-                        && SystemClock.currentThreadTimeMillis() - lastClickTime < ViewConfiguration.getTapTimeout()) {
+                        && SystemClock.uptimeMillis() - lastClickTime < ViewConfiguration.getTapTimeout()) {
                     onClick();
                     return true;
                 }
