@@ -20,9 +20,11 @@ public class MemoryCacheManager {
     public static MemoryCacheManager getInstance(){
         if(instance == null){
             synchronized (MemoryCacheManager.class) {
-                instance = new MemoryCacheManager();
                 if (memoryCache == null){
                     memoryCache = new ForeverMemoryCache<>();
+                }
+                if (instance == null){
+                    instance = new MemoryCacheManager();
                 }
                 return instance;
             }
@@ -52,6 +54,6 @@ public class MemoryCacheManager {
         memoryCache.remove(key);
     }
 
-    private static MemoryCacheManager instance;
+    private static volatile MemoryCacheManager instance;
     private static ForeverMemoryCache<String, String> memoryCache;
 }
