@@ -104,7 +104,7 @@ public class MessageConversationRepository implements IEventHandler, Conversatio
         dataProvider.loadMore(new GetResultListener<List<Code>, Void>() {
             @Override
             public void onSuccess(List<Code> data, Void objectHolder) {
-                listener.onSuccess(null, null);
+                listener.onSuccess(data, null);
             }
 
             @Override
