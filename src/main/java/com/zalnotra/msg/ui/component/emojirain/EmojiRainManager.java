@@ -57,7 +57,7 @@ public class EmojiRainManager {
             if (null != array && array.length() > 0) {
                 emojiGroups = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject object = array.getJSONObject(i);
+                    JSONObject object = array.optJSONObject(i);
                     if (null != object) {
                         JSONArray keyArray = object.optJSONArray("key");
                         JSONArray urlArray = object.optJSONArray("url");
