@@ -43,6 +43,7 @@ public class EmojiRainViewNew extends SurfaceView implements SurfaceHolder.Callb
     private List<Bitmap> bitmaps;
     private boolean firstSurfaceCreate = true;
     SurfaceHolder surfaceHolder;
+    private Thread rainThread;
 
     public EmojiRainViewNew(Context paramContext) {
         this(paramContext, null);
@@ -144,13 +145,22 @@ public class EmojiRainViewNew extends SurfaceView implements SurfaceHolder.Callb
         if (!MessengerConfig.isEmojiRainEnabled()) {
             return;
         }
+        running = false;
+        if (rainThread != null) {
+            try {
+                rainThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         this.bitmaps = bitmaps;
         running = true;
         // drawClear sets running to false when it gets a canvas, so it must be set true again
         // after that and before the thread starts.
         drawClear();
         running = true;
-        new Thread(this).start();
+        rainThread = new Thread(this);
+        rainThread.start();
     }
 
     @Override
