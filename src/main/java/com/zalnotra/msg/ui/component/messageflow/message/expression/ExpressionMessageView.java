@@ -2,6 +2,7 @@ package com.zalnotra.msg.ui.component.messageflow.message.expression;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -107,14 +108,14 @@ public class ExpressionMessageView extends MessageViewWithList implements Messag
                 } else if (v != null){
                     if (!TextUtils.isEmpty(data.content.content)) {
                         ExpressionInfo expressionInfo = ExpressionManagerUtil.getExpressionInfoForSticker(data.content.content);
-                        int iconId = expressionInfo.getLocalDrawableId();
+                        int iconId = expressionInfo != null ? expressionInfo.getLocalDrawableId() : 0;
                         // Only a positive id is used as a drawable. It is passed to the image view
                         // through the phenix resource scheme.
                         if (iconId > 0) {
                             tvInfoText.setVisibility(View.GONE);
                             ivGifIcon.setImageUrl(SchemeInfo.wrapRes(iconId));
                         } else {
-                            String path = expressionInfo.getImgUrl();
+                            String path = expressionInfo != null ? expressionInfo.getImgUrl() : null;
                             if (!TextUtils.isEmpty(path)) ivGifIcon.setImageUrl(path);
                             else {
                                 // With no image source found, both images are hidden and the
@@ -128,7 +129,7 @@ public class ExpressionMessageView extends MessageViewWithList implements Messag
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
+                Log.e("ExpressionMessageView", "failed to bind expression message", e);
             }
         }
     }
