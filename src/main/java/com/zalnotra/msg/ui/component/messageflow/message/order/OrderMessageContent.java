@@ -71,7 +71,7 @@ public class OrderMessageContent implements RichMessageContentInterface, Seriali
         params.put("orderPrice", orderPrice);
         params.put("toPayAPPUrl4Buyer", toPayAPPUrl4Buyer);
         params.put("toPayPCUrl4Buyer", toPayPCUrl4Buyer);
-        return null;
+        return params;
     }
 
     @Override
