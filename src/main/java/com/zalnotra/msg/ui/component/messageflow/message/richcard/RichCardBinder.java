@@ -201,13 +201,15 @@ public class RichCardBinder extends MessageViewWithList implements MessageConten
                 ivOrmIcon.setPlaceHoldImageResId(UiResources.Drawable2.default_brand);
 
                 // The status row shows when statusVisible is set or the build is debug. An empty
-                // content string leaves tvOrmContent's existing text as it is.
+                // content string clears tvOrmContent.
                 if (statusVisible || ImConfig.getInstance().isDebug()) {
                     llOrmStatusRoot.setVisibility(View.VISIBLE);
                     tvOrmStatus.setText(model.content.status);
                     String orderInformation = model.content.content;
                     if (!TextUtils.isEmpty(orderInformation)) {
                         tvOrmContent.setText(orderInformation);
+                    } else {
+                        tvOrmContent.setText("");
                     }
                 } else {
                     llOrmStatusRoot.setVisibility(View.GONE);
