@@ -51,7 +51,7 @@ public class TextContent implements Serializable {
                 ", callUserIds=" + callUserIds +
                 ", urls=" + urls +
                 ", translateText=" + translateText +
-                ", flag" + flag +
+                ", flag=" + flag +
                 '}';
     }
 }
