@@ -295,7 +295,7 @@ public class TextMessageComponent extends MessageViewWithList implements Message
                 // Needs a "[" somewhere and a "]" at any index after 0 before emoji spans are
                 // applied.
                 if (!TextUtils.isEmpty(tvTxt.getText().toString()) && tvTxt.getText().toString().indexOf("[") >= 0 && tvTxt.getText().toString().indexOf("]") > 0) {
-                    SpannableString span = new SpannableString(tvTxt.getText().toString());
+                    SpannableString span = new SpannableString(tvTxt.getText());
                     ExpressionUtil.applyExpressionSpans(tvTxt.getContext(), span, emojiPatten);
                     tvTxt.setText(span);
                 }
