@@ -119,7 +119,7 @@ public class VoucherConverter extends MessageViewWithList implements MessageCont
                 voucherIcon.setImageUrl(vo.content.iconUrl);
                 // Only the exact value "SKU" gets the product label. Every other card type shows
                 // the store label.
-                if (vo.content.cardType.equals("SKU")) {
+                if ("SKU".equals(vo.content.cardType)) {
                     voucherDesc.setText(voucherAction.getResources().
                             getString(UiResources.StringRes2.lazada_im_voucher_message_type_product));
                 } else {
