@@ -97,7 +97,7 @@ public class OrderCardContent implements RichMessageContentInterface, Serializab
 			return null;
 		}
 		// Absent keys leave the field null, and a non-String value throws ClassCastException.
-		// isConfirm is never read here, so it keeps its default of true.
+		// isConfirm is read only when stored as a Boolean; otherwise it keeps its current value.
 		sellerId = (String) map.get("sellerId");
 		buyserUserId = (String) map.get("buyserUserId");
 		pcTxt = (String) map.get("pcTxt");
@@ -119,6 +119,9 @@ public class OrderCardContent implements RichMessageContentInterface, Serializab
 		viewPCUrl4Buyer = (String) map.get("viewPCUrl4Buyer");
 		action = (String) map.get("action");
 		actionUrl = (String) map.get("actionUrl");
+		Object confirm = map.get("isConfirm");
+		if (confirm instanceof Boolean)
+			isConfirm = (Boolean) confirm;
 		return this;
 	}
 
