@@ -162,14 +162,16 @@ public class OrderCardProvider extends MessageViewProvider {
 		//generate specific style
 		if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(addrUserName)) {
 			SpannableString ss = new SpannableString(address);
-			// The shipping address text is set only when a name is present and is found in the
-			// built address.
+			// With a name present, the styled address text is set only when the name is found in
+			// the built address; without a name, the plain address is set.
 			int start = address.indexOf(addrUserName);
 			if(start>=0){
 				ss.setSpan(new StyleSpan(Typeface.BOLD), start, addrUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				messageViewHolder.setText(UiResources.Id.tv_coi_shipping_address,ss);
 			}
 
+		} else {
+			messageViewHolder.setText(UiResources.Id.tv_coi_shipping_address, address);
 		}
 		//other click event
 		messageViewHolder.setOnClickListener(UiResources.Id.btn_coi_info_change, new OrderCardProvider.MyClickListener(messageVO, "click_event_change"));
