@@ -116,8 +116,7 @@ public class OrderCardProvider extends MessageViewProvider {
 
 		TextView confirmView = (TextView) messageViewHolder.getView(UiResources.Id.btn_coi_info_confirm);
 		RelativeLayout rl_product_more_than_1 = (RelativeLayout) messageViewHolder.getView(UiResources.Id.rl_product_more_than_1);
-		// Stays 1 when orderCount is null or not a number. A parse failure also skips every
-		// visibility change below, so those views keep their current state.
+		// Stays 1 when orderCount is null or not a number, and is then shown as a single order.
 		int orderCountNum=1;
 		try{
 			// 多商品情况 orderCount可能大于1
@@ -137,7 +136,9 @@ public class OrderCardProvider extends MessageViewProvider {
 			}
 
 		}catch (Exception e){
-
+			rl_product_more_than_1.setVisibility(View.GONE);
+			messageViewHolder.getView(UiResources.Id.tv_wimo_product_count).setVisibility(View.VISIBLE);
+			messageViewHolder.getView(UiResources.Id.tv_wimo_product_price).setVisibility(View.VISIBLE);
 		}
 
 

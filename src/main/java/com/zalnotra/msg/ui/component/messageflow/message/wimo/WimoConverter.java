@@ -99,8 +99,7 @@ public class WimoConverter extends RichContentNoSenderView {
         RelativeLayout relativeLayout = (RelativeLayout) holder.getView(UiResources.Id.rl_product_more_than_1);
         // Shown as "+count". Example: orderCount "3" gives count 2 and shows "+2".
         int count = 1;
-        // A null or non-numeric orderCount throws, so the visibility set by this holder's previous
-        // bind stays as it was.
+        // A null or non-numeric orderCount throws and is shown as a single order.
         try {
             Integer num = Integer.parseInt(orderCount);
             if (num > 1) {
@@ -116,6 +115,9 @@ public class WimoConverter extends RichContentNoSenderView {
                 holder.getView(UiResources.Id.tv_wimo_product_price).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            relativeLayout.setVisibility(View.GONE);
+            holder.getView(UiResources.Id.tv_wimo_product_count).setVisibility(View.VISIBLE);
+            holder.getView(UiResources.Id.tv_wimo_product_price).setVisibility(View.VISIBLE);
         }
 
         // Both count/price pairs are always written, so a reused holder shows current values
