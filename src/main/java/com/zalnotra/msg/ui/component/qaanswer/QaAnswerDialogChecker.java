@@ -77,8 +77,8 @@ public class QaAnswerDialogChecker {
                 public void onResult(int code, Map<String, Object> stringObjectMap) {
                     try {
                         if (200 == code) {
-                            // With code 200 but a null or empty map, no branch runs and no
-                            // listener method is called.
+                            // With code 200 but a null or empty map, the message is sent
+                            // normally.
                             if(stringObjectMap!=null && !stringObjectMap.isEmpty()){
                                 String responseData = (String)stringObjectMap.get("responseData");
                                 // A null responseData makes the constructor throw, which the catch
@@ -97,6 +97,7 @@ public class QaAnswerDialogChecker {
                                             // Declining closes the dialog and defers. The message
                                             // is not sent normally either.
                                             warningDialog.dismiss();
+                                            warningDialog = null;
                                             listener.onSendQAMsgLater();
                                         }
 
@@ -112,6 +113,9 @@ public class QaAnswerDialogChecker {
                                     listener.sendNormalMsg();
                                     return;
                                 }
+                            } else {
+                                listener.sendNormalMsg();
+                                return;
                             }
                         } else {
                             listener.sendNormalMsg();
@@ -231,6 +235,7 @@ public class QaAnswerDialogChecker {
                     if(warningDialog!=null && warningDialog.isShowing()){
                         warningDialog.dismiss();
                     }
+                    warningDialog = null;
                 }
             }
         });
