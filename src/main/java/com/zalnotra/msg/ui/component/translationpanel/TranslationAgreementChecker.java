@@ -55,6 +55,9 @@ public class TranslationAgreementChecker {
                         if (jsonObject != null) {
                             // A 200 reply is expected to carry a data object here.
                             JSONObject data = jsonObject.getJSONObject("data");
+                            if (data == null) {
+                                return;
+                            }
                             String agreement = data.getString("translationAgreement");
                             String accessibleToTranslate = data.getString("accessibleToTranslate");
 
