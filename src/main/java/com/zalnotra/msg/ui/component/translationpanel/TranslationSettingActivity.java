@@ -95,12 +95,14 @@ public class TranslationSettingActivity extends AbsBaseActivity implements Trans
                 // display name.
                 if (!TextUtils.isEmpty(languageInfo.getFromLang())) {
                     sourceBreviary = languageInfo.getFromLang();
+                    sourceLanguage = languageInfo.getToLang();
                     sourceLanguageText.setText(languageInfo.getToLang());
                 }
 
                 // Likewise fromLangName = target breviary and toLangName = target display name.
                 if (!TextUtils.isEmpty(languageInfo.getFromLangName())) {
                     targetBreviary = languageInfo.getFromLangName();
+                    targetLanguage = languageInfo.getToLangName();
                     targetLanguageText.setText(languageInfo.getToLangName());
                 }
                 dismissLoadingDialog();
