@@ -72,13 +72,8 @@ public class TranslationSettingPresenter {
 
         Map<String, Object> params = new HashMap<>();
 
-        // Fallback order for the api name: the configured app key, then the remote-config entry,
-        // then the fixed name below.
-        String apiName = ImConfig.getInstance().getAppKey();
-
-        if (TextUtils.isEmpty(apiName)) {
-            apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_language_map_api_key");
-        }
+        // Fallback order for the api name: the remote-config entry, then the fixed name below.
+        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_language_map_api_key");
 
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.aliexpress.im.user.translation.lang.map.get";
