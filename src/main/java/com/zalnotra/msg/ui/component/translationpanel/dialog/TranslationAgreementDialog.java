@@ -188,7 +188,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
                         if (null != json) {
                             // data is the server's confirmation and decides whether any listener
                             // is told.
-                            final boolean data = json.getBoolean("data");
+                            final boolean data = Boolean.TRUE.equals(json.getBoolean("data"));
                             // Accepted opt-in: the translation setting is switched on first. The
                             // agree callback and dismiss happen only after that update succeeds.
                             if (data && OPEN.equals(agreement)) {
