@@ -112,7 +112,7 @@ public class TranslationNewGuideController {
                             // one-time open tip.
                             if (showAgreement) {
                                 showAgreementDialog(mContext, true);
-                            } else {
+                            } else if (isInit) {
                                 showOpenTipDialog();
                             }
                         }
@@ -256,7 +256,7 @@ public class TranslationNewGuideController {
                     return;
                 }
                 if (context != null) {
-                    ((Activity)mContext).runOnUiThread(new Runnable() {
+                    ((Activity)context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             openTranslationPanel();
