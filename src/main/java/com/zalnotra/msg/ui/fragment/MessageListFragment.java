@@ -363,6 +363,12 @@ public class MessageListFragment extends Fragment  implements SendMessageHandler
     }
 
     private void initView(View view){
+        if(mMessageFlowWidget!=null){
+            mMessageFlowWidget.destory();
+        }
+        if(mMessageFlowPresenter!=null){
+            mMessageFlowPresenter.destory();
+        }
         mHeaderContainer = (ViewGroup) view.findViewById(UiResources.Id.msg_header_container);
         mMessageFlowWidget = (MessageFlowWidget) view.findViewById(UiResources.Id.msgDetailList);
         mMessagePanel = (MessagePanel) view.findViewById(UiResources.Id.msg_detail_panel);
