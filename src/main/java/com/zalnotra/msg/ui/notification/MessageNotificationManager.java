@@ -31,7 +31,7 @@ public final class MessageNotificationManager {
 
     private List<IMessageNotificationFilter> filters;
 
-    private static MessageNotificationManager instance;
+    private static volatile MessageNotificationManager instance;
 
     // 首次同步是否延迟消息通知
     private boolean firstSyncEnabled = false;
