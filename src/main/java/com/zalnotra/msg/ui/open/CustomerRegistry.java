@@ -57,7 +57,10 @@ public class CustomerRegistry {
         }
         // ConcurrentHashMap rejects null values
         if (null != customer) {
-            customers.put(name, customer);
+            IMessageCustomer existing = customers.putIfAbsent(name, customer);
+            if (null != existing) {
+                customer = existing;
+            }
         }
         return (T)customer;
     }
