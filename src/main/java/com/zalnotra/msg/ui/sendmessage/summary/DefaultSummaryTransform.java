@@ -19,11 +19,11 @@ public class DefaultSummaryTransform implements IMessageSummaryTransform {
         return summarize((MessageDO)input,       (CallContext)param);
     }
     /**
-     * Same rule as the text summary: the "txt" entry, or the default push text when the message or
-     * its data is null.
+     * Same rule as the text summary: the "txt" entry, or the default push text when the message,
+     * its data or its "txt" entry is null.
      */
     public String summarize(MessageDO mdo, CallContext callContext) {
-        if (null != mdo && null != mdo.messageData) {
+        if (null != mdo && null != mdo.messageData && null != mdo.messageData.get("txt")) {
             return String.valueOf(mdo.messageData.get("txt"));
         }
         return context.getString(UiResources.StringRes2.im_pushtext_defaultmsg);

@@ -21,12 +21,12 @@ public class SystemNoticeSummaryTransform implements IMessageSummaryTransform {
     }
 
     public String summarize(MessageDO mdo, CallContext callContext) {
-        if (null != mdo && null != mdo.messageData) {
+        if (null != mdo && null != mdo.messageData && null != mdo.messageData.get("txt")) {
             String text = String.valueOf(mdo.messageData.get("txt"));
             // Puts the system notice label in front of the message's "txt" entry.
             return context.getString(UiResources.StringRes2.im_pushtext_systemnotice) + text;
         }
-        // A null message or null data falls back to the default push text without the label.
+        // A null message, data or "txt" entry falls back to the default push text without the label.
         return context.getString(UiResources.StringRes2.im_pushtext_defaultmsg);
     }
 }

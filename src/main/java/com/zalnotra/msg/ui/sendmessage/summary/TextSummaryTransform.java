@@ -21,11 +21,11 @@ public class TextSummaryTransform implements IMessageSummaryTransform {
         return summarize((MessageDO)input,       (CallContext)param);
     }
     /**
-     * Returns the "txt" entry of messageData; the default push text is used only when the message
-     * or its data is null.
+     * Returns the "txt" entry of messageData; the default push text is used when the message, its
+     * data or its "txt" entry is null.
      */
     public String summarize(MessageDO mdo, CallContext callContext) {
-        if (null != mdo && null != mdo.messageData) {
+        if (null != mdo && null != mdo.messageData && null != mdo.messageData.get("txt")) {
             return String.valueOf(mdo.messageData.get("txt"));
         }
         return context.getString(UiResources.StringRes2.im_pushtext_defaultmsg);
