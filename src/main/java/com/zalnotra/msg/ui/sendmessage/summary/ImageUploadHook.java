@@ -91,7 +91,8 @@ public class ImageUploadHook implements ISendMessageHook<List<MessageDO>, CallCo
 
     private String extractLocalUrl(@NonNull MessageDO mdo) {
         try {
-            return String.valueOf(mdo.localData.get("localUrl"));
+            Object localUrl = mdo.localData.get("localUrl");
+            return localUrl == null ? null : String.valueOf(localUrl);
         } catch (Exception e) {
             MessageLog.e(TAG, e);
             return null;
