@@ -12,7 +12,7 @@ public class DateFormatHelper {
     public final static long ONE_HOUR = 60 * 60 * 1000L;
     public static final long ONE_DAY = 24 * ONE_HOUR;
     public static final long ONE_WEEK = 7 * ONE_DAY;
-    public static final long ONE_YEAR = 1471228928L;
+    public static final long ONE_YEAR = 365 * ONE_DAY;
     public static final String YESTERDAY = "Yesterday";
 
     /**

@@ -22,7 +22,7 @@ public class DateFormatHelper {
     public static final long ONE_HOUR = 60 * ONE_MINUS;
     public static final long ONE_DAY = 24 * ONE_HOUR;
     public static final long ONE_WEEK = 7 * ONE_DAY;
-    public static final long ONE_YEAR = 1471228928L;
+    public static final long ONE_YEAR = 365 * ONE_DAY;
 
     /**
      * Locale is read once when the singleton is created. The formatters are shared by both
@@ -75,6 +75,10 @@ public class DateFormatHelper {
             long cur = TimeStamp.getCurrentTimeStamp() + 1000 ;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(data);
+
+            if((cur - data) < 0){
+                return mDateFormat1.format(cal.getTime());
+            }
 
             // Local midnight: add the zone offset, take the remainder within a day, and subtract
             // it. With +8h at 02:00 UTC (10:00 local), the remainder is 10h, giving local 00:00.
