@@ -161,7 +161,9 @@ public class ImageSaveUtil {
                 parcelDescriptor = mContext.getContentResolver().openFileDescriptor(mUri, "w");
                 output = new FileOutputStream(parcelDescriptor.getFileDescriptor());
                 // The quality value 100 has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, output)) {
+                    return FAIL_FULL;
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -124,7 +124,8 @@ public class PhotoPickHandler implements ActionHandler, OnPageBackListener {
 
     @Override
     protected Integer doInBackground(Object... o) {
-      // Starts at 0, which equals SUCCESS_SAVE, so a run without an exception counts as success.
+      // Starts at 0, which equals SUCCESS_SAVE, so a run without an exception or failed write
+      // counts as success.
       int result = 0;
 
       if (!TextUtils.isEmpty(mFileName)) {
@@ -162,7 +163,9 @@ public class PhotoPickHandler implements ActionHandler, OnPageBackListener {
           file = new File(mSavePath, String.valueOf(System.currentTimeMillis() + ".jpg"));
           file.createNewFile();
           output = new FileOutputStream(file);
-          bmp.compress(Bitmap.CompressFormat.JPEG, 70, output);
+          if (!bmp.compress(Bitmap.CompressFormat.JPEG, 70, output)) {
+            result = FAIL_FULL;
+          }
         } catch (Exception e) {
           e.printStackTrace();
           // Any failure while creating or writing the file reports FAIL_FULL, and no message is

@@ -46,7 +46,10 @@ public class SystemCamera implements Camera, OnPageBackListener {
         }
         File file = new File(mSavePath, "capture_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                mListener.onCaptureImageSaveError();
+                return;
+            }
         } catch (Exception e) {
             mListener.onCaptureImageSaveError();
             return;

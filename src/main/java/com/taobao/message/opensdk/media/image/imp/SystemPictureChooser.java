@@ -214,7 +214,9 @@ public class SystemPictureChooser implements PictureChooser, OnPageBackListener{
                     file = new File(mPath, filename);
                     file.createNewFile();
                     outputStream = new FileOutputStream(file);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                    if (!bmp.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+                        return Integer.valueOf(ret);
+                    }
                     long length = file.length();
                     // 10 * 1024 * 1024 = 10,485,760 bytes. A larger file counts as FAIL_FULL.
                     if (length <= (10 * 1024 * 1024)) {
