@@ -295,6 +295,9 @@ public class BaseListWidget<T> extends FrameLayout implements ConversationListVi
         }
         // Reset so that setDataAdapter attaches this new adapter.
         realAdapterSet = false;
+        if (elements != null) {
+            elements.removeOnListChangedCallback(mListChangeCallback);
+        }
         elements = objects;
         // An empty list shows the shimmer placeholder. The first insert then brings in the real
         // adapter through the list callback.
@@ -303,7 +306,7 @@ public class BaseListWidget<T> extends FrameLayout implements ConversationListVi
         } else {
             setDataAdapter();
         }
-        // Registered here and removed only in onDestroy.
+        // Registered here and removed in onDestroy or when initData replaces the list.
         elements.addOnListChangedCallback(mListChangeCallback);
     }
 
