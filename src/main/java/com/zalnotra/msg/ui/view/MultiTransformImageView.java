@@ -12,7 +12,7 @@ import android.widget.ImageView;
 public class MultiTransformImageView extends ImageView {
     private boolean transformEnabled;
     private float minZoom = 1f;
-    private float maxZoom = 1f;
+    private float maxZoom = 2f;
     private MultiTransformImgPositionController.OnDoubleTapListener tapListener;
     private final GestureDetector detector;
 
@@ -50,11 +50,11 @@ public class MultiTransformImageView extends ImageView {
     }
 
     public float minZoomScale() {
-        return 1f;
+        return minZoom;
     }
 
     public float maxZoomScale() {
-        return 2f;
+        return maxZoom;
     }
 
     public void setZoomLimit(float min, float max) {
