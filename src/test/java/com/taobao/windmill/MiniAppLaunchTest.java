@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.taobao.windmill.bridge.BridgeManager;
 import com.taobao.windmill.bundle.WMLActivity;
@@ -63,5 +64,23 @@ public class MiniAppLaunchTest {
         String instanceId = activity.getRuntimeInstance().getInstanceId();
         assertFalse(BridgeManager.getInstance().getWorkerScripts(instanceId).isEmpty());
         assertTrue(BridgeManager.getInstance().getWorkerContexts(instanceId).get(0).contains("App("));
+    }
+
+    @Test
+    public void appCodeWithoutLinkStillLaunches() throws Exception {
+        Intent open = new Intent().setClassName(app, WMLActivity.class.getName())
+                .putExtra("appCode", MiniAppTestSupport.appUrl(null).getQueryParameter("_wml_code"));
+        final WMLActivity activity = Robolectric.buildActivity(WMLActivity.class, open).setup().get();
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getRouter() != null && activity.getRouter().getCurrentFragment() != null
+                        && activity.isAppJsJobFinish();
+            }
+        }, 20000);
+
+        assertEquals(MiniAppTestSupport.APP_ID, activity.getAppCode().getAppId());
+        WMLBaseFragment page = (WMLBaseFragment) activity.getRouter().getCurrentFragment();
+        assertEquals("pages/index/index", page.getPageModel().getPageName());
     }
 }
