@@ -8,6 +8,7 @@ import android.app.Application;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bundle.WMLActivity;
+import com.taobao.windmill.rt.util.WMLEnv;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,5 +51,25 @@ public class MiniAppMtopTest {
         JSONObject result = MiniAppTestSupport.callbackResult(activity, "m1");
         assertEquals("SUCCESS", result.getString("status"));
         assertEquals("Demo shop", result.getJSONObject("data").getString("shopName"));
+    }
+
+    @Test
+    public void scriptMtopRequestCarriesTheClientUserAgent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "sendMtop.request",
+                "{\"api\":\"mtop.seller.miniapp.shop.get\",\"v\":\"1.0\",\"data\":{\"shopId\":\"7\"}}", "m2");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "m2") != null;
+            }
+        }, 15000);
+
+        SellerGateway.Request sent = support.gateway.lastRequest("mtop.seller.miniapp.shop.get");
+        assertNotNull(WMLEnv.userAgentString);
+        assertEquals(WMLEnv.userAgentString, sent.headers.get("x-ua"));
     }
 }
