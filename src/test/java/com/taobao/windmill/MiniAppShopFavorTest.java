@@ -73,4 +73,25 @@ public class MiniAppShopFavorTest {
         assertEquals("USER_CANCELED", MiniAppTestSupport.callbackResult(activity, "f2").getString("status"));
         assertNull(support.gateway.lastRequest("mtop.taobao.miniapp.shop.favor"));
     }
+
+    @Test
+    public void dismissedFollowDialogAnswersCanceled() throws Exception {
+        MiniAppTestSupport.callBridge(activity, "eBizCapability.favorShop", "{\"id\":\"9001\"}", "f3");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }, 5000);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "f3") != null;
+            }
+        }, 10000);
+
+        assertNotNull(MiniAppTestSupport.callbackResult(activity, "f3"));
+        assertEquals("USER_CANCELED", MiniAppTestSupport.callbackResult(activity, "f3").getString("status"));
+    }
 }
