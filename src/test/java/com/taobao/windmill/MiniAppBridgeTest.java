@@ -62,4 +62,23 @@ public class MiniAppBridgeTest {
         assertNotNull(result);
         assertEquals("NO_PERMISSION", result.getString("status"));
     }
+
+    @Test
+    public void networkRequestSendsRequestIdHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "network.request", "{\"url\":\"" + support.gateway.getAddress()
+                + "/gw/mtop.seller.miniapp.shop.get/1.0/\"}", "cb3");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "cb3") != null;
+            }
+        }, 15000);
+
+        assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb3"));
+        assertNotNull(support.gateway.lastRequest("mtop.seller.miniapp.shop.get").headers.get("x-miniapp-request-id"));
+    }
 }
