@@ -81,4 +81,23 @@ public class MiniAppBridgeTest {
         assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb3"));
         assertNotNull(support.gateway.lastRequest("mtop.seller.miniapp.shop.get").headers.get("x-miniapp-request-id"));
     }
+
+    @Test
+    public void formRequestWithEncodedBodyIsAnswered() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "network.request", "{\"url\":\"" + support.gateway.getAddress()
+                + "/gw/mtop.seller.miniapp.shop.get/1.0/\",\"method\":\"POST\",\"body\":\"shopId=7\","
+                + "\"headers\":{\"Content-Type\":\"application/x-www-form-urlencoded\"}}", "cb4");
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return MiniAppTestSupport.callbackResult(activity, "cb4") != null;
+            }
+        }, 15000);
+
+        assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb4"));
+    }
 }
