@@ -67,6 +67,26 @@ public class VideoBridgeTest {
     }
 
     @Test
+    public void aPickedVideoWhoseNameHasASpaceIsHandedBack() throws Exception {
+        Activity page = chooseVideo("album");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+
+        File clip = new File(app.getCacheDir(), "shop clip.mp4");
+        Files.write(clip.toPath(), new byte[2048]);
+        VideoModel picked = new VideoModel();
+        picked.apFilePath = clip.getPath();
+        picked.duration = 5;
+        Intent selected = new Intent("select_video_info");
+        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        selected.putExtra("vedio_model", picked);
+        app.sendBroadcast(selected);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("tmp/shop clip.mp4", results.get(0).get("apFilePath"));
+    }
+
+    @Test
     public void cancellingTheSourceChoiceAnswersTheMiniApp() throws Exception {
         chooseVideo("album", "camera");
 
