@@ -92,6 +92,25 @@ public class QapContainerTest {
     }
 
     @Test
+    public void pluginPageNamedByHostOpensWithItsDeclaredSettings() throws Exception {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        plugin.setId("shop_tools");
+        plugin.setAppKey("shop_tools");
+        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
+                + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true},"
+                + "{\"url\":\"qap://report.js\",\"landscape\":true}]}");
+        QAPSdk.getInstance().registerApp(plugin);
+
+        QapInstance.getInstance().openQapPage(app, "shop_tools", "qap://report.js");
+        Intent started = awaitStartedActivity();
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertEquals("shop_tools", record.getQAPApp().getId());
+        assertTrue(record.getQAPAppPage().isLandscape());
+    }
+
+    @Test
     public void webPageRendersInTheContainersWebViewWithItsQuery() throws Exception {
         QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/help?topic=orders");
         Intent loading = awaitStartedActivity();
