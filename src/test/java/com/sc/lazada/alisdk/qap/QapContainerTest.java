@@ -17,8 +17,14 @@ import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
+import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
+import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +114,41 @@ public class QapContainerTest {
         QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
         assertEquals("shop_tools", record.getQAPApp().getId());
         assertTrue(record.getQAPAppPage().isLandscape());
+    }
+
+    @Test
+    public void pluginPackageWithoutAddressReportsEveryDownloadAsFailed() {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        plugin.setId("shop_tools");
+        plugin.setAppKey("shop_tools");
+        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        final List<String> failures = new ArrayList<>();
+        UpdateCallback callback = new UpdateCallback() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onDownloadSuccess(File file) {
+            }
+
+            @Override
+            public void onDownloadFail(String errorCode, String errorMsg) {
+                failures.add(errorCode);
+            }
+
+            @Override
+            public void onUnzipSuccess(File dir) {
+            }
+
+            @Override
+            public void onUnzipFail(String errorCode, String errorMsg) {
+            }
+        };
+        QAPPackageDownloader.getInstance().downloadPackage("", plugin, callback);
+        QAPPackageDownloader.getInstance().downloadPackage("", plugin, callback);
+        assertEquals(2, failures.size());
     }
 
     @Test
