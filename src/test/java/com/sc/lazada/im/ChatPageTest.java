@@ -301,6 +301,26 @@ public class ChatPageTest {
     }
 
     @Test
+    public void linkInATextWithAnEmojiOpensInTheApp() throws Exception {
+        MessageListActivity activity = openChat();
+        String text = "[yum] https://shop.example/products/p1";
+        EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
+        input.setText(text);
+        activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_send_icon).performClick();
+        View list = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgDetailList);
+        ChatTestSupport.await("line shown", () -> findText(list, text) != null);
+        ChatTestSupport.await("plug-in container set up", () -> QapInstance.getInstance().isQapInitialized());
+        // a tap on the link runs the first tappable span under it, as the text's link handling does
+        TextView line = findText(list, text);
+        int at = text.indexOf("https") + 1;
+        ((android.text.Spanned) line.getText()).getSpans(at, at, android.text.style.ClickableSpan.class)[0].onClick(line);
+        ChatTestSupport.await("link opened in the app", () -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            return next != null && String.valueOf(next.getExtras()).contains("/products/p1");
+        });
+    }
+
+    @Test
     public void emptyTextIsNotSent() throws Exception {
         MessageListActivity activity = openChat();
         EditText input = activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgcenter_panel_input_edit);
