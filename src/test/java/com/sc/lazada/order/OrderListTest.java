@@ -53,7 +53,7 @@ public class OrderListTest {
         for (String s : new String[]{"Pending", "Shipped", "Red Scarf", "NT$300"}) {
             assertTrue(s + " in " + text, text.contains(s));
         }
-        assertEquals("orderDate", gateway.lastRequest("mtop.global.merchant.app.order.list.get").param("sort"));
+        assertEquals("orderDate", OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.order.list.get").param("sort"));
 
         gateway.clearRequests();
         CoPullToRefreshView refresh = activity.findViewById(com.alibaba.sellercenter.taiwan.R.id.corder_swipe_refresh_layout);
