@@ -47,13 +47,7 @@ public class MiniAppLaunchTest {
         ActivityController<WMLActivity> controller = Robolectric.buildActivity(WMLActivity.class,
                 MiniAppTestSupport.openIntent(app, MiniAppTestSupport.appUrl(null))).setup();
         final WMLActivity activity = controller.get();
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return activity.getRouter() != null && activity.getRouter().getCurrentFragment() != null
-                        && activity.isAppJsJobFinish();
-            }
-        }, 20000);
+        awaitFirstPage(activity);
 
         SellerGateway.Request info = support.gateway.lastRequest("mtop.taobao.miniapp.appinfo.get");
         assertNotNull(info);
@@ -71,6 +65,14 @@ public class MiniAppLaunchTest {
         Intent open = new Intent().setClassName(app, WMLActivity.class.getName())
                 .putExtra("appCode", MiniAppTestSupport.appUrl(null).getQueryParameter("_wml_code"));
         final WMLActivity activity = Robolectric.buildActivity(WMLActivity.class, open).setup().get();
+        awaitFirstPage(activity);
+
+        assertEquals(MiniAppTestSupport.APP_ID, activity.getAppCode().getAppId());
+        WMLBaseFragment page = (WMLBaseFragment) activity.getRouter().getCurrentFragment();
+        assertEquals("pages/index/index", page.getPageModel().getPageName());
+    }
+
+    private static void awaitFirstPage(final WMLActivity activity) throws Exception {
         MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -78,9 +80,5 @@ public class MiniAppLaunchTest {
                         && activity.isAppJsJobFinish();
             }
         }, 20000);
-
-        assertEquals(MiniAppTestSupport.APP_ID, activity.getAppCode().getAppId());
-        WMLBaseFragment page = (WMLBaseFragment) activity.getRouter().getCurrentFragment();
-        assertEquals("pages/index/index", page.getPageModel().getPageName());
     }
 }

@@ -80,11 +80,7 @@ public class QapContainerTest {
 
     @Test
     public void registeredPluginPageOpensAsWeexPageOfThatPlugin() throws Exception {
-        QAPApp plugin = new QAPApp();
-        plugin.setSpaceId(QapHelper.getSpaceId());
-        plugin.setId("shop_tools");
-        plugin.setAppKey("shop_tools");
-        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        QAPApp plugin = shopToolsPlugin();
         plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
                 + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true}]}");
         QAPSdk.getInstance().registerApp(plugin);
@@ -99,11 +95,7 @@ public class QapContainerTest {
 
     @Test
     public void pluginPageNamedByHostOpensWithItsDeclaredSettings() throws Exception {
-        QAPApp plugin = new QAPApp();
-        plugin.setSpaceId(QapHelper.getSpaceId());
-        plugin.setId("shop_tools");
-        plugin.setAppKey("shop_tools");
-        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        QAPApp plugin = shopToolsPlugin();
         plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
                 + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true},"
                 + "{\"url\":\"qap://report.js\",\"landscape\":true}]}");
@@ -118,11 +110,7 @@ public class QapContainerTest {
 
     @Test
     public void pluginPackageWithoutAddressReportsEveryDownloadAsFailed() {
-        QAPApp plugin = new QAPApp();
-        plugin.setSpaceId(QapHelper.getSpaceId());
-        plugin.setId("shop_tools");
-        plugin.setAppKey("shop_tools");
-        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        QAPApp plugin = shopToolsPlugin();
         final List<String> failures = new ArrayList<>();
         UpdateCallback callback = new UpdateCallback() {
             @Override
@@ -202,5 +190,14 @@ public class QapContainerTest {
         }
         assertNotNull("no activity started within 5 s", intent);
         return intent;
+    }
+
+    private static QAPApp shopToolsPlugin() {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        plugin.setId("shop_tools");
+        plugin.setAppKey("shop_tools");
+        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        return plugin;
     }
 }
