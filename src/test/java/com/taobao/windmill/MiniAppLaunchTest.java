@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.taobao.windmill.bridge.BridgeManager;
 import com.taobao.windmill.bundle.WMLActivity;
@@ -46,13 +47,7 @@ public class MiniAppLaunchTest {
         ActivityController<WMLActivity> controller = Robolectric.buildActivity(WMLActivity.class,
                 MiniAppTestSupport.openIntent(app, MiniAppTestSupport.appUrl(null))).setup();
         final WMLActivity activity = controller.get();
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return activity.getRouter() != null && activity.getRouter().getCurrentFragment() != null
-                        && activity.isAppJsJobFinish();
-            }
-        }, 20000);
+        awaitFirstPage(activity);
 
         SellerGateway.Request info = support.gateway.lastRequest("mtop.taobao.miniapp.appinfo.get");
         assertNotNull(info);
@@ -63,5 +58,27 @@ public class MiniAppLaunchTest {
         String instanceId = activity.getRuntimeInstance().getInstanceId();
         assertFalse(BridgeManager.getInstance().getWorkerScripts(instanceId).isEmpty());
         assertTrue(BridgeManager.getInstance().getWorkerContexts(instanceId).get(0).contains("App("));
+    }
+
+    @Test
+    public void appCodeWithoutLinkStillLaunches() throws Exception {
+        Intent open = new Intent().setClassName(app, WMLActivity.class.getName())
+                .putExtra("appCode", MiniAppTestSupport.appUrl(null).getQueryParameter("_wml_code"));
+        final WMLActivity activity = Robolectric.buildActivity(WMLActivity.class, open).setup().get();
+        awaitFirstPage(activity);
+
+        assertEquals(MiniAppTestSupport.APP_ID, activity.getAppCode().getAppId());
+        WMLBaseFragment page = (WMLBaseFragment) activity.getRouter().getCurrentFragment();
+        assertEquals("pages/index/index", page.getPageModel().getPageName());
+    }
+
+    private static void awaitFirstPage(final WMLActivity activity) throws Exception {
+        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getRouter() != null && activity.getRouter().getCurrentFragment() != null
+                        && activity.isAppJsJobFinish();
+            }
+        }, 20000);
     }
 }

@@ -17,8 +17,14 @@ import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
+import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
+import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +80,7 @@ public class QapContainerTest {
 
     @Test
     public void registeredPluginPageOpensAsWeexPageOfThatPlugin() throws Exception {
-        QAPApp plugin = new QAPApp();
-        plugin.setSpaceId(QapHelper.getSpaceId());
-        plugin.setId("shop_tools");
-        plugin.setAppKey("shop_tools");
-        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        QAPApp plugin = shopToolsPlugin();
         plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
                 + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true}]}");
         QAPSdk.getInstance().registerApp(plugin);
@@ -89,6 +91,52 @@ public class QapContainerTest {
         assertEquals("shop_tools", record.getQAPApp().getId());
         assertEquals(QAPAppPage.TYPE_WEEX, record.getQAPAppPage().getType());
         assertTrue(record.getQAPAppPage().isDefault());
+    }
+
+    @Test
+    public void pluginPageNamedByHostOpensWithItsDeclaredSettings() throws Exception {
+        QAPApp plugin = shopToolsPlugin();
+        plugin.setQAPJson("{\"appKey\":\"shop_tools\",\"version\":\"1.0.0\",\"jssdk\":\"1.0.0\","
+                + "\"pages\":[{\"url\":\"qap:///index.js\",\"default\":true},"
+                + "{\"url\":\"qap://report.js\",\"landscape\":true}]}");
+        QAPSdk.getInstance().registerApp(plugin);
+
+        QapInstance.getInstance().openQapPage(app, "shop_tools", "qap://report.js");
+        Intent started = awaitStartedActivity();
+        QAPAppPageRecord record = started.getParcelableExtra("qapAppPageRecord");
+        assertEquals("shop_tools", record.getQAPApp().getId());
+        assertTrue(record.getQAPAppPage().isLandscape());
+    }
+
+    @Test
+    public void pluginPackageWithoutAddressReportsEveryDownloadAsFailed() {
+        QAPApp plugin = shopToolsPlugin();
+        final List<String> failures = new ArrayList<>();
+        UpdateCallback callback = new UpdateCallback() {
+            @Override
+            public void onDownloadStart() {
+            }
+
+            @Override
+            public void onDownloadSuccess(File file) {
+            }
+
+            @Override
+            public void onDownloadFail(String errorCode, String errorMsg) {
+                failures.add(errorCode);
+            }
+
+            @Override
+            public void onUnzipSuccess(File dir) {
+            }
+
+            @Override
+            public void onUnzipFail(String errorCode, String errorMsg) {
+            }
+        };
+        QAPPackageDownloader.getInstance().downloadPackage("", plugin, callback);
+        QAPPackageDownloader.getInstance().downloadPackage("", plugin, callback);
+        assertEquals(2, failures.size());
     }
 
     @Test
@@ -142,5 +190,14 @@ public class QapContainerTest {
         }
         assertNotNull("no activity started within 5 s", intent);
         return intent;
+    }
+
+    private static QAPApp shopToolsPlugin() {
+        QAPApp plugin = new QAPApp();
+        plugin.setSpaceId(QapHelper.getSpaceId());
+        plugin.setId("shop_tools");
+        plugin.setAppKey("shop_tools");
+        plugin.setAppType(QAPApp.APP_TYPE_QAP);
+        return plugin;
     }
 }

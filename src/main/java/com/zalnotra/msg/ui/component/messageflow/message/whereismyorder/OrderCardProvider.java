@@ -116,8 +116,7 @@ public class OrderCardProvider extends MessageViewProvider {
 
 		TextView confirmView = (TextView) messageViewHolder.getView(UiResources.Id.btn_coi_info_confirm);
 		RelativeLayout rl_product_more_than_1 = (RelativeLayout) messageViewHolder.getView(UiResources.Id.rl_product_more_than_1);
-		// Stays 1 when orderCount is null or not a number. A parse failure also skips every
-		// visibility change below, so those views keep their current state.
+		// Stays 1 when orderCount is null or not a number, and is then shown as a single order.
 		int orderCountNum=1;
 		try{
 			// 多商品情况 orderCount可能大于1
@@ -137,7 +136,9 @@ public class OrderCardProvider extends MessageViewProvider {
 			}
 
 		}catch (Exception e){
-
+			rl_product_more_than_1.setVisibility(View.GONE);
+			messageViewHolder.getView(UiResources.Id.tv_wimo_product_count).setVisibility(View.VISIBLE);
+			messageViewHolder.getView(UiResources.Id.tv_wimo_product_price).setVisibility(View.VISIBLE);
 		}
 
 
@@ -162,14 +163,16 @@ public class OrderCardProvider extends MessageViewProvider {
 		//generate specific style
 		if (!TextUtils.isEmpty(address) && !TextUtils.isEmpty(addrUserName)) {
 			SpannableString ss = new SpannableString(address);
-			// The shipping address text is set only when a name is present and is found in the
-			// built address.
+			// With a name present, the styled address text is set only when the name is found in
+			// the built address; without a name, the plain address is set.
 			int start = address.indexOf(addrUserName);
 			if(start>=0){
 				ss.setSpan(new StyleSpan(Typeface.BOLD), start, addrUserName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				messageViewHolder.setText(UiResources.Id.tv_coi_shipping_address,ss);
 			}
 
+		} else {
+			messageViewHolder.setText(UiResources.Id.tv_coi_shipping_address, address);
 		}
 		//other click event
 		messageViewHolder.setOnClickListener(UiResources.Id.btn_coi_info_change, new OrderCardProvider.MyClickListener(messageVO, "click_event_change"));
