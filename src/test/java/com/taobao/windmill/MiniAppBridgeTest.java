@@ -33,12 +33,7 @@ public class MiniAppBridgeTest {
         final WMLActivity activity = MiniAppTestSupport.launch(app, null);
 
         MiniAppTestSupport.callBridge(activity, "memoryStorage.setItem", "{\"key\":\"shop\",\"value\":\"A1\"}", "cb1");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "cb1") != null;
-            }
-        }, 5000);
+        MiniAppTestSupport.awaitCallback(activity, "cb1", 5000);
 
         assertEquals("A1", activity.getMemoryStorage("shop"));
         assertEquals("SUCCESS", MiniAppTestSupport.callbackResult(activity, "cb1").getString("status"));
@@ -51,12 +46,7 @@ public class MiniAppBridgeTest {
         final WMLActivity activity = MiniAppTestSupport.launch(app, null);
 
         MiniAppTestSupport.callBridge(activity, "device.vibrateShort", "{}", "cb2");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "cb2") != null;
-            }
-        }, 15000);
+        MiniAppTestSupport.awaitCallback(activity, "cb2", 15000);
 
         JSONObject result = MiniAppTestSupport.callbackResult(activity, "cb2");
         assertNotNull(result);
@@ -71,12 +61,7 @@ public class MiniAppBridgeTest {
 
         MiniAppTestSupport.callBridge(activity, "network.request", "{\"url\":\"" + support.gateway.getAddress()
                 + "/gw/mtop.seller.miniapp.shop.get/1.0/\"}", "cb3");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "cb3") != null;
-            }
-        }, 15000);
+        MiniAppTestSupport.awaitCallback(activity, "cb3", 15000);
 
         assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb3"));
         assertNotNull(support.gateway.lastRequest("mtop.seller.miniapp.shop.get").headers.get("x-miniapp-request-id"));
@@ -91,12 +76,7 @@ public class MiniAppBridgeTest {
         MiniAppTestSupport.callBridge(activity, "network.request", "{\"url\":\"" + support.gateway.getAddress()
                 + "/gw/mtop.seller.miniapp.shop.get/1.0/\",\"method\":\"POST\",\"body\":\"shopId=7\","
                 + "\"headers\":{\"Content-Type\":\"application/x-www-form-urlencoded\"}}", "cb4");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "cb4") != null;
-            }
-        }, 15000);
+        MiniAppTestSupport.awaitCallback(activity, "cb4", 15000);
 
         assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb4"));
     }

@@ -38,12 +38,7 @@ public class MiniAppMtopTest {
 
         MiniAppTestSupport.callBridge(activity, "sendMtop.request",
                 "{\"api\":\"mtop.seller.miniapp.shop.get\",\"v\":\"1.0\",\"data\":{\"shopId\":\"7\"}}", "m1");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "m1") != null;
-            }
-        }, 15000);
+        MiniAppTestSupport.awaitCallback(activity, "m1", 15000);
 
         SellerGateway.Request sent = support.gateway.lastRequest("mtop.seller.miniapp.shop.get");
         assertNotNull(sent);
@@ -61,12 +56,7 @@ public class MiniAppMtopTest {
 
         MiniAppTestSupport.callBridge(activity, "sendMtop.request",
                 "{\"api\":\"mtop.seller.miniapp.shop.get\",\"v\":\"1.0\",\"data\":{\"shopId\":\"7\"}}", "m2");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "m2") != null;
-            }
-        }, 15000);
+        MiniAppTestSupport.awaitCallback(activity, "m2", 15000);
 
         SellerGateway.Request sent = support.gateway.lastRequest("mtop.seller.miniapp.shop.get");
         assertNotNull(WMLEnv.userAgentString);

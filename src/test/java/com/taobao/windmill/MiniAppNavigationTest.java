@@ -66,12 +66,7 @@ public class MiniAppNavigationTest {
         final WMLActivity activity = MiniAppTestSupport.launch(app, null);
 
         MiniAppTestSupport.callBridge(activity, "navigator.push", "{\"url\":\"pages/missing/index\"}", "nav3");
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "nav3") != null;
-            }
-        }, 5000);
+        MiniAppTestSupport.awaitCallback(activity, "nav3", 5000);
         assertEquals("pages/index/index", currentPage(activity));
         assertEquals(1, activity.getBackStackCount());
     }

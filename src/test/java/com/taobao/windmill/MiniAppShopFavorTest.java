@@ -84,12 +84,7 @@ public class MiniAppShopFavorTest {
             }
         }, 5000);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
-        MiniAppTestSupport.await(new MiniAppTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return MiniAppTestSupport.callbackResult(activity, "f3") != null;
-            }
-        }, 10000);
+        MiniAppTestSupport.awaitCallback(activity, "f3", 10000);
 
         assertNotNull(MiniAppTestSupport.callbackResult(activity, "f3"));
         assertEquals("USER_CANCELED", MiniAppTestSupport.callbackResult(activity, "f3").getString("status"));

@@ -126,6 +126,13 @@ final class MiniAppTestSupport {
         return null;
     }
 
+    /** Runs the main looper until the worker has the callback for a bridge call; returns it, or null. */
+    static com.alibaba.fastjson.JSONObject awaitCallback(com.taobao.windmill.bundle.WMLActivity activity, String callbackId,
+                                                         long timeoutMs) throws InterruptedException {
+        await(() -> callbackResult(activity, callbackId) != null, timeoutMs);
+        return callbackResult(activity, callbackId);
+    }
+
     static Intent openIntent(Application app, Uri url) {
         return WMLEnvironment.getInstance().createUriIntent(app, url)
                 .setClassName(app, "com.taobao.windmill.bundle.WMLActivity");

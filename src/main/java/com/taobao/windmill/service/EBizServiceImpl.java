@@ -90,11 +90,7 @@ public class EBizServiceImpl implements IWMLEBizService {
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialog) {
-            if (callback != null) {
-              HashMap<String, String> errorInfo = new HashMap<>();
-              errorInfo.put("message", "用户拒绝");
-              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
-            }
+            refused(callback);
           }
         })
         .setPositiveButton("同意", new DialogInterface.OnClickListener() {
@@ -137,11 +133,7 @@ public class EBizServiceImpl implements IWMLEBizService {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // Refusing is reported as a cancel, and no request is sent.
-            if (callback != null) {
-              HashMap<String, String> errorInfo = new HashMap<>();
-              errorInfo.put("message", "用户拒绝");
-              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
-            }
+            refused(callback);
           }
         })
         .create();
@@ -172,11 +164,7 @@ public class EBizServiceImpl implements IWMLEBizService {
         .setOnCancelListener(new DialogInterface.OnCancelListener() {
           @Override
           public void onCancel(DialogInterface dialog) {
-            if (callback != null) {
-              HashMap<String, String> errorInfo = new HashMap<>();
-              errorInfo.put("message", "用户拒绝");
-              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
-            }
+            refused(callback);
           }
         })
         .setPositiveButton("同意", new DialogInterface.OnClickListener() {
@@ -220,11 +208,7 @@ public class EBizServiceImpl implements IWMLEBizService {
         .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            if (callback != null) {
-              HashMap<String, String> errorInfo = new HashMap<>();
-              errorInfo.put("message", "用户拒绝");
-              callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
-            }
+            refused(callback);
           }
         })
         .create();
@@ -482,6 +466,15 @@ public class EBizServiceImpl implements IWMLEBizService {
     if (addressCallback != null) {
       addressCallback.onFail(BridgeResult.FAILED, new HashMap<String, String>());
       addressCallback = null;
+    }
+  }
+
+  /** The user said no to a dialog, with a button or by cancelling it. */
+  private static void refused(IWMLEBizCallback callback) {
+    if (callback != null) {
+      HashMap<String, String> errorInfo = new HashMap<>();
+      errorInfo.put("message", "用户拒绝");
+      callback.onFail(BridgeResult.USER_CANCELED, errorInfo);
     }
   }
 }

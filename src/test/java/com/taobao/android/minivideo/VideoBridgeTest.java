@@ -43,24 +43,14 @@ public class VideoBridgeTest {
     @Test
     public void chooseVideoFromAlbumReturnsThePickedVideo() throws Exception {
         Activity page = chooseVideo("album");
-        Application app = RuntimeEnvironment.getApplication();
-
         Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(SelectVideoActivity.class.getName(), picker.getComponent().getClassName());
 
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(clip.toPath(), new byte[2048]);
-        VideoModel picked = new VideoModel();
-        picked.apFilePath = clip.getPath();
-        picked.duration = 5;
+        VideoModel picked = clip("clip.mp4");
         picked.width = 640;
         picked.height = 360;
         picked.size = 2;
-        Intent selected = new Intent("select_video_info");
-        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
-        selected.putExtra("vedio_model", picked);
-        app.sendBroadcast(selected);
-        ShadowLooper.idleMainLooper();
+        handBack(picker, picked);
 
         assertEquals("tmp/clip.mp4", results.get(0).get("apFilePath"));
         assertEquals("5", results.get(0).get("duration"));
@@ -69,19 +59,9 @@ public class VideoBridgeTest {
     @Test
     public void aPickedVideoWhoseNameHasASpaceIsHandedBack() throws Exception {
         Activity page = chooseVideo("album");
-        Application app = RuntimeEnvironment.getApplication();
         Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
 
-        File clip = new File(app.getCacheDir(), "shop clip.mp4");
-        Files.write(clip.toPath(), new byte[2048]);
-        VideoModel picked = new VideoModel();
-        picked.apFilePath = clip.getPath();
-        picked.duration = 5;
-        Intent selected = new Intent("select_video_info");
-        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
-        selected.putExtra("vedio_model", picked);
-        app.sendBroadcast(selected);
-        ShadowLooper.idleMainLooper();
+        handBack(picker, clip("shop clip.mp4"));
 
         assertEquals("tmp/shop clip.mp4", results.get(0).get("apFilePath"));
     }
@@ -127,5 +107,24 @@ public class VideoBridgeTest {
         params.put("sourceType", sources);
         factory.getMethodInvoker("chooseVideo").invoke(factory.createInstance(), params, context, null);
         return page;
+    }
+
+    /** A five-second video file of the given name in the cache, as the picker describes it. */
+    private static VideoModel clip(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(file.toPath(), new byte[2048]);
+        VideoModel picked = new VideoModel();
+        picked.apFilePath = file.getPath();
+        picked.duration = 5;
+        return picked;
+    }
+
+    /** The picker's answer to the page that started it. */
+    private static void handBack(Intent picker, VideoModel picked) {
+        Intent selected = new Intent("select_video_info");
+        selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
+        selected.putExtra("vedio_model", picked);
+        RuntimeEnvironment.getApplication().sendBroadcast(selected);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -148,7 +148,6 @@ public class VersionUtils {
                             return str.substring(i + keyWord.length());
                         }
                     }
-                    return substringAfter(str, keyWord);
                 }
             }
         } catch (Exception e) {

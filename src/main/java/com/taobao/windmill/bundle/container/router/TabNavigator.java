@@ -118,27 +118,6 @@ public class TabNavigator extends BaseNavigator<PageRoute>{
     }
 
     /**
-     * Returns the first WMLBaseFragment with this tab index; page names are not compared and -1
-     * never matches.
-     */
-    private Fragment findTabFragment(int tabIndex) {
-        if (mFragmentManager == null || mFragmentManager.getFragments() == null || mFragmentManager.getFragments().isEmpty()) {
-            return null;
-        }
-        Fragment ci = null;
-        for (Fragment fragment : mFragmentManager.getFragments()) {
-            if (fragment instanceof WMLBaseFragment && null != fragment) {
-                if (((WMLBaseFragment) fragment).mTabIndex != -1 &&
-                        ((WMLBaseFragment) fragment).mTabIndex == tabIndex) {
-                    ci = fragment;
-                    break;
-                }
-            }
-        }
-        return ci;
-    }
-
-    /**
      * 根据索引和PageRoute找到对应的fragment
      * @param tabIndex 要查找的fragment的索引
      * @param pageRoute 页面路由模型，包含页面名称等信息
