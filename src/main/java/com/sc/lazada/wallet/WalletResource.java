@@ -4,7 +4,7 @@ import com.alibaba.sellercenter.taiwan.R;
 
 /**
  * Resource ids of this module under the names its classes use; each is the app R id of the same name.
- * Generated for part B from the names the code references.
+ * Generated from the names the code references.
  */
 public final class WalletResource {
     public static final class color {
