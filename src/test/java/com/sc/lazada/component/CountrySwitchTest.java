@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import sellerserver.SellerGateway;
 
-/** C17 country switch: a cross-border seller's Me item "Country" signs in to the country picked. */
+/** Country switch: a cross-border seller's Me item "Country" signs in to the country picked. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CountrySwitchTest {
