@@ -20,7 +20,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C1 rule: a session the server calls illegal gets a dialog that back cannot close. */
+/** A session the server calls illegal gets a dialog that back cannot close. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainLoginCheckTest {
