@@ -33,7 +33,7 @@ import java.util.List;
 
 import sellerserver.SellerGateway;
 
-/** C1 main tabs, C3 workbench home, C10 tools grid: opened by the route "main" with a saved session. */
+/** Main tabs, workbench home, tools grid: opened by the route "main" with a saved session. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainTabsTest {
