@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
 
-/** B13 add product: route /lightpublish/presentSemi -> album photo -> name, category, brand -> submit. */
+/** Add product: route /lightpublish/presentSemi -> album photo -> name, category, brand -> submit. */
 @RunWith(RobolectricTestRunner.class)
 public class AddProductTest {
     private SellerGateway gateway;
