@@ -28,7 +28,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C19 Me tab: opened from the main tabs with a saved session. */
+/** Me tab: opened from the main tabs with a saved session. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MeTabTest {
