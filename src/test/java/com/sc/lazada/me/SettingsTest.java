@@ -45,7 +45,7 @@ import java.util.List;
 
 import sellerserver.SellerGateway;
 
-/** C20 general info, C21 language, C22 About, C23 feedback, C24 debug tools, C25 Facebook account, C26 chat work time: each opened by its route from the Me menus. */
+/** General info, language, About, feedback, debug tools, Facebook account, chat work time: each opened by its route from the Me menus. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsTest {
