@@ -30,7 +30,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C28 notice list: route /notice_activity shows the category's notices the server sent. */
+/** Notice list: route /notice_activity shows the category's notices the server sent. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NoticeListTest {
