@@ -39,7 +39,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C27 notice categories, C29 notification settings, C30 system popup, C31 push click. */
+/** Notice categories, notification settings, system popup, push click. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class NoticeTest {
