@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import sellerserver.SellerGateway;
 
-/** B7 Taiwan ship by platform pickup: ready-to-ship items -> route order/mail_info -> pickup address -> ship -> result. */
+/** Taiwan ship by platform pickup: ready-to-ship items -> route order/mail_info -> pickup address -> ship -> result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class MailInfoTest {
