@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
 
-/** B5 cancel order: detail action -> validate -> items, reason, description -> confirm. */
+/** Cancel order: detail action -> validate -> items, reason, description -> confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderCancelTest {
