@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sellerserver.SellerGateway;
 
-/** B3 order detail and its Chat link, the ready-to-ship start of B4 and B6 print, opened by route order/detail. */
+/** Order detail and its Chat link, the ready-to-ship start and print, opened by route order/detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     private SellerGateway gateway;
