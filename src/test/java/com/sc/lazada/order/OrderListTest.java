@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sellerserver.SellerGateway;
 
 /**
- * B1 order list, opened by route order: server sub-tabs, rows from the template, load more, a row
+ * Order list, opened by route order: server sub-tabs, rows from the template, load more, a row
  * opens order or return (with the tips header above the rows), and the top tabs switch both ways.
  */
 @RunWith(RobolectricTestRunner.class)
