@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sellerserver.SellerGateway;
 
-/** B2 Taiwan order search: the list's search button opens route order/tw_search, typing an order number searches. */
+/** Taiwan order search: the list's search button opens route order/tw_search, typing an order number searches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OrderSearchTest {
