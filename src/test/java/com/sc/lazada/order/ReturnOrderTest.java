@@ -26,8 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import sellerserver.SellerGateway;
 
-/** B8 return detail (route order/reverse), B9 an item action validated, confirmed and submitted, B10 reject with reason,
- * comment and photo, B11 dispute evidence, B12 status history paged. */
+/** Return detail (route order/reverse), an item action validated, confirmed and submitted, reject with reason,
+ * comment and photo, dispute evidence, status history paged. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ReturnOrderTest {
