@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sellerserver.SellerGateway;
 
-/** B14 wallet entry and B16 transactions (route /tw_wallet/entry), B15 withdrawal (route /tw_wallet/withdrawal). */
+/** Wallet entry and transactions (route /tw_wallet/entry), withdrawal (route /tw_wallet/withdrawal). */
 @RunWith(RobolectricTestRunner.class)
 public class TwWalletTest {
     private static final String TRANSACTIONS = "mtop.global.merchant.app.transcations.get";
