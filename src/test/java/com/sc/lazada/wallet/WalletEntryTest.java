@@ -28,7 +28,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C32 wallet home: route wallet/entry shows the activated wallet's balance from the server. */
+/** Wallet home: route wallet/entry shows the activated wallet's balance from the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletEntryTest {
