@@ -46,7 +46,7 @@ import java.util.Arrays;
 
 import sellerserver.SellerGateway;
 
-/** C33 activation with SMS code, C34 withdrawal, C35 auto-withdraw, C36 transaction detail, C37 statement. */
+/** Activation with SMS code, withdrawal, auto-withdraw, transaction detail, statement. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class WalletFlowTest {
