@@ -32,7 +32,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C16 phone binding prompt: a master account without a phone is asked for one on the work tab. */
+/** Phone binding prompt: a master account without a phone is asked for one on the work tab. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BindingPhoneTest {
