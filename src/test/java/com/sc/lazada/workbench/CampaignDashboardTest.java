@@ -37,7 +37,7 @@ import java.util.stream.IntStream;
 
 import sellerserver.SellerGateway;
 
-/** C13 campaign dashboard and C14 result and congratulation pages, each opened by its route; each shares its picture. */
+/** Campaign dashboard and its result and congratulation pages, each opened by its route; each shares its picture. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CampaignDashboardTest {
