@@ -33,7 +33,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** C6 metric picker: route dashboard/add lists the metrics; switching one tells the server. */
+/** Metric picker: route dashboard/add lists the metrics; switching one tells the server. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MetricPickerTest {
