@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * C15 share-image editor: a sticker is placed and dragged, a second one is placed and deleted by its corner, a pen colour
+ * Share-image editor: a sticker is placed and dragged, a second one is placed and deleted by its corner, a pen colour
  * is picked, then the picture is shared through the system sheet with the sticker where it was dragged. Native graphics,
  * as the app runs, so a sticker that can't be decoded fails.
  */
