@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C18 tutorial: route "tutorial" pages through the guide; "try it now" on the last page closes it. */
+/** Tutorial: route "tutorial" pages through the guide; "try it now" on the last page closes it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class TutorialTest {
