@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import sellerserver.SellerGateway;
 
-/** C2-C5, C7-C12: the work tab of the main screen, its server layout and each block on it. */
+/** The work tab of the main screen, its server layout and each block on it. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h2400dp")
