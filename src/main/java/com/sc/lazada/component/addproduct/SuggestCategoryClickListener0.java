@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Forwards each click to AddProductActivity.selectSuggestCategory0 along with the four text views,
  * four image views and dialog fixed at construction, so one instance serves only the first option.
  */
-public final class AddProductClickListener30 implements View.OnClickListener {
+public final class SuggestCategoryClickListener0 implements View.OnClickListener {
     private final AddProductActivity activity;
     private final TextView textView1;
     private final TextView textView2;
@@ -21,7 +21,7 @@ public final class AddProductClickListener30 implements View.OnClickListener {
     private final ImageView imageView4;
     private final Dialog dialog;
 
-    public AddProductClickListener30(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
+    public SuggestCategoryClickListener0(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
         this.activity = activity;
         this.textView1 = textView1;
         this.textView2 = textView2;
