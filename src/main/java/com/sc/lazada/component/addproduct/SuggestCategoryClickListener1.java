@@ -10,7 +10,7 @@ import android.widget.TextView;
  * four image views and dialog fixed at construction, so one instance serves only the second
  * option.
  */
-public final class AddProductClickListener31 implements View.OnClickListener {
+public final class SuggestCategoryClickListener1 implements View.OnClickListener {
     private final AddProductActivity activity;
     private final TextView textView1;
     private final TextView textView2;
@@ -22,7 +22,7 @@ public final class AddProductClickListener31 implements View.OnClickListener {
     private final ImageView imageView4;
     private final Dialog dialog;
 
-    public AddProductClickListener31(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
+    public SuggestCategoryClickListener1(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
         this.activity = activity;
         this.textView1 = textView1;
         this.textView2 = textView2;
