@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Despite the number 33, this one forwards to AddProductActivity.selectRecentCategory1, passing the
+ * Forwards to AddProductActivity.selectRecentCategory1, passing the
  * four text views, four image views and dialog fixed at construction, so it serves only the fourth
  * option.
  */
-public final class AddProductClickListener33 implements View.OnClickListener {
+public final class RecentCategoryClickListener1 implements View.OnClickListener {
     private final AddProductActivity activity;
     private final TextView textView1;
     private final TextView textView2;
@@ -22,7 +22,7 @@ public final class AddProductClickListener33 implements View.OnClickListener {
     private final ImageView imageView4;
     private final Dialog dialog;
 
-    public AddProductClickListener33(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
+    public RecentCategoryClickListener1(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
         this.activity = activity;
         this.textView1 = textView1;
         this.textView2 = textView2;
