@@ -958,7 +958,7 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
                     tv_recommend_a.setTextColor(getResources().getColor(R.color.qn_00bfc6));
                     iv_recommend_a.setVisibility(View.VISIBLE);
                 }
-                tv_recommend_a.setOnClickListener((View.OnClickListener) (v1) -> {
+                tv_recommend_a.setOnClickListener((v1) -> {
                     selectSuggestCategory0(activity,tv_recommend_a,tv_recommend_b,tv_recent_a,tv_recent_b,iv_recommend_a,iv_recommend_b,iv_recent_a,iv_recent_b,dialog,v1);
                 });
             }
