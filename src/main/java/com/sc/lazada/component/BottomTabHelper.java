@@ -94,8 +94,7 @@ public class BottomTabHelper {
         states[3] = new int[] { android.R.attr.state_selected };
         states[4] = new int[] { android.R.attr.state_window_focused };
         states[5] = new int[] {};
-        ColorStateList colorList = new ColorStateList(states, colors);
-        return colorList;
+        return new ColorStateList(states, colors);
     }
     /**
      * Takes a hex color with or without a leading '#'. For example, "00FF00" becomes "#00FF00",
