@@ -61,15 +61,13 @@ public class DataAdapter extends SectionedRecyclerViewAdapter<HeaderViewHolder, 
     @Override
     protected HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.add_header, parent, false);
-        HeaderViewHolder holder = new HeaderViewHolder(view, IdRes2.add_header_title);
-        return holder;
+        return new HeaderViewHolder(view, IdRes2.add_header_title);
     }
 
     @Override
     protected FooterViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes2.add_footer, parent, false);
-        FooterViewHolder holder = new FooterViewHolder(view);
-        return holder;
+        return new FooterViewHolder(view);
     }
 
     @Override
