@@ -232,8 +232,7 @@ public class CampaignDates {
         try {
             BigDecimal bigDecimal = new BigDecimal(output);
             DecimalFormat decimalFormat = new DecimalFormat(",###,##0");
-            final String s = decimalFormat.format(bigDecimal);
-            return s;
+            return decimalFormat.format(bigDecimal);
         } catch (Exception e) {
             return output;
         }
