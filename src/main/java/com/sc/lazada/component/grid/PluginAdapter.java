@@ -78,8 +78,7 @@ public class PluginAdapter  extends SectionedRecyclerViewAdapter<HeaderViewHolde
             viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(ComponentResources.LayoutRes2.grid_header,
                 parent, false);
-        HeaderViewHolder viewHolder = new HeaderViewHolder(v, ComponentResources.IdRes2.grid_header_title);
-        return viewHolder;
+        return new HeaderViewHolder(v, ComponentResources.IdRes2.grid_header_title);
     }
 
     @Override
