@@ -124,8 +124,7 @@ class OrderReverseHistoryAdapter extends SectionedRecyclerViewAdapter<RecyclerVi
     }
 
     protected int getPosition(RecyclerView.ViewHolder holder){
-        int position = holder.getAdapterPosition();
-        return position;
+        return holder.getAdapterPosition();
     }
 
     public static interface OnItemClickListener<T> {
