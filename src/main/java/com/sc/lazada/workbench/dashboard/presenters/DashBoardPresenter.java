@@ -823,8 +823,7 @@ public class DashBoardPresenter implements IDashBoard.IDashBoardPresenter {
         try {
             String contentJson = PreferenceStore.getDefaultPreferences().getString(DASHBOARD_SET_TARGET, "");
             if (!TextUtils.isEmpty(contentJson)) {
-                GetTargetInfo getTargetInfo = JSON.parseObject(contentJson, GetTargetInfo.class);
-                return getTargetInfo;
+                return JSON.parseObject(contentJson, GetTargetInfo.class);
             }
 
         } catch (Exception e) {
