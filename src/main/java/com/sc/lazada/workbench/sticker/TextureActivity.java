@@ -434,8 +434,7 @@ public class TextureActivity extends AbsBaseActivity {
         int height = bitmapOrg.getHeight();
         Matrix matrix = new Matrix();
         matrix.setRotate(degrees);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmapOrg, 0, 0, width, height, matrix, false);
     }
 
     /**
