@@ -92,8 +92,7 @@ public class ContentProviderDao {
 
 			// Only the first row is mapped. A null cursor or any exception makes this method
 			// return null.
-			T ret = EntityMapper.readSingle(objCls, cursor, config);
-			return ret;
+			return EntityMapper.readSingle(objCls, cursor, config);
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage(), e);
 			return null;
@@ -151,8 +150,7 @@ public class ContentProviderDao {
 			if (cursor == null)
 				return new ArrayList<T>();
 
-			List<T> list = EntityMapper.readList(objCls, cursor, config);
-			return list;
+			return EntityMapper.readList(objCls, cursor, config);
 		} catch (Exception e) {
 			Log.e(logTag, e.getMessage(), e);
 			return null;
