@@ -139,8 +139,7 @@ class DBMonitor {
         if (!enabled || !sqlTraceEnabled) {
             return null;
         } else {
-            List<Pair<String, Integer>> trace = sqlRecorder.takeTrace(sql);
-            return trace;
+            return sqlRecorder.takeTrace(sql);
         }
     }
 
