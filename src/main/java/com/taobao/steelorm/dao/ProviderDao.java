@@ -111,8 +111,7 @@ public class ProviderDao {
             }
             // A null cursor and an exception both return null, so a missing row cannot be told
             // apart from a failure.
-            T entity = EntityMapper.readSingle(entityClass, cursor, config);
-            return entity;
+            return EntityMapper.readSingle(entityClass, cursor, config);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
             return null;
@@ -162,8 +161,7 @@ public class ProviderDao {
             if (cursor == null) {
                 return new ArrayList<T>();
             }
-            List<T> result = EntityMapper.readList(entityClass, cursor, config);
-            return result;
+            return EntityMapper.readList(entityClass, cursor, config);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
