@@ -90,8 +90,7 @@ public class TableInfoCache {
 	private Method findSetter(Class<?> clazz, Field field) {
 		String name = field.getName();
 		// The setter's single parameter must match the field type exactly.
-		Method method = DaoUtils.getMethod(clazz, buildAccessorName("set", name), field.getType());
-		return method;
+		return DaoUtils.getMethod(clazz, buildAccessorName("set", name), field.getType());
 	}
 
 	/**
