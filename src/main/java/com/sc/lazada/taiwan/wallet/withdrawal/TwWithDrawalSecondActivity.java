@@ -50,16 +50,16 @@ public class TwWithDrawalSecondActivity extends WithDrawalSecondActivity {
         }
     }
 
-    private void twWithdraw(String vc, String vt, String vType) {
+    private void twWithdraw(String verificationCode, String verificationToken, String verificationType) {
         HashMap<String, String> map = new HashMap<>();
 
         // Balance is the formatted amount from step one, e.g. "25.50" gives 2550 cents, rounded to
         // the nearest cent.
         map.put("transferAmount", String.valueOf(Math.round(Double.parseDouble(walletEntryBean.getBalance()) * 100)));
         map.put("cardToken", walletEntryBean.getBankItem().cardToken);
-        map.put("verificationCode", vc);
-        map.put("verificationToken", vt);
-        map.put("verificationType", vType);
+        map.put("verificationCode", verificationCode);
+        map.put("verificationToken", verificationToken);
+        map.put("verificationType", verificationType);
 
         mPresenter.fetch(map);
     }
