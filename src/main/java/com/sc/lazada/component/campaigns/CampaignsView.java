@@ -131,7 +131,7 @@ public class CampaignsView extends FrameLayout {
         }
 
         if(seconds >= HOUR){
-            long hs = seconds / 3600;
+            long hs = seconds / HOUR;
             if(hs < 10){
                 strBuff.append("0");
             }
@@ -142,7 +142,7 @@ public class CampaignsView extends FrameLayout {
         }
 
         if(seconds >= MINUTE){
-            long ms = seconds / 60;
+            long ms = seconds / MINUTE;
             if(ms < 10){
                 strBuff.append("0");
             }
