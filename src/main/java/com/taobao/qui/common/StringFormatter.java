@@ -427,7 +427,7 @@ public class StringFormatter {
         String returnStr;
 
         // Values below 10000, including negative ones, are returned as plain digits.
-        if (value < 10000) {
+        if (value < TEN_THOUSAND) {
             return "" + value;
         }
 
