@@ -103,8 +103,8 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
         } else {
             JSONArray array = JSONArray.parseArray(options);
             for (int i = 0; i < array.size(); i++) {
-                PropertyOptions options1 = JSON.parseObject(array.getString(i), PropertyOptions.class);
-                optionsList.add(options1);
+                PropertyOptions propertyOption = JSON.parseObject(array.getString(i), PropertyOptions.class);
+                optionsList.add(propertyOption);
             }
         }
         // The single-style types hide Save because a tap returns at once.
@@ -122,38 +122,38 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
         // comma-joined "label_value" entries, newest first, e.g. "Red_12,Blue_7".
         String recentKey = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
         if (!TextUtils.isEmpty(recentKey) && !isFromAddProduct) {
-            String[] options1 = recentKey.split(",");
-            if (options1 != null && options1.length > 0) {
+            String[] recentEntries = recentKey.split(",");
+            if (recentEntries != null && recentEntries.length > 0) {
                 recentItemLayout.setVisibility(View.VISIBLE);
-                for (String option : options1) {
+                for (String option : recentEntries) {
                     String[] str = option.split("_");
                     // Entries that do not split into exactly two parts are skipped, so a label
                     // containing "_" such as "A_B_3" never shows here.
                     if (str.length == 2) {
-                        PropertyOptions options2 = new PropertyOptions();
-                        options2.name = name;
-                        options2.label = str[0];
-                        options2.value = Long.parseLong(str[1]);
+                        PropertyOptions recentOption = new PropertyOptions();
+                        recentOption.name = name;
+                        recentOption.label = str[0];
+                        recentOption.value = Long.parseLong(str[1]);
                         View view = LayoutInflater.from(this).inflate(R.layout.item_variation_selected_button, null);
                         TextView tv = view.findViewById(R.id.tv_content);
-                        tv.setText(options2.label);
-                        view.setTag(options2);
+                        tv.setText(recentOption.label);
+                        view.setTag(recentOption);
                         recentItemLayout.addView(view);
                         view.setOnClickListener(v -> {
                             if (uiType.equals(InputTypeConstants.singleSelectType) || uiType.equals(InputTypeConstants.enumInputType) || uiType.equals(InputTypeConstants.text)) {
-                                mSelectedProperty.add(options2);
+                                mSelectedProperty.add(recentOption);
                                 saveResultAndBack();
                             } else {
                                 for (PropertyOptions item : mSelectedProperty) {
                                     // A recent pick that is already selected is not added twice;
                                     // the match is on label only.
-                                    if (item.label.equals(options2.label) && item.selected) {
+                                    if (item.label.equals(recentOption.label) && item.selected) {
                                         return;
                                     }
                                 }
-                                PropertyOptions picked = options2;
+                                PropertyOptions picked = recentOption;
                                 for (PropertyOptions item : optionsList) {
-                                    if (options2.label.equals(item.label) && item.value == options2.value) {
+                                    if (recentOption.label.equals(item.label) && item.value == recentOption.value) {
                                         picked = item;
                                         break;
                                     }
