@@ -40,8 +40,8 @@ import com.zalnotra.msg.ui.component.messageflow.message.expression.ExpressionMe
 import com.zalnotra.msg.ui.component.messageflow.message.expression.ExpressionMessageView;
 import com.zalnotra.msg.ui.component.messageflow.message.image.ImageEventHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.image.ImageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionMessage;
-import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMessage;
+import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMessageHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCardEventHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCardProvider;
 import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardBinder;

@@ -2,7 +2,7 @@ package com.sc.lazada.im.component.presenter;
 
 import android.content.Context;
 
-import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionContent;
+import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionContent;
 
 /**
  * do nothing

@@ -1,4 +1,4 @@
-package com.zalnotra.msg.ui.component.messageflow.message.f;
+package com.zalnotra.msg.ui.component.messageflow.message.interaction;
 
 import com.zalnotra.msg.ui.component.messageflow.MessageOperationHelper;
 import com.zalnotra.msg.ui.component.messageflow.message.MessageActionPresenter;

@@ -1,4 +1,4 @@
-package com.zalnotra.msg.ui.component.messageflow.message.f;
+package com.zalnotra.msg.ui.component.messageflow.message.interaction;
 
 import java.io.Serializable;
 
