@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardBinder;
 import com.zalnotra.msg.ui.component.messageflow.message.image.ImageComponent;
 import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMessageHandler;
-import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessageHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.rtmcard.RtmCardBinder;
 import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardComponent;
 import com.zalnotra.msg.ui.component.messageflow.message.order.TpcMessageComponent;

@@ -46,8 +46,8 @@ import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCar
 import com.zalnotra.msg.ui.component.messageflow.message.whereismyorder.OrderCardProvider;
 import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardBinder;
 import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardPresenter;
-import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessageHandler;
-import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessage;
+import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessage;
 import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardComponent;
 import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardBaseComponent;
 import com.zalnotra.msg.ui.component.messageflow.message.system.SystemMessageConverter;

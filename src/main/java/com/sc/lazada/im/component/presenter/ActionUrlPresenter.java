@@ -3,7 +3,7 @@ package com.sc.lazada.im.component.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemContent;
+import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemContent;
 import com.sc.lazada.alisdk.qap.QapInstance;
 
 public class ActionUrlPresenter extends BaseContentPresenter<RichItemContent> {

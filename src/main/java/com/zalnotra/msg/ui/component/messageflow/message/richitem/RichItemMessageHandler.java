@@ -1,4 +1,4 @@
-package com.zalnotra.msg.ui.component.messageflow.message.g;
+package com.zalnotra.msg.ui.component.messageflow.message.richitem;
 
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;

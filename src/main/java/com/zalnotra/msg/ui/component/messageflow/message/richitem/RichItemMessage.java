@@ -1,4 +1,4 @@
-package com.zalnotra.msg.ui.component.messageflow.message.g;
+package com.zalnotra.msg.ui.component.messageflow.message.richitem;
 
 import com.zalnotra.msg.ui.component.messageflow.MessageOperationHelper;
 import com.zalnotra.msg.ui.component.messageflow.message.MessageActionPresenter;
