@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 import sellerserver.SellerGateway;
 
 /**
- * The chat as a seller meets it: sign-in starts the chat data and its sync (D1), a synced buyer
- * message raises a notification (D2), the chat route opens the conversation and sends text (D3) and a camera picture (D4),
- * a picked product goes out as a card (D5), an emoji from the panel goes into the text and, sent, shows as its picture in the chat line (D15), the star choice from the chat settings reaches
- * the server (D11), sent cards show their content and a product card's tap opens its page (D3, D5, D6), a shortcut button's tap is reported (D14) and the conversation list holds back notifications while open (D16).
+ * The chat as a seller meets it: sign-in starts the chat data and its sync, a synced buyer
+ * message raises a notification, the chat route opens the conversation and sends text and a camera picture,
+ * a picked product goes out as a card, an emoji from the panel goes into the text and, sent, shows as its picture in the chat line, the star choice from the chat settings reaches
+ * the server, sent cards show their content and a product card's tap opens its page, a shortcut button's tap is reported and the conversation list holds back notifications while open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -83,7 +83,7 @@ public class ChatPageTest {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Buyer Amy", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
         assertEquals("Is this in stock?", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        // a tap on the notification opens that buyer's chat (D2)
+        // a tap on the notification opens that buyer's chat
         n.contentIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent chat = shadowOf(app).getNextStartedActivity();
@@ -226,7 +226,7 @@ public class ChatPageTest {
         android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) findByClass(
                 activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.msgDetailList), android.support.v7.widget.RecyclerView.class);
         View root = activity.getWindow().getDecorView();
-        // the order card shows its content, the voucher card its title and discount (D3, D5)
+        // the order card shows its content, the voucher card its title and discount
         for (String text : new String[] {"2 items, NT$240", "Shop voucher", "50", "Red mug"}) {
             ChatTestSupport.await(text + " shown", () -> {
                 for (int i = 0; i < list.getAdapter().getItemCount() && findText(root, text) == null; i++) {
@@ -236,7 +236,7 @@ public class ChatPageTest {
                 return findText(root, text) != null;
             });
         }
-        // a tap on the product card opens the product's page (D6); a page opens once the start-up has set up the
+        // a tap on the product card opens the product's page; a page opens once the start-up has set up the
         // plug-in container (until then it is retried on a delay that this test's clock would not reach)
         ChatTestSupport.await("plug-in container set up", () -> QapInstance.getInstance().isQapInitialized());
         View card = findText(root, "Red mug");
