@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sellerserver.SellerGateway;
 
-/** The chat settings the Me screens reach through IIMService and the order card click (jobs D6, D8, D9, D10, D12, D17). */
+/** The chat settings the Me screens reach through IIMService and the order card click. */
 @RunWith(RobolectricTestRunner.class)
 public class ImSettingsServiceTest {
     private SellerGateway gateway;
