@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Tapping a picture in a chat opens the viewer; Save writes it to the Pictures folder (D7). */
+/** Tapping a picture in a chat opens the viewer; Save writes it to the Pictures folder. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 
