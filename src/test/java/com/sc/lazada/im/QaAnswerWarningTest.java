@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
 
-/** A reply to a buyer's product question is warned about first and then goes out as the question's answer (D13). */
+/** A reply to a buyer's product question is warned about first and then goes out as the question's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QaAnswerWarningTest {
     @Rule
