@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** G6: chooseVideo opens the album picker and hands the picked video back to the mini-app as a package path. */
+/** chooseVideo opens the album picker and hands the picked video back to the mini-app as a package path. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoBridgeTest {
 
