@@ -81,13 +81,13 @@ public interface HeaderV1 {
 
             @Override
             protected int computeSerializedSize() {
-                int kX = super.computeSerializedSize();
+                int size = super.computeSerializedSize();
                 int i = this.configVersion;
                 if (i != 0) {
-                    kX += CodedOutputByteBufferNano.computeInt32Size(1, i);
+                    size += CodedOutputByteBufferNano.computeInt32Size(1, i);
                 }
                 int i2 = this.subVersion;
-                return i2 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(2, i2) : kX;
+                return i2 != 0 ? size + CodedOutputByteBufferNano.computeInt32Size(2, i2) : size;
             }
 
             @Override
@@ -214,47 +214,47 @@ public interface HeaderV1 {
 
         @Override
         protected int computeSerializedSize() {
-            int kX = super.computeSerializedSize();
+            int size = super.computeSerializedSize();
             if (!this.topic.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(1, this.topic);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.topic);
             }
             int i = this.priority;
             if (i != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(2, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, i);
             }
             int i2 = this.statusCode;
             if (i2 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(3, i2);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, i2);
             }
             if (!this.sdkVersion.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(4, this.sdkVersion);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.sdkVersion);
             }
             if (!this.appVersion.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(5, this.appVersion);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.appVersion);
             }
             if (!this.messageId.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(6, this.messageId);
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.messageId);
             }
             int i3 = this.subType;
             if (i3 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(7, i3);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, i3);
             }
             if (!this.userId.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(8, this.userId);
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.userId);
             }
             if (!this.token.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(9, this.token);
+                size += CodedOutputByteBufferNano.computeStringSize(9, this.token);
             }
             int i4 = this.extraFlags;
             if (i4 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(10, i4);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, i4);
             }
             HeaderConfig headerConfig = this.config;
             if (headerConfig != null) {
-                kX += CodedOutputByteBufferNano.computeMessageSize(11, headerConfig);
+                size += CodedOutputByteBufferNano.computeMessageSize(11, headerConfig);
             }
             int i5 = this.routeType;
-            return i5 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(12, i5) : kX;
+            return i5 != 0 ? size + CodedOutputByteBufferNano.computeInt32Size(12, i5) : size;
         }
 
         @Override
