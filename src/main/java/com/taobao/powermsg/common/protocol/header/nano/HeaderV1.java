@@ -95,15 +95,15 @@ public interface HeaderV1 {
                 while (true) {
                     // A tag is the field number times 8 plus the wire type. 8 is field 1 and 16 is
                     // field 2, both varint, and 0 means the input ended.
-                    int ky = input.readTag();
-                    if (ky == 0) {
+                    int tag = input.readTag();
+                    if (tag == 0) {
                         return this;
                     }
-                    if (ky != 8) {
-                        if (ky != 16) {
+                    if (tag != 8) {
+                        if (tag != 16) {
                             // Unknown fields are skipped. False is returned on an end-group tag,
                             // which ends this message.
-                            if (!WireFormatNano.parseUnknownField(input, ky)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                         } else {
@@ -262,8 +262,8 @@ public interface HeaderV1 {
             while (true) {
                 // The wire type is 2 for strings and messages and 0 for integers. For example, 10
                 // is field 1, 90 is field 11 and 96 is field 12.
-                int ky = input.readTag();
-                switch (ky) {
+                int tag = input.readTag();
+                switch (tag) {
                     case 0:
                         return this;
                     case 10:
@@ -309,7 +309,7 @@ public interface HeaderV1 {
                         this.routeType = input.readInt32();
                         break;
                     default:
-                        if (WireFormatNano.parseUnknownField(input, ky)) {
+                        if (WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         } else {
                             return this;
