@@ -25,7 +25,7 @@ public class ItemConverter {
 
     public static ChatMessage toChatMessage(TextMessage message) {
         ChatMessage chat = new ChatMessage();
-        chat.mType = ChatMessage.a_2.TXT;
+        chat.mType = ChatMessage.MessageType.TXT;
         chat.mContent = message.text;
         chat.mUserNick = message.from;
         chat.mTimestamp = message.timestamp;

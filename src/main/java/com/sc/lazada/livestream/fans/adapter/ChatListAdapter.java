@@ -44,9 +44,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
     private boolean isValid(ChatMessage item) {
         // Only ENTER, FOLLOW and TXT messages are shown. Null and every other type are dropped by
         // addItems and addItem.
-        return item != null && (item.mType == ChatMessage.a_2.ENTER
-                || item.mType == ChatMessage.a_2.FOLLOW
-                || item.mType == ChatMessage.a_2.TXT);
+        return item != null && (item.mType == ChatMessage.MessageType.ENTER
+                || item.mType == ChatMessage.MessageType.FOLLOW
+                || item.mType == ChatMessage.MessageType.TXT);
     }
 
     public void clear() {
@@ -99,9 +99,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MsgIte
 
             // Consecutive ENTER messages share one row. The last ENTER row's users are replaced by
             // the new ones, and the new message object itself is not stored.
-            if (msg.mType == ChatMessage.a_2.ENTER && mMessageList.size() > 0) {
+            if (msg.mType == ChatMessage.MessageType.ENTER && mMessageList.size() > 0) {
                 ChatMessage lastMsg = mMessageList.get(mMessageList.size() - 1);
-                if (lastMsg.mType == ChatMessage.a_2.ENTER) {
+                if (lastMsg.mType == ChatMessage.MessageType.ENTER) {
                     lastMsg.mEnterUsers.clear();
                     lastMsg.mEnterUsers.addAll(msg.mEnterUsers);
                     notifyDataSetChanged();

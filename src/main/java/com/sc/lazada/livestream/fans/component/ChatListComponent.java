@@ -198,9 +198,9 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
             for (ChatMessage msg : msgList) {
                 // content with this prefix marks a follow notification
                 if (!TextUtils.isEmpty(msg.mContent) && msg.mContent.startsWith("\u2042\u2230\u23c7")) {
-                    msg.mType = ChatMessage.a_2.FOLLOW;
+                    msg.mType = ChatMessage.MessageType.FOLLOW;
                 } else {
-                    msg.mType = ChatMessage.a_2.TXT;
+                    msg.mType = ChatMessage.MessageType.TXT;
                 }
             }
             lastMessageId = msgList.get(msgList.size() - 1).mMessageId;

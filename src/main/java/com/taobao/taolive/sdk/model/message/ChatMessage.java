@@ -11,13 +11,13 @@ import java.util.HashMap;
  */
 public class ChatMessage {
 
-    public enum a_2 {
+    public enum MessageType {
         TXT,
         ENTER,
         FOLLOW
     }
 
-    public a_2 mType = a_2.TXT;
+    public MessageType mType = MessageType.TXT;
     public String mContent;
     public String mUserNick;
     public int mNickColor = R.color.taolive_chat_nick;
@@ -32,7 +32,7 @@ public class ChatMessage {
     /** A text line shown at once for what the user sent (not from the channel). */
     public static ChatMessage createConventionMessage(String nick, String content) {
         ChatMessage message = new ChatMessage();
-        message.mType = a_2.TXT;
+        message.mType = MessageType.TXT;
         message.mUserNick = nick;
         message.mContent = content;
         message.mTimestamp = System.currentTimeMillis();
