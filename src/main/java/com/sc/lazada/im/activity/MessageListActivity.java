@@ -597,7 +597,7 @@ public class MessageListActivity extends MessageBaseActivity implements
                     MessageListActivity.this.startActivityForResult(intent, 11);
                     trackQuickReply(0);
                 } else {
-                    sendTextMessage((String) adapter.getDatas().get(position));
+                    sendTextMessage(adapter.getDatas().get(position));
                     // The tracking index is position + 1, which keeps 0 for the "more replies"
                     // entry.
                     trackQuickReply(position+1);
