@@ -53,7 +53,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         public int compare(Long o1, Long o2) {
             // Returns only -1, 0 or 1 instead of casting the long difference to int. A difference
             // of 2^32 would cast to 0 and compare as equal.
-            return (int) (o1 - o2 == 0 ? 0 : o1 - o2 > 0 ? 1 : -1);
+            return o1 - o2 == 0 ? 0 : o1 - o2 > 0 ? 1 : -1;
         }
     });
 
