@@ -36,7 +36,7 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return (VideoInfo2) videoInfos.get(position);
+        return videoInfos.get(position);
     }
 
     public long getItemId(int position) {
