@@ -41,7 +41,7 @@ public class NetworkSyncData {
 
         // The API name comes from the remote API registry. When it is missing, debug builds throw
         // and release builds report error_sync.
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("sync_data_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("sync_data_api_key");
         requestTime = MsgKitTimeUtil.getCurrentTimeStamp();
         if (TextUtils.isEmpty(apiName)) {
             if (Env.isDebug()) {
