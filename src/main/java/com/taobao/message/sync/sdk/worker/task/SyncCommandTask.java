@@ -87,7 +87,7 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
         }
 
         // Assumes the command body is a CommandSyncMsgBody.
-        Map<String, Long> modelSyncIds = ((CommandSyncMsgBody) commandSyncModel.getSyncBody()).getTypeAndIdMap();
+        Map<String, Long> modelSyncIds = commandSyncModel.getSyncBody().getTypeAndIdMap();
         // An empty id map throws in debug builds. In release builds the task just completes.
         if (modelSyncIds == null || modelSyncIds.isEmpty()) {
             ConfigManager.getInstance().getLogAdapter().log(Log.INFO, TAG, "modelSyncIds = null");
@@ -381,8 +381,8 @@ public class SyncCommandTask extends BaseSyncTask<SyncCommandTask> {
     @Override
     public void mergeTask(SyncCommandTask preTask) {
         if (null != preTask.commandSyncModel) {
-            Map<String, Long> preSyncIds = ((CommandSyncMsgBody) commandSyncModel.getSyncBody()).getTypeAndIdMap();
-            Map<String, Long> curSyncIds = ((CommandSyncMsgBody) preTask.commandSyncModel.getSyncBody()).getTypeAndIdMap();
+            Map<String, Long> preSyncIds = commandSyncModel.getSyncBody().getTypeAndIdMap();
+            Map<String, Long> curSyncIds = preTask.commandSyncModel.getSyncBody().getTypeAndIdMap();
             if (preSyncIds != null && curSyncIds != null) {
                 mergeSyncIds(preSyncIds, curSyncIds);
             }
