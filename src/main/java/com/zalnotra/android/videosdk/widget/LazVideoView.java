@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.zalnotra.android.videosdk.model.VideoDataModel;
 import com.zalnotra.android.videosdk.params.LazVideoViewParams;
-import com.zalnotra.android.videosdk.rpc.model.VideoUrlItem;
 import com.zalnotra.android.videosdk.utils.CommonUtils;
 import com.taobao.adapter.LogAdapter;
 import com.taobao.phenix.intf.Phenix;
@@ -448,8 +447,8 @@ public class LazVideoView extends FrameLayout implements TaoLiveVideoView.OnPaus
                     boolean isWifi = CommonUtils.isWifi(mContext);
                     int index = isWifi ? 0 : mModel.getVideoUrlCount() - 1;
 
-                    mVideoId = ((VideoUrlItem) mModel.getVideoList().get(index)).getVideo_url();
-                    config.mCacheKey = ((VideoUrlItem) mModel.getVideoList().get(index)).getCacheKey();
+                    mVideoId = mModel.getVideoList().get(index).getVideo_url();
+                    config.mCacheKey = mModel.getVideoList().get(index).getCacheKey();
                 }
             }
 
