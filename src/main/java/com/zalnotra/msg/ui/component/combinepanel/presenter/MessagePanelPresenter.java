@@ -277,7 +277,7 @@ public class MessagePanelPresenter implements BasePresenter, EventListener {
                         // 稍后再发
                         if (event.object != null) {
                             String text = (String) event.object;
-                            panel.getInputPanel().setInputText((String) text);
+                            panel.getInputPanel().setInputText(text);
                             // Puts the cursor after the restored text, e.g. "hello" of length 5
                             // gives a selection of (5, 5).
                             panel.getInputPanel().setInputSelection(text.length(), text.length());
