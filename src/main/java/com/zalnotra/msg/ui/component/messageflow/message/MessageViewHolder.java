@@ -79,7 +79,7 @@ public class MessageViewHolder<T> extends RecyclerView.ViewHolder {
         if(mViews == null) {
             mViews = new SparseArray<View>();
         }
-        View view = (View)mViews.get(viewId);
+        View view = mViews.get(viewId);
         if(view == null) {
             // A miss stores null, which get also returns, so an absent id is searched again on
             // every call.
