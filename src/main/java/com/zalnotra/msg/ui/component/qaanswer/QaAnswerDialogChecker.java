@@ -52,7 +52,7 @@ public class QaAnswerDialogChecker {
             Map<String, Object> paramMap = new HashMap<>();
             // Remote config can override the API name. A missing or empty entry falls back to the
             // built-in name.
-            String key = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_needqadiv_api_key");
+            String key = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_needqadiv_api_key");
             if(TextUtils.isEmpty(key)){
                 key = "mtop.im.lzd.imcenter.seller.qa.needQADiv";
             }
@@ -179,7 +179,7 @@ public class QaAnswerDialogChecker {
     private void sendQaAnswer(final Context context, String content, String cid, String iamId,
                               final OnCheckListener listener) {
         Map<String, Object> paramMap = new HashMap<>();
-        String key = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_answer_api_key");
+        String key = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("qaanswer_answer_api_key");
         if(TextUtils.isEmpty(key)){
             key = "mtop.im.lzd.imcenter.seller.qa.answer";
         }
