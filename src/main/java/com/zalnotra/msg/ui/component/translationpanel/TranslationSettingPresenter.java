@@ -73,7 +73,7 @@ public class TranslationSettingPresenter {
         Map<String, Object> params = new HashMap<>();
 
         // Fallback order for the api name: the remote-config entry, then the fixed name below.
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_language_map_api_key");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_language_map_api_key");
 
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.aliexpress.im.user.translation.lang.map.get";
@@ -231,7 +231,7 @@ public class TranslationSettingPresenter {
 
         Map<String, Object> params = new HashMap<>();
 
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
 
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.im.use.app.seller.mtopImSettingService.updateTransSetting";
