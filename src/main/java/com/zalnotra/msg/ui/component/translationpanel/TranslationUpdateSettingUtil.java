@@ -24,7 +24,7 @@ public class TranslationUpdateSettingUtil {
 
         Map<String, Object> params = new HashMap<>();
 
-        String apiName = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
+        String apiName = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis().get("translation_update_setting");
 
         if (TextUtils.isEmpty(apiName)) {
             apiName = "mtop.im.use.app.seller.mtopImSettingService.updateTransSetting";
