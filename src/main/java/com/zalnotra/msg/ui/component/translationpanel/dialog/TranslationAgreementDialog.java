@@ -153,7 +153,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
         Map<String, Object> extraParams = new HashMap<>();
 
         // 如果有desc key的 自定义 api
-        String apiname = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
+        String apiname = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
                 .get("translation_update_api_key");
         // A remote config entry under translation_update_api_key overrides the default API name; a
         // null or empty entry falls back to it.
@@ -281,7 +281,7 @@ public class TranslationAgreementDialog extends Dialog implements View.OnClickLi
         Map<String, Object> extraParams = new HashMap<>();
 
         // 如果有desc key的 自定义 api
-        String apiname = (String) ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
+        String apiname = ConfigManager.getInstance().getEnvParamsProvider().getRemoteApis()
                 .get("translation_get_agreement_key");
         if (TextUtils.isEmpty(apiname)) {
             apiname = "mtop.im.use.app.seller.mtopImSettingService.getTransAgreement";
