@@ -13,7 +13,7 @@ public class ConfigUtil {
     public static String getConfigParam(String key){
         if(ImConfig.getInstance().getConfigParams() != null){
             // The cast assumes String values. Any other stored type throws ClassCastException.
-            return (String) ImConfig.getInstance().getConfigParams().get(key);
+            return ImConfig.getInstance().getConfigParams().get(key);
         }
         return null;
     }
@@ -21,7 +21,7 @@ public class ConfigUtil {
 
     public static boolean isConfigParamEnabled(String key){
         if(ImConfig.getInstance().getConfigParams() != null){
-            String enable = (String) ImConfig.getInstance().getConfigParams().get(key);
+            String enable = ImConfig.getInstance().getConfigParams().get(key);
             // Only exactly "1" enables the flag. "true", "yes" or any other value counts as
             // disabled.
             if(!TextUtils.isEmpty(enable) && "1".equals(enable)){
@@ -33,7 +33,7 @@ public class ConfigUtil {
 
     public static String getCurrentCountry(){
         if(ImConfig.getInstance().getConfigParams() != null){
-            return (String) ImConfig.getInstance().getConfigParams().get("config_param_key_cur_country");
+            return ImConfig.getInstance().getConfigParams().get("config_param_key_cur_country");
         }
 
         return null;
@@ -42,7 +42,7 @@ public class ConfigUtil {
 
     public static String getMessagePanelEmojis(){
         if(ImConfig.getInstance().getConfigParams() != null){
-            return (String) ImConfig.getInstance().getConfigParams().get("config_param_key_message_panel_emojis");
+            return ImConfig.getInstance().getConfigParams().get("config_param_key_message_panel_emojis");
         }
 
         return null;
@@ -50,7 +50,7 @@ public class ConfigUtil {
 
     public static boolean isUseLocalConfig(){
         if(ImConfig.getInstance().getConfigParams() != null){
-            String on = (String) ImConfig.getInstance().getConfigParams().get("config_param_key_use_local_config");
+            String on = ImConfig.getInstance().getConfigParams().get("config_param_key_use_local_config");
             if(!TextUtils.isEmpty(on) && "1".equals(on)){
                 return true;
             }
@@ -64,7 +64,7 @@ public class ConfigUtil {
      */
     public static String getAccessKey(){
         if(ImConfig.getInstance().getConfigParams() != null){
-            return (String) ImConfig.getInstance().getConfigParams().get("config_param_key_access_key");
+            return ImConfig.getInstance().getConfigParams().get("config_param_key_access_key");
         }
 
         return "";
@@ -72,7 +72,7 @@ public class ConfigUtil {
 
     public static String getMtopAccessToken(){
         if(ImConfig.getInstance().getConfigParams() != null){
-            return (String) ImConfig.getInstance().getConfigParams().get("config_param_key_access_token");
+            return ImConfig.getInstance().getConfigParams().get("config_param_key_access_token");
         }
 
         return "";
