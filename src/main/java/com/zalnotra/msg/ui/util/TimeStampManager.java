@@ -2,7 +2,6 @@ package com.zalnotra.msg.ui.util;
 
 import android.os.SystemClock;
 
-import com.zalnotra.msg.ui.mtop.time.GetTimeStampData;
 import com.zalnotra.msg.ui.mtop.time.GetTimeStampRequest;
 import com.zalnotra.msg.ui.mtop.time.GetTimeStampResponse;
 import com.taobao.message.kit.util.Env;
@@ -66,7 +65,7 @@ public class TimeStampManager {
             @Override
             public void onSuccess(int i, MtopResponse mtopResponse, BaseOutDo baseOutDo, Object o) {
                 fetching = false;
-                String t = ((GetTimeStampData) ((GetTimeStampResponse)baseOutDo).getData()).getT();
+                String t = ((GetTimeStampResponse)baseOutDo).getData().getT();
                 MessageLog.d(TAG, "pull baseServerTimeStamp success: ", t);
                 // fetching is already cleared, so a non-numeric value throws here but doesn't
                 // block retries. init is set only after a successful parse.
