@@ -50,8 +50,7 @@ public class VoucherClickPresenter extends MessagePresenter implements EventList
         }
         final String urlTemplate = OrangeConfig.getInstance().getConfig(voucherConfigGroup, sellerViewUrlKey, sellerViewUrlDefault);
         final String sellerViewUrl = EnvConfig.getEnvProperties().getLazadaDomain() + urlTemplate;
-        final String url = ImageUrlUtil.replace(sellerViewUrl, "{voucher_id}", content.voucherId);
-        return url;
+        return ImageUrlUtil.replace(sellerViewUrl, "{voucher_id}", content.voucherId);
     }
 
     private String buyerGetUrl(VoucherContent content) {
@@ -61,8 +60,7 @@ public class VoucherClickPresenter extends MessagePresenter implements EventList
         final String urlTemplate = OrangeConfig.getInstance().getConfig(voucherConfigGroup, buyerGetUrlKey, buyerGetUrlDefault);
         final String buyerViewUrl = EnvConfig.getEnvProperties().getLazadaDomain() + urlTemplate;
         final String sellerIdUrl = ImageUrlUtil.replace(buyerViewUrl, "{seller_id}", content.sellerId);
-        final String url = ImageUrlUtil.replace(sellerIdUrl, "{voucher_id}", content.voucherId);
-        return url;
+        return ImageUrlUtil.replace(sellerIdUrl, "{voucher_id}", content.voucherId);
     }
 
     private void openVoucher(VoucherContent content) {
