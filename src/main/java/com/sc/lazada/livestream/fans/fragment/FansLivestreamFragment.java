@@ -48,8 +48,7 @@ public class FansLivestreamFragment extends BaseViewPagerFragment implements Fan
 
 
     public static FansLivestreamFragment newInstance(){
-        FansLivestreamFragment fragment = new FansLivestreamFragment();
-        return fragment;
+        return new FansLivestreamFragment();
     }
 
     private IAppBackgroundStrategy.IAppBackgroundListener mIAppBackgroundListener;
