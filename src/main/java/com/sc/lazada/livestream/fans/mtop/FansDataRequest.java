@@ -44,8 +44,7 @@ public class FansDataRequest extends BaseMtopDataRequest {
         // The voucher payload sits under a nested "data" key inside the response data. If that key
         // is absent, result is null and the next line throws NullPointerException.
         JSONObject result = jsonObject.getJSONObject("data");
-        FollowVoucherData followVoucherData = JSON.parseObject(result.toJSONString(), FollowVoucherData.class);
-        return followVoucherData;
+        return JSON.parseObject(result.toJSONString(), FollowVoucherData.class);
     }
 
     @Override
