@@ -50,8 +50,7 @@ public class LiveDetailRequest extends BaseMtopDataRequest {
         // Same nested "data" lookup as in FansDataRequest. A missing key makes the next line
         // throw.
         JSONObject result = jsonObject.getJSONObject("data");
-        LiveVideoInfo liveVideoInfo = JSON.parseObject(result.toJSONString(), LiveVideoInfo.class);
-        return liveVideoInfo;
+        return JSON.parseObject(result.toJSONString(), LiveVideoInfo.class);
     }
 
     @Override
