@@ -89,8 +89,7 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Never intercepts, so children see every touch first.
-        boolean intercepted = false;
-        return intercepted;
+        return false;
     }
 
     @Override
