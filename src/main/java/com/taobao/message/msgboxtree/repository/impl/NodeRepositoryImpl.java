@@ -399,10 +399,8 @@ public class NodeRepositoryImpl implements NodeRepository {
                 Module.getInstance().get(TreeRemoteInterface.class, mIdentifier).queryLinkPathNodeList(linkFrom, dataId);
         if (queryNodeListDataResult.isSuccess()
                 && queryNodeListDataResult.getData() != null) {
-            QueryPageResult queryPageResult = null;
             // Link-path nodes are stored with fetch type 3, as in the tree refresh.
-            queryPageResult = handlePageResult(queryNodeListDataResult.getData(), 3, callContext);
-            return queryPageResult;
+            return handlePageResult(queryNodeListDataResult.getData(), 3, callContext);
         } else {
             return null;
         }
