@@ -143,7 +143,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         // refresh by a full second.
         mHandler.removeCallbacksAndMessages(null);
         mAdapter.addItem(message);
-        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY);
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             chatList.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         }
@@ -158,7 +158,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         }
         mHandler.removeCallbacksAndMessages(null);
         mAdapter.addItems(messages);
-        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY);
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             chatList.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         }
