@@ -363,7 +363,7 @@ public class MessageListActivity extends MessageBaseActivity implements
                 }
                 @Override
                 public void onError(String s, String s1, Void aVoid) {
-                    LocalMessage localMessage = new LocalMessage(16);
+                    LocalMessage localMessage = new LocalMessage(LocalMessage.IM_STAR_CONVERSATION_FAIL);
                     localMessage.setStringValue(getResources().getString(
                         ImResources.StringRes2.laz_static_error_tip_try_again));
                     LocalEventBus.getInstance().dispatchEvent(localMessage);
