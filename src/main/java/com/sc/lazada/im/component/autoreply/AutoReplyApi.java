@@ -80,7 +80,7 @@ public class AutoReplyApi {
                         @Override
                         public void run() {
                             // 5: save auto reply result
-                            LocalMessage localMessage = new LocalMessage(5, "success");
+                            LocalMessage localMessage = new LocalMessage(LocalMessage.IM_SETTING_ME_SAVING, "success");
                             LocalEventBus.getInstance().dispatchEvent(localMessage);
                         }
                     });
@@ -91,7 +91,7 @@ public class AutoReplyApi {
                     AppContext.post(new Runnable() {
                         @Override
                         public void run() {
-                            LocalMessage localMessage = new LocalMessage(5, "fail");
+                            LocalMessage localMessage = new LocalMessage(LocalMessage.IM_SETTING_ME_SAVING, "fail");
                             LocalEventBus.getInstance().dispatchEvent(localMessage);
                         }
                     });
