@@ -105,7 +105,7 @@ public class SendItemHandler implements ILocalEventCallback, ActionHandler {
     @Override
     public void onEvent(LocalMessage message) {
         LazadaLog.debug(TAG, "card- onEvent: " + message);
-        if (message != null && message.getType() == 2) {
+        if (message != null && message.getType() == LocalMessage.IM_SEND_PRODUCTS) {
             String value = message.getStringValue();
             if (StringUtils2.isBlank(value)) {
                 return;
@@ -152,7 +152,7 @@ public class SendItemHandler implements ILocalEventCallback, ActionHandler {
                 price = formatPrice(price, currency);
                 sendProductCard(id, title, imgUrl, salePrice, price, discount, actionUrl);
             }
-        } else if (message != null && message.getType() == 3) {
+        } else if (message != null && message.getType() == LocalMessage.IM_SEND_ORDERS) {
             String value = message.getStringValue();
             if (StringUtils2.isBlank(value)) {
                 return;
@@ -199,7 +199,7 @@ public class SendItemHandler implements ILocalEventCallback, ActionHandler {
                 sendOrderCard(orderId, orderNoTitle, imgUrl, dateStr, status);
 
             }
-        } else if (message != null && message.getType() == 8) {// 营销卡片类型
+        } else if (message != null && message.getType() == LocalMessage.IM_SEND_VOUCHERS) {// 营销卡片类型
             String value = message.getStringValue();
             if (StringUtils2.isBlank(value)) {
                 return;
