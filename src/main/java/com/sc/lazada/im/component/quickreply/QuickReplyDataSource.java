@@ -134,7 +134,7 @@ public class QuickReplyDataSource {
                             public void run() {
                                 // Type 5 events report the save outcome as "success" or "fail"
                                 // through the local bus.
-                                LocalMessage localMessage = new LocalMessage(5, "success");
+                                LocalMessage localMessage = new LocalMessage(LocalMessage.IM_SETTING_ME_SAVING, "success");
                                 LocalEventBus.getInstance().dispatchEvent(localMessage);
                             }
                         });
@@ -145,7 +145,7 @@ public class QuickReplyDataSource {
                         AppContext.post(new Runnable() {
                             @Override
                             public void run() {
-                                LocalMessage localMessage = new LocalMessage(5, "fail");
+                                LocalMessage localMessage = new LocalMessage(LocalMessage.IM_SETTING_ME_SAVING, "fail");
                                 LocalEventBus.getInstance().dispatchEvent(localMessage);
                             }
                         });
