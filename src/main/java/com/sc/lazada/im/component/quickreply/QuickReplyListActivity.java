@@ -46,7 +46,7 @@ public class QuickReplyListActivity extends AbsBaseActivity implements ILocalEve
 
 	@Override
 	public void onEvent(LocalMessage message) {
-		if (message != null && message.getType() == 6) {
+		if (message != null && message.getType() == LocalMessage.IM_QUICK_REPLY_CHANGE) {
 			showQuickReplyList(message.getListValue());
 		}
 	}
