@@ -70,7 +70,7 @@ public class QaContainerFragment extends AbsBaseFragment implements ILocalEventC
 
     @Override
     public void onEvent(LocalMessage event) {
-        if (event.getType() == 1) {
+        if (event.getType() == LocalMessage.QAP_PACKAGE_DOWNLOADED) {
             loadQaFragment();
         }
     }
