@@ -193,7 +193,7 @@ public class ChatPageTest {
     private SellerGateway.Request sendPicked(String products) throws Exception {
         openChat();
         // the product picker page hands its choice back on the local bus (type 2)
-        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(2, products));
+        LocalEventBus.getInstance().dispatchEvent(new LocalMessage(LocalMessage.IM_SEND_PRODUCTS, products));
         ChatTestSupport.await("card sent", () -> gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage") != null);
         return gateway.lastRequest("mtop.im.receiver.app.seller.imMessage.sendImMessage");
     }
