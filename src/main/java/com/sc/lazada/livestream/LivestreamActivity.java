@@ -461,7 +461,7 @@ public class LivestreamActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.Message2 message) {
+    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.PowerMessage message) {
         // Type 103 updates the viewer count only when the message is of the cast type. Type 10001
         // with event endLiveVideo shows the survey. Type 10002 and all other types cause no
         // change.

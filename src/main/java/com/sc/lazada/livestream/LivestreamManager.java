@@ -15,7 +15,7 @@ import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.platform.login.LoginModule;
 import com.taobao.mediaplay.k;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.taolive.sdk.utils.ItemConverter;
 
 import java.util.List;
@@ -158,7 +158,7 @@ public class LivestreamManager {
     private MessageReceiverImpl.OnPowerMessageListener powerMessageListener = new MessageReceiverImpl.OnPowerMessageListener() {
 
         @Override
-        public void onReceivePowerMessage(Message2 message) {
+        public void onReceivePowerMessage(PowerMessage message) {
             if (message.type == 10001) {
                 String data = new String(message.data);
                 if (!TextUtils.isEmpty(data)) {

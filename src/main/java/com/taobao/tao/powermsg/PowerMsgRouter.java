@@ -10,7 +10,7 @@ import com.taobao.tao.messagekit.core.utils.MsgLog;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
 import com.taobao.tao.powermsg.common.IPowerMsgDispatcher;
 import com.taobao.tao.powermsg.common.IPowerMsgService;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
@@ -119,7 +119,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
     }
 
     @Override
-    public void sendMessage(int bizCode, Message2 message, IPowerMsgCallback callback, Object... extraData) {
+    public void sendMessage(int bizCode, PowerMessage message, IPowerMsgCallback callback, Object... extraData) {
         message.encode();
         JSONObject packet = packet("send", bizCode, message.topic);
         put(packet, "type", message.type);
@@ -158,7 +158,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
     }
 
     @Override
-    public void report(int bizCode, Message2 result, int status) {
+    public void report(int bizCode, PowerMessage result, int status) {
     }
 
     @Override
@@ -230,7 +230,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
                 return;
             }
             int type = json.optInt("type", -1);
-            Message2 message;
+            PowerMessage message;
             if (type == MsgConstants.MessageType2.TYPE_TEXT) {
                 message = new TextMessage();
             } else if (type == MsgConstants.MessageType2.state) {
@@ -238,7 +238,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
             } else if (type == MsgConstants.MessageType2.TYPE_SUBSCRIBE) {
                 message = new SyncMessage();
             } else {
-                message = new Message2();
+                message = new PowerMessage();
             }
             message.type = type;
             message.bizCode = bizCode;

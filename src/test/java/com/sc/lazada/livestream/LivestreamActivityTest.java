@@ -19,7 +19,7 @@ import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.accs.PushChannel;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -88,7 +88,7 @@ public class LivestreamActivityTest {
         final MessageReceiver receiver = PowerMessageService.getInstance().getMessageReceiver();
         receiver.registerListener(new MessageReceiverImpl.OnPowerMessageListener() {
             @Override
-            public void onReceivePowerMessage(Message2 message) {
+            public void onReceivePowerMessage(PowerMessage message) {
                 receiver.unregisterListener(this);
             }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.sc.lazada.log.AppLog;
 import com.taobao.tao.powermsg.common.IPowerMsgDispatcher;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
@@ -27,7 +27,7 @@ public class MessageReceiverImpl implements MessageReceiver, IPowerMsgDispatcher
     }
 
     @Override
-    public void onDispatch(final Message2 message) {
+    public void onDispatch(final PowerMessage message) {
         AppLog.d(TAG, "onDispatch, powerMessage = " + message.bizCode);
 
         // Delivery is posted to the main looper, so listeners run on the UI thread whatever thread
@@ -73,6 +73,6 @@ public class MessageReceiverImpl implements MessageReceiver, IPowerMsgDispatcher
     }
 
     public interface OnPowerMessageListener {
-        void onReceivePowerMessage(Message2 powerMessage);
+        void onReceivePowerMessage(PowerMessage powerMessage);
     }
 }

@@ -1,7 +1,7 @@
 package com.sc.lazada.livestream.powermsg;
 
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.PowerMsgClient;
 
 import io.reactivex.Single;
@@ -39,7 +39,7 @@ public class PowerMessageSender {
     /**
      * The result callback ignores the outcome, so failures are not reported to the caller.
      */
-    public void sendMessage(Message2 message2){
+    public void sendMessage(PowerMessage message2){
         PowerMsgClient.sendMessage(108, message2, new IPowerMsgCallback() {
             @Override
             public void onResult(int i, Map<String, Object> map, Object... objects) {

@@ -2,7 +2,7 @@ package com.sc.lazada.livestream.powermsg;
 
 import android.text.TextUtils;
 
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.taolive.sdk.ui.view.VideoViewManager;
 import com.taobao.taolive.sdk.utils.ItemConverter;
 
@@ -31,7 +31,7 @@ public class VideoPowerMessageConnector implements MessageReceiverImpl.OnPowerMe
     }
 
     @Override
-    public void onReceivePowerMessage(Message2 powerMessage) {
+    public void onReceivePowerMessage(PowerMessage powerMessage) {
 
         // 10001 only acts on "endLiveVideo" and 10002 on stream break or restore; other types,
         // other actions and empty content are ignored.

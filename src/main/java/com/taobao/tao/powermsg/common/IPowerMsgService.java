@@ -23,7 +23,7 @@ public interface IPowerMsgService {
 
     void unSubscribe(int bizCode, String topic, String subId, String tag, String uid, IPowerMsgCallback callback, Object... extraData);
 
-    void sendMessage(int bizCode, Message2 message, IPowerMsgCallback callback, Object... extraData);
+    void sendMessage(int bizCode, PowerMessage message, IPowerMsgCallback callback, Object... extraData);
 
     void sendText(int bizCode, TextMessage message, IPowerMsgCallback callback, Object... extraData);
 
@@ -33,7 +33,7 @@ public interface IPowerMsgService {
 
     void countValue(int bizCode, String topic, Map<String, Double> values, boolean noDuplicate, IPowerMsgCallback callback, Object... extraData);
 
-    void report(int bizCode, Message2 result, int status);
+    void report(int bizCode, PowerMessage result, int status);
 
     void getStashMessages(int bizCode, String subId);
 }

@@ -17,7 +17,7 @@ public class MsgConstants {
     }
 
     /**
-     * Type codes that the subclasses write into Message2.type in their constructors and encode():
+     * Type codes that the subclasses write into PowerMessage.type in their constructors and encode():
      * 101 for text, 102 for subscribe, 103 for online counts.
      */
     public final class MessageType2 {

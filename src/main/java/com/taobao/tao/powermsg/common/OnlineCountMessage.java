@@ -9,7 +9,7 @@ import java.util.Map;
  * Online statistics message, type 103, carrying counts, extras and server time as
  * SysBizV1.StatsData in the inherited data field.
  */
-public class OnlineCountMessage extends Message2 {
+public class OnlineCountMessage extends PowerMessage {
     // These shadow the base fields; encoding and decoding use the inherited ones.
     protected int type;
     protected byte[] data;

@@ -143,7 +143,7 @@ public class PowerMsgClient {
     }
 
     public static void sendMessage(int bizCode,
-                                               @NonNull Message2 message,
+                                               @NonNull PowerMessage message,
                                                @Nullable IPowerMsgCallback callback,
                                                Object... extraData) {
         PowerMsgClient.getService().sendMessage(bizCode, message, callback, extraData);
@@ -191,7 +191,7 @@ public class PowerMsgClient {
 
     @Deprecated
     public static void report(int bizCode,
-                              @Nullable Message2 result,
+                              @Nullable PowerMessage result,
                               int status) {
         PowerMsgClient.getService().report(bizCode, result, status);
 

@@ -9,7 +9,7 @@ import java.util.Map;
  * Subscribe message whose timestamps map travels in the inherited data field as
  * SysBizV1.SubscribeData.
  */
-public class SyncMessage extends Message2 {
+public class SyncMessage extends PowerMessage {
     // These shadow the base fields; encoding and decoding use the inherited ones.
     protected int type;
     protected byte[] data;

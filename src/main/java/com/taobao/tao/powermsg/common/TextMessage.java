@@ -9,7 +9,7 @@ import java.util.Map;
  * Text message whose text and optional params travel as SysBizV1.TextData in the inherited data
  * field.
  */
-public class TextMessage extends Message2 {
+public class TextMessage extends PowerMessage {
 
     // These shadow the base fields; encoding and decoding use the inherited ones.
     protected int type;

@@ -1,7 +1,7 @@
 package com.taobao.taolive.sdk.business;
 
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.PowerMsgClient;
 import com.taobao.tao.powermsg.common.TextMessage;
 import com.taobao.tao.powermsg.common.protocol.sysData.nano.SysBizV1;
@@ -201,7 +201,7 @@ public class InteractBusiness {
      */
     public static void sendStudioMessage(String topic, final int type, String msg, String[] clientRelation, final ISendStudioMessageCallback studioCallback) {
         // Static, so it can be called without an InteractBusiness instance.
-        Message2 message = new Message2();
+        PowerMessage message = new PowerMessage();
         message.topic = topic;
         // The bizCode here and the first argument of sendMessage are both 108 and should change
         // together.
@@ -252,7 +252,7 @@ public class InteractBusiness {
     public void sendEventMessage(String topic, TBLiveMessage.NotificationMessage notificationMessage) {
         // The result is only logged here and in the two senders below; callers get no success or
         // failure signal.
-        Message2 message = new Message2();
+        PowerMessage message = new PowerMessage();
         message.topic = topic;
         message.bizCode = 108;
         message.type = 10209;
@@ -283,7 +283,7 @@ public class InteractBusiness {
      * 直播消息：GoodsItem2
      */
     public void sendNoticeMessage(String topic, TBLiveMessage.GoodsItem2 goodsItem2) {
-        Message2 message = new Message2();
+        PowerMessage message = new PowerMessage();
         message.topic = topic;
         message.bizCode = 108;
         message.type = 10003;
@@ -312,7 +312,7 @@ public class InteractBusiness {
      * 直播消息：GoodsListMessage
      */
     public void sendActionMessage(String topic, TBLiveMessage.GoodsListMessage goodsListMessage) {
-        Message2 message = new Message2();
+        PowerMessage message = new PowerMessage();
         message.topic = topic;
         message.bizCode = 108;
         message.type = 10008;

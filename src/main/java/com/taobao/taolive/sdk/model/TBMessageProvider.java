@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
@@ -95,7 +95,7 @@ public class TBMessageProvider implements IHandler {
      */
     public static final int MSG_PLAYER_SWITCH = 1017;
     /**
-     * Reported for any Message2 type that has no branch of its own; the whole message is passed.
+     * Reported for any PowerMessage type that has no branch of its own; the whole message is passed.
      */
     public static final int MSG_UNHANDLED = 1018;
     public static final int MSG_PLAYER_BROADCAST = 1019;
@@ -152,7 +152,7 @@ public class TBMessageProvider implements IHandler {
     /**
      * 管道消息需要延迟发送一段时间，发送间隔根据配置
      */
-    private boolean isDelayedMessage(Message2 msg) {
+    private boolean isDelayedMessage(PowerMessage msg) {
         // Types 10099, 10016 and 10017 are always delayed. Type 10001 is delayed only when its
         // payload parses to event type "playerswitch". Every other type is dispatched at once.
         if (msg.type == 10099 || msg.type == 10016
@@ -168,7 +168,7 @@ public class TBMessageProvider implements IHandler {
     }
 
     //分发消息到handler
-    protected void dispatchPowerMessage(Message2 powerMessage) {
+    protected void dispatchPowerMessage(PowerMessage powerMessage) {
         // Every pushed message is queued on the handler under MSG_CHAT_TEXT, so handlePowerMessage
         // always runs on the handler's thread and never inline in the caller. Null input is
         // dropped.
@@ -194,8 +194,8 @@ public class TBMessageProvider implements IHandler {
     }
 
     //逻辑处理消息
-    protected void handlePowerMessage(Message2 message) {
-        // Maps each Message2 type to listener callbacks. Several types produce a raw callback
+    protected void handlePowerMessage(PowerMessage message) {
+        // Maps each PowerMessage type to listener callbacks. Several types produce a raw callback
         // followed by a typed one, in that order. A null listener drops the message, except that
         // type 101 may still be cached and type 10015 is still parsed.
         LiveLog.Logi(TAG, "handlePowerMessage---type " + message.type);
@@ -512,7 +512,7 @@ public class TBMessageProvider implements IHandler {
                 }
             } else {
                 if (listener != null) {
-                    // Unknown types pass the whole Message2 so that listeners can decode them.
+                    // Unknown types pass the whole PowerMessage so that listeners can decode them.
                     listener.onMessageReceived(MSG_UNHANDLED, message);
                 }
             }
@@ -716,7 +716,7 @@ public class TBMessageProvider implements IHandler {
         // share this handler.
         switch (msg.what) {
             case MSG_CHAT_TEXT:
-                handlePowerMessage((Message2) msg.obj);
+                handlePowerMessage((PowerMessage) msg.obj);
                 break;
             case MSG_GET_NEW_MESSAGE:
                 LiveLog.Logi(TAG, "getNewMessage handler:" + handlerId);

@@ -15,7 +15,7 @@ import com.sc.lazada.livestream.fans.utils.CommentItemAnimator;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
 import com.taobao.tao.powermsg.common.cache.SortedCache;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
@@ -275,7 +275,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
      * Only type 101 is handled. Messages from the logged-in user are not buffered.
      */
     @Override
-    public void onReceivePowerMessage(Message2 message) {
+    public void onReceivePowerMessage(PowerMessage message) {
         if (message.type == 101) {
             ChatMessage chatMsg = ItemConverter.toChatMessage((TextMessage) message);
             if (!isMine(chatMsg)) {

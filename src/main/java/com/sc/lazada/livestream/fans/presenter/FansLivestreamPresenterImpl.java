@@ -12,7 +12,7 @@ import com.sc.lazada.livestream.fans.mtop.LiveDetailRequest;
 import com.sc.lazada.livestream.fans.view.FansLivestreamView;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
 import com.taobao.taolive.sdk.core.LiveRoomManager;
@@ -195,7 +195,7 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
     }
 
     @Override
-    public void onReceivePowerMessage(Message2 powerMessage) {
+    public void onReceivePowerMessage(PowerMessage powerMessage) {
         // praise
         if (powerMessage.type == 102) {
 

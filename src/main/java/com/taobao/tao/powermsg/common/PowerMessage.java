@@ -4,7 +4,7 @@ package com.taobao.tao.powermsg.common;
  * Base message. A type of -1 means no subtype has set it. Subclasses move their fields to and from
  * data in encode() and decode().
  */
-public class Message2 {
+public class PowerMessage {
     public String messageId;
     public long timestamp;
     public int type = -1;
