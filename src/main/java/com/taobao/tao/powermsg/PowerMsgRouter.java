@@ -231,11 +231,11 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
             }
             int type = json.optInt("type", -1);
             PowerMessage message;
-            if (type == MsgConstants.MessageType2.TYPE_TEXT) {
+            if (type == MsgConstants.MessageType.TYPE_TEXT) {
                 message = new TextMessage();
-            } else if (type == MsgConstants.MessageType2.state) {
+            } else if (type == MsgConstants.MessageType.state) {
                 message = new OnlineCountMessage();
-            } else if (type == MsgConstants.MessageType2.TYPE_SUBSCRIBE) {
+            } else if (type == MsgConstants.MessageType.TYPE_SUBSCRIBE) {
                 message = new SyncMessage();
             } else {
                 message = new PowerMessage();

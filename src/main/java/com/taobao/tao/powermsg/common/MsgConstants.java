@@ -20,7 +20,7 @@ public class MsgConstants {
      * Type codes that the subclasses write into PowerMessage.type in their constructors and encode():
      * 101 for text, 102 for subscribe, 103 for online counts.
      */
-    public final class MessageType2 {
+    public final class MessageType {
         public static final int TYPE_TEXT = 101;
         public static final int TYPE_SUBSCRIBE = 102;
         /**

@@ -16,14 +16,14 @@ public class SyncMessage extends PowerMessage {
     public Map<String, Long> timestamps;
 
     public SyncMessage() {
-        super.type = MsgConstants.MessageType2.TYPE_SUBSCRIBE;
+        super.type = MsgConstants.MessageType.TYPE_SUBSCRIBE;
     }
 
     @Override
     public void encode() {
         // The type is set again here, so an encoded message always carries TYPE_SUBSCRIBE even if
         // a caller changed it.
-        super.type = MsgConstants.MessageType2.TYPE_SUBSCRIBE;
+        super.type = MsgConstants.MessageType.TYPE_SUBSCRIBE;
         SysBizV1.SubscribeData subscribeData = new SysBizV1.SubscribeData();
         subscribeData.timestamps = this.timestamps;
         super.data = SysBizV1.SubscribeData.toByteArray(subscribeData);

@@ -19,12 +19,12 @@ public class TextMessage extends PowerMessage {
     public Map<String, String> params;
 
     public TextMessage() {
-        super.type = MsgConstants.MessageType2.TYPE_TEXT;
+        super.type = MsgConstants.MessageType.TYPE_TEXT;
     }
 
     @Override
     public void encode() {
-        super.type = MsgConstants.MessageType2.TYPE_TEXT;
+        super.type = MsgConstants.MessageType.TYPE_TEXT;
         SysBizV1.TextData textData = new SysBizV1.TextData();
         textData.message = this.text;
         // A null params map is not assigned, so TextData keeps its own default value.
