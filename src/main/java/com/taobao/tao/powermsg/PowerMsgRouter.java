@@ -233,7 +233,7 @@ public class PowerMsgRouter implements IPowerMsgService, c_2.Receiver {
             PowerMessage message;
             if (type == MsgConstants.MessageType.TYPE_TEXT) {
                 message = new TextMessage();
-            } else if (type == MsgConstants.MessageType.state) {
+            } else if (type == MsgConstants.MessageType.TYPE_ONLINE_COUNT) {
                 message = new OnlineCountMessage();
             } else if (type == MsgConstants.MessageType.TYPE_SUBSCRIBE) {
                 message = new SyncMessage();

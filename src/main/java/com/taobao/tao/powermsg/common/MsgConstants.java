@@ -26,7 +26,7 @@ public class MsgConstants {
         /**
          * OnlineCountMessage uses this code, 103.
          */
-        public static final int state = 103;
+        public static final int TYPE_ONLINE_COUNT = 103;
     }
 
     public static class FetchMode {

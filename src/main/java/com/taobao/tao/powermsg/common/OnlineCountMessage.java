@@ -20,13 +20,13 @@ public class OnlineCountMessage extends PowerMessage {
     public long serverTime;
 
     public OnlineCountMessage() {
-        super.type = MsgConstants.MessageType.state;
+        super.type = MsgConstants.MessageType.TYPE_ONLINE_COUNT;
     }
 
     @Override
     public void encode() {
         // The type is set again so the encoded message always carries code 103.
-        super.type = MsgConstants.MessageType.state;
+        super.type = MsgConstants.MessageType.TYPE_ONLINE_COUNT;
         SysBizV1.StatsData textData = new SysBizV1.StatsData();
         textData.totalCount = this.totalCount;
         textData.onlineCount = this.onlineCount;
