@@ -33,6 +33,7 @@ import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
 import java.text.DecimalFormat;
@@ -468,7 +469,7 @@ public class LivestreamActivity extends AppCompatActivity
         int messageType = message.type;
         LazadaLog.debug(TAG, "onReceivePowerMessage, type = " + messageType);
         switch (messageType) {
-            case 103: {
+            case MsgConstants.MessageType.TYPE_ONLINE_COUNT: {
                 // online count update
                 if (message instanceof com.taobao.tao.powermsg.common.OnlineCountMessage) {
                     com.taobao.tao.powermsg.common.OnlineCountMessage countMessage = (com.taobao.tao.powermsg.common.OnlineCountMessage) message;
