@@ -15,6 +15,7 @@ import com.sc.lazada.livestream.fans.utils.CommentItemAnimator;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
 import com.taobao.tao.powermsg.common.cache.SortedCache;
@@ -276,7 +277,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
      */
     @Override
     public void onReceivePowerMessage(PowerMessage message) {
-        if (message.type == 101) {
+        if (message.type == MsgConstants.MessageType.TYPE_TEXT) {
             ChatMessage chatMsg = ItemConverter.toChatMessage((TextMessage) message);
             if (!isMine(chatMsg)) {
                 messages.put(message.timestamp, chatMsg);
