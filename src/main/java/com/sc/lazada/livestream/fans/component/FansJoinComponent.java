@@ -18,6 +18,7 @@ import com.sc.lazada.livestream.LivestreamResources;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.taolive.sdk.model.common.ChatRoomUser;
@@ -279,7 +280,7 @@ public class FansJoinComponent extends FansComponent implements Handler.Callback
     @Override
     public void onReceivePowerMessage(PowerMessage message) {
         // Extras map user ids to names; queue order follows the map's key order.
-        if (message.type == 103 && message instanceof OnlineCountMessage) {
+        if (message.type == MsgConstants.MessageType.TYPE_ONLINE_COUNT && message instanceof OnlineCountMessage) {
             Map<String, String> extras = ((OnlineCountMessage) message).extras;
             if (extras != null) {
                 List<ChatRoomUser> newUsers = new ArrayList<>();
