@@ -12,6 +12,7 @@ import com.sc.lazada.livestream.fans.mtop.LiveDetailRequest;
 import com.sc.lazada.livestream.fans.view.FansLivestreamView;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
@@ -197,7 +198,7 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
     @Override
     public void onReceivePowerMessage(PowerMessage powerMessage) {
         // praise
-        if (powerMessage.type == 102) {
+        if (powerMessage.type == MsgConstants.MessageType.TYPE_SUBSCRIBE) {
 
             if (powerMessage instanceof SyncMessage) {
                 SyncMessage syncMessage = (SyncMessage) powerMessage;
@@ -223,7 +224,7 @@ public class FansLivestreamPresenterImpl implements BaseMtopDataRequest.Response
             }
 
             return;
-        } else if (powerMessage.type == 103) {
+        } else if (powerMessage.type == MsgConstants.MessageType.TYPE_ONLINE_COUNT) {
             // page view
             if (powerMessage instanceof OnlineCountMessage) {
                 OnlineCountMessage onlineCountMessage = (OnlineCountMessage) powerMessage;
