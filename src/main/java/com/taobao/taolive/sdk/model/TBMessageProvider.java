@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
@@ -201,7 +202,7 @@ public class TBMessageProvider implements IHandler {
         LiveLog.Logi(TAG, "handlePowerMessage---type " + message.type);
         try {
             int type = message.type;
-            if (type == 101) {
+            if (type == MsgConstants.MessageType.TYPE_TEXT) {
                 LiveLog.Logi(TAG, "onDispatch  textMessage data = " + ((TextMessage) message).text);
                 // Type 101 must arrive as a TextMessage, because the casts here rely on it.
                 com.taobao.taolive.sdk.model.message.ChatMessage msg = ItemConverter.toChatMessage((TextMessage) message);
@@ -216,7 +217,7 @@ public class TBMessageProvider implements IHandler {
                 if (listener != null && !silent) {
                     listener.onMessageReceived(MSG_CHAT_TEXT, (TextMessage) message);
                 }
-            } else if (type == 103) {
+            } else if (type == MsgConstants.MessageType.TYPE_ONLINE_COUNT) {
                 if (message instanceof OnlineCountMessage) {
                     OnlineCountMessage countMessage = (OnlineCountMessage) message;
                 }
@@ -329,7 +330,7 @@ public class TBMessageProvider implements IHandler {
                         }
                     }
                 }
-            } else if (type == 102) {
+            } else if (type == MsgConstants.MessageType.TYPE_SUBSCRIBE) {
                 //获取点赞数
                 LiveLog.Logi(TAG, "onDispatch  dig----");
                 if (message instanceof SyncMessage) {
