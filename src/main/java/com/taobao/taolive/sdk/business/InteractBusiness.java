@@ -280,9 +280,9 @@ public class InteractBusiness {
     }
 
     /**
-     * 直播消息：GoodsItem2
+     * 直播消息：GoodsItem
      */
-    public void sendNoticeMessage(String topic, TBLiveMessage.GoodsItem2 goodsItem2) {
+    public void sendNoticeMessage(String topic, TBLiveMessage.GoodsItem goodsItem) {
         PowerMessage message = new PowerMessage();
         message.topic = topic;
         message.bizCode = 108;
@@ -293,7 +293,7 @@ public class InteractBusiness {
             message.from = loginStrategy.getNickName();
         }
         //data
-        message.data = (goodsItem2 != null ? TBLiveMessage.GoodsItem2.toByteArray(goodsItem2) : null);
+        message.data = (goodsItem != null ? TBLiveMessage.GoodsItem.toByteArray(goodsItem) : null);
 
         PowerMsgClient.sendMessage(108, message, new IPowerMsgCallback() {
             @Override

@@ -404,12 +404,12 @@ public class LiveRoomManager implements ILiveDataProvider.IGetVideoInfoListener,
                         if (goodsListMessage.goods != null) {
                             // The item list is replaced, not merged, on every goods message.
                             roomData.videoInfo.curItemList = new ArrayList<>();
-                            TBLiveMessage.GoodsItem2[] goods = goodsListMessage.goods;
+                            TBLiveMessage.GoodsItem[] goods = goodsListMessage.goods;
                             int length = goods.length;
 
                             for (int index = 0; index < length; ++index) {
-                                TBLiveMessage.GoodsItem2 goodsItem2 = goods[index];
-                                LiveItem liveItem = ItemConverter.toLiveItem(goodsItem2);
+                                TBLiveMessage.GoodsItem goodsItem = goods[index];
+                                LiveItem liveItem = ItemConverter.toLiveItem(goodsItem);
                                 roomData.videoInfo.curItemList.add(liveItem);
                             }
                         }

@@ -360,8 +360,8 @@ public class TBMessageProvider implements IHandler {
                     if (goodsMsg != null && goodsMsg.goods != null && goodsMsg.goods.length > 0) {
                         AuctionSliceItem sliceItem = new AuctionSliceItem();
                         sliceItem.liveItemDOList = new ArrayList<>();
-                        TBLiveMessage.GoodsItem2[] proto = goodsMsg.goods;
-                        for (TBLiveMessage.GoodsItem2 item : proto) {
+                        TBLiveMessage.GoodsItem[] proto = goodsMsg.goods;
+                        for (TBLiveMessage.GoodsItem item : proto) {
                             LiveItem liveItem = ItemConverter.toLiveItem(item);
                             sliceItem.liveItemDOList.add(liveItem);
                         }

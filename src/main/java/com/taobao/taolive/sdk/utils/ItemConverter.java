@@ -47,7 +47,7 @@ public class ItemConverter {
     }
 
     /** A product pushed by the channel as the room's product. */
-    public static LiveItem toLiveItem(TBLiveMessage.GoodsItem2 goods) {
+    public static LiveItem toLiveItem(TBLiveMessage.GoodsItem goods) {
         LiveItem item = new LiveItem();
         item.itemId = goods.itemId;
         item.itemName = goods.itemName;

@@ -576,7 +576,7 @@ public interface TBLiveMessage {
     public static final class GoodsListMessage extends MessageNano {
         private static volatile GoodsListMessage[] _emptyArray;
         public int goodsIndex;
-        public GoodsItem2[] goods;
+        public GoodsItem[] goods;
         public int totalCount;
 
         public static GoodsListMessage[] getEmptyArray() {
@@ -598,7 +598,7 @@ public interface TBLiveMessage {
             goodsIndex = 0;
             // Starts from the shared empty array rather than null, although the write, size and
             // parse code also accept null.
-            goods = GoodsItem2.getEmptyArray();
+            goods = GoodsItem.getEmptyArray();
             totalCount = 0;
             cachedSize = -1;
             return this;
@@ -613,7 +613,7 @@ public interface TBLiveMessage {
             // and the counted size stay equal.
             if (goods != null && goods.length > 0) {
                 for (int i = 0; i < goods.length; i++) {
-                    GoodsItem2 element = goods[i];
+                    GoodsItem element = goods[i];
                     if (element != null) {
                         output.writeMessage(2, element);
                     }
@@ -633,7 +633,7 @@ public interface TBLiveMessage {
             }
             if (goods != null && goods.length > 0) {
                 for (int i = 0; i < goods.length; i++) {
-                    GoodsItem2 element = goods[i];
+                    GoodsItem element = goods[i];
                     if (element != null) {
                         size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
@@ -668,7 +668,7 @@ public interface TBLiveMessage {
                         // least 1 and ns has at least one slot. Example: 2 existing items and a
                         // run of 3 give ns of length 5; indices 0-1 are copied and 2-4 are parsed.
                         int len = (null == this.goods) ? 0 : this.goods.length;
-                        GoodsItem2[] ns = new GoodsItem2[i + len];
+                        GoodsItem[] ns = new GoodsItem[i + len];
                         if (len != 0) {
                             System.arraycopy(this.goods, 0, ns, 0, len);
                         }
@@ -676,13 +676,13 @@ public interface TBLiveMessage {
                         // of the run, is read below, so the tag that follows the run is left to
                         // the outer loop.
                         for (; len < ns.length - 1; len++) {
-                            ns[len] = new GoodsItem2();
+                            ns[len] = new GoodsItem();
                             input.readMessage(ns[len]);
                             input.readTag();
                         }
                         // With no earlier items and a run of 1, the loop body never runs and only
                         // this slot is read.
-                        ns[len] = new GoodsItem2();
+                        ns[len] = new GoodsItem();
                         input.readMessage(ns[len]);
                         // Assigned only after every entry has parsed. If readMessage throws, goods
                         // keeps the old array.
@@ -721,8 +721,8 @@ public interface TBLiveMessage {
      * "" and must stay non-null, because writeTo and computeSerializedSize call equals on each
      * one.
      */
-    public static final class GoodsItem2 extends MessageNano {
-        private static volatile GoodsItem2[] _emptyArray;
+    public static final class GoodsItem extends MessageNano {
+        private static volatile GoodsItem[] _emptyArray;
         public String itemId;
         public String itemName;
         public String itemPic;
@@ -736,22 +736,22 @@ public interface TBLiveMessage {
         public String itemExtra4;
         public Map<String, String> itemExtras;
 
-        public static GoodsItem2[] getEmptyArray() {
+        public static GoodsItem[] getEmptyArray() {
             if (_emptyArray == null) {
                 synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
-                        _emptyArray = new GoodsItem2[0];
+                        _emptyArray = new GoodsItem[0];
                     }
                 }
             }
             return _emptyArray;
         }
 
-        public GoodsItem2() {
+        public GoodsItem() {
             resetFields();
         }
 
-        public GoodsItem2 resetFields() {
+        public GoodsItem resetFields() {
             itemId = "";
             itemName = "";
             itemPic = "";
@@ -857,7 +857,7 @@ public interface TBLiveMessage {
             return mergeFields(input);
         }
 
-        public GoodsItem2 mergeFields(CodedInputByteBufferNano input) throws IOException {
+        public GoodsItem mergeFields(CodedInputByteBufferNano input) throws IOException {
             // One factory per parse, passed to every itemExtras entry.
             MapFactories.MapFactory factory = MapFactories.getMapFactory();
             int tag;
@@ -926,14 +926,14 @@ public interface TBLiveMessage {
             } while (true);
         }
 
-        public static GoodsItem2 fromBytes(byte[] input) throws InvalidProtocolBufferNanoException {
-            GoodsItem2 result = new GoodsItem2();
+        public static GoodsItem fromBytes(byte[] input) throws InvalidProtocolBufferNanoException {
+            GoodsItem result = new GoodsItem();
             MessageNano.mergeFrom(result, input);
             return result;
         }
 
-        public static GoodsItem2 fromStream(CodedInputByteBufferNano input) throws IOException {
-            return new GoodsItem2().mergeFields(input);
+        public static GoodsItem fromStream(CodedInputByteBufferNano input) throws IOException {
+            return new GoodsItem().mergeFields(input);
         }
 
     }
