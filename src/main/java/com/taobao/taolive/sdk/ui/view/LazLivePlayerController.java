@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.taobao.taobaoavsdk.PageLifecycleHelper;
+import com.taobao.taobaoavsdk.AvsdkResources;
 import com.taobao.taobaoavsdk.widget.extra.ControllerHolder;
 import com.taobao.taobaoavsdk.widget.extra.KeyBackController;
 import com.taobao.taobaoavsdk.widget.media.TaoLiveVideoView;
@@ -226,10 +226,10 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
         }
         if (mControllerHolder.currentTimeTv != null) {
             // Both labels show the default text until the first timer tick or onPrepared.
-            mControllerHolder.currentTimeTv.setText(mContext.getString(PageLifecycleHelper.string.avsdk_defaulttime));
+            mControllerHolder.currentTimeTv.setText(mContext.getString(AvsdkResources.string.avsdk_defaulttime));
         }
         if (mControllerHolder.totalTimeTv != null) {
-            mControllerHolder.totalTimeTv.setText(mContext.getString(PageLifecycleHelper.string.avsdk_defaulttime));
+            mControllerHolder.totalTimeTv.setText(mContext.getString(AvsdkResources.string.avsdk_defaulttime));
         }
         //计时器开始
         watchTimer();
@@ -257,26 +257,26 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
             Context context = mContext.getApplicationContext();
             // Inflated with the application context and no parent, then attached to hostView
             // below.
-            mDefaultControllerView = LayoutInflater.from(context).inflate(PageLifecycleHelper.layout.avsdk_video_bottom_controller, null, false);
+            mDefaultControllerView = LayoutInflater.from(context).inflate(AvsdkResources.layout.avsdk_video_bottom_controller, null, false);
             //将全局点击事件禁用
             mDefaultControllerView.setClickable(false);
             mControllerHolder = new ControllerHolder();
             //初始化所有控件
-            mControllerHolder.controllerLayout = mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_layout);
+            mControllerHolder.controllerLayout = mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_layout);
             //将背景点击事件启用
             mControllerHolder.controllerLayout.setClickable(true);
-            mControllerHolder.playLayout = mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_play_layout);
-            mControllerHolder.playButton = (ImageView) mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_play_btn);
-            mControllerHolder.currentTimeTv = (TextView) mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_current_time);
-            mControllerHolder.totalTimeTv = (TextView) mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_total_time);
-            mControllerHolder.seekBar = (SeekBar) mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_seekBar);
-            mControllerHolder.fullscreenButton = (ImageView) mDefaultControllerView.findViewById(PageLifecycleHelper.id.video_controller_fullscreen);
+            mControllerHolder.playLayout = mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_play_layout);
+            mControllerHolder.playButton = (ImageView) mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_play_btn);
+            mControllerHolder.currentTimeTv = (TextView) mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_current_time);
+            mControllerHolder.totalTimeTv = (TextView) mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_total_time);
+            mControllerHolder.seekBar = (SeekBar) mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_seekBar);
+            mControllerHolder.fullscreenButton = (ImageView) mDefaultControllerView.findViewById(AvsdkResources.id.video_controller_fullscreen);
 
             //初始化各个控件资源
-            mControllerHolder.pauseResId = PageLifecycleHelper.drawable.avsdk_video_btn_pause;
-            mControllerHolder.startResId = PageLifecycleHelper.drawable.avsdk_video_btn_start;
-            mControllerHolder.fullscreenResId = PageLifecycleHelper.drawable.avsdk_video_fullscreen;
-            mControllerHolder.unFullscreenResId = PageLifecycleHelper.drawable.avsdk_video_unfullscreen;
+            mControllerHolder.pauseResId = AvsdkResources.drawable.avsdk_video_btn_pause;
+            mControllerHolder.startResId = AvsdkResources.drawable.avsdk_video_btn_start;
+            mControllerHolder.fullscreenResId = AvsdkResources.drawable.avsdk_video_fullscreen;
+            mControllerHolder.unFullscreenResId = AvsdkResources.drawable.avsdk_video_unfullscreen;
 
             // Full width, anchored at the bottom of hostView.
             hostView.addView(mDefaultControllerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -379,7 +379,7 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
                     // own.
                     if (mIsDefaultController) {
                         if (mControllerHolder.controllerLayout != null) {
-                            mControllerHolder.controllerLayout.setBackgroundResource(PageLifecycleHelper.drawable.avsdk_video_play_bg);
+                            mControllerHolder.controllerLayout.setBackgroundResource(AvsdkResources.drawable.avsdk_video_play_bg);
                         }
                     }
                     break;
@@ -393,7 +393,7 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
 
                     if (mIsDefaultController) {
                         if (mControllerHolder.controllerLayout != null) {
-                            mControllerHolder.controllerLayout.setBackgroundResource(PageLifecycleHelper.drawable.avsdk_video_play_bg);
+                            mControllerHolder.controllerLayout.setBackgroundResource(AvsdkResources.drawable.avsdk_video_play_bg);
                         }
                     }
                     break;

@@ -6,7 +6,7 @@ import com.alibaba.sellercenter.taiwan.R;
  * Resource ids of the video player's control bar under the names the live SDK uses for them; each
  * is the app's R value.
  */
-public final class PageLifecycleHelper {
+public final class AvsdkResources {
 
     public static final class drawable {
         public static final int avsdk_video_btn_pause = R.drawable.avsdk_video_btn_pause;
