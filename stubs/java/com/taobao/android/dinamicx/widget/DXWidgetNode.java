@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.RenderContext;
 import com.taobao.android.dinamicx.expression.ExpressionNode;
 import com.taobao.android.dinamicx.model.DXLongSparseArray;
-import com.taobao.android.resources.PageLifecycleHelper;
+import com.taobao.android.resources.DinamicResources;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class DXWidgetNode {
     /** The view tag under which a view keeps its node. */
-    public static final int NODE_TAG = PageLifecycleHelper.ViewIds.dinamicXWidgetNodeTag;
+    public static final int NODE_TAG = DinamicResources.ViewIds.dinamicXWidgetNodeTag;
 
     private int nodeId;
     private int counter;

@@ -5,7 +5,7 @@ package com.taobao.android.resources;
  * state or behavior. Every field is a compile-time constant, so Java inlines the values into
  * calling code, and changing a value here means recompiling every class that reads it.
  */
-public final class PageLifecycleHelper {
+public final class DinamicResources {
     /**
      * Attribute identifiers. The same values reappear inside the StyleableIds arrays, so a changed
      * value here must also change there or attribute lookups will read the wrong slot.
@@ -118,7 +118,7 @@ public final class PageLifecycleHelper {
         }
     }
 
-    private PageLifecycleHelper() {
+    private DinamicResources() {
     }
 
     /**
