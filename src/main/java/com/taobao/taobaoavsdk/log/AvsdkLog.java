@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-public class PageLifecycleHelper {
+public class AvsdkLog {
     public static final String TAG = "TBDWInstance";
 
     /**
