@@ -45,7 +45,7 @@ public class LivestreamManager {
 
     /**
      * Set only after the player view is added, and cleared by closeVideo; while true,
-     * playSmallVideo2 does nothing.
+     * playSmallVideo does nothing.
      */
     private boolean videoStarted = false; // record if video is started
     /**
@@ -111,7 +111,7 @@ public class LivestreamManager {
 
                 // If a player is already running, this call returns early, so a refetch never adds
                 // a second player view.
-                playSmallVideo2();
+                playSmallVideo();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class LivestreamManager {
     }
 
     /** WARNING: Need #fetchLivestreamInfo() firstly */
-    private void playSmallVideo2() {
+    private void playSmallVideo() {
         LazadaLog.d(TAG, "playSmallVideo(), videoUrl = " + getLiveUrl());
 
         if (!hasLivestream() || videoStarted || videoDisabled) {
@@ -178,7 +178,7 @@ public class LivestreamManager {
     };
 
     /**
-     * Nulls the player and clears videoStarted, so a later playSmallVideo2 builds a fresh player.
+     * Nulls the player and clears videoStarted, so a later playSmallVideo builds a fresh player.
      * It keeps the message subscription.
      */
     public void closeVideo() {
@@ -263,7 +263,7 @@ public class LivestreamManager {
 
 
     public void onResume() {
-        playSmallVideo2();
+        playSmallVideo();
     }
 
     /**
