@@ -40,7 +40,7 @@ public class PushClickReceiver extends BroadcastReceiver {
         Log.e(TAG, "onReceive() called with: " + "context = [" + context + "], intent = [" + extras + "]");
         // Any Throwable is caught and logged, so a bad intent does not crash the receiver.
         try {
-            handleClick2(context, extras);
+            handleClick(context, extras);
         } catch (Throwable e) {
             Log.e(TAG, "onUserCommand is error,e=" + e.toString());
         }
@@ -49,7 +49,7 @@ public class PushClickReceiver extends BroadcastReceiver {
     /**
      * 跳转到会话
      */
-    private void handleClick2(Context context, Intent intent) {
+    private void handleClick(Context context, Intent intent) {
         Log.e(TAG, "handleClick() called with: " + "context = [" + context + "], intent = [" + intent + "]");
         final Intent chatIntent = new Intent();
         chatIntent.setAction(Intent.ACTION_VIEW);
