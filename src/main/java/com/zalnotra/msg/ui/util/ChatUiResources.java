@@ -12,7 +12,7 @@ public class ChatUiResources {
     /**
      * The default is chat_from_bg_normal.
      */
-    public static int getRightBubbleBackgroundResource2() {
+    public static int getRightBubbleBackgroundResource() {
         int right = 0;
         if (ConfigManager.getInstance().getMsgUIParamsProvider() != null) {
             right = ConfigManager.getInstance()

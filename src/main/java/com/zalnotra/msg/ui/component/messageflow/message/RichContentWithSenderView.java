@@ -72,7 +72,7 @@ public abstract class RichContentWithSenderView<RichMessageContent extends RichM
             if (entry.status == 2) {
                 holder.tvContent.setBackgroundResource(UiResources.Drawable2.chatfrom_error_bg);
             } else {
-                holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             }
 
         } else {

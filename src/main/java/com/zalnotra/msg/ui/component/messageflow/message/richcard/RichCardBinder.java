@@ -139,9 +139,9 @@ public class RichCardBinder extends MessageViewWithList implements MessageConten
         // those kinds.
         if (model.direction == 0) {
             if (model.status == 2) {
-                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             } else {
-                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             }
         } else {
             messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());

@@ -82,7 +82,7 @@ public class VoucherConverter extends MessageViewWithList implements MessageCont
             // other direction uses the left bubble.
             if (vo.direction == 0) {
                 if (!(vo.status == 2)) {
-                    holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                    holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
                 } else {
                     holder.tvContent.setBackgroundResource(UiResources.Drawable2.chatfrom_error_bg);
                 }
