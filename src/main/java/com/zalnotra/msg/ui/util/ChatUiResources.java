@@ -28,7 +28,7 @@ public class ChatUiResources {
     /**
      * The default is chatto_bg, which is shared with the left text background.
      */
-    public static int getLeftBubbleBackgroundResource2() {
+    public static int getLeftBubbleBackgroundResource() {
         int left = 0;
         if (ConfigManager.getInstance().getMsgUIParamsProvider() != null) {
             left = ConfigManager.getInstance()

@@ -76,7 +76,7 @@ public abstract class RichContentWithSenderView<RichMessageContent extends RichM
             }
 
         } else {
-            holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());
+            holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource());
         }
         // Any exception from inflating or binding is printed and swallowed, so the row still shows
         // with the background set above.

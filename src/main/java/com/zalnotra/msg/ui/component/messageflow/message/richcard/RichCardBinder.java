@@ -144,7 +144,7 @@ public class RichCardBinder extends MessageViewWithList implements MessageConten
                 messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             }
         } else {
-            messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());
+            messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource());
         }
 
         // A missing view or null content lands in the catch below. The card fields are then

@@ -87,7 +87,7 @@ public class VoucherConverter extends MessageViewWithList implements MessageCont
                     holder.tvContent.setBackgroundResource(UiResources.Drawable2.chatfrom_error_bg);
                 }
             } else {
-                holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());
+                holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource());
             }
 
 
