@@ -20,7 +20,7 @@ public class UserIdentity {
     /**
      * Returns the real seller id unchanged, with no guest fallback, so it may be null or empty.
      */
-    public static String getRealSellerId2() {
+    public static String getRealSellerId() {
         return LoginModule.getInstance().getRealSellerId();
     }
 }

@@ -60,7 +60,7 @@ public class LoginProviderImpl implements LoginProvider {
      */
     @Override
     public String getSellerId(String accountType) {
-        return UserIdentity.getRealSellerId2();
+        return UserIdentity.getRealSellerId();
     }
 
     /**
