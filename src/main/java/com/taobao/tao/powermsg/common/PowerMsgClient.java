@@ -198,7 +198,7 @@ public class PowerMsgClient {
     }
 
     @Deprecated
-    public static void getStashMessages2(int bizCode,
+    public static void getStashMessages(int bizCode,
                                         @NonNull String subId) {
         PowerMsgClient.getService().getStashMessages(bizCode, subId);
     }
