@@ -132,7 +132,7 @@ public class LiveRoomManager implements ILiveDataProvider.IGetVideoInfoListener,
         mItemId = itemId;
     }
 
-    public String getUserId2() {
+    public String getUserId() {
         return mUserId;
     }
 
