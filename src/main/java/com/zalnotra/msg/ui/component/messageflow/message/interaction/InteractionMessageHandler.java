@@ -123,10 +123,10 @@ public class InteractionMessageHandler extends RichContentWithSenderView {
      */
     @Override
     public InteractionContent buildContent(Map contentMap, Map localExt) {
-        return buildContent2(contentMap, localExt);
+        return buildInteractionContent(contentMap, localExt);
     }
 
-    public InteractionContent buildContent2(Map<String, Object> contentMap, Map<String, String> localExt) {
+    public InteractionContent buildInteractionContent(Map<String, Object> contentMap, Map<String, String> localExt) {
         InteractionContent interactionContent = new InteractionContent();
         return interactionContent.fromMap(contentMap);
     }
@@ -152,7 +152,7 @@ public class InteractionMessageHandler extends RichContentWithSenderView {
 
     @Override
     public Object convert(Map contentMap, Map bizInfo) {
-        return buildContent2(contentMap, bizInfo);
+        return buildInteractionContent(contentMap, bizInfo);
     }
 
     /**
