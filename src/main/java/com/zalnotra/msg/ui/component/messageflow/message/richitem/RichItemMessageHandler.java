@@ -51,10 +51,10 @@ public class RichItemMessageHandler extends RichContentWithSenderView {
      */
     @Override
     public RichItemContent buildContent(Map contentMap, Map localExt) {
-        return buildContent3(contentMap, localExt);
+        return buildRichItemContent(contentMap, localExt);
     }
 
-    public RichItemContent buildContent3(Map<String, Object> contentMap, Map<String, String> localExt) {
+    public RichItemContent buildRichItemContent(Map<String, Object> contentMap, Map<String, String> localExt) {
         RichItemContent richItemContent = new RichItemContent();
         return richItemContent.fromMap(contentMap);
     }
@@ -80,6 +80,6 @@ public class RichItemMessageHandler extends RichContentWithSenderView {
 
     @Override
     public Object convert(Map contentMap, Map bizInfo) {
-        return buildContent3(contentMap, bizInfo);
+        return buildRichItemContent(contentMap, bizInfo);
     }
 }
