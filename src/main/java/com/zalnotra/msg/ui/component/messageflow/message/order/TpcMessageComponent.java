@@ -26,12 +26,12 @@ public class TpcMessageComponent extends RichContentWithSenderView {
 
     @Override
     public RichMessageContentInterface buildContent(Map content, Map context) {
-        return buildContent4(content, context);
+        return buildOrderMessageContent(content, context);
     }
 
     @Override
     public Object convert(Map content, Map context) {
-        return buildContent4(content, context);
+        return buildOrderMessageContent(content, context);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TpcMessageComponent extends RichContentWithSenderView {
     /**
      * fromMap returns null for a null map, so the content can be null. context is not read.
      */
-    public OrderMessageContent buildContent4(Map<String, Object> content, Map<String, String> context) {
+    public OrderMessageContent buildOrderMessageContent(Map<String, Object> content, Map<String, String> context) {
         return new OrderMessageContent().fromMap(content);
     }
 
