@@ -936,8 +936,8 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
         if (Build.VERSION.SDK_INT < 18) {
             endTransY -= getStatusBarHeight(mContext) / 2;
         }
-        ObjectAnimator alpha = ObjectAnimator.ofFloat(mVideoView, "translationX", endTransX);
-        ObjectAnimator alpha2 = ObjectAnimator.ofFloat(mVideoView, "translationY", endTransY);
+        ObjectAnimator animatorTransX = ObjectAnimator.ofFloat(mVideoView, "translationX", endTransX);
+        ObjectAnimator animatorTransY = ObjectAnimator.ofFloat(mVideoView, "translationY", endTransY);
         mFulltoNormalSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(mVideoView, "rotation", 0f);
 
@@ -958,8 +958,8 @@ public class LazLivePlayerController implements Handler.Callback, SeekBar.OnSeek
 
         mFulltoNormalSet.setDuration(300);
         mFulltoNormalSet.play(objectAnimator);
-        mFulltoNormalSet.play(alpha);
-        mFulltoNormalSet.play(alpha2);
+        mFulltoNormalSet.play(animatorTransX);
+        mFulltoNormalSet.play(animatorTransY);
         mFulltoNormalSet.start();
         mFulltoNormalSet.addListener(new Animator.AnimatorListener() {
             @Override
