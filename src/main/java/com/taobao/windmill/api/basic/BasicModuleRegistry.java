@@ -14,7 +14,7 @@ import com.taobao.windmill.api.basic.keyboard.KeyboardBridge;
 import com.taobao.windmill.api.basic.location.LocationBridge;
 import com.taobao.windmill.api.basic.feedback.FeedbackModule;
 import com.taobao.windmill.api.basic.network.NetworkBridge;
-import com.taobao.windmill.api.basic.i.PhoneBridge;
+import com.taobao.windmill.api.basic.phone.PhoneBridge;
 import com.taobao.windmill.api.basic.picker.PickerBridge;
 import com.taobao.windmill.api.basic.j.PrefetchBridge;
 import com.taobao.windmill.api.basic.k.ScreenBridge;

@@ -1,4 +1,4 @@
-package com.taobao.windmill.api.basic.i;
+package com.taobao.windmill.api.basic.phone;
 
 import android.content.Intent;
 import android.net.Uri;
