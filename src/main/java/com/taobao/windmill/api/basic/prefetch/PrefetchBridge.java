@@ -1,4 +1,4 @@
-package com.taobao.windmill.api.basic.j;
+package com.taobao.windmill.api.basic.prefetch;
 
 import android.net.Uri;
 import android.text.TextUtils;
