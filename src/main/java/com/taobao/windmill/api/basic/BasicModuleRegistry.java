@@ -17,7 +17,7 @@ import com.taobao.windmill.api.basic.network.NetworkBridge;
 import com.taobao.windmill.api.basic.phone.PhoneBridge;
 import com.taobao.windmill.api.basic.picker.PickerBridge;
 import com.taobao.windmill.api.basic.prefetch.PrefetchBridge;
-import com.taobao.windmill.api.basic.k.ScreenBridge;
+import com.taobao.windmill.api.basic.screen.ScreenBridge;
 import com.taobao.windmill.api.basic.storage.StorageBridge;
 import com.taobao.windmill.rt.module.WMLModuleManager;
 

@@ -1,4 +1,4 @@
-package com.taobao.windmill.api.basic.k;
+package com.taobao.windmill.api.basic.screen;
 
 import android.app.Activity;
 import android.content.Context;
