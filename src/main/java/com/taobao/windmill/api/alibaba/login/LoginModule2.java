@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.login4android.Login;
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
-import com.taobao.windmill.api.basic.l.AccountBridge;
+import com.taobao.windmill.api.basic.account.AccountBridge;
 import com.taobao.windmill.module.base.JSInvokeContext;
 
 import java.util.HashMap;

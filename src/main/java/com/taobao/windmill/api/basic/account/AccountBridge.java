@@ -1,4 +1,4 @@
-package com.taobao.windmill.api.basic.l;
+package com.taobao.windmill.api.basic.account;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
