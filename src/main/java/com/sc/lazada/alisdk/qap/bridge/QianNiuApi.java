@@ -29,7 +29,7 @@ import com.sc.lazada.alisdk.qap.module.SendProductsModule;
 import com.sc.lazada.alisdk.qap.module.SendVouchersModule;
 import com.sc.lazada.alisdk.qap.module.UploadFileModule;
 import com.sc.lazada.alisdk.qap.module.VideoRecordModule;
-import com.sc.lazada.alisdk.qap.module.a.CompressImageModule;
+import com.sc.lazada.alisdk.qap.module.compress.CompressImageModule;
 import com.sc.lazada.alisdk.qap.module.preview.FilePreviewModule;
 import com.sc.lazada.alisdk.qap.ui.activity.QapCaptureActivity;
 import com.sc.lazada.alisdk.qap.utils.AppUtils;

@@ -1,4 +1,4 @@
-package com.sc.lazada.alisdk.qap.module.a;
+package com.sc.lazada.alisdk.qap.module.compress;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
