@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E3: worker bridge calls reach their module and answer the worker; API licences stay in force. */
+/** Worker bridge calls reach their module and answer the worker; API licences stay in force. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppBridgeTest {

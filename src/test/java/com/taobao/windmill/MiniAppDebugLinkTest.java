@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** E8: a debug reload broadcast for the app relaunches it; an app link is fetched from the server. */
+/** A debug reload broadcast for the app relaunches it; an app link is fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppDebugLinkTest {

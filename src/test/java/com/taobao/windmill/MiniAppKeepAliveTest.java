@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E7: with keep-alive on, a mini-app opened through the proxy gets a container slot of its own. */
+/** With keep-alive on, a mini-app opened through the proxy gets a container slot of its own. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppKeepAliveTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import sellerserver.SellerGateway;
 
-/** E1/E2: a mini-app link opened as a user opens it runs the launch chain to its first page. */
+/** A mini-app link opened as a user opens it runs the launch chain to its first page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppLaunchTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-/** E6: the embedded map a page places (wmlAMap) takes its centre from the page and draws what the page adds. */
+/** The embedded map a page places (wmlAMap) takes its centre from the page and draws what the page adds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MiniAppMapTest {

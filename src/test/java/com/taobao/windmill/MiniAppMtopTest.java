@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import sellerserver.SellerGateway;
 
-/** E4: the script's mtop request goes to the gateway and its reply back to the script. */
+/** The script's mtop request goes to the gateway and its reply back to the script. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppMtopTest {

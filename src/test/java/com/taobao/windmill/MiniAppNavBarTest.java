@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E2/E5: the mini-app bar's menu hands feedback and share to the app; a public-frame app shows its bar. */
+/** The mini-app bar's menu hands feedback and share to the app; a public-frame app shows its bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppNavBarTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E2: the script's navigator calls push a page of the app and pop back to the first one. */
+/** The script's navigator calls push a page of the app and pop back to the first one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppNavigationTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** E5: following a shop from a mini-app asks the user first; only an agreed follow reaches the server. */
+/** Following a shop from a mini-app asks the user first; only an agreed follow reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppShopFavorTest {
