@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F14: rows stored through the app's ORM provider come back by their key. */
+/** Rows stored through the app's ORM provider come back by their key. */
 @RunWith(RobolectricTestRunner.class)
 public class DBContentProviderTest {
 

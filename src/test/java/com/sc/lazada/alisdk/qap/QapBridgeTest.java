@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
 
-/** F5/F6/F10/F11/F12: bridge calls from a plug-in page, the scan screen, push protocols, locale. */
+/** Bridge calls from a plug-in page, the scan screen, push protocols, locale. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QapBridgeTest {

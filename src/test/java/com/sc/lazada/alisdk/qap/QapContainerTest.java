@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** F1/F2: the plug-in container started as the app's jobs start it, and pages opened by url. */
+/** The plug-in container started as the app's jobs start it, and pages opened by url. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QapContainerTest {

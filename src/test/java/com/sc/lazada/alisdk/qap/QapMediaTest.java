@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** F7/F9/F13: the photo picker, the crop screen on a test image and the plug-in debug screen. */
+/** The photo picker, the crop screen on a test image and the plug-in debug screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QapMediaTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 
-/** F8 photo editor: open it on a picture, raise the brightness, Done returns the saved picture. */
+/** Photo editor: open it on a picture, raise the brightness, Done returns the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhotoEditorTest.ShadowGPUImage.class)
 public class PhotoEditorTest {
