@@ -481,7 +481,7 @@ public class FileHelper {
             int count = oIn.readInt();
             list = new ArrayList<T>();
             for (int index = 0; index < count; index++) {
-                Object object = (T) oIn.readObject();
+                Object object = oIn.readObject();
                 list.add((T) object);
             }
         } catch (Exception e) {
