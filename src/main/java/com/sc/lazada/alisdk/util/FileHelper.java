@@ -481,8 +481,7 @@ public class FileHelper {
             int count = oIn.readInt();
             list = new ArrayList<T>();
             for (int index = 0; index < count; index++) {
-                Object object = oIn.readObject();
-                list.add((T) object);
+                list.add((T) oIn.readObject());
             }
         } catch (Exception e) {
             // 读取失败时返回已读取的部分
