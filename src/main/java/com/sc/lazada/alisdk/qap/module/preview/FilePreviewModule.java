@@ -196,8 +196,8 @@ public class FilePreviewModule extends BaseActivityDelegate {
         try {
             openFile.openFile("", path, mimeType);
             return 0;
-        } catch (TaskOpenFile.OpenFileErrorException brFEx) {
-            return brFEx.errorMsgId;
+        } catch (TaskOpenFile.OpenFileErrorException openEx) {
+            return openEx.errorMsgId;
         }
     }
 
