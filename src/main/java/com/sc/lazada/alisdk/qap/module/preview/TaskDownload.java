@@ -42,28 +42,28 @@ public class TaskDownload {
      * resource id.
      */
     public void downloadAttachments(long sessionId, final List<IsvAttachmentMeta> iList, TaskFilter iFilter) throws DownloadErrorException {
-        for (IsvAttachmentMeta iM : iList) {
+        for (IsvAttachmentMeta attachment : iList) {
 
             if (isCancel) {
                 return;
             }
-            if (iFilter != null && !iFilter.needDownload(iM)) {
+            if (iFilter != null && !iFilter.needDownload(attachment)) {
                 continue;
             }
-            if (iM.getAttachmentType() == IsvAttachmentMeta.AttachmentType.BIN) {
+            if (attachment.getAttachmentType() == IsvAttachmentMeta.AttachmentType.BIN) {
                 continue;
             }
-            if (iM.getAttachmentType() == IsvAttachmentMeta.AttachmentType.LOCAL) {
+            if (attachment.getAttachmentType() == IsvAttachmentMeta.AttachmentType.LOCAL) {
                 continue;
             }
 
             String localPathOrUrl = null;
             int iRet = 0;
 
-            switch (iM.getAttachmentType()) {
+            switch (attachment.getAttachmentType()) {
                 case WEBHTTP:
                     String uriTemp = fileHelper.createTempFilePath();
-                    iRet = checkAndDownload(iM.getUrl(), uriTemp);
+                    iRet = checkAndDownload(attachment.getUrl(), uriTemp);
 
                     String mimeType = null;
                     // The mime type is read only after a download that succeeded and was not
@@ -73,7 +73,7 @@ public class TaskDownload {
                         if (downloader != null) {
                             mimeType = downloader.getMimeType();
                         }
-                        iM.setMimeType(mimeType);
+                        attachment.setMimeType(mimeType);
                         uriTemp = fileHelper.appendMimeExtension(uriTemp, mimeType);
                     }
                     localPathOrUrl = uriTemp;
@@ -90,7 +90,7 @@ public class TaskDownload {
                 }
                 throw new DownloadErrorException(iRet);
             } else {
-                iM.setLocalPath(localPathOrUrl);
+                attachment.setLocalPath(localPathOrUrl);
             }
         }
 
