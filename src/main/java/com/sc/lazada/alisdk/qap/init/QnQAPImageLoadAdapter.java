@@ -155,8 +155,7 @@ public class QnQAPImageLoadAdapter implements IQAPImgLoaderAdapter {
                     return;
                 }
 
-                String cancelUrl = imageUrl;
-                QapLogUtils.debug("QnQAPImageLoadAdapter", "Load [" + String.valueOf(quality) + "] image :" + cancelUrl);
+                QapLogUtils.debug("QnQAPImageLoadAdapter", "Load [" + String.valueOf(quality) + "] image :" + imageUrl);
                 // The placeholder is fetched on its own as well as being passed as the secondary
                 // source below.
                 if (!TextUtils.isEmpty(strategy.placeHolder)) {
