@@ -184,7 +184,7 @@ public class XPopup {
 
     public XPopup setType(PopupType type) {
         ensurePopupInfo();
-        popupInfo.azq = type;
+        popupInfo.popupType = type;
         return this;
     }
 

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import com.sc.lazada.alisdk.qap.module.xpopup.enums.PopupType;
 
 /**
- * Settings of a popup: its type (azq), the window decor it is added to and its show/dismiss
+ * Settings of a popup: its type (popupType), the window decor it is added to and its show/dismiss
  * callback (azz).
  */
 public class PopupInfo {
-    public PopupType azq;
+    public PopupType popupType;
     public ViewGroup decorView;
     public Callback azz;
 
