@@ -103,7 +103,7 @@ public class XPopup {
                 popup.init(new Runnable() {
                     @Override
                     public void run() {
-                        if(popup.popupInfo != null && popup.popupInfo.azz!= null) popup.popupInfo.azz.onShow();
+                        if(popup.popupInfo != null && popup.popupInfo.callback!= null) popup.popupInfo.callback.onShow();
                     }
                 }, new Runnable() {
                     @Override
@@ -122,7 +122,7 @@ public class XPopup {
                         // The popup is removed before release so the context is dropped only after
                         // the last popup closes.
                         popups.remove(popup);
-                        if(popup.popupInfo != null && popup.popupInfo.azz!= null) popup.popupInfo.azz.onDismiss();
+                        if(popup.popupInfo != null && popup.popupInfo.callback!= null) popup.popupInfo.callback.onDismiss();
                         release();
                     }
                 });

@@ -6,12 +6,12 @@ import com.sc.lazada.alisdk.qap.module.xpopup.enums.PopupType;
 
 /**
  * Settings of a popup: its type (popupType), the window decor it is added to and its show/dismiss
- * callback (azz).
+ * callback.
  */
 public class PopupInfo {
     public PopupType popupType;
     public ViewGroup decorView;
-    public Callback azz;
+    public Callback callback;
 
     public interface Callback {
         void onShow();
