@@ -117,7 +117,7 @@ public class XPopup {
                         //移除弹窗
                         popup.popupInfo.decorView.removeView(popup);
                         //强制隐藏输入法
-                        KeyboardUtils.g(popup.popupInfo.decorView);
+                        KeyboardUtils.hideSoftInput(popup.popupInfo.decorView);
 
                         // The popup is removed before release so the context is dropped only after
                         // the last popup closes.
