@@ -326,8 +326,7 @@ public class NetworkImpl {
           byte[] headerInfo = strBuf.toString().getBytes("UTF-8");//编码
           byte[] endInfo = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
 
-          URL uN=new URL(url);
-          conn = (HttpURLConnection)uN.openConnection();
+          conn = (HttpURLConnection)new URL(url).openConnection();
           if(TimeoutConfig.getTimeout(TimeoutConfig.TimeoutType.UPLOAD, context.getContext()) > 0){
             int timeout = TimeoutConfig.getTimeout(TimeoutConfig.TimeoutType.UPLOAD, context.getContext());
             conn.setConnectTimeout(timeout);
