@@ -364,12 +364,12 @@ public class NetworkImpl {
 
           if(conn.getResponseCode() == 200){
             InputStream responseIn = conn.getInputStream();
-            ByteArrayOutputStream sb1= new ByteArrayOutputStream();
+            ByteArrayOutputStream responseBytes= new ByteArrayOutputStream();
             int ss;
             while((ss=responseIn.read())!=-1){
-              sb1.write(ss);
+              responseBytes.write(ss);
             }
-            JSONObject jsonObject = JSON.parseObject(sb1.toString("UTF-8").trim());
+            JSONObject jsonObject = JSON.parseObject(responseBytes.toString("UTF-8").trim());
 
             Map<String, Object> successResponse = new HashMap<>();
             successResponse.put("statusCode", conn.getResponseCode());
