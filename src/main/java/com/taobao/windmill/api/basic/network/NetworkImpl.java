@@ -365,9 +365,9 @@ public class NetworkImpl {
           if(conn.getResponseCode() == 200){
             InputStream responseIn = conn.getInputStream();
             ByteArrayOutputStream responseBytes= new ByteArrayOutputStream();
-            int ss;
-            while((ss=responseIn.read())!=-1){
-              responseBytes.write(ss);
+            int b;
+            while((b=responseIn.read())!=-1){
+              responseBytes.write(b);
             }
             JSONObject jsonObject = JSON.parseObject(responseBytes.toString("UTF-8").trim());
 
