@@ -63,7 +63,7 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
         ArrayList<Pair<String,String>> pluginContent = new ArrayList<>();
         // Stays true only while every plugin has a non-null entry, a non-empty bundlePath and
         // non-empty file content. The first miss stops the loop.
-        boolean fso = true;
+        boolean allPluginsLoaded = true;
         StringBuilder pids = new StringBuilder();
 
         for ( String key : keyset ) {
@@ -76,18 +76,18 @@ public class PluginJsLaunchJob extends AbstractLauncherJob {
                 if (!TextUtils.isEmpty(content)) {
                     pluginContent.add(new Pair<>(key, content));
                 } else {
-                    fso = false;
+                    allPluginsLoaded = false;
                     break;
                 }
             } else {
-                fso = false;
+                allPluginsLoaded = false;
                 break;
             }
         }
 
         // Recorded whether or not loading succeeded.
         Analyzer.recordValue(this.getLogId(), "pluginIds",pids.toString());
-        if (!fso) {
+        if (!allPluginsLoaded) {
             LauncherError jobError = new LauncherError();
             jobError.errorCode = "PL_PLUGIN_FILE_LOSE";
             jobError.errorMsg = "插件文件缺失";
