@@ -71,15 +71,15 @@ public class ToastManager extends Handler {
             return;
         }
         // peek, not poll. The toast leaves the queue only in hideToast or cancelAll.
-        final WMLToast add = mToastQueue.peek();
-        if (!add.isShowing()) {
+        final WMLToast head = mToastQueue.peek();
+        if (!head.isShowing()) {
             Message msg = obtainMessage(MessageIds.MSG_SHOW);
-            msg.obj = add;
+            msg.obj = head;
             sendMessage(msg);
         } else {
             // The head is still visible, so the queue is checked again after its duration plus one
             // second.
-            sendDelayed(add, MessageIds.MSG_PROCESS_QUEUE, getHideDelay(add));
+            sendDelayed(head, MessageIds.MSG_PROCESS_QUEUE, getHideDelay(head));
         }
     }
 
