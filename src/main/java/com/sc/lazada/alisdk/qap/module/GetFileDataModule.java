@@ -132,22 +132,22 @@ public class GetFileDataModule extends BaseActivityDelegate {
                         }
                         for (IsvAttachmentMeta meta : attachments) {
                             if (isCancel) { return;}
-                            String tp = "";
+                            String data = "";
                             // BIN attachments return inline base64 data. Every other type returns
                             // the local file path.
                             if (meta.getAttachmentType() == IsvAttachmentMeta.AttachmentType.BIN) {
-                                tp = meta.getBase64ImgData();
+                                data = meta.getBase64ImgData();
                             } else {
-                                tp = meta.getLocalPath();
+                                data = meta.getLocalPath();
                             }
                             // This sentinel fails the whole request instead of returning a partial
                             // list.
-                            if (tp != null && tp.equals("IsvAttachmentsManager_no_sdcard")) {
+                            if (data != null && data.equals("IsvAttachmentsManager_no_sdcard")) {
                                 postResult(false, false, 0, errorSource.buildErrorJson(), seq);
                                 return;
                             }
                             org.json.JSONObject resultData = new org.json.JSONObject();
-                            resultData.put("data", tp);
+                            resultData.put("data", data);
                             resultData.put("mimetype", meta.getMimeType() == null ? "" : meta.getMimeType());
                             array.put(resultData);
                         }
