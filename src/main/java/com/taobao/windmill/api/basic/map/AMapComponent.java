@@ -473,10 +473,10 @@ public class AMapComponent implements AMap.OnInfoWindowClickListener, AMap.OnMap
         double bottom = 0; //左上角纵坐标
         if(position != null){
             if (position.getWidth() > 0) {
-                width = (int) dpToPx(position.getWidth()); //设置图片宽度
+                width = dpToPx(position.getWidth()); //设置图片宽度
             }
             if (position.getHeight() > 0) {
-                height = (int) dpToPx(position.getHeight());
+                height = dpToPx(position.getHeight());
             }
             left = mapView.getLeft() + position.getLeft();
             bottom = mapView.getTop() + position.getTop();
