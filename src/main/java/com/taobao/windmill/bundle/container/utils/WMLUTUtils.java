@@ -606,7 +606,7 @@ public class WMLUTUtils {
             args.put("PhoneClass", EnvUtils.getPhoneClass());
             // pageTotal is put after the splits, so it replaces a split of that name. Launch
             // options added afterwards may replace either one.
-            stat.put("pageTotal", (long) timing.getTotalTime());
+            stat.put("pageTotal", timing.getTotalTime());
 
             // for more details
             if (launchOptions != null && !launchOptions.launchOptions.isEmpty()) {
@@ -647,7 +647,7 @@ public class WMLUTUtils {
             }
             // launchTotal replaces a split of the same name, and launch options put after it can
             // replace either.
-            stat.put("launchTotal", (long) timing.getTotalTime());
+            stat.put("launchTotal", timing.getTotalTime());
 
             // for more details
             if (launchOptions != null && !launchOptions.launchOptions.isEmpty()) {
