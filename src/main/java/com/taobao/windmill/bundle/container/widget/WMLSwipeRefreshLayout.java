@@ -1371,7 +1371,7 @@ public class WMLSwipeRefreshLayout extends ViewGroup {
 
     private void notifyPushDistance() {
         if (mPushLoadMoreListener != null) {
-            mPushLoadMoreListener.onPushDistance((int) mPushDistance);
+            mPushLoadMoreListener.onPushDistance(mPushDistance);
         }
     }
 
