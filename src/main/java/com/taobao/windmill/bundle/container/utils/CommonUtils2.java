@@ -550,7 +550,7 @@ public class CommonUtils2 {
      * @return
      */
     public static String getAppName() {
-        String appName = (String) WMLEnvironment.getInstance().getParams().get("appName");
+        String appName = WMLEnvironment.getInstance().getParams().get("appName");
         return appName;
     }
 
