@@ -26,11 +26,11 @@ public class DowngradeUtils {
         try {
             //os版本
             String osVersion = Build.VERSION.RELEASE;
-            String appVersion = (String) WMLEnvironment.getInstance().getParams().get("appVersion");
+            String appVersion = WMLEnvironment.getInstance().getParams().get("appVersion");
             String deviceName = Build.MODEL;
-            String weexVersion = (String) WMLEnvironment.getInstance().getParams().get("weexVersion");
-            String appName = (String) WMLEnvironment.getInstance().getParams().get("appName");
-            String appGroup = (String) WMLEnvironment.getInstance().getParams().get("appGroup");
+            String weexVersion = WMLEnvironment.getInstance().getParams().get("weexVersion");
+            String appName = WMLEnvironment.getInstance().getParams().get("appName");
+            String appGroup = WMLEnvironment.getInstance().getParams().get("appGroup");
 
             // The apps JSON is keyed by appGroup and appName concatenated, for example "AliApp" +
             // "TB" gives "AliAppTB".
