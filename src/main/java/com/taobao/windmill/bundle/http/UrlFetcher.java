@@ -108,7 +108,7 @@ public class UrlFetcher {
             } catch (InterruptedException ignored) {
 
             }
-            return (byte[]) result.data;
+            return result.data;
         }
     }
 
