@@ -245,7 +245,7 @@ public class WMLAuthorizeSettingsFragment extends WMLBaseFragment implements Vie
                             switchView.setTag(scope);
                             mRootView.addView(itemView);
                             values.put(scope.scopeName, v);
-                            final View divider = (View) new View(mContext);
+                            final View divider = new View(mContext);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
                             divider.setLayoutParams(lp);
                             divider.setBackgroundColor(Color.parseColor("#D8D8D8"));
