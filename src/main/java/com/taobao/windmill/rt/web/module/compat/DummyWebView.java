@@ -30,7 +30,7 @@ public class DummyWebView implements IWVWebView {
         // After destroy() clears the instance, the TAG string is returned in place of a bundle
         // URL.
         return mRenderInstance != null ?
-                ((IRenderInstance) mRenderInstance).getBundleUrl() : TAG ;
+                mRenderInstance.getBundleUrl() : TAG ;
     }
 
     @Override
