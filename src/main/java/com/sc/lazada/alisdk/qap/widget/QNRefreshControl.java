@@ -178,7 +178,7 @@ public class QNRefreshControl extends WXRefresh {
         }
         // The host view of a list or scroller is a BaseBounceView, which the checks above
         // establish before this cast.
-        BaseBounceView parent = (BaseBounceView) ((BaseBounceView) getParent().getHostView());
+        BaseBounceView parent = (BaseBounceView) getParent().getHostView();
         if(!parent.getSwipeLayout().isRefreshing()){
             return;
         }
