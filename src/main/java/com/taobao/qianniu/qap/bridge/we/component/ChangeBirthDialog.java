@@ -137,11 +137,11 @@ public class ChangeBirthDialog extends Dialog implements View.OnClickListener {
         minuteWheel = (WheelView) findViewById(AppResources.IdRes2.wv_minus);
         secondWheel = (WheelView) findViewById(AppResources.IdRes2.wv_second);
 
-        yearDivider = (View) findViewById(AppResources.IdRes2.yearDivider);
-        monthDivider =(View) findViewById(AppResources.IdRes2.monthDivider);
-        dayDivider = (View) findViewById(AppResources.IdRes2.dayDivider);
-        hourDivider = (View)findViewById(AppResources.IdRes2.hourDivider);
-        minuteDivider = (View)findViewById(AppResources.IdRes2.minusDivider);
+        yearDivider = findViewById(AppResources.IdRes2.yearDivider);
+        monthDivider = findViewById(AppResources.IdRes2.monthDivider);
+        dayDivider = findViewById(AppResources.IdRes2.dayDivider);
+        hourDivider = findViewById(AppResources.IdRes2.hourDivider);
+        minuteDivider = findViewById(AppResources.IdRes2.minusDivider);
 
         rootLayout = findViewById(AppResources.IdRes2.ly_myinfo_changebirth);
         childLayout = findViewById(AppResources.IdRes2.ly_myinfo_changebirth_child);
