@@ -189,8 +189,7 @@ public class AMapComponent implements AMap.OnInfoWindowClickListener, AMap.OnMap
         CameraPosition cameraPosition = new CameraPosition.Builder().target(target).zoom(zoom).build();
         options.camera(cameraPosition);
 
-        TextureMapView mapView = new TextureMapView(context, options);
-        return mapView;
+        return new TextureMapView(context, options);
     }
     /**
      * 平滑移动到某一位置
