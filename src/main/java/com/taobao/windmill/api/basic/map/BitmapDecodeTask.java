@@ -27,8 +27,7 @@ public class BitmapDecodeTask extends AsyncTask<String, Void, Bitmap> {
     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
     // Only the first path is decoded. A failed decode gives null, and the listener receives that
     // null.
-    Bitmap bitmap = BitmapFactory.decodeFile(strings[0], options);
-    return bitmap;
+    return BitmapFactory.decodeFile(strings[0], options);
   }
 
   @Override
