@@ -57,8 +57,7 @@ public class RenderPool {
             final Uri clearQueryUri = uri.buildUpon().clearQuery().build();
             final String key = clearQueryUri.toString();
             if (renderPool.containsKey(key)) {
-                WebAppRenderer webAppRenderer = renderPool.remove(key);
-                return webAppRenderer;
+                return renderPool.remove(key);
             }
         }
         return null;
