@@ -550,8 +550,7 @@ public class CommonUtils2 {
      * @return
      */
     public static String getAppName() {
-        String appName = WMLEnvironment.getInstance().getParams().get("appName");
-        return appName;
+        return WMLEnvironment.getInstance().getParams().get("appName");
     }
 
     /**
