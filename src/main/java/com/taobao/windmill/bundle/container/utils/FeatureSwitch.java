@@ -120,8 +120,7 @@ public class FeatureSwitch {
             if (configs == null || configs.isEmpty()) {
                 return null;
             }
-            String openShareNewDomain = configs.get("openShareNewDomain");
-            return openShareNewDomain;
+            return configs.get("openShareNewDomain");
         }
         return "";
     }
