@@ -161,8 +161,7 @@ public class HttpServiceImpl implements IWMLHttpService {
 			is.close();
 		}
 		baos.flush();
-		byte[] ret = baos.toByteArray();
-		return ret;
+		return baos.toByteArray();
 	}
 
 	/**
@@ -190,8 +189,7 @@ public class HttpServiceImpl implements IWMLHttpService {
 	 * Used only for GET connections; subclasses can override it.
 	 */
 	protected HttpURLConnection createConnection(URL url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-		return connection;
+		return (HttpURLConnection) url.openConnection();
 	}
 
 	public class WebViewCookieManager extends java.net.CookieManager {
@@ -216,20 +214,17 @@ public class HttpServiceImpl implements IWMLHttpService {
 
 				@Override
 				public List<HttpCookie> get(URI uri) {
-					List<HttpCookie> cookies = new ArrayList<HttpCookie>();
-					return cookies;
+					return new ArrayList<HttpCookie>();
 				}
 
 				@Override
 				public List<HttpCookie> getCookies() {
-					List<HttpCookie> cookies = new ArrayList<HttpCookie>();
-					return cookies;
+					return new ArrayList<HttpCookie>();
 				}
 
 				@Override
 				public List<URI> getURIs() {
-					List<URI> ret = new ArrayList<URI>();
-					return ret;
+					return new ArrayList<URI>();
 				}
 
 				@Override
