@@ -116,8 +116,7 @@ public class ImageServiceImpl implements IWMLImageService {
         if (options != null && !TextUtils.isEmpty(options.imageUrl)) {
             builder.a(com.taobao.tao.image.b_2.b_3.valueOf(options.imageUrl));
         }
-        com.taobao.tao.image.b_2 imageParams = builder.aiL();
-        return imageParams;
+        return builder.aiL();
     }
 
     @Override
