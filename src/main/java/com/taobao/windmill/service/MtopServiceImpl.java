@@ -16,8 +16,7 @@ public class MtopServiceImpl implements IWMLMtopService {
 	public Mtop getMtopInstance(String appKey) {
 		// appKey is ignored. Every call asks for the same "INNER" instance with the environment's
 		// "ttid".
-		Mtop mtopInstance = Mtop.a("INNER", WMLEnvironment.getInstance().getApplication(), WMLEnvironment.getInstance().getParams().get("ttid"));
-		return mtopInstance;
+		return Mtop.a("INNER", WMLEnvironment.getInstance().getApplication(), WMLEnvironment.getInstance().getParams().get("ttid"));
 	}
 
 	@Override
