@@ -374,8 +374,7 @@ public class HtmlResourceCache {
                 FutureTask<Result<CacheEntry>> task = new FutureTask<Result<CacheEntry>>(new Callable<Result<CacheEntry>>() {
                     @Override
                     public Result<CacheEntry> call() throws Exception {
-                        Result<CacheEntry> result = fetchHtml(pageUrl, false);
-                        return result;
+                        return fetchHtml(pageUrl, false);
                     }
                 });
                 // Registered before run() so that a concurrent loadHtmlAsync can wait on the
