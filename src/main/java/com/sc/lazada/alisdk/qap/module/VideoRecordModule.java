@@ -154,8 +154,7 @@ public class VideoRecordModule extends BaseActivityDelegate {
         @Override
         protected Object doInBackground(Object[] paths) {
             String[] videoData = (String[]) paths;
-            String newPath = compressVideo(videoData);
-            return newPath;
+            return compressVideo(videoData);
         }
 
         //运行在ui线程中，在doInBackground()执行完毕后执行
