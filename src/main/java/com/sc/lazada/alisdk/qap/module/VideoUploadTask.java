@@ -64,8 +64,7 @@ public class VideoUploadTask extends AsyncTask {
     protected Object doInBackground(Object[] paths) {
         // execute must be given {sourcePath, outputFolder} in that order.
         String[] videoData = (String[]) paths;
-        String newPath = compressVideo(videoData);
-        return newPath;
+        return compressVideo(videoData);
     }
 
     //运行在ui线程中，在doInBackground()执行完毕后执行
