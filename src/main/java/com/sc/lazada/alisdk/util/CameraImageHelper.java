@@ -73,8 +73,7 @@ public class CameraImageHelper {
                     CoreLog.d(TAG, "make dir failed " + fileDir.getAbsolutePath());
                 }
             }
-            File file = new File(fileDir + "/" + String.valueOf(timeStamp) + suffix);
-            return file;
+            return new File(fileDir + "/" + String.valueOf(timeStamp) + suffix);
         } else {
             LazadaLog.e(TAG, "sdCard does not Exist! cause generateImg failed");
             return null;
