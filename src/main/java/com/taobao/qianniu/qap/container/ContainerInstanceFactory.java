@@ -323,8 +323,7 @@ public class ContainerInstanceFactory {
             pageRecord.getQAPAppPage().setValue(qapUrl);
         }
         pageRecord.getQAPAppPageIntent().setPageParams(object);
-        AbsContainer absContainer = new H5WebContainer(fragment, pageRecord, renderListener);
-        return absContainer;
+        return new H5WebContainer(fragment, pageRecord, renderListener);
     }
 
     /**
