@@ -455,8 +455,7 @@ public class H5WebContainer extends AbsContainer implements IQAPWebViewCallback 
                 urlBuilder.append(currentPageArgs);
             }
         }
-        String result = urlBuilder.toString() + urlHash;
-        return result;
+        return urlBuilder.toString() + urlHash;
     }
 
     /**
