@@ -207,13 +207,11 @@ public class WebViewFileChooserHandler implements OnActivityLifeCycleCallback {
     }
 
     private Intent createVideoCaptureIntent() {
-        Intent takeVideoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        return takeVideoIntent;
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 
     private Intent createAudioCaptureIntent() {
-        Intent audioIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-        return audioIntent;
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
     @Override
