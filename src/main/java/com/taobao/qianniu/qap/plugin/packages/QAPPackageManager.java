@@ -629,8 +629,7 @@ public class QAPPackageManager {
     @Nullable
     public File getAppDirectory(@NonNull String spaceId, @NonNull String appId) {
         File spaceDirectory = this.getSpaceDirectory(spaceId);
-        File appDirectory = new File(spaceDirectory, Md5Utils.getMD5String(appId));
-        return appDirectory;
+        return new File(spaceDirectory, Md5Utils.getMD5String(appId));
     }
 
     @Nullable
