@@ -72,8 +72,7 @@ public class AppIdentity implements Serializable {
    * gives appId abc, zCacheKey k1, status ONLINE and version 1.2. appIds must not be null.
    */
   public AppIdentity(String appIds) {
-    String encodedString = appIds;
-    String[] appItemArray = encodedString.split("\\|");
+    String[] appItemArray = appIds.split("\\|");
     int subLength = appItemArray.length;
     // Needed because String.split drops trailing empty strings, so input made only of separators,
     // such as "||", gives an empty array.
