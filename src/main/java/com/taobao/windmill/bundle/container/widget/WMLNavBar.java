@@ -394,8 +394,7 @@ public class WMLNavBar extends LinearLayout implements INavBarBridge, INavBarFra
         mNavBarService.setType(0);
         if (mAppInfo != null && mAppInfo.appInfo != null) {
             //设置了app_name
-            String appId = mAppInfo.appInfo.appName;
-            mNavBarService.setTitle(this, appId);
+            mNavBarService.setTitle(this, mAppInfo.appInfo.appName);
         }
         mNavBarService.setType(1);
         if (mWindowModel == null) {//文字颜色
