@@ -279,8 +279,7 @@ public final class QAPSdk {
                     if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             url = jsonArray.getJSONObject(i).getString("url");
-                            Uri appUri = uri;
-                            String matchedPath = appUri.getScheme() + "://" + (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath();
+                            String matchedPath = uri.getScheme() + "://" + (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath();
                             if (url != null && url.equalsIgnoreCase(matchedPath)) {
                                 QAPApp app = new QAPApp.Mapper().fromEntity(plugin);
                                 app.setAppType("QAP");
