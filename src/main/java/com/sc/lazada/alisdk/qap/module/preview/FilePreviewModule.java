@@ -179,7 +179,7 @@ public class FilePreviewModule extends BaseActivityDelegate {
                         // carrying a message resource id.
                         sendResult(false, true, 0, attachmentMeta.getLocalPath(), attachmentMeta.getMimeType(), seq);
                     } catch (TaskDownload.DownloadErrorException drEx) {
-                        sendResult(false, false, drEx.errotMsgId, null, null, seq); //下载失败
+                        sendResult(false, false, drEx.errorMsgId, null, null, seq); //下载失败
                     }
                 }
             }

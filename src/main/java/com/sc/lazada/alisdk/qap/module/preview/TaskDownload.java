@@ -21,10 +21,10 @@ public class TaskDownload {
     }
 
     public static class DownloadErrorException extends Exception {
-        public int errotMsgId;
+        public int errorMsgId;
 
         public DownloadErrorException(int msgId) {
-            errotMsgId = msgId;
+            errorMsgId = msgId;
         }
     }
 
