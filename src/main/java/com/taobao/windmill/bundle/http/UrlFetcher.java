@@ -30,7 +30,7 @@ public class UrlFetcher {
      * body has been stored by then. Returns null for an empty URL, for a failed or non-success
      * response, and when the wait runs out first.
      */
-    public byte[] fetchWithTimeout(String url, int secnods) {
+    public byte[] fetchWithTimeout(String url, int seconds) {
         if (TextUtils.isEmpty(url)) {
             return null;
         } else {
@@ -100,10 +100,10 @@ public class UrlFetcher {
             try {
                 // fetch passes -1 and so waits 15 seconds. A value of 0 does not wait; it returns
                 // whatever is stored at that moment.
-                if (secnods < 0) {
+                if (seconds < 0) {
                     countDownLatch.await(15, TimeUnit.SECONDS);
                 } else {
-                    countDownLatch.await(secnods, TimeUnit.SECONDS);
+                    countDownLatch.await(seconds, TimeUnit.SECONDS);
                 }
             } catch (InterruptedException ignored) {
 
