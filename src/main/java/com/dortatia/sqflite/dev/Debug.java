@@ -1,8 +1,8 @@
-package com.dortatia.sqflite.a;
+package com.dortatia.sqflite.dev;
 
 import android.util.Log;
 
-public class a_2 {
+public class Debug {
     public static boolean LOGV = false;
 
 
