@@ -10,7 +10,7 @@ public class Debug {
     public static boolean dWa = false;
 
     @Deprecated
-    public static void ea(String tag, String text) {
+    public static void devLog(String tag, String text) {
         // The tag argument is ignored; every message logs under ContentValues.
         Log.d("ContentValues", text);
     }
