@@ -48,8 +48,8 @@ public class MtopManager {
      * Builds exactly as createRemoteBuilder does; only the declared return type differs.
      */
     public static mtopsdk.mtop.intf.a_2 createBuilder(MtopRequest request) {
-        String deviceId = EnvConfig.getEnvProperties().getTtid();
-        com.taobao.tao.remotebusiness.a_2 builder = com.taobao.tao.remotebusiness.a_2.a(getMtop(), request, deviceId);
+        String ttid = EnvConfig.getEnvProperties().getTtid();
+        com.taobao.tao.remotebusiness.a_2 builder = com.taobao.tao.remotebusiness.a_2.a(getMtop(), request, ttid);
         // Read into a local once, so a concurrent setBuilderIntercept(null) between the check and
         // the call cannot cause a NullPointerException.
         MtopBuilderIntercept intercept = builderIntercept;
@@ -60,8 +60,8 @@ public class MtopManager {
     }
 
     public static com.taobao.tao.remotebusiness.a_2 createRemoteBuilder(MtopRequest request) {
-        String deviceId = EnvConfig.getEnvProperties().getTtid();
-        com.taobao.tao.remotebusiness.a_2 builder = com.taobao.tao.remotebusiness.a_2.a(getMtop(), request, deviceId);
+        String ttid = EnvConfig.getEnvProperties().getTtid();
+        com.taobao.tao.remotebusiness.a_2 builder = com.taobao.tao.remotebusiness.a_2.a(getMtop(), request, ttid);
         MtopBuilderIntercept intercept = builderIntercept;
         if (intercept != null) {
             intercept.intercept(builder);
@@ -71,8 +71,8 @@ public class MtopManager {
 
 
     public static mtopsdk.mtop.intf.a_2 createMtopBuilder(MtopRequest request) {
-        String deviceId = EnvConfig.getEnvProperties().getTtid();
-        mtopsdk.mtop.intf.a_2 builder = getMtop().c(request, deviceId);
+        String ttid = EnvConfig.getEnvProperties().getTtid();
+        mtopsdk.mtop.intf.a_2 builder = getMtop().c(request, ttid);
         MtopBuilderIntercept intercept = builderIntercept;
         if (intercept != null) {
             intercept.intercept(builder);
