@@ -31,7 +31,7 @@ public class MainApplication extends AppBase {
 
     @Override
     public void doAppCrash() {
-        MtopManager.unInit2();
+        MtopManager.unInit();
         super.doAppCrash();
     }
 

@@ -181,7 +181,7 @@ public class MtopManager {
     /**
      * Calls unInit on the same "INNER" instance that init configured.
      */
-    public static void unInit2() {
+    public static void unInit() {
         String ttid = EnvConfig.getEnvProperties().getTtid();
         Mtop.a("INNER", AppContext.getContext(), ttid).unInit();
     }
