@@ -242,8 +242,7 @@ public class SerialGroup extends AbsGroup implements SerialTask.CallBack {
         @Override
         public boolean release(SerialGroup group) {
             synchronized (lock) {
-                boolean release = putInPool(group);
-                return release;
+                return putInPool(group);
             }
         }
     }
