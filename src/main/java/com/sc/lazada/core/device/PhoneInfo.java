@@ -56,8 +56,7 @@ public class PhoneInfo {
         while (rnd < 4096) {
             rnd = random.nextLong();
         }
-        String radStr = Long.toHexString(rnd).substring(0, 4);
-        imei.append(radStr);
+        imei.append(Long.toHexString(rnd).substring(0, 4));
         return imei.toString();
     }
 
