@@ -113,9 +113,9 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
         // With the login SDK enabled, loginlistener is neither queued nor called. The work goes to
         // ILoginService.autoLogin.
         if (ConfigManager2.getInstance().getAppConfig().isUseLoginSdk()) {
-            ILoginService sessionService = ServiceManager.getInstance().getService(ILoginService.class);
-            if(sessionService != null){
-                sessionService.autoLogin(null);
+            ILoginService loginService = ServiceManager.getInstance().getService(ILoginService.class);
+            if(loginService != null){
+                loginService.autoLogin(null);
             }
         } else {
             sessionValid = false;
@@ -259,9 +259,9 @@ public class MtopLoginAdapter implements IRemoteLoginAdapter {
                     if (currentActivity == null || currentActivity.isFinishing()) {
                         return;
                     }
-                    ILoginService sessionService = ServiceManager.getInstance().getService(ILoginService.class);
-                    if(sessionService != null){
-                        sessionService.login(null);
+                    ILoginService loginService = ServiceManager.getInstance().getService(ILoginService.class);
+                    if(loginService != null){
+                        loginService.login(null);
                     }
                 }
             });
