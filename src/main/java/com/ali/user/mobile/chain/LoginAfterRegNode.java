@@ -56,15 +56,15 @@ public class LoginAfterRegNode extends WebNode {
     private void loginAfterRegisterUT(String conflict, String isVerification, String pageName) {
         try {
             String s = "";
-            String aa = "register";
+            String outcome = "register";
             if (TextUtils.isEmpty(conflict)) {
-                aa = "register";
+                outcome = "register";
                 s = "";
             } else {
-                aa = "login";
+                outcome = "login";
                 s = "true".equals(isVerification) ? "isVerification=Y" : "isVerification=N";
             }
-            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", aa, s, null);
+            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", outcome, s, null);
 
         } catch (Throwable t) {
             t.printStackTrace();
