@@ -55,16 +55,16 @@ public class LoginAfterRegNode extends WebNode {
 
     private void loginAfterRegisterUT(String conflict, String isVerification, String pageName) {
         try {
-            String s = "";
+            String verification = "";
             String outcome = "register";
             if (TextUtils.isEmpty(conflict)) {
                 outcome = "register";
-                s = "";
+                verification = "";
             } else {
                 outcome = "login";
-                s = "true".equals(isVerification) ? "isVerification=Y" : "isVerification=N";
+                verification = "true".equals(isVerification) ? "isVerification=Y" : "isVerification=N";
             }
-            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", outcome, s, null);
+            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", outcome, verification, null);
 
         } catch (Throwable t) {
             t.printStackTrace();
