@@ -12,16 +12,16 @@ import com.taobao.orange.ConfigCenter;
  */
 public class DevelopTool extends WVDevelopTool {
     @Override
-    public boolean execute(String s, String s1, WVCallBackContext wvCallBackContext) {
-        if ("configCenterData".equals(s)) {
-            configCenterData(s1, wvCallBackContext);
+    public boolean execute(String action, String params, WVCallBackContext wvCallBackContext) {
+        if ("configCenterData".equals(action)) {
+            configCenterData(params, wvCallBackContext);
             return true;
         }
         // Any other action is passed to the parent developer tool.
-        return super.execute(s, s1, wvCallBackContext);
+        return super.execute(action, params, wvCallBackContext);
     }
 
-    public final void configCenterData(String s, WVCallBackContext wvCallBackContext) {
+    public final void configCenterData(String params, WVCallBackContext wvCallBackContext) {
         WVResult wvResult = new WVResult();
         wvResult.setData(ConfigCenter.getInstance().getIndexAndConfigs());
 
