@@ -145,8 +145,8 @@ public class AgooHelper {
                 }
 
                 @Override
-                public void onFailure(String errorCode, String s1) {
-                    LazadaLog.errorTagged(logModule, TAG, "notify- register device failed!" + " errorCode:" + errorCode + " errorMsg:" + s1);
+                public void onFailure(String errorCode, String errorMsg) {
+                    LazadaLog.errorTagged(logModule, TAG, "notify- register device failed!" + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
                 }
             });
 
