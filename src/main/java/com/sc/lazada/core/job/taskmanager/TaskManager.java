@@ -85,15 +85,15 @@ class TaskManager extends TaskManagerProxy{
             }
             @Override
             protected void onTaskDone(String poolName, SubmitTask task) {
-                TaskManager.this.onDone2(poolName, task);
+                TaskManager.this.onDone(poolName, task);
             }
             @Override
             protected void onTaskCanceled(String poolName, SubmitTask task) {
-                TaskManager.this.onCanceled2(poolName, task);
+                TaskManager.this.onCanceled(poolName, task);
             }
             @Override
             protected void onTaskException(String poolName, SubmitTask task, JobError error) {
-                TaskManager.this.onException2(poolName, task, error);
+                TaskManager.this.onException(poolName, task, error);
             }
         };
 
@@ -181,21 +181,21 @@ class TaskManager extends TaskManagerProxy{
         JobTrace.logTask(t.getTask(), t.getGroupName());
     }
 
-    protected void onCanceled2(String poolName, SubmitTask t) {
+    protected void onCanceled(String poolName, SubmitTask t) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onCanceled -- " + t);
         }
         finishTask(t, TaskStatus.STATUS_CANCELED, null);
     }
 
-    protected void onDone2(String poolName, SubmitTask t) {
+    protected void onDone(String poolName, SubmitTask t) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onDone -- " + t);
         }
         finishTask(t, TaskStatus.STATUS_DONE, null);
     }
 
-    protected void onException2(String poolName, SubmitTask t, JobError error) {
+    protected void onException(String poolName, SubmitTask t, JobError error) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onException -- " + t);
         }
