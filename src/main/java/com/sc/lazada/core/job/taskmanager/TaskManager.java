@@ -210,14 +210,14 @@ class TaskManager extends TaskManagerProxy{
     private void finishTask(SubmitTask t, int retStatus, JobError error) {
         removeRunningTask(t);
         removeTimeOutCheck(t);
-        ITask ls = t.getTask();
-        ls.setStatus(retStatus);
+        ITask task = t.getTask();
+        task.setStatus(retStatus);
         if (retStatus ==  TaskStatus.STATUS_EXCEPTION) {
-            JobTrace.logTaskResult(ls, error);
+            JobTrace.logTaskResult(task, error);
         } else {
             JobTrace.logTask(t.getTask(), t.getGroupName());
         }
-        ls.release();
+        task.release();
         tryPostTasks();
     }
 
