@@ -67,7 +67,7 @@ public class ComponentServiceImpl implements IComponentService {
 
         SettingsMenuManager.getInstance().addAt(SettingsMenuHelper.generalInformationMenu(context), 1);
         SettingsMenuManager.getInstance().addAt(SettingsMenuHelper.changePasswordMenu(context), 2);
-        if (SpUtils.getBoolean2("sp_crossboard", "crossboard", false)) {
+        if (SpUtils.getBoolean("sp_crossboard", "crossboard", false)) {
             SettingsMenuManager.getInstance().addAt(SettingsMenuHelper.countryMenu(context), 2);
         }
         SettingsMenuManager.getInstance().addAt(SettingsMenuHelper.notificationMenu(context), 0);

@@ -62,7 +62,7 @@ public class IMServiceImpl implements IIMService {
     @Override
     public boolean getImSettingBooleanValue(String key) {
         // A key that was never stored reads as false.
-        return SpUtils.getBoolean2("im_share", key, false);
+        return SpUtils.getBoolean("im_share", key, false);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ProductBrandActivity extends AbsBaseActivity {
             BrandBean model = (BrandBean) brandListAdapter.getItem(position);
             // Recent brands are stored per country code as "text_id" entries joined by commas,
             // newest first.
-            String[] recentBrands = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), "brand").split(",");
+            String[] recentBrands = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), "brand").split(",");
             boolean needAdd = true;
             if(recentBrands!=null&&recentBrands.length>0) {
                 for(String spStr : recentBrands) {
@@ -124,7 +124,7 @@ public class ProductBrandActivity extends AbsBaseActivity {
 
         recentFlexLayout = findViewById(ComponentResources.IdRes2.layout_recent_item);
         // Chips are built once here, so a brand picked in this visit appears on the next one.
-        String recentBrandStr = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), "brand");
+        String recentBrandStr = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), "brand");
         if(!TextUtils.isEmpty(recentBrandStr)) {
             findViewById(ComponentResources.IdRes2.brand_recent_divider).setVisibility(View.VISIBLE);
             String[] arrs = recentBrandStr.split(",");

@@ -34,7 +34,7 @@ public class PrefCache {
             return (String) cache.get(key);
         }
 
-        String value = SpUtils.getString2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
+        String value = SpUtils.getString(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
         cache.put(key, value);
         return value;
     }
@@ -46,7 +46,7 @@ public class PrefCache {
             return (Boolean) cached;
         }
 
-        boolean value = SpUtils.getBoolean2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key, defaultValue);
+        boolean value = SpUtils.getBoolean(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key, defaultValue);
         cache.put(key, value);
         return value;
     }
@@ -57,7 +57,7 @@ public class PrefCache {
             return (Integer) cached;
         }
 
-        int value = SpUtils.getInt2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
+        int value = SpUtils.getInt(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
         cache.put(key, value);
         return value;
     }
@@ -68,7 +68,7 @@ public class PrefCache {
             return (Long) cached;
         }
 
-        long value = SpUtils.getLong2(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
+        long value = SpUtils.getLong(TextUtils.isEmpty(group) ? DEFAULT_GROUP : group, key);
         cache.put(key, value);
         return value;
     }

@@ -17,19 +17,19 @@ public class SpUtils {
     /**
      * "" when the key is not set.
      */
-    public static String getString2(String group, String key) {
+    public static String getString(String group, String key) {
         return sp(group).getString(key, "");
     }
 
-    public static boolean getBoolean2(String group, String key, boolean defaultValue) {
+    public static boolean getBoolean(String group, String key, boolean defaultValue) {
         return sp(group).getBoolean(key, defaultValue);
     }
 
-    public static int getInt2(String group, String key) {
+    public static int getInt(String group, String key) {
         return sp(group).getInt(key, 0);
     }
 
-    public static long getLong2(String group, String key) {
+    public static long getLong(String group, String key) {
         return sp(group).getLong(key, 0L);
     }
 

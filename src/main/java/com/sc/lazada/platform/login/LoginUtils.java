@@ -24,8 +24,8 @@ public class LoginUtils {
      * True if either the global flag or the per-key flag is set. A missing flag reads as false.
      */
     public static boolean isFirstLogin(String key){
-        return SpUtils.getBoolean2(PREFS_NAME, KEY, false)
-                || SpUtils.getBoolean2(PREFS_NAME, key, false);
+        return SpUtils.getBoolean(PREFS_NAME, KEY, false)
+                || SpUtils.getBoolean(PREFS_NAME, key, false);
     }
 
     /**

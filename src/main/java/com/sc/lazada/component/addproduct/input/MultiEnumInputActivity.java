@@ -120,7 +120,7 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
         singleVariationListAdapter.updateItemList(filterOptionsList);
         // Recent picks are kept per country under "addProduct", keyed by property name, as
         // comma-joined "label_value" entries, newest first, e.g. "Red_12,Blue_7".
-        String recentKey = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+        String recentKey = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
         if (!TextUtils.isEmpty(recentKey) && !isFromAddProduct) {
             String[] recentEntries = recentKey.split(",");
             if (recentEntries != null && recentEntries.length > 0) {
@@ -331,7 +331,7 @@ public class MultiEnumInputActivity extends AbsBaseActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            String oldKey = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+            String oldKey = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
             String newKey = oldKey;
             for (int i = 0; i < mSelectedProperty.size(); i++) {
                 // Each pick is prepended unless the stored string already contains it. This is a

@@ -219,7 +219,7 @@ public class SizeGroupActivity extends AbsBaseActivity{
                 ArrayList<PropertyOptions> result = new ArrayList<>();
 
                 // recent entries are stored as "label_value_group", newest first, at most five
-                String recentValue = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+                String recentValue = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
                 // Each selection is copied with name set, so the live options' selected flags are
                 // not returned.
                 Iterator<String> it = mSelectedOptionDataList.keySet().iterator();
@@ -268,7 +268,7 @@ public class SizeGroupActivity extends AbsBaseActivity{
         // Must come after setOnClickListener, which makes the view clickable again.
         mSave.setClickable(false);
 
-        String recentValue = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+        String recentValue = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
         if (!TextUtils.isEmpty(recentValue)) {
             String[] values = recentValue.split(",");
             if (values != null && values.length > 0) {

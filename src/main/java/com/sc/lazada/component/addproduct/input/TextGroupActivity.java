@@ -92,7 +92,7 @@ public class TextGroupActivity extends AbsBaseActivity {
         singleVariationListAdapter.updateItemList(filterOptionsList);
 
         // recent entries are stored as "label_value", newest first
-        String recentValue = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+        String recentValue = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
         if (!TextUtils.isEmpty(recentValue)) {
             String[] values = recentValue.split(",");
             if (values != null && values.length > 0) {
@@ -244,7 +244,7 @@ public class TextGroupActivity extends AbsBaseActivity {
     }
 
     private void saveResultAndBack() {
-        String recentValue = SpUtils.getString2("addProduct" + CountryConfig.getCountryCode(), name);
+        String recentValue = SpUtils.getString("addProduct" + CountryConfig.getCountryCode(), name);
         for (int i=0; i<mSelectedProperty.size(); i++) {
             // Compared as whole entries between separators, so a stored "XS_12" does not match "S_1".
             if (!("," + recentValue + ",").contains("," + mSelectedProperty.get(i).label + "_" + mSelectedProperty.get(i).value + ",")) {
