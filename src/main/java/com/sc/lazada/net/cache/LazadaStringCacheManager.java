@@ -97,7 +97,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                     try {
                         // A failed disk read is printed and swallowed, and the job carries on
                         // below.
-                        fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
+                        fromCache = LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
                         fromCache = null;
@@ -162,7 +162,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                     String fromCache = "";
                     LazadaStringCacheManager.this.cacheLock.readLock().lock();
                     try {
-                        fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
+                        fromCache = LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
                         fromCache = null;
