@@ -123,7 +123,7 @@ public class MtopHttpClient {
     // cache callback still reaches the listener.
     final AtomicBoolean isRequestReceived = new AtomicBoolean(false);
 
-    LazadaStringCacheManager.getInstance().get2(cacheKey, new LazadaStringCacheManager.CacheCallback() {
+    LazadaStringCacheManager.getInstance().getAsync(cacheKey, new LazadaStringCacheManager.CacheCallback() {
       @Override
       public void onCache(String content) {
         // cached data is ignored once the network result has arrived

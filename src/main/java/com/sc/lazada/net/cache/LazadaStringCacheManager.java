@@ -73,7 +73,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
     }
 
     // Returns the in-memory value; on a miss the disk value is delivered to the callback on the main thread.
-    public String get2(final String key, final CacheCallback callback){
+    public String getAsync(final String key, final CacheCallback callback){
         String fromCache=null;
         if (memoryCache != null && memoryTtl > 0) {
             fromCache = memoryCache.get(key);
@@ -176,7 +176,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                         memoryCache.put(key, fromCache, memoryTtl);
                     }
 
-                    // Unlike get2, the callback is posted even when the disk value is null.
+                    // Unlike getAsync, the callback is posted even when the disk value is null.
                     final String value = fromCache;
                     handler.post(new Runnable() {
                         @Override
@@ -212,7 +212,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
 
-                    // The write lock blocks disk reads in get2 and getWithFallback while the entry
+                    // The write lock blocks disk reads in getAsync and getWithFallback while the entry
                     // is stored.
                     LazadaStringCacheManager.this.cacheLock.writeLock().lock();
                     try {
