@@ -153,7 +153,7 @@ public class MtopHttpClient {
           // Compared only with the in-memory copy. Unchanged data is not written again.
           String oldJsonStr = LazadaStringCacheManager.getInstance().getFromMemory(cacheKey);
           if (!jsonStr.equals(oldJsonStr)) {
-            LazadaStringCacheManager.getInstance().put2(cacheKey, jsonStr);
+            LazadaStringCacheManager.getInstance().putAsync(cacheKey, jsonStr);
           } else {
             LazadaLog.debug("mtop", "submitHttpRequestPostWithCache cache hit");
             // Unchanged data with a cache-hit listener triggers only onCacheHit, not onSuccess.

@@ -201,7 +201,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
      * Memory is written synchronously, disk later on a background job. A read right after this
      * call can find the key in memory before it is on disk.
      */
-    public void put2(final String key, final String value){
+    public void putAsync(final String key, final String value){
         if (memoryCache != null && memoryTtl > 0) {
             LazadaLog.debug(TAG, "将缓存保存到内存：" + key);
             memoryCache.put(key, value, memoryTtl);
