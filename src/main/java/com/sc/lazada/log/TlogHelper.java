@@ -8,11 +8,11 @@ import com.taobao.tao.log.TLogInitializer;
  */
 public class TlogHelper {
 
-    public static void init3(String utdid, String userEmail) {
+    public static void init(String utdid, String userEmail) {
         TLogInitializer.getInstance().init(AppContext.getContext(), utdid, userEmail);
     }
 
     public static void initLog(String utdid, String userEmail) {
-        init3(utdid, userEmail);
+        init(utdid, userEmail);
     }
 }

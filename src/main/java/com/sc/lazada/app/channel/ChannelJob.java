@@ -58,7 +58,7 @@ public class ChannelJob extends InitJob.BaseJob {
 	
 		String userEmail = sessionService != null ? sessionService.getEmail() : null;
 
-       	TlogHelper.init3(UTDevice.getUtdid(AppContext.getContext()),userEmail);
+       	TlogHelper.init(UTDevice.getUtdid(AppContext.getContext()),userEmail);
 
         AgooHelper.initSDK();
         

@@ -44,7 +44,7 @@ public class MainJob extends InitJob.BaseJob {
 
         String loginUserEmail = LoginModule.getInstance().getLoginEmail();
 
-        TlogHelper.init3(UTDevice.getUtdid(AppContext.getContext()),loginUserEmail);
+        TlogHelper.init(UTDevice.getUtdid(AppContext.getContext()),loginUserEmail);
 
         UploaderSetup.initUploader();
         
