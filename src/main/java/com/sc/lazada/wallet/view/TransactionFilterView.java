@@ -74,7 +74,7 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
         typePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());
         typePopupWindow.setPaddingHorizontal(DisplayUtils.dp2px(16));
         typePopupWindow.setSelectedTextColor(WalletResource.color.qn_3a434d);
-        typePopupWindow.setTextColor3(WalletResource.color.qn_3a434d);
+        typePopupWindow.setTextColor(WalletResource.color.qn_3a434d);
         typePopupWindow.setTextSize(17.0F);
         typePopupWindow.setShowCheckmark(true);
         typePopupWindow.setBackgroundRes(0);
@@ -170,7 +170,7 @@ public class TransactionFilterView extends LinearLayout implements View.OnClickL
         timePopupWindow.setItemHeight(DisplayUtils.dp2px(56));
         timePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());
         timePopupWindow.setPaddingHorizontal(DisplayUtils.dp2px(16));
-        timePopupWindow.setTextColor3(WalletResource.color.qn_3a434d);
+        timePopupWindow.setTextColor(WalletResource.color.qn_3a434d);
         timePopupWindow.setSelectedTextColor(WalletResource.color.qn_3a434d);
         timePopupWindow.setTextSize(17.0F);
         timePopupWindow.setShowCheckmark(true);

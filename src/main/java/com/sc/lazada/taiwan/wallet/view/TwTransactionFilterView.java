@@ -92,7 +92,7 @@ public class TwTransactionFilterView extends LinearLayout implements View.OnClic
         typePopupWindow.setItemWidth(DisplayUtils.getScreenWidth());;
         typePopupWindow.setPaddingHorizontal(DisplayUtils.dp2px(16));
         typePopupWindow.setSelectedTextColor(WalletResource.color.qn_3a434d);
-        typePopupWindow.setTextColor3(WalletResource.color.qn_3a434d);
+        typePopupWindow.setTextColor(WalletResource.color.qn_3a434d);
         typePopupWindow.setTextSize(17);
         typePopupWindow.setShowCheckmark(true);
         typePopupWindow.setBackgroundRes(0);

@@ -298,7 +298,7 @@ public class CheckPopupMenu {
         this.selectedTextColor = selectedTextColor;
     }
 
-    public void setTextColor3(int i) {
+    public void setTextColor(int i) {
         this.textColor = i;
     }
 
