@@ -318,7 +318,7 @@ public class TextPopupMenu {
         this.selectedTextColor = selectedTextColor;
     }
 
-    public void setTextColor2(int i) {
+    public void setTextColor(int i) {
         this.textColor = i;
     }
 
