@@ -32,7 +32,7 @@ public class WebChain extends WebNode {
     }
 
     @Override
-    public boolean handle(Activity activity, String url, String url1, WebNode chain) {
+    public boolean handle(Activity activity, String pageName, String url, WebNode chain) {
 
         if (index == mNodeList.size()) {
             index = 0;
@@ -40,7 +40,7 @@ public class WebChain extends WebNode {
         }
         WebNode currentNode = mNodeList.get(index);
         index++;
-        return currentNode.handle(activity, url, url1, this);
+        return currentNode.handle(activity, pageName, url, this);
 
     }
 
