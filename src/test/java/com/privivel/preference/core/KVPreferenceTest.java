@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** A13: key-value preferences shared through the app's KVContentProvider. */
+/** Key-value preferences shared through the app's KVContentProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class KVPreferenceTest {
 
