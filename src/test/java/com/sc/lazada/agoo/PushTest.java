@@ -45,7 +45,7 @@ import java.util.List;
 
 import sellerserver.SellerGateway;
 
-/** H1-H4: push start-up and binding, channel data, Agoo notifications, the resident bar. */
+/** Push start-up and binding, channel data, Agoo notifications, the resident bar. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PushTest {
