@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
-/** H5: the app's start-up starts the config centre, and its values switch features. */
+/** The app's start-up starts the config centre, and its values switch features. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OrangeStartTest {
