@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import sellerserver.SellerGateway;
 
-/** A1: the launcher opens the splash, which leads to sign-in, or to the main tabs with a session. */
+/** The launcher opens the splash, which leads to sign-in, or to the main tabs with a session. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStartTest {
