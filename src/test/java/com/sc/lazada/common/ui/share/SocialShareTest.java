@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A12: the share sheet hands a link to Facebook, or to LINE through the system share. */
+/** The share sheet hands a link to Facebook, or to LINE through the system share. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SocialShareTest {
