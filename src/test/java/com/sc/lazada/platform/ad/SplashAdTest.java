@@ -40,7 +40,7 @@ import javax.imageio.ImageIO;
 
 import sellerserver.SellerGateway;
 
-/** A9: the splash ad is fetched in the background and shown, with its skip button, on the next launch. */
+/** The splash ad is fetched in the background and shown, with its skip button, on the next launch. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SplashAdTest {
