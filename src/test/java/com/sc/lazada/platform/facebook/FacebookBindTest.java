@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import sellerserver.SellerGateway;
 
-/** A11: binding the Facebook account tells the server; unbinding tells it and signs out of Facebook. */
+/** Binding the Facebook account tells the server; unbinding tells it and signs out of Facebook. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FacebookBindTest {
