@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import sellerserver.SellerGateway;
 
-/** A3, A4: the app's own sign-in page (route "login") and its forgot password page (route "login_forget"). */
+/** The app's own sign-in page (route "login") and its forgot password page (route "login_forget"). */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class OwnLoginPageTest {
