@@ -30,7 +30,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** A6: the login SDK's register screen with the app's SMS register page. */
+/** The login SDK's register screen with the app's SMS register page. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RegisterScreenTest {
