@@ -29,7 +29,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** A2: sign-in through the login SDK's screen with the app's AccountLoginFragment. */
+/** Sign-in through the login SDK's screen with the app's AccountLoginFragment. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SdkSignInTest {
