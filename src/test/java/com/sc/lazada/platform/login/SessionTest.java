@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import sellerserver.SellerGateway;
 
-/** A5 session renewal through the login SDK, A7 log out, F12 the session's cookies for web pages. */
+/** Session renewal through the login SDK, log out, the session's cookies for web pages. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SessionTest {
