@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import sellerserver.SellerGateway;
 
-/** A10: push click and badge broadcasts reach the manifest receiver. */
+/** Push click and badge broadcasts reach the manifest receiver. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MessagePushReceiverTest {
