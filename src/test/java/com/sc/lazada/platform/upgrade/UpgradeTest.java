@@ -23,7 +23,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** A8: a newer version on the server shows the upgrade dialog, whose confirm opens the store. */
+/** A newer version on the server shows the upgrade dialog, whose confirm opens the store. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class UpgradeTest {
