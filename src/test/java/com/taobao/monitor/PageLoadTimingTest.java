@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** H6: after start-up, a page that is opened and used gets its load time recorded. */
+/** After start-up, a page that is opened and used gets its load time recorded. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PageLoadTimingTest {
