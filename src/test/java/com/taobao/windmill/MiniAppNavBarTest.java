@@ -35,8 +35,8 @@ public class MiniAppNavBarTest {
 
     private WMLActivity launch(String appInfoExtra) throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                .setHandler2(new Handler(Looper.getMainLooper())).setScheme2("lazada").setHost2(app.getPackageName()).build();
+        new AppContext.AppContextBuilder().setApplication(app).setContext(app)
+                .setHandler(new Handler(Looper.getMainLooper())).setScheme("lazada").setHost(app.getPackageName()).build();
         support.start(app, appInfoExtra);
         return MiniAppTestSupport.launch(app, null);
     }

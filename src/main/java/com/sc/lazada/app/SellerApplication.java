@@ -50,15 +50,15 @@ public class SellerApplication extends Application {
         }
         boolean debug = (base.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         new AppContext.AppContextBuilder()
-                .setApplication2(this)
-                .setContext2(this)
-                .setHandler2(new Handler(Looper.getMainLooper()))
+                .setApplication(this)
+                .setContext(this)
+                .setHandler(new Handler(Looper.getMainLooper()))
                 .setDebug(debug)
                 .setTestEnv(false)
                 .setAppInterface(appBase)
-                .setScheme2(SCHEME)
-                .setHost2(base.getPackageName())
-                .setVersion2(version)
+                .setScheme(SCHEME)
+                .setHost(base.getPackageName())
+                .setVersion(version)
                 .build();
         AppContext.setLoginInterface(new LoginInterfaceImpl());
         AppContext.setMainProcess(isMain);

@@ -58,8 +58,8 @@ public class MtopHttpClientTest {
         gateway = SellerGateway.start(new File(getClass().getResource("/gateway/net").toURI()));
         // the parts of the app's start this client reads (context, ttid), and no session yet
         Application app = RuntimeEnvironment.getApplication();
-        new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                .setHandler2(new Handler(Looper.getMainLooper())).setHost2(app.getPackageName()).build();
+        new AppContext.AppContextBuilder().setApplication(app).setContext(app)
+                .setHandler(new Handler(Looper.getMainLooper())).setHost(app.getPackageName()).build();
         AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
         com.taobao.tao.remotebusiness.login.e.a(MtopManager.getMtop(), null);
         MtopManager.getMtop().ei(null, null);

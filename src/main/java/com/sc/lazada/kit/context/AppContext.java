@@ -191,17 +191,17 @@ public class AppContext {
         String host;
         String version;
 
-        public AppContextBuilder setApplication2(Application application) {
+        public AppContextBuilder setApplication(Application application) {
             this.application = application;
             return this;
         }
 
-        public AppContextBuilder setContext2(Context context) {
+        public AppContextBuilder setContext(Context context) {
             this.context = context;
             return this;
         }
 
-        public AppContextBuilder setHandler2(Handler handler) {
+        public AppContextBuilder setHandler(Handler handler) {
             this.handler = handler;
             return this;
         }
@@ -221,17 +221,17 @@ public class AppContext {
             return this;
         }
 
-        public AppContextBuilder setScheme2(String scheme) {
+        public AppContextBuilder setScheme(String scheme) {
             this.scheme = scheme;
             return this;
         }
 
-        public AppContextBuilder setHost2(String host) {
+        public AppContextBuilder setHost(String host) {
             this.host = host;
             return this;
         }
 
-        public AppContextBuilder setVersion2(String version) {
+        public AppContextBuilder setVersion(String version) {
             this.version = version;
             return this;
         }

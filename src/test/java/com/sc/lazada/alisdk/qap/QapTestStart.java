@@ -21,8 +21,8 @@ final class QapTestStart {
     }
 
     static void start(Application app) {
-        new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                .setHandler2(new Handler(Looper.getMainLooper())).setScheme2("lazada").setHost2(app.getPackageName()).build();
+        new AppContext.AppContextBuilder().setApplication(app).setContext(app)
+                .setHandler(new Handler(Looper.getMainLooper())).setScheme("lazada").setHost(app.getPackageName()).build();
         AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
         AppContext.setLoginInterface(new LoginInterfaceImpl());
         AppContext.setAppInterface(new AppInterface() {
