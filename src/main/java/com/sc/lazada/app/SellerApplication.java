@@ -77,7 +77,7 @@ public class SellerApplication extends Application {
         configManager.setMessageConfig(config);
 
         AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder()
-                .setAppName2(APP_NAME)
+                .setAppName(APP_NAME)
                 .setChannel(CHANNEL)
                 .build());
 

@@ -60,7 +60,7 @@ public class MtopHttpClientTest {
         Application app = RuntimeEnvironment.getApplication();
         new AppContext.AppContextBuilder().setApplication(app).setContext(app)
                 .setHandler(new Handler(Looper.getMainLooper())).setHost(app.getPackageName()).build();
-        AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
+        AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName("seller").setChannel("test").build());
         com.taobao.tao.remotebusiness.login.e.a(MtopManager.getMtop(), null);
         MtopManager.getMtop().ei(null, null);
     }

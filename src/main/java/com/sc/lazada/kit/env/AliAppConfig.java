@@ -97,7 +97,7 @@ public class AliAppConfig {
         private String appSecret;
         private String appId;
 
-        public AliAppConfigBuilder setAppName2(String appName) {
+        public AliAppConfigBuilder setAppName(String appName) {
             this.appName = appName;
             return this;
         }

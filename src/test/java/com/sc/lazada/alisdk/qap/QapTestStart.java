@@ -23,7 +23,7 @@ final class QapTestStart {
     static void start(Application app) {
         new AppContext.AppContextBuilder().setApplication(app).setContext(app)
                 .setHandler(new Handler(Looper.getMainLooper())).setScheme("lazada").setHost(app.getPackageName()).build();
-        AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName2("seller").setChannel("test").build());
+        AliAppConfig.initConfig(new AliAppConfig.AliAppConfigBuilder().setAppName("seller").setChannel("test").build());
         AppContext.setLoginInterface(new LoginInterfaceImpl());
         AppContext.setAppInterface(new AppInterface() {
             @Override
