@@ -15,7 +15,7 @@ public class OrangeInitializer {
     /**
      * Runs once per process. The flag is set before init, so a failed init is not retried.
      */
-    public static void init2(){
+    public static void init(){
         if (inited) {
             return;
         }

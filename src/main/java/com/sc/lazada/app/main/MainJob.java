@@ -40,7 +40,7 @@ public class MainJob extends InitJob.BaseJob {
         QapInstance.getInstance().initQap(AppContext.getApplication());
         LazadaCoreDao.d("mainJob qap = " + (System.currentTimeMillis() - time));
 
-        OrangeInitializer.init2();
+        OrangeInitializer.init();
 
         String loginUserEmail = LoginModule.getInstance().getLoginEmail();
 

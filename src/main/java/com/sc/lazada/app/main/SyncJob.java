@@ -130,7 +130,7 @@ public class SyncJob extends InitJob.ExtendedJob {
             LoginModule.getInstance().notifyInitFinish();
             Log.d(TAG, "LoginModule.notifyInitFinish");
 
-            OrangeInitializer.init2();
+            OrangeInitializer.init();
             startSmartHeartbeat();
 
             if(ConfigManager2.getInstance().getAppConfig().hasIM() && AppContext.getLoginInterface().isLogin()) {
