@@ -104,20 +104,20 @@ public class PreferenceRecord {
             // advancing.
             cursor.moveToFirst();
             do {
-                PreferenceRecord py = new PreferenceRecord();
+                PreferenceRecord record = new PreferenceRecord();
                 int columnIndex = cursor.getColumnIndex(PreferenceRecord.KEY);
                 if (columnIndex >= 0) {
-                    py.key = cursor.getString(columnIndex);
+                    record.key = cursor.getString(columnIndex);
                 }
                 columnIndex = cursor.getColumnIndex(PreferenceRecord.MODULE);
                 if (columnIndex >= 0) {
-                    py.module = cursor.getString(columnIndex);
+                    record.module = cursor.getString(columnIndex);
                 }
                 columnIndex = cursor.getColumnIndex(PreferenceRecord.VALUE);
                 if (columnIndex >= 0) {
-                    py.value = cursor.getString(columnIndex);
+                    record.value = cursor.getString(columnIndex);
                 }
-                list.add(py);
+                list.add(record);
             } while (cursor.moveToNext());
             return list;
         } finally {
