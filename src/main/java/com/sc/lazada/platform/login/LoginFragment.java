@@ -600,18 +600,18 @@ public class LoginFragment extends AbsBaseFragment implements View.OnClickListen
         // it again before returning.
         showProgress();
 
-        String cd = "";
+        String captcha = "";
         //验证码区域可见
         if (mVerificaionParent.getVisibility() == View.VISIBLE) {
-            cd = mVerificationEditText.getText().toString();
-            if (TextUtils.isEmpty(cd)) {
+            captcha = mVerificationEditText.getText().toString();
+            if (TextUtils.isEmpty(captcha)) {
                 updateVerification(true, "can't be null");
                 hideProgress();
                 return;
             }
         }
 
-        mController.login(email, password,cd,token);
+        mController.login(email, password,captcha,token);
     }
 
     /**
