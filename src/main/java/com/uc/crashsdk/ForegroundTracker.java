@@ -72,20 +72,20 @@ final class ForegroundTracker implements Application.ActivityLifecycleCallbacks 
     private void refreshState(int i) {
         // State 1 means foreground at once; otherwise any activity still in state 1 keeps the app
         // foreground.
-        boolean z = 1 == i;
-        if (!z) {
+        boolean foreground = 1 == i;
+        if (!foreground) {
             for (Map.Entry<Activity, Integer> entry : ActivityStateRegistry.activityStates.entrySet()) {
                 Integer value = entry.getValue();
                 if (value != null && value.intValue() == 1) {
-                    z = true;
+                    foreground = true;
                     break;
                 }
             }
         }
         // Reports only transitions, so consecutive starts and resumes signal foreground once.
-        if (this.inForeground != z) {
-            ActivityStateRegistry.onForegroundChanged(z);
-            this.inForeground = z;
+        if (this.inForeground != foreground) {
+            ActivityStateRegistry.onForegroundChanged(foreground);
+            this.inForeground = foreground;
         }
         boolean isEmpty = ActivityStateRegistry.activityStates.isEmpty();
         if (this.noActivities != isEmpty) {
