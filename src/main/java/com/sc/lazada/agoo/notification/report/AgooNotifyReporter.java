@@ -60,9 +60,9 @@ public class AgooNotifyReporter {
      */
     public final void handleUserCommand(Intent intent) {
         try {
-            String str = intent.getStringExtra("command");
-            LogUtil.i(TAG, "onUserCommand,command=" + str + ",intent=" + intent.toString());
-            if (TextUtils.isEmpty(str)) {
+            String command = intent.getStringExtra("command");
+            LogUtil.i(TAG, "onUserCommand,command=" + command + ",intent=" + intent.toString());
+            if (TextUtils.isEmpty(command)) {
                 return;
             }
 
@@ -72,7 +72,7 @@ public class AgooNotifyReporter {
             // reported for that intent.
             AgooMessage agooMessage = NotificationUtil.parseIntent(intent);
 
-            if (TextUtils.equals(str, "message_deleted")) { //删除
+            if (TextUtils.equals(command, "message_deleted")) { //删除
                 // The event is reported first, so it is still counted if a later step below
                 // throws.
                 reportAction(agooMessage, DELETE_EVENT);
@@ -85,7 +85,7 @@ public class AgooNotifyReporter {
                 notifyMessage(mContext, agooMessageId, "9", messageSource);
                 agooFactory.updateNotifyMsg(agooMessageId, "9");
                 sendClickBroadcast(mContext, intent.getExtras(), "dismiss");
-            } else if (TextUtils.equals(str, "message_readed")) {
+            } else if (TextUtils.equals(command, "message_readed")) {
                 reportAction(agooMessage, CLICK_EVENT);
 
                 // getBody() is assumed non-null here; a null body throws, and the steps below are
