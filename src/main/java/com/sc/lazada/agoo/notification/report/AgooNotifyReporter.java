@@ -119,22 +119,22 @@ public class AgooNotifyReporter {
      * Never throws, so updateNotifyMsg and the broadcast still run after a reporting failure. An
      * empty messageId reports nothing, and an empty source is sent as "accs".
      */
-    private void notifyMessage(Context context, String messageId, String ok, String str) {
+    private void notifyMessage(Context context, String messageId, String msgStatus, String source) {
         try {
-            LogUtil.d(TAG, "TaobaoNotificationBaseIntentService,notifyMessage,messageId=" + messageId + ",msgStatus=" + ok + ",source=" + str);
+            LogUtil.d(TAG, "TaobaoNotificationBaseIntentService,notifyMessage,messageId=" + messageId + ",msgStatus=" + msgStatus + ",source=" + source);
             if (TextUtils.isEmpty(messageId)) {
                 LogUtil.d(TAG, "messageId == null");
                 return;
             }
 
-            if (TextUtils.isEmpty(str)) {
-                str = "accs";
+            if (TextUtils.isEmpty(source)) {
+                source = "accs";
             }
 
             MsgDO msgDO = new MsgDO();
             msgDO.msgIds = messageId;
-            msgDO.msgStatus = ok;
-            msgDO.messageSource = str;
+            msgDO.msgStatus = msgStatus;
+            msgDO.messageSource = source;
             notifyManager.reportNotifyMessage(msgDO);
         } catch (Throwable throwable) {
             LazadaLog.e(TAG, "notifyMessage,error=" + throwable);
