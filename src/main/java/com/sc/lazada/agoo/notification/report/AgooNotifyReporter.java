@@ -146,10 +146,10 @@ public class AgooNotifyReporter {
      * The action is this app's package name plus the suffix, delivered within this app. The extras are added after the click type, so a bundle key
      * "click_message_type" replaces it.
      */
-    private void sendClickBroadcast(Context context, Bundle bundle, String str) {
+    private void sendClickBroadcast(Context context, Bundle bundle, String clickType) {
         Intent intent = new Intent();
         intent.setAction(context.getPackageName() + NOTIFY_ACTION_SUFFIX);
-        intent.putExtra(CLICK_MESSAGE_TYPE_KEY, str);
+        intent.putExtra(CLICK_MESSAGE_TYPE_KEY, clickType);
         intent.putExtras(bundle);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
