@@ -80,14 +80,14 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
 
                 // The view is only weakly held and may already be gone.
                 if (getView() != null) {
-                    ((IView<List<T>>) getView()).showSuccessPage(pager.getList());
+                    getView().showSuccessPage(pager.getList());
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (getView() != null) {
-                    ((IView<List<T>>) getView()).showErrorPage(throwable);
+                    getView().showErrorPage(throwable);
                 }
             }
         });
@@ -156,14 +156,14 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
                     }
 
                     if (getView() != null) {
-                        ((IView<List<T>>) getView()).showSuccessPage(pager.getList());
+                        getView().showSuccessPage(pager.getList());
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (getView() != null) {
-                        ((IView<List<T>>) getView()).showErrorPage(throwable);
+                        getView().showErrorPage(throwable);
                     }
                 }
             });
