@@ -49,7 +49,7 @@ public class PageIndicator extends LinearLayout {
         int currentPage = a.getInt(ResIds.styleable.PageIndicator_currentPage, 0);
         Drawable indicator = a.getDrawable(ResIds.styleable.PageIndicator_indicator);
         Drawable currentIndicator = a.getDrawable(ResIds.styleable.PageIndicator_currentIndicator);
-        int spacing = (int) a.getDimensionPixelSize(ResIds.styleable.PageIndicator_spacing, 0);
+        int spacing = a.getDimensionPixelSize(ResIds.styleable.PageIndicator_spacing, 0);
         a.recycle();
 
         // Missing XML drawables fall back to the default normal and selected shapes.
