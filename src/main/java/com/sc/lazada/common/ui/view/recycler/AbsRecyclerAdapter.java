@@ -68,7 +68,7 @@ public abstract class AbsRecyclerAdapter extends RecyclerView.Adapter<WidgetVH> 
 
 	@Override
 	public void onBindViewHolder(WidgetVH holder, int position) {
-		IBlock block = (IBlock) holder.block;
+		IBlock block = holder.block;
 		Object data = mData.get(position);
 		block.setIsLast(position == (mData.size() - 1));
 		if (block != null) {
