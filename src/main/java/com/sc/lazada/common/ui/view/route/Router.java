@@ -99,7 +99,7 @@ public class Router {
         if (TextUtils.isEmpty(routeName)) return;
 
         if (activityRoutes != null && activityRoutes.containsKey(routeName)) {
-            RouteEntry route = (RouteEntry) activityRoutes.get(routeName);
+            RouteEntry route = activityRoutes.get(routeName);
             /* Create an Intent to use with STARTING the next activity */
             Intent intent = new Intent();
 
@@ -146,7 +146,7 @@ public class Router {
         if (TextUtils.isEmpty(routeName)) return;
 
         if (activityRoutes != null && activityRoutes.containsKey(routeName)) {
-            RouteEntry route = (RouteEntry) activityRoutes.get(routeName);
+            RouteEntry route = activityRoutes.get(routeName);
             /* Create an Intent to use with STARTING the next activity */
             Intent intent = new Intent();
 
@@ -235,7 +235,7 @@ public class Router {
         if (TextUtils.isEmpty(routeName)) return;
 
         if (serviceRoutes != null && serviceRoutes.containsKey(routeName)) {
-            RouteEntry route = (RouteEntry) serviceRoutes.get(routeName);
+            RouteEntry route = serviceRoutes.get(routeName);
             Intent intent = new Intent();
             intent.setClassName(AppContext.getApplication().getPackageName(), route.fullName);
             context.startService(intent);
@@ -246,7 +246,7 @@ public class Router {
         if (TextUtils.isEmpty(routeName)) return;
 
         if (serviceRoutes != null && serviceRoutes.containsKey(routeName)) {
-            RouteEntry route = (RouteEntry) serviceRoutes.get(routeName);
+            RouteEntry route = serviceRoutes.get(routeName);
             Intent intent = new Intent();
             intent.setClassName(AppContext.getApplication().getPackageName(), route.fullName);
             context.stopService(intent);
