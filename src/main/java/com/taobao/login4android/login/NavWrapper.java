@@ -29,7 +29,6 @@ import com.ali.user.mobile.service.ServiceFactory;
 import com.ali.user.mobile.utils.MD5Util;
 import com.ali.user.mobile.verify.impl.VerifyServiceImpl;
 import com.ali.user.mobile.verify.model.GetVerifyUrlResponse;
-import com.ali.user.mobile.verify.model.GetVerifyUrlReturnData;
 import com.ali.user.mobile.verify.model.VerifyParam;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -147,7 +146,7 @@ public class NavWrapper {
                                 GetVerifyUrlResponse result = (GetVerifyUrlResponse) response;
                                 if (result != null && result.returnValue != null) {
 
-                                    String token = ((GetVerifyUrlReturnData) result.returnValue).token;
+                                    String token = result.returnValue.token;
                                     if (!TextUtils.isEmpty(token)) {
                                         // 返回token，无需要再次进入IV页面
                                         HashMap<String, String> data = new HashMap<>();
@@ -156,7 +155,7 @@ public class NavWrapper {
                                         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_SUCCESS, false, 0, "", data);
                                     } else {
                                         // 进入IV页面
-                                        String url = ((GetVerifyUrlReturnData) result.returnValue).url;
+                                        String url = result.returnValue.url;
                                         UrlParam param = new UrlParam();
                                         param.ivScene = scene;
                                         param.url = url;
@@ -231,13 +230,13 @@ public class NavWrapper {
                 }
                 GetVerifyUrlResponse result = (GetVerifyUrlResponse) response;
                 if (result == null || result.returnValue == null
-                        || TextUtils.isEmpty(((GetVerifyUrlReturnData) result.returnValue).url)) {
+                        || TextUtils.isEmpty(result.returnValue.url)) {
                     BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, -4, "INVALID_RETURNVALUE", null);
                     return;
                 }
                 UrlParam param = new UrlParam();
                 param.ivScene = scene;
-                param.url = ((GetVerifyUrlReturnData) result.returnValue).url;
+                param.url = result.returnValue.url;
                 param.userid = userId;
                 LoginController.getInstance().openUrl(context, param);
             }
@@ -277,7 +276,7 @@ public class NavWrapper {
                     Intent intent = new Intent();
                     SSOMasterParam param = new SSOMasterParam();
                     param.appKey = DataProviderFactory.getDataProvider().getAppkey();
-                    param.ssoToken = (String) data.returnValue;
+                    param.ssoToken = data.returnValue;
                     param.t = System.currentTimeMillis();
                     param.userId = Login.getUserId();
                     param.ssoVersion = "quickapp_1";
@@ -292,7 +291,7 @@ public class NavWrapper {
                         return;
                     }
                     String sb = ssoScheme + "&resultCode=500" +
-                            "&ssoToken=" + (String) data.returnValue +
+                            "&ssoToken=" + data.returnValue +
                             "&sourceAppKey=" + param.appKey +
                             "&ssoVersion=" + param.ssoVersion +
                             "&masterT=" + param.t +
