@@ -58,7 +58,7 @@ public abstract class BaseNotification implements INotification {
         CoreLog.i(TAG, "---------------------------------开始点亮");
         if (wakeLock == null) {
             PowerManager pm = NotificationComponents.getInstance().getPowerManager();
-            wakeLock = ((PowerManager) pm).newWakeLock(805306394, TAG);
+            wakeLock = pm.newWakeLock(805306394, TAG);
             wakeLock.acquire(timeout);
         }
     }
