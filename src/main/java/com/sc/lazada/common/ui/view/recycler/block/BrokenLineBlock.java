@@ -19,8 +19,7 @@ public class BrokenLineBlock extends RecyclerBlock {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.impl_broken_line,container,false);
-		return view;
+		return inflater.inflate(R.layout.impl_broken_line,container,false);
 	}
 
 	@Override
