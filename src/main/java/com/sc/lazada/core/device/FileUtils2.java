@@ -48,8 +48,7 @@ public class FileUtils2 {
         // The name is millis plus extension, e.g. 1500000000000 + ".jpg". Two calls in the same
         // millisecond get the same file.
         long stamp = System.currentTimeMillis();
-        File catalogFile = getSdCardFile(catalog, String.valueOf(stamp) + extension);
-        return catalogFile;
+        return getSdCardFile(catalog, String.valueOf(stamp) + extension);
     }
 
 
