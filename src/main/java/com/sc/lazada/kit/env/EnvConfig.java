@@ -118,8 +118,7 @@ public class EnvConfig {
     }
 
     public static int getSavedEnv() {
-        int localEnv = PreferenceStore.getDefaultPreferences().getInt(ENV_KEY, EnvType.ONLINE);
-        return localEnv;
+        return PreferenceStore.getDefaultPreferences().getInt(ENV_KEY, EnvType.ONLINE);
     }
 
     public static boolean isDailyEnv() {
