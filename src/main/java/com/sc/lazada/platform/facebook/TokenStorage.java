@@ -81,8 +81,7 @@ class TokenStorage {
         parcel.writeValue(userInfo);
         byte[] data = parcel.marshall();
         parcel.recycle();
-        String json = Base64.encodeToString(data, Base64.DEFAULT);
-        return json;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
 }
