@@ -376,21 +376,21 @@ class TaskManager extends TaskManagerProxy{
         public void onDone(SubmitTask t) {
             // Back to the nice value of the default priority 200, so the next task on this thread
             // does not inherit this one's.
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTaskDone(name, t);
         }
 
         @Override
         public void onCanceled(SubmitTask t) {
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTaskCanceled(name, t);
         }
 
         @Override
         public void onException(SubmitTask t, JobError e) {
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTasException(name, t, e);
         }
