@@ -1,5 +1,6 @@
 package com.sc.lazada.core.job;
 
+import com.sc.lazada.core.job.priority.Priority;
 import com.sc.lazada.core.job.taskmanager.ITaskManager;
 import com.sc.lazada.core.job.taskmanager.RunningFlag;
 import com.sc.lazada.core.job.taskmanager.TaskManagerBuilder;
@@ -58,7 +59,7 @@ public class JobManager {
     public void postInGroup(String groupName, String taskName, boolean canStop, boolean dynamic, boolean crossGroup, Runnable runnable) {
 
         // Tasks posted this way use -80 instead of the default priority of 200.
-        int priority = -80;
+        int priority = Priority.PRIORITY_URGENT;
         TaskOption.Builder optionBuilder = TaskOption.Builder.obtain();
         TaskOption option = optionBuilder.asTask().withName(taskName).withGroupName(groupName).withCanStop(canStop)
                 .withCrossGroup(crossGroup).withDynamic(dynamic).withPriority(priority).withRunnable(runnable).build();
