@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.sc.lazada.core.job.base.UniqueItem;
 import com.sc.lazada.core.job.monitor.JobTrace;
+import com.sc.lazada.core.job.priority.Priority;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,7 +31,7 @@ public final class TaskOption extends UniqueItem {
     private boolean canStop;
     private Runnable runnable;
     private Callable callable;
-    private int priority = 200;
+    private int priority = Priority.PRIORITY_NORMAL;
     private long timeOut;
     private int type = TYPE_TASK;
 
@@ -199,7 +200,7 @@ public final class TaskOption extends UniqueItem {
      * its previous use.
      */
     private void reset() {
-        priority = 200;
+        priority = Priority.PRIORITY_NORMAL;
         crossGroup = false;
         dynamic = false;
         groupName = null;
