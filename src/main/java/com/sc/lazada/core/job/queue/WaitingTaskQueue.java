@@ -8,6 +8,7 @@ import com.sc.lazada.core.job.TaskOption;
 import com.sc.lazada.core.job.group.IDeleteFilter;
 import com.sc.lazada.core.job.group.IGroup;
 import com.sc.lazada.core.job.monitor.JobTrace;
+import com.sc.lazada.core.job.priority.Priority;
 import com.sc.lazada.core.job.task.ITask;
 
 import java.util.Comparator;
@@ -322,7 +323,7 @@ public class WaitingTaskQueue extends BaseWaitingQueue {
         public void release() {
             this.name = null;
             // Clears the key before pooling it. By then it must already be out of both maps.
-            this.priority = 200;
+            this.priority = Priority.PRIORITY_NORMAL;
             this.time = 0;
             pool.release(this);
         }
