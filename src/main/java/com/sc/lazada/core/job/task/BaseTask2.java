@@ -4,6 +4,7 @@ import android.support.v4.util.Pools;
 
 import com.sc.lazada.core.job.base.UniqueItem;
 import com.sc.lazada.core.job.monitor.JobTrace;
+import com.sc.lazada.core.job.priority.Priority;
 
 import java.util.concurrent.Callable;
 
@@ -23,7 +24,7 @@ public class BaseTask2 extends UniqueItem implements ITask {
      * 200 is the default priority. Recycle restores it, and the pools use it for the nice value
      * after a task ends.
      */
-    private int priority = 200;
+    private int priority = Priority.PRIORITY_NORMAL;
     private Runnable runnable;
     private Callable callable;
     private long timeOut;
@@ -144,7 +145,7 @@ public class BaseTask2 extends UniqueItem implements ITask {
         name = null;
         resetUniqueId();
         status = TaskStatus.STATUS_INIT;
-        priority = 200;
+        priority = Priority.PRIORITY_NORMAL;
         createTime = 0l;
         timeOut = 0l;
         if (added && POOL_ENABLED) {
