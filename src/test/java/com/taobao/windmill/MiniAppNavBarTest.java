@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** E2/E5: the mini-app bar's menu hands feedback and share to the app; a public-frame app shows its bar. */
+/** The mini-app bar's menu hands feedback and share to the app; a public-frame app shows its bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MiniAppNavBarTest {
@@ -35,8 +35,8 @@ public class MiniAppNavBarTest {
 
     private WMLActivity launch(String appInfoExtra) throws Exception {
         app = RuntimeEnvironment.getApplication();
-        new AppContext.AppContextBuilder().setApplication2(app).setContext2(app)
-                .setHandler2(new Handler(Looper.getMainLooper())).setScheme2("lazada").setHost2(app.getPackageName()).build();
+        new AppContext.AppContextBuilder().setApplication(app).setContext(app)
+                .setHandler(new Handler(Looper.getMainLooper())).setScheme("lazada").setHost(app.getPackageName()).build();
         support.start(app, appInfoExtra);
         return MiniAppTestSupport.launch(app, null);
     }

@@ -33,6 +33,7 @@ import com.taobao.mediaplay.player.IMediaPlayLifecycleListener;
 import com.taobao.phenix.compat.effects.RoundedCornersBitmapProcessor;
 import com.taobao.phenix.intf.Phenix;
 import com.taobao.tao.powermsg.common.IPowerMsgCallback;
+import com.taobao.tao.powermsg.common.MsgConstants;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
 
 import java.text.DecimalFormat;
@@ -461,14 +462,14 @@ public class LivestreamActivity extends AppCompatActivity
     }
 
     @Override
-    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.Message2 message) {
+    public void onReceivePowerMessage(com.taobao.tao.powermsg.common.PowerMessage message) {
         // Type 103 updates the viewer count only when the message is of the cast type. Type 10001
         // with event endLiveVideo shows the survey. Type 10002 and all other types cause no
         // change.
         int messageType = message.type;
         LazadaLog.debug(TAG, "onReceivePowerMessage, type = " + messageType);
         switch (messageType) {
-            case 103: {
+            case MsgConstants.MessageType.TYPE_ONLINE_COUNT: {
                 // online count update
                 if (message instanceof com.taobao.tao.powermsg.common.OnlineCountMessage) {
                     com.taobao.tao.powermsg.common.OnlineCountMessage countMessage = (com.taobao.tao.powermsg.common.OnlineCountMessage) message;

@@ -15,7 +15,7 @@ import com.sc.lazada.net.mtop.AbsMtopListener;
 import com.sc.lazada.platform.login.LoginModule;
 import com.taobao.mediaplay.k;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.taolive.sdk.utils.ItemConverter;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class LivestreamManager {
 
     /**
      * Set only after the player view is added, and cleared by closeVideo; while true,
-     * playSmallVideo2 does nothing.
+     * playSmallVideo does nothing.
      */
     private boolean videoStarted = false; // record if video is started
     /**
@@ -111,7 +111,7 @@ public class LivestreamManager {
 
                 // If a player is already running, this call returns early, so a refetch never adds
                 // a second player view.
-                playSmallVideo2();
+                playSmallVideo();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class LivestreamManager {
     }
 
     /** WARNING: Need #fetchLivestreamInfo() firstly */
-    private void playSmallVideo2() {
+    private void playSmallVideo() {
         LazadaLog.d(TAG, "playSmallVideo(), videoUrl = " + getLiveUrl());
 
         if (!hasLivestream() || videoStarted || videoDisabled) {
@@ -158,7 +158,7 @@ public class LivestreamManager {
     private MessageReceiverImpl.OnPowerMessageListener powerMessageListener = new MessageReceiverImpl.OnPowerMessageListener() {
 
         @Override
-        public void onReceivePowerMessage(Message2 message) {
+        public void onReceivePowerMessage(PowerMessage message) {
             if (message.type == 10001) {
                 String data = new String(message.data);
                 if (!TextUtils.isEmpty(data)) {
@@ -178,7 +178,7 @@ public class LivestreamManager {
     };
 
     /**
-     * Nulls the player and clears videoStarted, so a later playSmallVideo2 builds a fresh player.
+     * Nulls the player and clears videoStarted, so a later playSmallVideo builds a fresh player.
      * It keeps the message subscription.
      */
     public void closeVideo() {
@@ -263,7 +263,7 @@ public class LivestreamManager {
 
 
     public void onResume() {
-        playSmallVideo2();
+        playSmallVideo();
     }
 
     /**

@@ -19,7 +19,7 @@ import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.accs.PushChannel;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.PowerMessage;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -39,7 +39,7 @@ import java.io.File;
 import sellerserver.SellerGateway;
 
 /**
- * G2: the full-screen viewer shows the room it was opened with, echoes a sent chat line and fetches the survey when
+ * the full-screen viewer shows the room it was opened with, echoes a sent chat line and fetches the survey when
  * the live ends, also when another listener (the workbench preview) leaves the channel on that message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class LivestreamActivityTest {
         final MessageReceiver receiver = PowerMessageService.getInstance().getMessageReceiver();
         receiver.registerListener(new MessageReceiverImpl.OnPowerMessageListener() {
             @Override
-            public void onReceivePowerMessage(Message2 message) {
+            public void onReceivePowerMessage(PowerMessage message) {
                 receiver.unregisterListener(this);
             }
 

@@ -55,16 +55,16 @@ public class LoginAfterRegNode extends WebNode {
 
     private void loginAfterRegisterUT(String conflict, String isVerification, String pageName) {
         try {
-            String s = "";
-            String aa = "register";
+            String verification = "";
+            String outcome = "register";
             if (TextUtils.isEmpty(conflict)) {
-                aa = "register";
-                s = "";
+                outcome = "register";
+                verification = "";
             } else {
-                aa = "login";
-                s = "true".equals(isVerification) ? "isVerification=Y" : "isVerification=N";
+                outcome = "login";
+                verification = "true".equals(isVerification) ? "isVerification=Y" : "isVerification=N";
             }
-            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", aa, s, null);
+            UserTrackAdapter.sendUT(pageName, "RegH5_LoginAfterRegister", outcome, verification, null);
 
         } catch (Throwable t) {
             t.printStackTrace();

@@ -40,11 +40,11 @@ public class MainJob extends InitJob.BaseJob {
         QapInstance.getInstance().initQap(AppContext.getApplication());
         LazadaCoreDao.d("mainJob qap = " + (System.currentTimeMillis() - time));
 
-        OrangeInitializer.init2();
+        OrangeInitializer.init();
 
         String loginUserEmail = LoginModule.getInstance().getLoginEmail();
 
-        TlogHelper.init3(UTDevice.getUtdid(AppContext.getContext()),loginUserEmail);
+        TlogHelper.init(UTDevice.getUtdid(AppContext.getContext()),loginUserEmail);
 
         UploaderSetup.initUploader();
         

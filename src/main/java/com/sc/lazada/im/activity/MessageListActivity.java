@@ -17,8 +17,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalnotra.msg.ui.component.messageflow.message.richcard.RichCardBinder;
 import com.zalnotra.msg.ui.component.messageflow.message.image.ImageComponent;
-import com.zalnotra.msg.ui.component.messageflow.message.f.InteractionMessageHandler;
-import com.zalnotra.msg.ui.component.messageflow.message.g.RichItemMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.interaction.InteractionMessageHandler;
+import com.zalnotra.msg.ui.component.messageflow.message.richitem.RichItemMessageHandler;
 import com.zalnotra.msg.ui.component.messageflow.message.rtmcard.RtmCardBinder;
 import com.zalnotra.msg.ui.component.messageflow.message.shopcard.ShopCardComponent;
 import com.zalnotra.msg.ui.component.messageflow.message.order.TpcMessageComponent;
@@ -363,7 +363,7 @@ public class MessageListActivity extends MessageBaseActivity implements
                 }
                 @Override
                 public void onError(String s, String s1, Void aVoid) {
-                    LocalMessage localMessage = new LocalMessage(16);
+                    LocalMessage localMessage = new LocalMessage(LocalMessage.IM_STAR_CONVERSATION_FAIL);
                     localMessage.setStringValue(getResources().getString(
                         ImResources.StringRes2.laz_static_error_tip_try_again));
                     LocalEventBus.getInstance().dispatchEvent(localMessage);
@@ -597,7 +597,7 @@ public class MessageListActivity extends MessageBaseActivity implements
                     MessageListActivity.this.startActivityForResult(intent, 11);
                     trackQuickReply(0);
                 } else {
-                    sendTextMessage((String) adapter.getDatas().get(position));
+                    sendTextMessage(adapter.getDatas().get(position));
                     // The tracking index is position + 1, which keeps 0 for the "more replies"
                     // entry.
                     trackQuickReply(position+1);

@@ -73,7 +73,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
     }
 
     // Returns the in-memory value; on a miss the disk value is delivered to the callback on the main thread.
-    public String get2(final String key, final CacheCallback callback){
+    public String getAsync(final String key, final CacheCallback callback){
         String fromCache=null;
         if (memoryCache != null && memoryTtl > 0) {
             fromCache = memoryCache.get(key);
@@ -97,7 +97,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                     try {
                         // A failed disk read is printed and swallowed, and the job carries on
                         // below.
-                        fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
+                        fromCache = LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
                         fromCache = null;
@@ -162,7 +162,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                     String fromCache = "";
                     LazadaStringCacheManager.this.cacheLock.readLock().lock();
                     try {
-                        fromCache = (String) LazadaStringCacheManager.this.diskCache.get(key);
+                        fromCache = LazadaStringCacheManager.this.diskCache.get(key);
                     }catch (Throwable throwable){
                         throwable.printStackTrace();
                         fromCache = null;
@@ -176,7 +176,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                         memoryCache.put(key, fromCache, memoryTtl);
                     }
 
-                    // Unlike get2, the callback is posted even when the disk value is null.
+                    // Unlike getAsync, the callback is posted even when the disk value is null.
                     final String value = fromCache;
                     handler.post(new Runnable() {
                         @Override
@@ -201,7 +201,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
      * Memory is written synchronously, disk later on a background job. A read right after this
      * call can find the key in memory before it is on disk.
      */
-    public void put2(final String key, final String value){
+    public void putAsync(final String key, final String value){
         if (memoryCache != null && memoryTtl > 0) {
             LazadaLog.debug(TAG, "将缓存保存到内存：" + key);
             memoryCache.put(key, value, memoryTtl);
@@ -212,7 +212,7 @@ public class LazadaStringCacheManager extends TieredCache<String, String> {
                 public void run() {
                     long start = SystemClock.elapsedRealtime();
 
-                    // The write lock blocks disk reads in get2 and getWithFallback while the entry
+                    // The write lock blocks disk reads in getAsync and getWithFallback while the entry
                     // is stored.
                     LazadaStringCacheManager.this.cacheLock.writeLock().lock();
                     try {

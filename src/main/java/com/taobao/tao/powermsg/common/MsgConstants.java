@@ -17,16 +17,16 @@ public class MsgConstants {
     }
 
     /**
-     * Type codes that the subclasses write into Message2.type in their constructors and encode():
+     * Type codes that the subclasses write into PowerMessage.type in their constructors and encode():
      * 101 for text, 102 for subscribe, 103 for online counts.
      */
-    public final class MessageType2 {
+    public final class MessageType {
         public static final int TYPE_TEXT = 101;
         public static final int TYPE_SUBSCRIBE = 102;
         /**
          * OnlineCountMessage uses this code, 103.
          */
-        public static final int state = 103;
+        public static final int TYPE_ONLINE_COUNT = 103;
     }
 
     public static class FetchMode {

@@ -9,7 +9,7 @@ import java.util.Map;
  * Online statistics message, type 103, carrying counts, extras and server time as
  * SysBizV1.StatsData in the inherited data field.
  */
-public class OnlineCountMessage extends Message2 {
+public class OnlineCountMessage extends PowerMessage {
     // These shadow the base fields; encoding and decoding use the inherited ones.
     protected int type;
     protected byte[] data;
@@ -20,13 +20,13 @@ public class OnlineCountMessage extends Message2 {
     public long serverTime;
 
     public OnlineCountMessage() {
-        super.type = MsgConstants.MessageType2.state;
+        super.type = MsgConstants.MessageType.TYPE_ONLINE_COUNT;
     }
 
     @Override
     public void encode() {
         // The type is set again so the encoded message always carries code 103.
-        super.type = MsgConstants.MessageType2.state;
+        super.type = MsgConstants.MessageType.TYPE_ONLINE_COUNT;
         SysBizV1.StatsData textData = new SysBizV1.StatsData();
         textData.totalCount = this.totalCount;
         textData.onlineCount = this.onlineCount;

@@ -143,7 +143,7 @@ public class PowerMsgClient {
     }
 
     public static void sendMessage(int bizCode,
-                                               @NonNull Message2 message,
+                                               @NonNull PowerMessage message,
                                                @Nullable IPowerMsgCallback callback,
                                                Object... extraData) {
         PowerMsgClient.getService().sendMessage(bizCode, message, callback, extraData);
@@ -191,14 +191,14 @@ public class PowerMsgClient {
 
     @Deprecated
     public static void report(int bizCode,
-                              @Nullable Message2 result,
+                              @Nullable PowerMessage result,
                               int status) {
         PowerMsgClient.getService().report(bizCode, result, status);
 
     }
 
     @Deprecated
-    public static void getStashMessages2(int bizCode,
+    public static void getStashMessages(int bizCode,
                                         @NonNull String subId) {
         PowerMsgClient.getService().getStashMessages(bizCode, subId);
     }

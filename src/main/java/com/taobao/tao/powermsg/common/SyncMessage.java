@@ -9,21 +9,21 @@ import java.util.Map;
  * Subscribe message whose timestamps map travels in the inherited data field as
  * SysBizV1.SubscribeData.
  */
-public class SyncMessage extends Message2 {
+public class SyncMessage extends PowerMessage {
     // These shadow the base fields; encoding and decoding use the inherited ones.
     protected int type;
     protected byte[] data;
     public Map<String, Long> timestamps;
 
     public SyncMessage() {
-        super.type = MsgConstants.MessageType2.TYPE_SUBSCRIBE;
+        super.type = MsgConstants.MessageType.TYPE_SUBSCRIBE;
     }
 
     @Override
     public void encode() {
         // The type is set again here, so an encoded message always carries TYPE_SUBSCRIBE even if
         // a caller changed it.
-        super.type = MsgConstants.MessageType2.TYPE_SUBSCRIBE;
+        super.type = MsgConstants.MessageType.TYPE_SUBSCRIBE;
         SysBizV1.SubscribeData subscribeData = new SysBizV1.SubscribeData();
         subscribeData.timestamps = this.timestamps;
         super.data = SysBizV1.SubscribeData.toByteArray(subscribeData);

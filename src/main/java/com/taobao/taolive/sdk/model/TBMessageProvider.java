@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.MsgConstants;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.OnlineCountMessage;
 import com.taobao.tao.powermsg.common.SyncMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
@@ -95,7 +96,7 @@ public class TBMessageProvider implements IHandler {
      */
     public static final int MSG_PLAYER_SWITCH = 1017;
     /**
-     * Reported for any Message2 type that has no branch of its own; the whole message is passed.
+     * Reported for any PowerMessage type that has no branch of its own; the whole message is passed.
      */
     public static final int MSG_UNHANDLED = 1018;
     public static final int MSG_PLAYER_BROADCAST = 1019;
@@ -152,7 +153,7 @@ public class TBMessageProvider implements IHandler {
     /**
      * 管道消息需要延迟发送一段时间，发送间隔根据配置
      */
-    private boolean isDelayedMessage(Message2 msg) {
+    private boolean isDelayedMessage(PowerMessage msg) {
         // Types 10099, 10016 and 10017 are always delayed. Type 10001 is delayed only when its
         // payload parses to event type "playerswitch". Every other type is dispatched at once.
         if (msg.type == 10099 || msg.type == 10016
@@ -168,7 +169,7 @@ public class TBMessageProvider implements IHandler {
     }
 
     //分发消息到handler
-    protected void dispatchPowerMessage(Message2 powerMessage) {
+    protected void dispatchPowerMessage(PowerMessage powerMessage) {
         // Every pushed message is queued on the handler under MSG_CHAT_TEXT, so handlePowerMessage
         // always runs on the handler's thread and never inline in the caller. Null input is
         // dropped.
@@ -194,14 +195,14 @@ public class TBMessageProvider implements IHandler {
     }
 
     //逻辑处理消息
-    protected void handlePowerMessage(Message2 message) {
-        // Maps each Message2 type to listener callbacks. Several types produce a raw callback
+    protected void handlePowerMessage(PowerMessage message) {
+        // Maps each PowerMessage type to listener callbacks. Several types produce a raw callback
         // followed by a typed one, in that order. A null listener drops the message, except that
         // type 101 may still be cached and type 10015 is still parsed.
         LiveLog.Logi(TAG, "handlePowerMessage---type " + message.type);
         try {
             int type = message.type;
-            if (type == 101) {
+            if (type == MsgConstants.MessageType.TYPE_TEXT) {
                 LiveLog.Logi(TAG, "onDispatch  textMessage data = " + ((TextMessage) message).text);
                 // Type 101 must arrive as a TextMessage, because the casts here rely on it.
                 com.taobao.taolive.sdk.model.message.ChatMessage msg = ItemConverter.toChatMessage((TextMessage) message);
@@ -216,7 +217,7 @@ public class TBMessageProvider implements IHandler {
                 if (listener != null && !silent) {
                     listener.onMessageReceived(MSG_CHAT_TEXT, (TextMessage) message);
                 }
-            } else if (type == 103) {
+            } else if (type == MsgConstants.MessageType.TYPE_ONLINE_COUNT) {
                 if (message instanceof OnlineCountMessage) {
                     OnlineCountMessage countMessage = (OnlineCountMessage) message;
                 }
@@ -329,7 +330,7 @@ public class TBMessageProvider implements IHandler {
                         }
                     }
                 }
-            } else if (type == 102) {
+            } else if (type == MsgConstants.MessageType.TYPE_SUBSCRIBE) {
                 //获取点赞数
                 LiveLog.Logi(TAG, "onDispatch  dig----");
                 if (message instanceof SyncMessage) {
@@ -359,8 +360,8 @@ public class TBMessageProvider implements IHandler {
                     if (goodsMsg != null && goodsMsg.goods != null && goodsMsg.goods.length > 0) {
                         AuctionSliceItem sliceItem = new AuctionSliceItem();
                         sliceItem.liveItemDOList = new ArrayList<>();
-                        TBLiveMessage.GoodsItem2[] proto = goodsMsg.goods;
-                        for (TBLiveMessage.GoodsItem2 item : proto) {
+                        TBLiveMessage.GoodsItem[] proto = goodsMsg.goods;
+                        for (TBLiveMessage.GoodsItem item : proto) {
                             LiveItem liveItem = ItemConverter.toLiveItem(item);
                             sliceItem.liveItemDOList.add(liveItem);
                         }
@@ -512,7 +513,7 @@ public class TBMessageProvider implements IHandler {
                 }
             } else {
                 if (listener != null) {
-                    // Unknown types pass the whole Message2 so that listeners can decode them.
+                    // Unknown types pass the whole PowerMessage so that listeners can decode them.
                     listener.onMessageReceived(MSG_UNHANDLED, message);
                 }
             }
@@ -716,7 +717,7 @@ public class TBMessageProvider implements IHandler {
         // share this handler.
         switch (msg.what) {
             case MSG_CHAT_TEXT:
-                handlePowerMessage((Message2) msg.obj);
+                handlePowerMessage((PowerMessage) msg.obj);
                 break;
             case MSG_GET_NEW_MESSAGE:
                 LiveLog.Logi(TAG, "getNewMessage handler:" + handlerId);

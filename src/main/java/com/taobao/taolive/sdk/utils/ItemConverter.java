@@ -25,7 +25,7 @@ public class ItemConverter {
 
     public static ChatMessage toChatMessage(TextMessage message) {
         ChatMessage chat = new ChatMessage();
-        chat.mType = ChatMessage.a_2.TXT;
+        chat.mType = ChatMessage.MessageType.TXT;
         chat.mContent = message.text;
         chat.mUserNick = message.from;
         chat.mTimestamp = message.timestamp;
@@ -47,7 +47,7 @@ public class ItemConverter {
     }
 
     /** A product pushed by the channel as the room's product. */
-    public static LiveItem toLiveItem(TBLiveMessage.GoodsItem2 goods) {
+    public static LiveItem toLiveItem(TBLiveMessage.GoodsItem goods) {
         LiveItem item = new LiveItem();
         item.itemId = goods.itemId;
         item.itemName = goods.itemName;

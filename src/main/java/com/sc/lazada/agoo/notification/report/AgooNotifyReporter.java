@@ -60,9 +60,9 @@ public class AgooNotifyReporter {
      */
     public final void handleUserCommand(Intent intent) {
         try {
-            String str = intent.getStringExtra("command");
-            LogUtil.i(TAG, "onUserCommand,command=" + str + ",intent=" + intent.toString());
-            if (TextUtils.isEmpty(str)) {
+            String command = intent.getStringExtra("command");
+            LogUtil.i(TAG, "onUserCommand,command=" + command + ",intent=" + intent.toString());
+            if (TextUtils.isEmpty(command)) {
                 return;
             }
 
@@ -72,7 +72,7 @@ public class AgooNotifyReporter {
             // reported for that intent.
             AgooMessage agooMessage = NotificationUtil.parseIntent(intent);
 
-            if (TextUtils.equals(str, "message_deleted")) { //删除
+            if (TextUtils.equals(command, "message_deleted")) { //删除
                 // The event is reported first, so it is still counted if a later step below
                 // throws.
                 reportAction(agooMessage, DELETE_EVENT);
@@ -85,7 +85,7 @@ public class AgooNotifyReporter {
                 notifyMessage(mContext, agooMessageId, "9", messageSource);
                 agooFactory.updateNotifyMsg(agooMessageId, "9");
                 sendClickBroadcast(mContext, intent.getExtras(), "dismiss");
-            } else if (TextUtils.equals(str, "message_readed")) {
+            } else if (TextUtils.equals(command, "message_readed")) {
                 reportAction(agooMessage, CLICK_EVENT);
 
                 // getBody() is assumed non-null here; a null body throws, and the steps below are
@@ -119,22 +119,22 @@ public class AgooNotifyReporter {
      * Never throws, so updateNotifyMsg and the broadcast still run after a reporting failure. An
      * empty messageId reports nothing, and an empty source is sent as "accs".
      */
-    private void notifyMessage(Context context, String messageId, String ok, String str) {
+    private void notifyMessage(Context context, String messageId, String msgStatus, String source) {
         try {
-            LogUtil.d(TAG, "TaobaoNotificationBaseIntentService,notifyMessage,messageId=" + messageId + ",msgStatus=" + ok + ",source=" + str);
+            LogUtil.d(TAG, "TaobaoNotificationBaseIntentService,notifyMessage,messageId=" + messageId + ",msgStatus=" + msgStatus + ",source=" + source);
             if (TextUtils.isEmpty(messageId)) {
                 LogUtil.d(TAG, "messageId == null");
                 return;
             }
 
-            if (TextUtils.isEmpty(str)) {
-                str = "accs";
+            if (TextUtils.isEmpty(source)) {
+                source = "accs";
             }
 
             MsgDO msgDO = new MsgDO();
             msgDO.msgIds = messageId;
-            msgDO.msgStatus = ok;
-            msgDO.messageSource = str;
+            msgDO.msgStatus = msgStatus;
+            msgDO.messageSource = source;
             notifyManager.reportNotifyMessage(msgDO);
         } catch (Throwable throwable) {
             LazadaLog.e(TAG, "notifyMessage,error=" + throwable);
@@ -146,10 +146,10 @@ public class AgooNotifyReporter {
      * The action is this app's package name plus the suffix, delivered within this app. The extras are added after the click type, so a bundle key
      * "click_message_type" replaces it.
      */
-    private void sendClickBroadcast(Context context, Bundle bundle, String str) {
+    private void sendClickBroadcast(Context context, Bundle bundle, String clickType) {
         Intent intent = new Intent();
         intent.setAction(context.getPackageName() + NOTIFY_ACTION_SUFFIX);
-        intent.putExtra(CLICK_MESSAGE_TYPE_KEY, str);
+        intent.putExtra(CLICK_MESSAGE_TYPE_KEY, clickType);
         intent.putExtras(bundle);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);

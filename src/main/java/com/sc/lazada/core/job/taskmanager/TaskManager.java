@@ -85,15 +85,15 @@ class TaskManager extends TaskManagerProxy{
             }
             @Override
             protected void onTaskDone(String poolName, SubmitTask task) {
-                TaskManager.this.onDone2(poolName, task);
+                TaskManager.this.onDone(poolName, task);
             }
             @Override
             protected void onTaskCanceled(String poolName, SubmitTask task) {
-                TaskManager.this.onCanceled2(poolName, task);
+                TaskManager.this.onCanceled(poolName, task);
             }
             @Override
             protected void onTaskException(String poolName, SubmitTask task, JobError error) {
-                TaskManager.this.onException2(poolName, task, error);
+                TaskManager.this.onException(poolName, task, error);
             }
         };
 
@@ -181,21 +181,21 @@ class TaskManager extends TaskManagerProxy{
         JobTrace.logTask(t.getTask(), t.getGroupName());
     }
 
-    protected void onCanceled2(String poolName, SubmitTask t) {
+    protected void onCanceled(String poolName, SubmitTask t) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onCanceled -- " + t);
         }
         finishTask(t, TaskStatus.STATUS_CANCELED, null);
     }
 
-    protected void onDone2(String poolName, SubmitTask t) {
+    protected void onDone(String poolName, SubmitTask t) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onDone -- " + t);
         }
         finishTask(t, TaskStatus.STATUS_DONE, null);
     }
 
-    protected void onException2(String poolName, SubmitTask t, JobError error) {
+    protected void onException(String poolName, SubmitTask t, JobError error) {
         if (JobTrace.DEBUG) {
             LazadaLog.debug("TaskManager " + poolName + " onException -- " + t);
         }
@@ -210,14 +210,14 @@ class TaskManager extends TaskManagerProxy{
     private void finishTask(SubmitTask t, int retStatus, JobError error) {
         removeRunningTask(t);
         removeTimeOutCheck(t);
-        ITask ls = t.getTask();
-        ls.setStatus(retStatus);
+        ITask task = t.getTask();
+        task.setStatus(retStatus);
         if (retStatus ==  TaskStatus.STATUS_EXCEPTION) {
-            JobTrace.logTaskResult(ls, error);
+            JobTrace.logTaskResult(task, error);
         } else {
             JobTrace.logTask(t.getTask(), t.getGroupName());
         }
-        ls.release();
+        task.release();
         tryPostTasks();
     }
 
@@ -376,21 +376,21 @@ class TaskManager extends TaskManagerProxy{
         public void onDone(SubmitTask t) {
             // Back to the nice value of the default priority 200, so the next task on this thread
             // does not inherit this one's.
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTaskDone(name, t);
         }
 
         @Override
         public void onCanceled(SubmitTask t) {
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTaskCanceled(name, t);
         }
 
         @Override
         public void onException(SubmitTask t, JobError e) {
-            setNiceValue(Priority.getNiceValue(200));
+            setNiceValue(Priority.getNiceValue(Priority.PRIORITY_NORMAL));
             JobTrace.updateWorker(Thread.currentThread().getName(), null, null, Process.getThreadPriority(Process.myTid()));
             notifier.notifyTasException(name, t, e);
         }

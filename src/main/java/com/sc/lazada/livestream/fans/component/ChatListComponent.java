@@ -15,7 +15,8 @@ import com.sc.lazada.livestream.fans.utils.CommentItemAnimator;
 import com.sc.lazada.livestream.powermsg.MessageReceiverImpl;
 import com.sc.lazada.livestream.powermsg.PowerMessageService;
 import com.sc.lazada.platform.login.LoginModule;
-import com.taobao.tao.powermsg.common.Message2;
+import com.taobao.tao.powermsg.common.MsgConstants;
+import com.taobao.tao.powermsg.common.PowerMessage;
 import com.taobao.tao.powermsg.common.TextMessage;
 import com.taobao.tao.powermsg.common.cache.SortedCache;
 import com.taobao.taolive.sdk.model.message.ChatMessage;
@@ -53,7 +54,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         public int compare(Long o1, Long o2) {
             // Returns only -1, 0 or 1 instead of casting the long difference to int. A difference
             // of 2^32 would cast to 0 and compare as equal.
-            return (int) (o1 - o2 == 0 ? 0 : o1 - o2 > 0 ? 1 : -1);
+            return o1 - o2 == 0 ? 0 : o1 - o2 > 0 ? 1 : -1;
         }
     });
 
@@ -143,7 +144,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         // refresh by a full second.
         mHandler.removeCallbacksAndMessages(null);
         mAdapter.addItem(message);
-        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY);
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             chatList.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         }
@@ -158,7 +159,7 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
         }
         mHandler.removeCallbacksAndMessages(null);
         mAdapter.addItems(messages);
-        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_REFRESH, REFRESH_DELAY);
         if (mScrollState == RecyclerView.SCROLL_STATE_IDLE) {
             chatList.getLayoutManager().scrollToPosition(mAdapter.getItemCount() - 1);
         }
@@ -198,9 +199,9 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
             for (ChatMessage msg : msgList) {
                 // content with this prefix marks a follow notification
                 if (!TextUtils.isEmpty(msg.mContent) && msg.mContent.startsWith("\u2042\u2230\u23c7")) {
-                    msg.mType = ChatMessage.a_2.FOLLOW;
+                    msg.mType = ChatMessage.MessageType.FOLLOW;
                 } else {
-                    msg.mType = ChatMessage.a_2.TXT;
+                    msg.mType = ChatMessage.MessageType.TXT;
                 }
             }
             lastMessageId = msgList.get(msgList.size() - 1).mMessageId;
@@ -275,8 +276,8 @@ public class ChatListComponent extends FansComponent implements MessageReceiverI
      * Only type 101 is handled. Messages from the logged-in user are not buffered.
      */
     @Override
-    public void onReceivePowerMessage(Message2 message) {
-        if (message.type == 101) {
+    public void onReceivePowerMessage(PowerMessage message) {
+        if (message.type == MsgConstants.MessageType.TYPE_TEXT) {
             ChatMessage chatMsg = ItemConverter.toChatMessage((TextMessage) message);
             if (!isMine(chatMsg)) {
                 messages.put(message.timestamp, chatMsg);

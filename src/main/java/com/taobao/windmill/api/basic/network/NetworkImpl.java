@@ -326,8 +326,7 @@ public class NetworkImpl {
           byte[] headerInfo = strBuf.toString().getBytes("UTF-8");//编码
           byte[] endInfo = ("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8");
 
-          URL uN=new URL(url);
-          conn = (HttpURLConnection)uN.openConnection();
+          conn = (HttpURLConnection)new URL(url).openConnection();
           if(TimeoutConfig.getTimeout(TimeoutConfig.TimeoutType.UPLOAD, context.getContext()) > 0){
             int timeout = TimeoutConfig.getTimeout(TimeoutConfig.TimeoutType.UPLOAD, context.getContext());
             conn.setConnectTimeout(timeout);
@@ -365,12 +364,12 @@ public class NetworkImpl {
 
           if(conn.getResponseCode() == 200){
             InputStream responseIn = conn.getInputStream();
-            ByteArrayOutputStream sb1= new ByteArrayOutputStream();
-            int ss;
-            while((ss=responseIn.read())!=-1){
-              sb1.write(ss);
+            ByteArrayOutputStream responseBytes= new ByteArrayOutputStream();
+            int b;
+            while((b=responseIn.read())!=-1){
+              responseBytes.write(b);
             }
-            JSONObject jsonObject = JSON.parseObject(sb1.toString("UTF-8").trim());
+            JSONObject jsonObject = JSON.parseObject(responseBytes.toString("UTF-8").trim());
 
             Map<String, Object> successResponse = new HashMap<>();
             successResponse.put("statusCode", conn.getResponseCode());

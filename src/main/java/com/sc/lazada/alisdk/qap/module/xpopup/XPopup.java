@@ -103,7 +103,7 @@ public class XPopup {
                 popup.init(new Runnable() {
                     @Override
                     public void run() {
-                        if(popup.popupInfo != null && popup.popupInfo.azz!= null) popup.popupInfo.azz.onShow();
+                        if(popup.popupInfo != null && popup.popupInfo.callback!= null) popup.popupInfo.callback.onShow();
                     }
                 }, new Runnable() {
                     @Override
@@ -117,12 +117,12 @@ public class XPopup {
                         //移除弹窗
                         popup.popupInfo.decorView.removeView(popup);
                         //强制隐藏输入法
-                        KeyboardUtils.g(popup.popupInfo.decorView);
+                        KeyboardUtils.hideSoftInput(popup.popupInfo.decorView);
 
                         // The popup is removed before release so the context is dropped only after
                         // the last popup closes.
                         popups.remove(popup);
-                        if(popup.popupInfo != null && popup.popupInfo.azz!= null) popup.popupInfo.azz.onDismiss();
+                        if(popup.popupInfo != null && popup.popupInfo.callback!= null) popup.popupInfo.callback.onDismiss();
                         release();
                     }
                 });
@@ -184,7 +184,7 @@ public class XPopup {
 
     public XPopup setType(PopupType type) {
         ensurePopupInfo();
-        popupInfo.azq = type;
+        popupInfo.popupType = type;
         return this;
     }
 

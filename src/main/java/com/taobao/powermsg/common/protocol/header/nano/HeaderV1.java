@@ -81,13 +81,13 @@ public interface HeaderV1 {
 
             @Override
             protected int computeSerializedSize() {
-                int kX = super.computeSerializedSize();
+                int size = super.computeSerializedSize();
                 int i = this.configVersion;
                 if (i != 0) {
-                    kX += CodedOutputByteBufferNano.computeInt32Size(1, i);
+                    size += CodedOutputByteBufferNano.computeInt32Size(1, i);
                 }
                 int i2 = this.subVersion;
-                return i2 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(2, i2) : kX;
+                return i2 != 0 ? size + CodedOutputByteBufferNano.computeInt32Size(2, i2) : size;
             }
 
             @Override
@@ -95,15 +95,15 @@ public interface HeaderV1 {
                 while (true) {
                     // A tag is the field number times 8 plus the wire type. 8 is field 1 and 16 is
                     // field 2, both varint, and 0 means the input ended.
-                    int ky = input.readTag();
-                    if (ky == 0) {
+                    int tag = input.readTag();
+                    if (tag == 0) {
                         return this;
                     }
-                    if (ky != 8) {
-                        if (ky != 16) {
+                    if (tag != 8) {
+                        if (tag != 16) {
                             // Unknown fields are skipped. False is returned on an end-group tag,
                             // which ends this message.
-                            if (!WireFormatNano.parseUnknownField(input, ky)) {
+                            if (!WireFormatNano.parseUnknownField(input, tag)) {
                                 return this;
                             }
                         } else {
@@ -214,47 +214,47 @@ public interface HeaderV1 {
 
         @Override
         protected int computeSerializedSize() {
-            int kX = super.computeSerializedSize();
+            int size = super.computeSerializedSize();
             if (!this.topic.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(1, this.topic);
+                size += CodedOutputByteBufferNano.computeStringSize(1, this.topic);
             }
             int i = this.priority;
             if (i != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(2, i);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, i);
             }
             int i2 = this.statusCode;
             if (i2 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(3, i2);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, i2);
             }
             if (!this.sdkVersion.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(4, this.sdkVersion);
+                size += CodedOutputByteBufferNano.computeStringSize(4, this.sdkVersion);
             }
             if (!this.appVersion.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(5, this.appVersion);
+                size += CodedOutputByteBufferNano.computeStringSize(5, this.appVersion);
             }
             if (!this.messageId.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(6, this.messageId);
+                size += CodedOutputByteBufferNano.computeStringSize(6, this.messageId);
             }
             int i3 = this.subType;
             if (i3 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(7, i3);
+                size += CodedOutputByteBufferNano.computeInt32Size(7, i3);
             }
             if (!this.userId.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(8, this.userId);
+                size += CodedOutputByteBufferNano.computeStringSize(8, this.userId);
             }
             if (!this.token.equals("")) {
-                kX += CodedOutputByteBufferNano.computeStringSize(9, this.token);
+                size += CodedOutputByteBufferNano.computeStringSize(9, this.token);
             }
             int i4 = this.extraFlags;
             if (i4 != 0) {
-                kX += CodedOutputByteBufferNano.computeInt32Size(10, i4);
+                size += CodedOutputByteBufferNano.computeInt32Size(10, i4);
             }
             HeaderConfig headerConfig = this.config;
             if (headerConfig != null) {
-                kX += CodedOutputByteBufferNano.computeMessageSize(11, headerConfig);
+                size += CodedOutputByteBufferNano.computeMessageSize(11, headerConfig);
             }
             int i5 = this.routeType;
-            return i5 != 0 ? kX + CodedOutputByteBufferNano.computeInt32Size(12, i5) : kX;
+            return i5 != 0 ? size + CodedOutputByteBufferNano.computeInt32Size(12, i5) : size;
         }
 
         @Override
@@ -262,8 +262,8 @@ public interface HeaderV1 {
             while (true) {
                 // The wire type is 2 for strings and messages and 0 for integers. For example, 10
                 // is field 1, 90 is field 11 and 96 is field 12.
-                int ky = input.readTag();
-                switch (ky) {
+                int tag = input.readTag();
+                switch (tag) {
                     case 0:
                         return this;
                     case 10:
@@ -309,7 +309,7 @@ public interface HeaderV1 {
                         this.routeType = input.readInt32();
                         break;
                     default:
-                        if (WireFormatNano.parseUnknownField(input, ky)) {
+                        if (WireFormatNano.parseUnknownField(input, tag)) {
                             break;
                         } else {
                             return this;

@@ -72,11 +72,11 @@ public abstract class RichContentWithSenderView<RichMessageContent extends RichM
             if (entry.status == 2) {
                 holder.tvContent.setBackgroundResource(UiResources.Drawable2.chatfrom_error_bg);
             } else {
-                holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                holder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             }
 
         } else {
-            holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());
+            holder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource());
         }
         // Any exception from inflating or binding is printed and swallowed, so the row still shows
         // with the background set above.

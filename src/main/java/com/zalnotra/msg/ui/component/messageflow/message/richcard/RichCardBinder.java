@@ -139,12 +139,12 @@ public class RichCardBinder extends MessageViewWithList implements MessageConten
         // those kinds.
         if (model.direction == 0) {
             if (model.status == 2) {
-                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             } else {
-                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource2());
+                messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getRightBubbleBackgroundResource());
             }
         } else {
-            messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource2());
+            messageViewHolder.tvContent.setBackgroundResource(ChatUiResources.getLeftBubbleBackgroundResource());
         }
 
         // A missing view or null content lands in the catch below. The card fields are then

@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Despite the number 32, this one forwards to AddProductActivity.selectRecentCategory0, passing the
- * four text views, four image views and dialog fixed at construction, so it serves only the third
- * option.
+ * Forwards each click to AddProductActivity.selectSuggestCategory0 along with the four text views,
+ * four image views and dialog fixed at construction, so one instance serves only the first option.
  */
-public final class AddProductClickListener32 implements View.OnClickListener {
+public final class SuggestCategoryClickListener0 implements View.OnClickListener {
     private final AddProductActivity activity;
     private final TextView textView1;
     private final TextView textView2;
@@ -22,7 +21,7 @@ public final class AddProductClickListener32 implements View.OnClickListener {
     private final ImageView imageView4;
     private final Dialog dialog;
 
-    public AddProductClickListener32(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
+    public SuggestCategoryClickListener0(AddProductActivity activity, TextView textView1, TextView textView2, TextView textView3, TextView textView4, ImageView imageView1, ImageView imageView2, ImageView imageView3, ImageView imageView4, Dialog dialog) {
         this.activity = activity;
         this.textView1 = textView1;
         this.textView2 = textView2;
@@ -39,6 +38,6 @@ public final class AddProductClickListener32 implements View.OnClickListener {
     public final void onClick(View v) {
         // Arguments follow constructor order with the clicked view last; keep them in step with
         // the static method's parameter list.
-        AddProductActivity.selectRecentCategory0(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
+        AddProductActivity.selectSuggestCategory0(this.activity,this.textView1,this.textView2,this.textView3,this.textView4,this.imageView1,this.imageView2,this.imageView3,this.imageView4,this.dialog,v);
     }
 }

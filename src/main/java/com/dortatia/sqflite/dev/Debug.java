@@ -1,8 +1,8 @@
-package com.dortatia.sqflite.a;
+package com.dortatia.sqflite.dev;
 
 import android.util.Log;
 
-public class a_2 {
+public class Debug {
     public static boolean LOGV = false;
 
 
@@ -10,7 +10,7 @@ public class a_2 {
     public static boolean dWa = false;
 
     @Deprecated
-    public static void ea(String tag, String text) {
+    public static void devLog(String tag, String text) {
         // The tag argument is ignored; every message logs under ContentValues.
         Log.d("ContentValues", text);
     }
