@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-/** the flutter route opens the Flutter host and its channels answer the Dart side. */
+/** The flutter route opens the Flutter host and its channels answer the Dart side. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FlutterHostTest {

@@ -39,7 +39,7 @@ import java.io.File;
 import sellerserver.SellerGateway;
 
 /**
- * the full-screen viewer shows the room it was opened with, echoes a sent chat line and fetches the survey when
+ * The full-screen viewer shows the room it was opened with, echoes a sent chat line and fetches the survey when
  * the live ends, also when another listener (the workbench preview) leaves the channel on that message.
  */
 @RunWith(RobolectricTestRunner.class)

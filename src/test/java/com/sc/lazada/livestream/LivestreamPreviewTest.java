@@ -33,7 +33,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** the workbench preview plays the seller's live room and closes on the live channel's end event. */
+/** The workbench preview plays the seller's live room and closes on the live channel's end event. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LivestreamPreviewTest {

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** a mini-app plays a voice clip through the registered audio bridge and hears its length and its end. */
+/** A mini-app plays a voice clip through the registered audio bridge and hears its length and its end. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AudioBridgeTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** a social sign-in started through SNSHelperFactory reaches the platform's helper and its answer. */
+/** A social sign-in started through SNSHelperFactory reaches the platform's helper and its answer. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SNSSignInTest {

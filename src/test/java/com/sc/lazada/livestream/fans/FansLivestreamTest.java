@@ -32,7 +32,7 @@ import java.io.File;
 
 import sellerserver.SellerGateway;
 
-/** the viewer room loads its live detail from the server and shows the shop, room and counts. */
+/** The viewer room loads its live detail from the server and shows the shop, room and counts. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FansLivestreamTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** a video upload task stores the file and reports its media file id and URL. */
+/** A video upload task stores the file and reports its media file id and URL. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MediaUploadTaskTest {
