@@ -217,9 +217,9 @@ public class CalendarBridge extends BridgeModule {
             // becomes 2 and 59 becomes 0.
             int offset = param.getIntValue("timeOffset");
             Calendar beginTime = Calendar.getInstance();
-            beginTime.setTime(PageLifecycleHelper.parseDate(startDate));
+            beginTime.setTime(CalendarDateParser.parseDate(startDate));
             Calendar endTime = Calendar.getInstance();
-            endTime.setTime(PageLifecycleHelper.parseDate(endDate));
+            endTime.setTime(CalendarDateParser.parseDate(endDate));
             if (CalendarEvents.addEvent(context, title, note, beginTime, endTime, offset / 60)) {
                 return true;
             }
@@ -235,9 +235,9 @@ public class CalendarBridge extends BridgeModule {
             String startDate = param.getString("startDate");
             String endDate = param.getString("endDate");
             Calendar beginTime = Calendar.getInstance();
-            beginTime.setTime(PageLifecycleHelper.parseDate(startDate));
+            beginTime.setTime(CalendarDateParser.parseDate(startDate));
             Calendar endTime = Calendar.getInstance();
-            endTime.setTime(PageLifecycleHelper.parseDate(endDate));
+            endTime.setTime(CalendarDateParser.parseDate(endDate));
             // Matches on title and time range only; the note is always passed as an empty string.
             if (CalendarEvents.checkEvent(context, title, "", beginTime, endTime)) {
                 return true;
@@ -254,9 +254,9 @@ public class CalendarBridge extends BridgeModule {
             String startDate = param.getString("startDate");
             String endDate = param.getString("endDate");
             Calendar beginTime = Calendar.getInstance();
-            beginTime.setTime(PageLifecycleHelper.parseDate(startDate));
+            beginTime.setTime(CalendarDateParser.parseDate(startDate));
             Calendar endTime = Calendar.getInstance();
-            endTime.setTime(PageLifecycleHelper.parseDate(endDate));
+            endTime.setTime(CalendarDateParser.parseDate(endDate));
             // The boolean from delEvent is returned unchanged.
             return CalendarEvents.delEvent(context, title, beginTime, endTime);
         } catch (Exception e) {
