@@ -29,6 +29,7 @@ import com.ali.user.mobile.service.ServiceFactory;
 import com.ali.user.mobile.utils.MD5Util;
 import com.ali.user.mobile.verify.impl.VerifyServiceImpl;
 import com.ali.user.mobile.verify.model.GetVerifyUrlResponse;
+import com.ali.user.mobile.verify.model.GetVerifyUrlReturnData;
 import com.ali.user.mobile.verify.model.VerifyParam;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -146,7 +147,7 @@ public class NavWrapper {
                                 GetVerifyUrlResponse result = (GetVerifyUrlResponse) response;
                                 if (result != null && result.returnValue != null) {
 
-                                    String token = result.returnValue.token;
+                                    String token = ((GetVerifyUrlReturnData) result.returnValue).token;
                                     if (!TextUtils.isEmpty(token)) {
                                         // 返回token，无需要再次进入IV页面
                                         HashMap<String, String> data = new HashMap<>();
@@ -155,7 +156,7 @@ public class NavWrapper {
                                         BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_SUCCESS, false, 0, "", data);
                                     } else {
                                         // 进入IV页面
-                                        String url = result.returnValue.url;
+                                        String url = ((GetVerifyUrlReturnData) result.returnValue).url;
                                         UrlParam param = new UrlParam();
                                         param.ivScene = scene;
                                         param.url = url;
@@ -230,13 +231,13 @@ public class NavWrapper {
                 }
                 GetVerifyUrlResponse result = (GetVerifyUrlResponse) response;
                 if (result == null || result.returnValue == null
-                        || TextUtils.isEmpty(result.returnValue.url)) {
+                        || TextUtils.isEmpty(((GetVerifyUrlReturnData) result.returnValue).url)) {
                     BroadCastHelper.sendBroadcast(LoginAction.NOTIFY_IV_FAIL, false, -4, "INVALID_RETURNVALUE", null);
                     return;
                 }
                 UrlParam param = new UrlParam();
                 param.ivScene = scene;
-                param.url = result.returnValue.url;
+                param.url = ((GetVerifyUrlReturnData) result.returnValue).url;
                 param.userid = userId;
                 LoginController.getInstance().openUrl(context, param);
             }
@@ -276,7 +277,7 @@ public class NavWrapper {
                     Intent intent = new Intent();
                     SSOMasterParam param = new SSOMasterParam();
                     param.appKey = DataProviderFactory.getDataProvider().getAppkey();
-                    param.ssoToken = data.returnValue;
+                    param.ssoToken = (String) data.returnValue;
                     param.t = System.currentTimeMillis();
                     param.userId = Login.getUserId();
                     param.ssoVersion = "quickapp_1";
@@ -291,7 +292,7 @@ public class NavWrapper {
                         return;
                     }
                     String sb = ssoScheme + "&resultCode=500" +
-                            "&ssoToken=" + data.returnValue +
+                            "&ssoToken=" + (String) data.returnValue +
                             "&sourceAppKey=" + param.appKey +
                             "&ssoVersion=" + param.ssoVersion +
                             "&masterT=" + param.t +

@@ -66,7 +66,7 @@ public class IVNode extends WebNode{
 
     void goConsumeIV(final Activity webActivity, VerifyParam verifyParam) {
 
-        VerifyServiceImpl mVerifyService = VerifyServiceImpl.getInstance();
+        VerifyServiceImpl mVerifyService = (VerifyServiceImpl) VerifyServiceImpl.getInstance();
         mVerifyService.goNonLoginConsume(
                 verifyParam, new RpcRequestCallback() {
                     @Override

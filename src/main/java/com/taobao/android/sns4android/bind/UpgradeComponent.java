@@ -39,7 +39,7 @@ public class UpgradeComponent {
         params.put("onlyAuthCode","1");
         params.put("isBind","1");
 
-        AliMemberSDK.getService(UccService.class).bind(activity, token, tokenSecret, params, new UccCallback() {
+        ((UccService) AliMemberSDK.getService(UccService.class)).bind(activity, token, tokenSecret, params, new UccCallback() {
             @Override
             public void onSuccess(String token, Map pExtra) {
                 if (pExtra != null) {

@@ -183,7 +183,7 @@ public class OrderCardProvider extends MessageViewProvider {
 		// Only a confirm_status of "1" in local data gives the confirmed style and label. Anything
 		// else, including a missing tag or missing local data, shows the blue confirm button.
 		if (messageDO != null && messageDO.localData != null) {
-			String confirmStatus = messageDO.localData.get("confirm_status");
+			String confirmStatus = (String) messageDO.localData.get("confirm_status");
 			if (TextUtils.equals(confirmStatus, "1")) {
 				confirmView.setBackgroundResource(UiResources.Drawable2.shape_btn_corner_wathet);
 				confirmView.setTextColor(Color.parseColor("#4B536E"));
