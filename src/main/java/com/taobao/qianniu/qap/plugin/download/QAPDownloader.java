@@ -100,12 +100,16 @@ public class QAPDownloader {
                         TrafficStats.setThreadStatsTag(0x5A810000 + finalId);
                     }
 
-                    // Reports the expected file path; the caller checks whether the file exists
-                    // before using it.
+                    // A true result reports the expected file path, and the caller checks whether
+                    // the file exists before using it; a false result is reported as a failure.
                     @Override
                     public void onCompleted(boolean result, long cost) {
                         if (null != callback) {
-                            callback.onDownloadSuccess(new File(downloadPath, downloadName));
+                            if (result) {
+                                callback.onDownloadSuccess(new File(downloadPath, downloadName));
+                            } else {
+                                callback.onDownloadFail("download_fail", "");
+                            }
                         }
                     }
 
