@@ -300,7 +300,8 @@ public class FileHelper {
     }
 
     /**
-     * The app's internal cache directory (used when external storage is not mounted).
+     * The app's internal cache directory, which other apps cannot write to (used when external
+     * storage is not mounted, and for the lists saveList keeps).
      */
     public static File getDefaultCacheDir() {
         return com.sc.lazada.kit.context.AppContext.getContext().getCacheDir();
@@ -445,10 +446,10 @@ public class FileHelper {
             return;
         }
         FileOutputStream fOut = null;
-        if (!name.contains(File.separator) && getQianniuDataDir() == null) {
+        if (!name.contains(File.separator) && getDefaultCacheDir() == null) {
             throw new IOException("Data directory is not available");
         }
-        String dataDir = name.contains(File.separator)?name:(getQianniuDataDir().getAbsolutePath()+ File.separator+name);
+        String dataDir = name.contains(File.separator)?name:(getDefaultCacheDir().getAbsolutePath()+ File.separator+name);
         fOut = new FileOutputStream(dataDir);
         ObjectOutputStream oOut = null;
         try {
@@ -474,7 +475,7 @@ public class FileHelper {
         FileInputStream fIn = null;
         ObjectInputStream oIn = null;
         try {
-            String dataDir = name.contains(File.separator)?name:(getQianniuDataDir().getAbsolutePath()+ File.separator+name);
+            String dataDir = name.contains(File.separator)?name:(getDefaultCacheDir().getAbsolutePath()+ File.separator+name);
             fIn = new FileInputStream(dataDir);
             oIn = new ObjectInputStream(fIn);
 
