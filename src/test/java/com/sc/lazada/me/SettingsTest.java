@@ -20,6 +20,7 @@ import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.kit.impl.CountryItem;
 import com.sc.lazada.kit.preference.PreferenceStore;
 import com.sc.lazada.me.feedback.FeedbackActivity;
+import com.sc.lazada.me.feedback.FeedbackPhotoGridAdapter;
 import com.sc.lazada.me.im.IMSettingDetailActivity;
 import com.sc.lazada.platform.login.main.LoginManager2;
 import com.taobao.qianniu.qap.QAPSdk;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -141,6 +143,13 @@ public class SettingsTest {
         assertTrue(until(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertTrue(gateway.lastRequest("mtop.lazada.lsms.feedback.upload").data.contains("The order list loads slowly"));
+    }
+
+    @Test
+    public void feedbackPhotoGridWithTwoPhotosStillOffersTheAddTile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> photos = Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg");
+        assertEquals(3, new FeedbackPhotoGridAdapter(activity, null, photos, 6).getItemCount());
     }
 
     @Test

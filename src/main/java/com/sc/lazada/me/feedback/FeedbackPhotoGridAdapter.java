@@ -47,10 +47,9 @@ public class FeedbackPhotoGridAdapter extends BaseRecyclerAdapter<String> {
     public FeedbackPhotoGridAdapter(Context context, Callback callback,
                              List<String> data, int maxCount) {
         super(context, LayoutRes2.grid_item_feedback_photo, data);
-        // mMaxCount is still 0 here, so the add entry is appended only when data is null.
+        mMaxCount = maxCount;
         mData = verifyData(mData);
         mCallback = callback;
-        mMaxCount = maxCount;
     }
 
     @Override public void onBindViewHolder(RecyclerViewHolder holder, int position) {
