@@ -11,7 +11,9 @@ import com.sc.lazada.order.reverse.detail.OrderReverseDetailActivity;
 import com.sc.lazada.order.reverse.detail.SubOrderReverseDetailActivity;
 import com.sc.lazada.order.reverse.detail.history.OrderReverseHistoryActivity;
 import com.sc.lazada.order.reverse.detail.despute.ProvideEvidenceActivity;
+import com.sc.lazada.order.reverse.detail.despute.ProvideEvidencePhotoGridAdapter;
 import com.sc.lazada.order.reverse.detail.reject.OrderRejectActivity;
+import com.sc.lazada.order.reverse.detail.reject.OrderRejectPhotoGridAdapter;
 import com.sc.lazada.order.reverse.detail.reject.OrderRejectReasonListActivity;
 import com.taobao.qui.component.refresh.CoPullToRefreshView;
 
@@ -129,6 +131,14 @@ public class ReturnOrderTest {
         assertEquals("7701", submit.param("reverseOrderItemId"));
         assertEquals("Sent in perfect shape", submit.param("comment"));
         assertTrue(submit.param("imageUrls"), submit.param("imageUrls").endsWith(".png\"]"));
+    }
+
+    @Test
+    public void photoGridsHandedTwoPhotosStillOfferTheAddCell() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.util.List<String> photos = java.util.Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg");
+        assertEquals(3, new OrderRejectPhotoGridAdapter(activity, null, photos, 5).getItemCount());
+        assertEquals(3, new ProvideEvidencePhotoGridAdapter(activity, null, photos, 5).getItemCount());
     }
 
     /** Opens the return's item from route order/reverse and runs the named action; returns the screen it opens. */

@@ -29,11 +29,9 @@ public class ProvideEvidencePhotoGridAdapter extends BaseRecyclerAdapter<String>
 
     public ProvideEvidencePhotoGridAdapter(Context context, Callback cb, List<String> data, int maxCount) {
         super(context, R.layout.grid_item_provide_evidence_photo, data);
-        // mMaxCount is still 0 at this point, so the add cell is added here only when data is
-        // null.
+        mMaxCount = maxCount;
         mData = verifyData(mData);
         mCallback = cb;
-        mMaxCount = maxCount;
     }
 
     @Override

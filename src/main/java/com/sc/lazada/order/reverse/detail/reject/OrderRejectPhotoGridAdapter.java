@@ -46,9 +46,9 @@ public class OrderRejectPhotoGridAdapter extends BaseRecyclerAdapter<String> {
 
     public OrderRejectPhotoGridAdapter(Context context, Callback mCallback, List<String> mData, int mMaxCount) {
         super(context, R.layout.grid_item_provide_evidence_photo, mData);
+        this.mMaxCount = mMaxCount;
         this.mData = verifyData(this.mData);
         this.mCallback = mCallback;
-        this.mMaxCount = mMaxCount;
     }
 
     @Override
