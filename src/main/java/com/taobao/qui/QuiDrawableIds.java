@@ -53,6 +53,7 @@ public final class QuiDrawableIds {
     public static final class id {
         public static final int btn_action = R.id.btn_action;
         public static final int button_left = R.id.button_left;
+        public static final int button_right = R.id.button_right;
         public static final int center_panel = R.id.center_panel;
         public static final int content_view = R.id.content_view;
         public static final int divider = R.id.divider;

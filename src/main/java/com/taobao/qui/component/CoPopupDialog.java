@@ -118,8 +118,8 @@ public class CoPopupDialog extends Dialog implements View.OnClickListener {
 
 			win.setGravity(Gravity.BOTTOM);
 			win.setWindowAnimations(QuiDrawableIds.style.PopupDialog_Animation);
-			// With the title hidden, button_left gets no click listener and the title text is not
-			// applied.
+			// With the title hidden, button_left gets no click listener, and neither the title text
+			// nor the action button (text and callback) is applied.
 			if(hideTitle) {
 				contentView.findViewById(QuiDrawableIds.id.lyt_title).setVisibility(View.GONE);
 				contentView.findViewById(QuiDrawableIds.id.divider).setVisibility(View.GONE);
@@ -131,6 +131,11 @@ public class CoPopupDialog extends Dialog implements View.OnClickListener {
 
 				View btn_left = contentView.findViewById(QuiDrawableIds.id.button_left);
 				btn_left.setOnClickListener(dialog);
+
+				TextView btn_right = contentView.findViewById(QuiDrawableIds.id.button_right);
+				btn_right.setText(actionText);
+				btn_right.setVisibility(actionText != null ? View.VISIBLE : View.GONE);
+				btn_right.setOnClickListener(onClickListener);
 			}
 
 			// The custom view is added to this dialog's frame. Calling create() twice with the

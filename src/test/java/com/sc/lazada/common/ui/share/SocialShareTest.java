@@ -1,14 +1,18 @@
 package com.sc.lazada.common.ui.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.sc.lazada.component.UiTestSupport;
+import com.taobao.qui.component.CoPopupDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +51,19 @@ public class SocialShareTest {
         assertEquals(1, ShareDialog.shown.size());
         assertEquals("https://shop.example/item/42",
                 ((ShareLinkContent) ShareDialog.shown.get(0)).getContentUrl().toString());
+    }
+
+    @Test
+    public void popupActionShowsItsTextAndRunsItsCallback() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] tapped = new boolean[1];
+        CoPopupDialog dialog = CoPopupDialog.builder().setTitle("Share to").setActionText("Done")
+                .setOnClickListener2(v -> tapped[0] = true).create(activity);
+        dialog.show();
+        View action = UiTestSupport.findText(dialog.getWindow().getDecorView(), "Done");
+        assertNotNull(action);
+        action.performClick();
+        assertTrue(tapped[0]);
     }
 
     @Test
