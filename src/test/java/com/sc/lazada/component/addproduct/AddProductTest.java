@@ -20,8 +20,10 @@ import android.widget.EditText;
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.alisdk.qap.module.photoeditor.PhotoEditorActivity;
 import com.sc.lazada.component.UiTestSupport;
+import com.sc.lazada.component.addproduct.adapter.SingleVariationListAdapter;
 import com.sc.lazada.component.addproduct.bean.BrandBean;
 import com.sc.lazada.component.addproduct.bean.PropertyMember;
+import com.sc.lazada.component.addproduct.bean.PropertyOptions;
 import com.sc.lazada.core.nav.Dragon;
 import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
@@ -32,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,6 +136,16 @@ public class AddProductTest {
         BrandBean brand = (BrandBean) shadowOf(page).getResultIntent().getSerializableExtra("result");
         assertEquals("Tom_Tailor", brand.text);
         assertEquals("123", brand.id);
+    }
+
+    @Test
+    public void addNewOptionRowHidesTheLabelOfTheRowItReuses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleVariationListAdapter adapter = new SingleVariationListAdapter(activity);
+        adapter.updateItemList(new ArrayList<>(Arrays.asList(new PropertyOptions(7, "Red"), new PropertyOptions(-1, "add_new_item"))));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_category).getVisibility());
     }
 
     /** The add-product form from an album photo, filled in up to a chosen brand. */

@@ -63,11 +63,11 @@ public class SingleVariationListAdapter extends BaseAdapter {
             viewHolder.mText.setVisibility(View.GONE);
             viewHolder.newItemLayout.setVisibility(View.VISIBLE);
             viewHolder.selectedIcon.setVisibility(View.GONE);
-            viewHolder.mText.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mText.setText(dataList.get(position).label);
-            // The new-item layout and tick are set on every bind, because views are recycled
-            // between both kinds of rows.
+            // The label, new-item layout and tick are set on every bind, because views are
+            // recycled between both kinds of rows.
+            viewHolder.mText.setVisibility(View.VISIBLE);
             viewHolder.newItemLayout.setVisibility(View.GONE);
             if (dataList.get(position).selected) {
                 viewHolder.selectedIcon.setVisibility(View.VISIBLE);
