@@ -15,14 +15,18 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.alisdk.qap.QapInstance;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfinitePagerAdapter;
 import com.sc.lazada.common.ui.view.autoscrollviewpager.InfiniteViewPager;
 import com.sc.lazada.component.MainActivity;
 import com.sc.lazada.component.grid.GridBlock;
 import com.sc.lazada.component.grid.WorkbenchResponse;
+import com.sc.lazada.component.todo.TodoEntity;
+import com.sc.lazada.component.todo.adapter.ToDoItemAdapter;
 import com.sc.lazada.core.event.LocalEventBus;
 import com.sc.lazada.core.event.LocalMessage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -247,6 +252,21 @@ public class WorkbenchHomeTest {
         } finally {
             Files.copy(new File(DATA, missions.getName()).toPath(), missions.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+    }
+
+    @Test
+    public void completedTodoIsDimmedOnARowReusedFromAnOpenOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ToDoItemAdapter adapter = new ToDoItemAdapter(activity);
+        TodoEntity open = new TodoEntity();
+        open.clickable = 1;
+        TodoEntity done = new TodoEntity();
+        done.completed = true;
+        adapter.setData(Arrays.asList(open, done));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(activity.getResources().getColor(R.color.qn_666666),
+                ((TextView) row.findViewById(R.id.title)).getCurrentTextColor());
     }
 
     @Test

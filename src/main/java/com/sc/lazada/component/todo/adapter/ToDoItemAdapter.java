@@ -74,6 +74,9 @@ public class ToDoItemAdapter extends BaseAdapter {
         viewHolder.arrowIcon.setVisibility(View.GONE);
         if(todoEntity.completed){
             viewHolder.stateIcon.setImageDrawable( mContext.getResources().getDrawable(isActivity ? ComponentResources.DrawableRes.to_do_complete_tag99 : ComponentResources.DrawableRes.to_do_complete_tag));
+            // Completed rows take no tap, so both lines are dimmed as for an unclickable row.
+            viewHolder.title.setTextColor(mContext.getResources().getColor(ComponentResources.ColorRes.qn_666666));
+            viewHolder.detailView.setTextColor(mContext.getResources().getColor(ComponentResources.ColorRes.qn_666666));
         }else{
             viewHolder.stateIcon.setImageDrawable(mContext.getResources().getDrawable(isActivity ? ComponentResources.DrawableRes.to_do_continue_tag99 : ComponentResources.DrawableRes.to_do_continue_tag));
             if(todoEntity.support){
