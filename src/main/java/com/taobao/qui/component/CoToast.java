@@ -26,6 +26,20 @@ public class CoToast {
     private static android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
 
     /**
+     * The toast shown last, kept so that hideToast can cancel it.
+     */
+    private static Toast lastToast;
+
+    /**
+     * Cancels the toast shown last, if any.
+     */
+    public static void hideToast() {
+        if (lastToast != null) {
+            lastToast.cancel();
+        }
+    }
+
+    /**
      * 无网络状态提醒
      * @param context
      */
@@ -192,6 +206,7 @@ public class CoToast {
         toast.setView(toastView);
         TextView textView = toastView.findViewById(QuiDrawableIds.id.txt_toast);
         textView.setText(text);
+        lastToast = toast;
 
         // Exceptions from show() are logged and not passed to the caller.
         try {
@@ -220,6 +235,7 @@ public class CoToast {
 
         TextView textView = toastView.findViewById(QuiDrawableIds.id.txt_toast);
         textView.setText(text);
+        lastToast = toast;
 
         try {
             toast.show();

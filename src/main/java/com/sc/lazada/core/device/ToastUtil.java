@@ -9,8 +9,8 @@ import com.taobao.qui.component.CoToast;
  */
 public class ToastUtil {
     /**
-     * Every method here shows a short toast. The Formatted and Text variants each call the same
-     * CoToast method.
+     * Every method here but hideToast shows a short toast. The Formatted and Text variants each
+     * call the same CoToast method.
      */
     public static void showFormattedToast(Context context, int resId, Object... formatArgs) {
         CoToast.showShortResToast(context, resId, formatArgs);
@@ -37,7 +37,7 @@ public class ToastUtil {
     }
 
     public static void hideToast(Context context) {
-        CoToast.showNoNetworkToast(context);
+        CoToast.hideToast();
     }
 
 }
