@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.order.detail.OrderDetailActivity;
 import com.sc.lazada.order.detail.rts.OrderDetailRtsActivity;
+import com.sc.lazada.taiwan.order.mail.AddressFragment;
 import com.sc.lazada.taiwan.order.mail.MailInfoActivity;
 import com.sc.lazada.taiwan.order.mail.MailResultActivity;
+import com.sc.lazada.taiwan.order.mail.model.ShopShippingInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import sellerserver.SellerGateway;
@@ -62,5 +67,16 @@ public class MailInfoTest {
         OrderTestSupport.await("result screen", () -> shadowOf(mail).peekNextStartedActivity() != null);
         MailResultActivity result = OrderTestSupport.open(OrderTestSupport.next(mail), MailResultActivity.class);
         assertTrue(OrderTestSupport.text(result), OrderTestSupport.text(result).contains("成功1個"));
+    }
+
+    @Test
+    public void addressTabKeepsItsShopWhenRecreated() {
+        ShopShippingInfo shop = new ShopShippingInfo();
+        shop.shopName = "FamilyMart Xinyi";
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new AddressFragment(shop, null)).commitNow();
+        host.recreate();
+        assertTrue(OrderTestSupport.text(host.get()).contains("FamilyMart Xinyi"));
     }
 }

@@ -39,17 +39,25 @@ public class AddressFragment extends Fragment {
 
     private TextView shopName;
 
+    public AddressFragment() {
+    }
+
     /**
      * When shopPackage is null, dcPackage must be non-null, because onViewCreated reads its
-     * deliveryService and addressList.
+     * deliveryService and addressList. Both travel in the arguments, so a fragment the framework
+     * re-creates keeps them.
      */
     public AddressFragment(ShopShippingInfo shopPackage,DeliveryOptions dcPackage) {
-        this.shopPackage = shopPackage;
-        this.dcPackage = dcPackage;
+        Bundle args = new Bundle();
+        args.putSerializable("shopPackage", shopPackage);
+        args.putSerializable("dcPackage", dcPackage);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        shopPackage = (ShopShippingInfo) getArguments().getSerializable("shopPackage");
+        dcPackage = (DeliveryOptions) getArguments().getSerializable("dcPackage");
         View rootView = inflater.inflate(OrderResources.layout.fragment_address, container, false);
         mAddressContainer = rootView.findViewById(OrderResources.id.container_address);
         layoutShop = rootView.findViewById(OrderResources.id.layout_shop);
