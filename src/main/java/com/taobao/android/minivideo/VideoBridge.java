@@ -154,7 +154,7 @@ public class VideoBridge extends BridgeModule {
             //初始化
             if (activity == null) {
                 activity = (Activity) context.getContext();
-                activity.getApplication().registerReceiver(receiver, filter);
+                LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
             }
 
             requestPermission(activity, new PermissionCallback() {
@@ -210,7 +210,7 @@ public class VideoBridge extends BridgeModule {
     public void saveVideoToPhotosAlbum(final JSONObject params, final JSInvokeContext context) {
         if (activity == null) {
             activity = (Activity) context.getContext();
-            activity.getApplication().registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);
         }
 
         requestPermission(activity, new PermissionCallback() {
@@ -238,7 +238,7 @@ public class VideoBridge extends BridgeModule {
         super.onDestroy();
         context = null;
         if (receiver != null && activity != null) {
-            activity.getApplication().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
             receiver = null;
         }
         if (activity != null) {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -119,11 +120,12 @@ public class VideoBridgeTest {
         return picked;
     }
 
-    /** The picker's answer to the page that started it. */
+    /** The picker's answer to the page that started it, sent in the app and through the system as the picker sends it. */
     private static void handBack(Intent picker, VideoModel picked) {
         Intent selected = new Intent("select_video_info");
         selected.putExtra("VIDEO_SELECT_SEQ_ID", picker.getStringExtra("VIDEO_SELECT_SEQ_ID"));
         selected.putExtra("vedio_model", picked);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(selected);
         RuntimeEnvironment.getApplication().sendBroadcast(selected);
         ShadowLooper.idleMainLooper();
     }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 
@@ -70,7 +71,7 @@ public class RecordVideoActivity extends Activity {
             Intent intent = new Intent("get_vedio_info_action");
             intent.putExtra("VIDEO_SEQ_ID", getIntent().getStringExtra("VIDEO_SEQ_ID"));
             intent.putExtra("vedio_model", videoModel);
-            getApplication().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }
