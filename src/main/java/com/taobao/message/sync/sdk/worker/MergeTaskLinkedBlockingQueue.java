@@ -28,7 +28,7 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
      * 添加任务
      * @param t
      */
-    public void addTask(E t) {
+    public synchronized void addTask(E t) {
         // Null tasks are ignored.
         if(t == null){
             return ;
@@ -54,9 +54,11 @@ public class MergeTaskLinkedBlockingQueue<E extends IMergeTask> {
         E t = null;
         try {
             t = mQueue.take();
-            // Cleared only after take returns, so later tasks start a new queued task instead of
-            // merging into one already handed out.
-            waitTask = null;
+            // Cleared only after take returns, under the lock addTask holds, so later tasks start a
+            // new queued task instead of merging into one already handed out.
+            synchronized (this) {
+                waitTask = null;
+            }
         } catch (InterruptedException e) {
             MessageLog.e(TAG, e);
         }
