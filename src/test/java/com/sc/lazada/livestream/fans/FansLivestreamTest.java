@@ -2,6 +2,7 @@ package com.sc.lazada.livestream.fans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sc.lazada.livestream.R;
+import com.sc.lazada.livestream.common.config.HwCodecConfig;
 import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -89,6 +92,14 @@ public class FansLivestreamTest {
         assertEquals("Tea Shop", text(activity, R.id.room_title).getText().toString());
         assertEquals("ID: 88", text(activity, R.id.room_id).getText().toString());
         assertEquals("Taipei", text(activity, R.id.location_title).getText().toString());
+    }
+
+    @Test
+    public void aModelOnTheCodecBlacklistHasHardwareDecodingTurnedOff() {
+        ShadowBuild.setModel("MI 6");
+        new HwCodecConfig().updateBlacklist();
+
+        assertTrue(HwCodecConfig.shouldDisableHwCodec());
     }
 
     @Test

@@ -94,14 +94,14 @@ public class HwCodecConfig {
     }
 
     /**
-     * Returns true only when isHuaweiDevice() is false and the list is unset, empty or does not
-     * contain Build.MODEL.
+     * Returns true only when isHuaweiDevice() is false and the list is set, not empty and
+     * contains Build.MODEL.
      */
     public static boolean shouldDisableHwCodec() {
         return !HuaweiDeviceUtils.isHuaweiDevice()
-                    && (blacklistModels == null
-                    || blacklistModels.size() == 0
-                    || !blacklistModels.contains(Build.MODEL));
+                    && blacklistModels != null
+                    && blacklistModels.size() != 0
+                    && blacklistModels.contains(Build.MODEL);
     }
 
     public void registerConfigListener() {
