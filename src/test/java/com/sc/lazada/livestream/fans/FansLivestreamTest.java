@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.sc.lazada.livestream.R;
 import com.sc.lazada.livestream.common.config.HwCodecConfig;
+import com.sc.lazada.livestream.fans.mtop.LastChatMsgRequest;
 import com.sc.lazada.platform.login.domain.Account;
 import com.sc.lazada.platform.service.ServiceManager;
 import com.sc.lazada.platform.service.login.ILoginService;
@@ -92,6 +93,17 @@ public class FansLivestreamTest {
         assertEquals("Tea Shop", text(activity, R.id.room_title).getText().toString());
         assertEquals("ID: 88", text(activity, R.id.room_id).getText().toString());
         assertEquals("Taipei", text(activity, R.id.location_title).getText().toString());
+    }
+
+    @Test
+    public void latestChatRequestAsksForTheGivenRoom() throws Exception {
+        new LastChatMsgRequest("room-88", null).execute();
+        for (int i = 0; i < 300 && gateway.lastRequest("mtop.lazada.live.interactive.chatmsg.lastest.query") == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals("room-88", gateway.lastRequest("mtop.lazada.live.interactive.chatmsg.lastest.query").param("liveUuid"));
     }
 
     @Test

@@ -9,8 +9,12 @@ import com.sc.lazada.livestream.fans.model.ChatMessage2;
 public class LastChatMsgRequest extends BaseMtopDataRequest {
     public static final String TAG = "a";
 
-    public LastChatMsgRequest(ResponseListener listener) {
+    private String liveUuid;
+
+    public LastChatMsgRequest(String liveUuid, ResponseListener listener) {
         super(listener);
+
+        this.liveUuid = liveUuid;
     }
 
     @Override
@@ -25,7 +29,7 @@ public class LastChatMsgRequest extends BaseMtopDataRequest {
 
     @Override
     protected void fillParams(JSONObject params) {
-        params.put("liveUuid", null);
+        params.put("liveUuid", liveUuid);
         // Asks for at most 100 messages in one call.
         params.put("size", 100);
     }
