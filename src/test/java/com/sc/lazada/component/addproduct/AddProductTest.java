@@ -29,6 +29,7 @@ import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.kit.util.SpUtils;
+import com.taobao.android.pissarro.album.behavior.TargetBehavior;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +147,17 @@ public class AddProductTest {
         View row = adapter.getView(0, null, null);
         adapter.getView(1, row, null);
         assertEquals(View.GONE, row.findViewById(R.id.tv_category).getVisibility());
+    }
+
+    @Test
+    public void albumPanelRisesBeforeItsListScrolls() {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetBehavior behavior = new TargetBehavior(app, 300);
+        int[] consumed = new int[2];
+        // The list is at its top, so an upward drag of 100 px lifts the lowered panel first
+        behavior.onNestedPreScroll(null, new View(app), new View(app), 0, 100, consumed);
+        assertEquals(100, consumed[1]);
+        assertEquals(200, behavior.getTargetCurrentOffset());
     }
 
     /** The add-product form from an album photo, filled in up to a chosen brand. */

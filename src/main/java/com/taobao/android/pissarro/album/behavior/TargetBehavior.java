@@ -107,10 +107,10 @@ public class TargetBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         Log.i(TAG, "onNestedPreScroll: dy = " + dy);
-        // Only upward drags (dy > 0) while the target can still scroll up pull the child back
-        // toward 0. At most the remaining offset is consumed. For example, offset 100 and dy 150
-        // consume 100, leaving 50 for the target.
-        if (!canViewScrollUp(target) || dy <= 0) {
+        // Only upward drags (dy > 0) while the target is at its top pull the child back toward 0.
+        // At most the remaining offset is consumed. For example, offset 100 and dy 150 consume
+        // 100, leaving 50 for the target.
+        if (canViewScrollUp(target) || dy <= 0) {
             return;
         }
         if (dy > 0 && mTargetCurrentOffset > 0) {
