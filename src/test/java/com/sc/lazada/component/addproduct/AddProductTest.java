@@ -20,18 +20,22 @@ import android.widget.EditText;
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.alisdk.qap.module.photoeditor.PhotoEditorActivity;
 import com.sc.lazada.component.UiTestSupport;
+import com.sc.lazada.component.addproduct.adapter.SingleVariationListAdapter;
 import com.sc.lazada.component.addproduct.bean.BrandBean;
 import com.sc.lazada.component.addproduct.bean.PropertyMember;
+import com.sc.lazada.component.addproduct.bean.PropertyOptions;
 import com.sc.lazada.core.nav.Dragon;
 import com.sc.lazada.core.nav.NavUri;
 import com.sc.lazada.kit.KitConstants;
 import com.sc.lazada.kit.impl.CountryConfig;
 import com.sc.lazada.kit.util.SpUtils;
+import com.taobao.android.pissarro.album.behavior.TargetBehavior;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -133,6 +137,27 @@ public class AddProductTest {
         BrandBean brand = (BrandBean) shadowOf(page).getResultIntent().getSerializableExtra("result");
         assertEquals("Tom_Tailor", brand.text);
         assertEquals("123", brand.id);
+    }
+
+    @Test
+    public void addNewOptionRowHidesTheLabelOfTheRowItReuses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingleVariationListAdapter adapter = new SingleVariationListAdapter(activity);
+        adapter.updateItemList(new ArrayList<>(Arrays.asList(new PropertyOptions(7, "Red"), new PropertyOptions(-1, "add_new_item"))));
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_category).getVisibility());
+    }
+
+    @Test
+    public void albumPanelRisesBeforeItsListScrolls() {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetBehavior behavior = new TargetBehavior(app, 300);
+        int[] consumed = new int[2];
+        // The list is at its top, so an upward drag of 100 px lifts the lowered panel first
+        behavior.onNestedPreScroll(null, new View(app), new View(app), 0, 100, consumed);
+        assertEquals(100, consumed[1]);
+        assertEquals(200, behavior.getTargetCurrentOffset());
     }
 
     /** The add-product form from an album photo, filled in up to a chosen brand. */
