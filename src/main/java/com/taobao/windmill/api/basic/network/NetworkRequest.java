@@ -12,8 +12,7 @@ public class NetworkRequest {
   private Map<String, String> headers;
   private String body;
   /**
-   * The constructor always overwrites these initializers, so a builder that never sets a response
-   * type produces a null responseType, not text.
+   * A builder that never sets a response type gets text.
    */
   private ResponseType responseType = ResponseType.text;
 
@@ -25,7 +24,7 @@ public class NetworkRequest {
     this.url = url;
     this.headers = headers;
     this.body = body;
-    this.responseType = responseType;
+    this.responseType = responseType == null ? ResponseType.text : responseType;
     // The builder's default of 0 becomes 3000 ms; negative values are kept as given.
     this.timeout = timeout == 0 ? DEFAULT_TIMEOUT_MS : timeout;
   }
