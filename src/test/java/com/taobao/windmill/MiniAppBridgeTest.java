@@ -7,6 +7,8 @@ import android.app.Application;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.bundle.WMLActivity;
+import com.taobao.windmill.bundle.container.bridge.ToastBridge;
+import com.taobao.windmill.rt.module.WMLModuleManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +81,19 @@ public class MiniAppBridgeTest {
         MiniAppTestSupport.awaitCallback(activity, "cb4", 15000);
 
         assertNotNull(MiniAppTestSupport.callbackResult(activity, "cb4"));
+    }
+
+    @Test
+    public void toastCallAnswersTheWorker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        WMLModuleManager.registerModule("toast", ToastBridge.class, true);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "toast.toast", "{\"message\":\"Saved\"}", "cb5");
+
+        JSONObject result = MiniAppTestSupport.awaitCallback(activity, "cb5", 5000);
+        assertNotNull(result);
+        assertEquals("SUCCESS", result.getString("status"));
     }
 }

@@ -12,9 +12,9 @@ public class ToastBridge extends BridgeModule {
 
     @JSBridgeMethod(uiThread = true)
     public void toast(Map<String, Object> params, JSInvokeContext context) {
-        // Any non-String "message" value throws ClassCastException. The context is not finished by
-        // this method.
+        // Any non-String "message" value throws ClassCastException.
         String message = (String) params.get("message");
         Toast.makeText(context.getContext(), message, Toast.LENGTH_SHORT).show();
+        context.success(null);
     }
 }
