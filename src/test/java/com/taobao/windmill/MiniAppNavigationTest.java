@@ -3,9 +3,11 @@ package com.taobao.windmill;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.taobao.windmill.bundle.WMLActivity;
 import com.taobao.windmill.bundle.container.router.WMLBaseFragment;
+import com.taobao.windmill.bundle.container.utils.CommonUtils2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +71,13 @@ public class MiniAppNavigationTest {
         MiniAppTestSupport.awaitCallback(activity, "nav3", 5000);
         assertEquals("pages/index/index", currentPage(activity));
         assertEquals(1, activity.getBackStackCount());
+    }
+
+    @Test
+    public void pageUrlTurnedToH5KeepsItsQueryValues() {
+        Uri url = Uri.parse(CommonUtils2.resetWhWxParam("https://m.seller.example/p.html?wh_weex=true&q=a%2Bb"));
+
+        assertEquals("false", url.getQueryParameter("wh_weex"));
+        assertEquals("a+b", url.getQueryParameter("q"));
     }
 }

@@ -255,8 +255,7 @@ public class CommonUtils2 {
 
     /**
      * Rebuilds the url with wh_weex forced to "false". Nothing changes unless a '?' appears after
-     * the first character. Any exception, for example a malformed percent sequence, returns the
-     * input unchanged.
+     * the first character. Any exception returns the input unchanged.
      */
     public static String resetWhWxParam(String url) {
         try {
@@ -278,7 +277,7 @@ public class CommonUtils2 {
                     if (WH_WX.equals(entry.getKey())) {
                         uriBuilder.appendQueryParameter(WH_WX, "false");
                     } else {
-                        uriBuilder.appendQueryParameter(entry.getKey(), URLDecoder.decode(entry.getValue(), DEFAULT_ENCODING));
+                        uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
                     }
                 }
                 return uriBuilder.build().toString();
