@@ -59,10 +59,12 @@ public class LoadLocalJsServiceImpl implements IWMLLoadLocalJsService {
 		WVPackageAppRuntime.getZCacheResourceResponse(localUrl, new WVPackageAppRuntime.ZCacheResourceCallback() {
 			@Override
 			public void callback(ZCacheResourceResponse response) {
+				boolean isSuccess = false;
 				if (response != null) {
-					boolean isSuccess = response.isSuccess;
+					isSuccess = response.isSuccess;
 				}
-				callback.onResponse(FileUtils2.readStreamToString(response.inputStream));
+				// Like the sync load, a failed lookup gives "".
+				callback.onResponse(isSuccess ? FileUtils2.readStreamToString(response.inputStream) : "");
 			}
 		});
 	}
