@@ -48,7 +48,7 @@ import sellerserver.SellerGateway;
  * The chat as a seller meets it: sign-in starts the chat data and its sync, a synced buyer
  * message raises a notification, the chat route opens the conversation and sends text and a camera picture,
  * a picked product goes out as a card, an emoji from the panel goes into the text and, sent, shows as its picture in the chat line, the star choice from the chat settings reaches
- * the server, sent cards show their content and a product card's tap opens its page, a shortcut button's tap is reported and the conversation list holds back notifications while open.
+ * the server, sent cards show their content and a product card's tap opens its page, a shortcut button's tap is reported, the translation switch shows the translation panel and the conversation list holds back notifications while open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPageTest {
@@ -144,6 +144,17 @@ public class ChatPageTest {
             assertEquals("200", action.param("targetAccountId"));
         } finally {
             com.zalnotra.msg.ui.ImConfig.getInstance().setConfigParamProvider(appParams);
+        }
+    }
+
+    @Test
+    public void translationSwitchShowsTheTranslationPanel() throws Exception {
+        com.zalnotra.msg.ui.ImConfig.getInstance().setOpenTranslation(true);
+        try {
+            MessageListActivity activity = openChat();
+            assertEquals(View.VISIBLE, activity.findViewById(com.zalnotra.msg.ui.UiResources.Id.translation_panel).getVisibility());
+        } finally {
+            com.zalnotra.msg.ui.ImConfig.getInstance().setOpenTranslation(false);
         }
     }
 

@@ -116,7 +116,7 @@ public class MessagePanel extends LinearLayout implements MessagePanelInterface 
         }
         // Read once at construction. Changing the config afterwards does not show or hide the
         // translation panel, and it does not change what setAccountId forwards.
-        showTranslationPanel =  ImConfig.getInstance().isQuickReplyOpen();
+        showTranslationPanel =  ImConfig.getInstance().isOpenTranslation();
         initView(context, layoutId);
     }
 
