@@ -108,10 +108,9 @@ public class InputPanelPresenter implements BasePresenter, EventListener {
             if (presenter.onClearText()) {
                 return;
             }
-
-            if (inputView != null) {
-                inputView.clearInputText();
-            }
+        }
+        if (inputView != null) {
+            inputView.clearInputText();
         }
     }
 
