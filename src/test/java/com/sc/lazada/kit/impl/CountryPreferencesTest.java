@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings the screens read: the chosen country and the per-user preference groups. */
+/** The settings the screens read: the chosen country, the per-user preference groups and the values cached per group. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryPreferencesTest {
 
@@ -28,5 +28,11 @@ public class CountryPreferencesTest {
         PreferenceStore.getPreferences("1001").clear();
         assertEquals(0L, PreferenceStore.getPreferences("1001").getLong("k_last_time_order", 0));
         assertEquals("all", PreferenceStore.getDefaultPreferences().getString("k_shared", null));
+    }
+
+    @Test
+    public void theSameKeyInTwoGroupsKeepsEachGroupsValue() {
+        PrefCache.getInstance().put("login_key", "k_both", "saved emails");
+        assertEquals("", PrefCache.getInstance().getString("", "k_both"));
     }
 }
