@@ -1,6 +1,7 @@
 package com.sc.lazada.alisdk.qap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,6 +155,21 @@ public class QapContainerTest {
         android.webkit.WebView webView = findWebView(activity.getWindow().getDecorView());
         assertNotNull("no web view on the page", webView);
         assertEquals("https://m.seller.example/help?topic=orders", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void keyOtherThanBackLeavesTheWebPageOpen() throws Exception {
+        QapInstance.getInstance().openCommonUrlPage(app, "https://m.seller.example/help");
+        Intent loading = awaitStartedActivity();
+        QAPCustomLoadingActivity loadingActivity = Robolectric.buildActivity(QAPCustomLoadingActivity.class, loading).setup().get();
+        QAPCustomActivity activity = Robolectric.buildActivity(QAPCustomActivity.class, shadowOf(loadingActivity).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && findWebView(activity.getWindow().getDecorView()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        activity.onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the page stays open", activity.isFinishing());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {

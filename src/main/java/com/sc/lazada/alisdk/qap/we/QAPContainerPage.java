@@ -491,8 +491,8 @@ public class QAPContainerPage extends AbsQAPFragment implements ILocalEventCallb
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // On type 0 pages every key-up, whatever the key code, is treated as a back navigation.
-        if (mQAPRenderContainer.getType() == 0) {
+        // On type 0 pages a back key-up is treated as a back navigation.
+        if (mQAPRenderContainer.getType() == 0 && keyCode == KeyEvent.KEYCODE_BACK) {
             return mQAPRenderContainer.goBack();
         }
 
