@@ -76,4 +76,13 @@ public class MainTabsTest {
         assertTrue(shownFragment(activity) instanceof FragmentMessage);
     }
 
+    @Test
+    public void workTabStaysSelectedWhenTheServerLayoutRebuildsTheBar() throws Exception {
+        MainActivity activity = openMain("");
+        com.sc.lazada.core.event.LocalEventBus.getInstance().dispatchEvent(new com.sc.lazada.core.event.LocalMessage(12, ""));
+        ShadowLooper.idleMainLooper();
+        android.view.ViewGroup bar = activity.findViewById(ComponentResources.IdRes2.main_bottombar);
+        assertTrue("work tab shown as selected", bar.getChildAt(0).isSelected());
+    }
+
 }

@@ -69,6 +69,8 @@ public class MainBottomBar extends LinearLayout {
 
     public void initView() {
         // Clearing first stops repeated rebuilds after skin changes from stacking duplicate items.
+        // The selected tab's position is kept so the rebuilt item at that position is selected.
+        int selectedIndex = indexOfChild(lastSelectedView);
         removeAllViews();
         setClipChildren(false);
         ArrayList<TabItem> list = Router.getInstance().getTabs();
@@ -104,6 +106,9 @@ public class MainBottomBar extends LinearLayout {
                 }
             });
             addView(view);
+        }
+        if (selectedIndex >= 0 && selectedIndex < getChildCount()) {
+            setViewSelected(getChildAt(selectedIndex));
         }
     }
 
