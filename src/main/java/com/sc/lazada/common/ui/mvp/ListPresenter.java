@@ -50,6 +50,7 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
         Map<String, String> params = requestBuilder.getParams();
         if (null == params) {
             params = new HashMap<>(2);
+            requestBuilder.params((HashMap<String, String>) params);
         }
         params.put("pageNo", String.valueOf(1));
         params.put("pageSize", String.valueOf(pageSize));
@@ -119,6 +120,7 @@ public abstract class ListPresenter<V, T> extends BasePresenter2<IView<List<T>>>
             Map<String, String> params = requestBuilder.getParams();
             if (null == params) {
                 params = new HashMap<>(2);
+                requestBuilder.params((HashMap<String, String>) params);
             }
             params.put("pageNo", String.valueOf(pageNo));
             params.put("pageSize", String.valueOf(pageSize));
