@@ -142,10 +142,10 @@ public class PhenixImageLoader implements IImageLoader {
         }
 
         String resolveUrl;
-        if (!(url.startsWith("http") || url.startsWith("file://")) && !url.contains("alicdn")) {
+        if (!(url.startsWith("http") || url.startsWith("file://")) && !(url.contains("alicdn") || url.contains("taobaocdn"))) {
             resolveUrl = SchemeInfo.wrapFile(url);
         } else if (!(url.startsWith("http") || url.startsWith("file://")) && (url.contains("alicdn") || url.contains("taobaocdn"))) {
-            resolveUrl = "http:/" + url;
+            resolveUrl = "http:" + url;
         } else {
             resolveUrl = url;
         }
