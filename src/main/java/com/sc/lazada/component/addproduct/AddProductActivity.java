@@ -728,10 +728,10 @@ public class AddProductActivity extends AbsBaseActivity implements TextWatcher,
 
                                 skuItem.put("active",true);
                                 skuItem.put("SellerSku","");
-                                // Stock and price are parsed as int. A decimal or non-numeric
+                                // Stock is parsed as int and price as a decimal. A non-numeric
                                 // string throws here, and the catch below reports the failure.
                                 skuItem.put("quantity",Integer.parseInt(skuData.stock));
-                                skuItem.put("price",Integer.parseInt(skuData.price));
+                                skuItem.put("price",Double.parseDouble(skuData.price));
                                 skuItem.put("special_price","");
                                 skuItem.put("special_from_date","");
                                 // A per-SKU package value wins over the shared one. The field is

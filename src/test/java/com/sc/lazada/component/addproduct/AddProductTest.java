@@ -124,6 +124,16 @@ public class AddProductTest {
     }
 
     @Test
+    public void decimalPriceIsSubmitted() throws Exception {
+        AddProductActivity form = openFormWithBrand();
+        form.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("price", "99.50").putExtra("stock", "5"));
+        tapSubmit(form);
+        assertTrue(UiTestSupport.until(() -> gateway.lastRequest("mtop.lazada.lsms.product.light.upload") != null));
+        JSONObject product = new JSONObject(gateway.lastRequest("mtop.lazada.lsms.product.light.upload").param("json"));
+        assertEquals(99.5, product.getJSONArray("sku").getJSONObject(0).getDouble("price"), 0);
+    }
+
+    @Test
     public void recentBrandWithUnderscoreKeepsItsNameAndId() throws Exception {
         // recent brands are kept per country, which the start jobs set to Taiwan
         assertTrue(UiTestSupport.until(() -> "tw".equals(CountryConfig.getCountryCode())));
