@@ -2,6 +2,7 @@ package com.sc.lazada.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -14,6 +15,7 @@ import com.sc.lazada.platform.service.login.ILoginService;
 import com.taobao.message.platform.init.MessageDataInit;
 import com.zalnotra.msg.ui.ImConfig;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +62,16 @@ public class OrderDetailTest {
         Intent next = OrderTestSupport.next(activity);
         assertEquals(OrderDetailRtsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("readyToShip", next.getStringExtra("order_next_action"));
+    }
+
+    @Test
+    public void packageWithoutItemsLeavesTheOtherPackagesShown() throws Exception {
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Blue Mug");
+        activity.onLoadData(new JSONObject("{\"orderPackages\":[{\"packageID\":\"P0\",\"title\":\"Package 0\"},"
+                + "{\"packageID\":\"P1\",\"title\":\"Package 1\",\"items\":[{\"orderItemID\":5002,\"itemName\":\"Red Plate\"}]}]}"));
+        assertTrue(OrderTestSupport.text(activity).contains("Red Plate"));
     }
 
     @Test

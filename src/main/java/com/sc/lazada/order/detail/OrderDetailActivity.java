@@ -294,7 +294,7 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
             for (int i = 0; i < packageCount; i++) {
                 final OrderDetailModel.OrderPackage orderPackage = detailModel.orderPackages.get(i);
 
-                // Only a null package is skipped; its items list is read without a null check.
+                // A null package is skipped; one sent without items has an empty list.
                 if (orderPackage != null && orderPackage.items.size() > 0) {
                     int count = orderPackage.items.size();
                     for (int j = 0; j < count; j++) {

@@ -1,5 +1,6 @@
 package com.sc.lazada.order.detail.protocol;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class OrderDetailModel {
 		public String title;
 		public String shippingDetailUrl;
 		public List<ItemInfo> packageInfos;
-		public List<Item> items;
+		public List<Item> items = new ArrayList<>();
 	}
 
 	public static class PrintOperations{
