@@ -65,6 +65,17 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void readyToShipValidatesTheShownOrder() throws Exception {
+        OrderDetailActivity activity = OrderTestSupport.open(
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);
+        OrderTestSupport.awaitText(activity, "Ready to Ship");
+        OrderTestSupport.tap(OrderTestSupport.find(activity, "Ready to Ship"));
+        SellerGateway.Request validate = OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.validate.filladdress");
+        assertEquals("1001", validate.param("orderId"));
+        assertEquals("readyToShip", validate.param("action"));
+    }
+
+    @Test
     public void packageWithoutItemsLeavesTheOtherPackagesShown() throws Exception {
         OrderDetailActivity activity = OrderTestSupport.open(
                 OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending"), OrderDetailActivity.class);

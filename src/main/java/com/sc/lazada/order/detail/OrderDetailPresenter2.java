@@ -58,8 +58,12 @@ public class OrderDetailPresenter2 extends OrderDetailPresenter {
     void openRts(final OrderDetailModel.Actions action) {
         activity.showProgress();
 
+        HashMap<String, String> parms = new HashMap<>();
+        parms.put("orderId", activity.orderId);
+        parms.put("tab", TextUtils.isEmpty(activity.orderTabKey) ? "all" : activity.orderTabKey);
+        parms.put("action", action.action);
         MtopHttpClient.requestPost((String) ConfigManager2.getInstance().getMtopConfig().getOrderMtopApi().get("MTOP_LAZADA_ORDER_DETAIL_VALIDATE"),
-                null, new AbsMtopListener() {
+                parms, new AbsMtopListener() {
                     @Override
                     public void onResponseSuccess(String api, String v, JSONObject result) {
                         Log.d(TAG, "rts loadData: " + result);
