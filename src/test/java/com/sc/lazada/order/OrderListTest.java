@@ -79,6 +79,22 @@ public class OrderListTest {
     }
 
     @Test
+    public void failedLoadMoreEndsTheFooterRefresh() throws Exception {
+        gateway.stop();
+        File folder = Files.createTempDirectory("orders").toFile();
+        for (File f : new File(getClass().getResource("/gateway/orders").toURI()).listFiles()) {
+            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+        }
+        gateway = SellerGateway.start(folder);
+        OrderListActivity activity = OrderTestSupport.open(OrderTestSupport.route("order"), OrderListActivity.class);
+        OrderTestSupport.awaitText(activity, "Blue Mug");
+        assertTrue(new File(folder, "mtop.global.merchant.app.order.list.get.json").delete());
+        CoPullToRefreshView refresh = activity.findViewById(com.alibaba.sellercenter.taiwan.R.id.corder_swipe_refresh_layout);
+        refresh.setFooterRefreshing();
+        OrderTestSupport.await("footer refresh ended", () -> !refresh.isRefreshing());
+    }
+
+    @Test
     public void listWithoutActiveTabKeyStillShowsOrders() throws Exception {
         gateway.stop();
         File folder = Files.createTempDirectory("orders").toFile();

@@ -594,6 +594,7 @@ public class OrderListFragment extends MVPBaseFragment<OrderListPresenter> imple
     }
 
     public void onLoadMoreError() {
+        coPullToRefreshView.setFooterRefreshComplete(null);
         curPageCount.addAndGet(-1);
     }
 
