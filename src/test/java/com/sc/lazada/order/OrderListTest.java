@@ -80,11 +80,7 @@ public class OrderListTest {
 
     @Test
     public void failedLoadMoreEndsTheFooterRefresh() throws Exception {
-        gateway.stop();
-        File folder = Files.createTempDirectory("orders").toFile();
-        for (File f : new File(getClass().getResource("/gateway/orders").toURI()).listFiles()) {
-            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
-        }
+        File folder = ordersGatewayCopy();
         gateway = SellerGateway.start(folder);
         OrderListActivity activity = OrderTestSupport.open(OrderTestSupport.route("order"), OrderListActivity.class);
         OrderTestSupport.awaitText(activity, "Blue Mug");
@@ -96,11 +92,7 @@ public class OrderListTest {
 
     @Test
     public void listWithoutActiveTabKeyStillShowsOrders() throws Exception {
-        gateway.stop();
-        File folder = Files.createTempDirectory("orders").toFile();
-        for (File f : new File(getClass().getResource("/gateway/orders").toURI()).listFiles()) {
-            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
-        }
+        File folder = ordersGatewayCopy();
         Path list = new File(folder, "mtop.global.merchant.app.order.list.get.json").toPath();
         String json = new String(Files.readAllBytes(list), StandardCharsets.UTF_8);
         Files.write(list, json.replace("\"activeKey\":\"pending\"", "\"activeKey\":\"\"").getBytes(StandardCharsets.UTF_8));
@@ -108,5 +100,15 @@ public class OrderListTest {
 
         OrderListActivity activity = OrderTestSupport.open(OrderTestSupport.route("order"), OrderListActivity.class);
         OrderTestSupport.awaitText(activity, "Blue Mug");
+    }
+
+    /** Stops the shared gateway and starts none: the caller edits the copy, then starts one on it. */
+    private File ordersGatewayCopy() throws Exception {
+        gateway.stop();
+        File folder = Files.createTempDirectory("orders").toFile();
+        for (File f : new File(getClass().getResource("/gateway/orders").toURI()).listFiles()) {
+            Files.copy(f.toPath(), new File(folder, f.getName()).toPath());
+        }
+        return folder;
     }
 }
