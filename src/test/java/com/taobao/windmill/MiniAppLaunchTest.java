@@ -8,9 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.taobao.monitor.performance.DefaultApmAdapterFactory;
+import com.taobao.monitor.performance.DelegatingApmAdapterFactory;
+import com.taobao.monitor.performance.IApmAdapterFactory;
+import com.taobao.monitor.performance.IWXApmAdapter;
 import com.taobao.windmill.bridge.BridgeManager;
+import com.taobao.windmill.bridge.PerfLog;
 import com.taobao.windmill.bundle.WMLActivity;
 import com.taobao.windmill.bundle.container.router.WMLBaseFragment;
+import com.taobao.windmill.bundle.container.utils.WMLUTUtils;
+
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +80,41 @@ public class MiniAppLaunchTest {
         assertEquals(MiniAppTestSupport.APP_ID, activity.getAppCode().getAppId());
         WMLBaseFragment page = (WMLBaseFragment) activity.getRouter().getCurrentFragment();
         assertEquals("pages/index/index", page.getPageModel().getPageName());
+    }
+
+    @Test
+    public void launchReportCarriesTheActivatingStage() throws Exception {
+        final Map<String, Long> stages = new HashMap<>();
+        final IWXApmAdapter recorder = (IWXApmAdapter) Proxy.newProxyInstance(IWXApmAdapter.class.getClassLoader(),
+                new Class<?>[]{IWXApmAdapter.class}, (proxy, method, args) -> {
+                    if ("onStage".equals(method.getName())) {
+                        stages.put((String) args[0], (Long) args[1]);
+                    }
+                    return null;
+                });
+        WMLActivity activity = MiniAppTestSupport.launch(app, null);
+        DelegatingApmAdapterFactory.getInstance().setDelegate(new IApmAdapterFactory() {
+            @Override
+            public IWXApmAdapter createApmAdapter() {
+                return recorder;
+            }
+
+            @Override
+            public IWXApmAdapter createApmAdapterByType(String type) {
+                return recorder;
+            }
+        });
+        try {
+            PerfLog log = new PerfLog();
+            log.getPerformanceData().put("appActivating", 1000L);
+            log.getPerformanceData().put("appActivated", 1250L);
+            WMLUTUtils.PerfTracker.reportAppLaunch(activity, activity, log, "cache", "SUCCESS", null);
+
+            assertEquals(Long.valueOf(1000L), stages.get("appActivating"));
+            assertEquals(Long.valueOf(1250L), stages.get("appActivated"));
+        } finally {
+            DelegatingApmAdapterFactory.getInstance().setDelegate(new DefaultApmAdapterFactory());
+        }
     }
 
     private static void awaitFirstPage(final WMLActivity activity) throws Exception {

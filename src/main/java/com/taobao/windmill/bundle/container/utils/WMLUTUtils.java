@@ -825,7 +825,7 @@ public class WMLUTUtils {
             windmillApmCreator.onStage("storageLoaded", log.getValue("storageLoaded"));
             windmillApmCreator.onStage("appLoaded", log.getValue("appLoaded"));
             windmillApmCreator.onStage("appJSLoaded", log.getValue("appJSLoaded"));
-            windmillApmCreator.onStage("appActivating", log.getValue("appActivated"));
+            windmillApmCreator.onStage("appActivating", log.getValue("appActivating"));
             windmillApmCreator.onStage("appActivated", log.getValue("appActivated"));
 
             windmillApmCreator.onEnd();
