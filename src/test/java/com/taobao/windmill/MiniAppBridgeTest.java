@@ -96,4 +96,17 @@ public class MiniAppBridgeTest {
         assertNotNull(result);
         assertEquals("SUCCESS", result.getString("status"));
     }
+
+    @Test
+    public void callThatThrowsAnswersTheWorker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "memoryStorage.removeItem", "{\"key\":\"shop\"}", "cb6");
+
+        JSONObject result = MiniAppTestSupport.awaitCallback(activity, "cb6", 5000);
+        assertNotNull(result);
+        assertEquals("FAILED", result.getString("status"));
+    }
 }

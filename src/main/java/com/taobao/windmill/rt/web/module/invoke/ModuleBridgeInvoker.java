@@ -6,6 +6,7 @@ import android.taobao.windvane.webview.IWVWebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.module.base.BridgeModule;
+import com.taobao.windmill.module.base.BridgeResult;
 import com.taobao.windmill.rt.app.AbstractAppInstance;
 import com.taobao.windmill.rt.module.InvokeRequest;
 import com.taobao.windmill.rt.module.JSPromise;
@@ -90,10 +91,12 @@ public class ModuleBridgeInvoker extends AbstractWebInvoker {
                 }
             });
         } catch (Exception e) {
-            // Only debug builds send the failure back to JS. Release builds just log it and leave
-            // the promise unsettled.
+            // Only debug builds send the exception back to JS. Release builds fail the call without
+            // it.
             if (WMLEnv.isDebug()) {
                 invokeContext.fail((e.getCause() != null ? e.getCause() : e).toString() + " : " + e.getClass().getSimpleName());
+            } else {
+                invokeContext.finish(BridgeResult.FAILED);
             }
             e.printStackTrace();
             return null;

@@ -5,6 +5,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.module.base.BridgeModule;
+import com.taobao.windmill.module.base.BridgeResult;
 import com.taobao.windmill.rt.app.AbstractAppInstance;
 import com.taobao.windmill.rt.module.proxy.InstanceEventProxy;
 import com.taobao.windmill.rt.module.InvokeRequest;
@@ -81,9 +82,11 @@ public class AppBridgeInvoke extends AbstractWeexBridgeInvoke {
                 }
             });
         } catch (Exception e) {
-            // Only debug builds report the exception to JS; otherwise the call just returns null.
+            // Only debug builds report the exception to JS; otherwise the call fails without it.
             if (WMLEnv.isDebug()) {
                 invokeContext.fail((e.getCause() != null ? e.getCause() : e).toString() + " : " + e.getClass().getSimpleName() );
+            } else {
+                invokeContext.finish(BridgeResult.FAILED);
             }
             e.printStackTrace();
         }
