@@ -2,10 +2,15 @@ package com.taobao.windmill;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.windmill.api.basic.calendar.CalendarBridge;
 import com.taobao.windmill.bundle.WMLActivity;
 import com.taobao.windmill.bundle.container.bridge.ToastBridge;
 import com.taobao.windmill.rt.module.WMLModuleManager;
@@ -106,6 +111,25 @@ public class MiniAppBridgeTest {
         MiniAppTestSupport.callBridge(activity, "memoryStorage.removeItem", "{\"key\":\"shop\"}", "cb6");
 
         JSONObject result = MiniAppTestSupport.awaitCallback(activity, "cb6", 5000);
+        assertNotNull(result);
+        assertEquals("FAILED", result.getString("status"));
+    }
+
+    @Test
+    public void calendarEventThatIsNotAddedFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        WMLModuleManager.registerModule("calendar", CalendarBridge.class, true);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+
+        MiniAppTestSupport.callBridge(activity, "calendar.addEvent", "{\"title\":\"Flash sale\",\"note\":\"Shop\","
+                + "\"startDate\":\"2030-05-01 10:00:00\",\"endDate\":\"2030-05-01 12:00:00\"}", "cb7");
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] permissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        activity.onRequestPermissionsResult(25, permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+
+        JSONObject result = MiniAppTestSupport.awaitCallback(activity, "cb7", 5000);
         assertNotNull(result);
         assertEquals("FAILED", result.getString("status"));
     }

@@ -54,18 +54,24 @@ public class CalendarBridge extends BridgeModule {
         requestPermission(activity, new PermissionCallback() {
             @Override
             public void onPermissionsGranted() {
-                // The result map stays empty, so individual add outcomes never reach JS.
+                // The result map stays empty, so individual add outcomes never reach JS; the call
+                // fails when any add fails.
                 ArrayMap<String, Object> result = new ArrayMap<String, Object>();
+                boolean added = true;
                 if (params.containsKey("batch")) {
                     JSONArray paramsBatch = params.getJSONArray("batch");
                     for (int i = 0; i < paramsBatch.size(); i++) {
                         JSONObject param = paramsBatch.getJSONObject(i);
-                        addSingleEvent(context.getContext(), param);
+                        added &= addSingleEvent(context.getContext(), param);
                     }
                 } else {
-                    addSingleEvent(context.getContext(), params);
+                    added = addSingleEvent(context.getContext(), params);
                 }
-                context.success(result);
+                if (added) {
+                    context.success(result);
+                } else {
+                    context.finish(BridgeResult.FAILED);
+                }
             }
 
             @Override
@@ -128,15 +134,21 @@ public class CalendarBridge extends BridgeModule {
             public void onPermissionsGranted() {
                 if (params.containsKey("batch")) {
                     JSONArray paramsBatch = params.getJSONArray("batch");
+                    boolean removed = true;
                     for (int i = 0; i < paramsBatch.size(); i++) {
                         JSONObject param = paramsBatch.getJSONObject(i);
-                        removeSingleEvent(context.getContext(), param);
+                        removed &= removeSingleEvent(context.getContext(), param);
                     }
-                    // Success is sent whatever each individual removal returned.
+                    // Success is sent only when every removal succeeded.
+                    if (removed) {
+                        context.success(new ArrayMap<String, Object>());
+                    } else {
+                        context.finish(BridgeResult.FAILED);
+                    }
+                } else if (removeSingleEvent(context.getContext(), params)) {
                     context.success(new ArrayMap<String, Object>());
                 } else {
-                    removeSingleEvent(context.getContext(), params);
-                    context.success(new ArrayMap<String, Object>());
+                    context.finish(BridgeResult.FAILED);
                 }
             }
 
