@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.windmill.api.basic.calendar.CalendarBridge;
+import com.taobao.windmill.api.basic.connection.ConnectionBridge;
 import com.taobao.windmill.bundle.WMLActivity;
 import com.taobao.windmill.bundle.container.bridge.ToastBridge;
+import com.taobao.windmill.bundle.container.router.WMLBaseFragment;
 import com.taobao.windmill.rt.module.WMLModuleManager;
+import com.taobao.windmill.rt.runtime.AppInstanceManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,5 +136,30 @@ public class MiniAppBridgeTest {
         JSONObject result = MiniAppTestSupport.awaitCallback(activity, "cb7", 5000);
         assertNotNull(result);
         assertEquals("FAILED", result.getString("status"));
+    }
+
+    @Test
+    public void networkChangeListenerIsReleasedWhenThePageCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        support.start(app, null);
+        WMLModuleManager.registerModule("connection", ConnectionBridge.class, true);
+        final WMLActivity activity = MiniAppTestSupport.launch(app, null);
+        MiniAppTestSupport.callBridge(activity, "navigator.push", "{\"url\":\"pages/detail/index\"}", "cb8");
+        MiniAppTestSupport.await(() -> activity.getBackStackCount() == 2, 5000);
+        String pageId = ((WMLBaseFragment) activity.getRouter().getCurrentFragment()).getPageId();
+
+        AppInstanceManager.getInstance().dispatchMessage(activity.getRuntimeInstance().getInstanceId(), pageId,
+                "{\"method\":\"connection.onChange\",\"params\":{}}", "cb9");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1L, connectivityReceivers(app));
+        MiniAppTestSupport.callBridge(activity, "navigator.pop", "{\"delta\":1}", "cb10");
+        MiniAppTestSupport.await(() -> activity.getBackStackCount() == 1, 5000);
+
+        assertEquals(0L, connectivityReceivers(app));
+    }
+
+    private static long connectivityReceivers(Application app) {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)).count();
     }
 }

@@ -78,4 +78,11 @@ public class ConnectionBridge extends BridgeModule {
     }
   }
 
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (mConnectionImpl != null) {
+      mConnectionImpl.removeNetworkChangeListener();
+    }
+  }
 }

@@ -81,4 +81,12 @@ public class ConnectionImpl implements IConnection {
         };
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
+
+    @Override
+    public void removeNetworkChangeListener() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
 }

@@ -10,6 +10,8 @@ public interface IConnection {
 
     void addNetworkChangeListener(OnNetworkChangeListener listener);
 
+    void removeNetworkChangeListener();
+
     interface OnNetworkChangeListener {
         void onNetworkChange();
     }
