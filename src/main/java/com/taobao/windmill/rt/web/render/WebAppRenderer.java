@@ -106,8 +106,8 @@ public class WebAppRenderer extends BaseRenderer {
 		}
 		Analyzer.AnalyzerLogger.logEvent(mAppId, "worker", "RENDER_START", LogLevel2.NORMAL, "Prepare invoke webview render");
 
-		// core type 2 is the system WebView core
-		boolean isDowngrade = ((WVUCWebView) webView).getCurrentViewCoreType() == 2;
+		// core type 2 is the system WebView core; a host view that is not a UC view has no UC core
+		boolean isDowngrade = !(webView instanceof WVUCWebView) || ((WVUCWebView) webView).getCurrentViewCoreType() == 2;
 		// On the system core the options reach the page as a JSON string through the "__sfc__"
 		// JavaScript interface; on the UC core a script that assigns window.__sfc__ is injected
 		// early instead.
@@ -129,7 +129,11 @@ public class WebAppRenderer extends BaseRenderer {
 			}
 
 			String params = config.toString();
-			((WMLUCWebView) webView).addJavascriptInterface(new JsonHolder(params), "__sfc__");
+			if (webView instanceof WVUCWebView) {
+				((WVUCWebView) webView).addJavascriptInterface(new JsonHolder(params), "__sfc__");
+			} else if (webView instanceof android.webkit.WebView) {
+				((android.webkit.WebView) webView).addJavascriptInterface(new JsonHolder(params), "__sfc__");
+			}
 			webView.render(mPageId, mPageObject, mRenderListener);
 		} else {
 			// Page id and page name go through toJsString, so quotes or line breaks in them cannot
