@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
@@ -208,6 +209,16 @@ public class QapBridgeTest {
         day.setCurrentItem(day.getCurrentItem() + 1);
         dialog.findViewById(AppResources.IdRes2.btn_myinfo_sure).performClick();
         assertEquals("2024-03-11 14:30:00", picked.get());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printingAFileThatIsNotAnImageReportsFailure() throws Exception {
+        File notImage = new File(app.getCacheDir(), "label.txt");
+        java.nio.file.Files.write(notImage.toPath(), "order 5021".getBytes("UTF-8"));
+        BridgeResult result = call(app, "QianNiu", "print",
+                "{\"type\":\"image\",\"dataType\":\"localpath\",\"data\":[\"" + notImage.getAbsolutePath() + "\"]}");
+        assertEquals("QAP_FAILURE", result.getErrorCode());
     }
 
     private BridgeResult call(Context context, String className, String method, String params) throws Exception {

@@ -301,6 +301,15 @@ public class QapPrintBridge {
                 return;
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+            if (bitmap == null) {
+                if (callbackContext != null) {
+                    BridgeResult BridgeResult = new BridgeResult();
+                    BridgeResult.setErrorMsg("invalid image data while print image.");
+                    BridgeResult.setErrorCode("QAP_FAILURE");
+                    callbackContext.onResponse(BridgeResult);
+                }
+                return;
+            }
             PrintHelper photoPrinter = new PrintHelper(mContext);
             photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             photoPrinter.printBitmap("image_print", bitmap);
@@ -362,6 +371,15 @@ public class QapPrintBridge {
                 PrintHelper photoPrinter = new PrintHelper(mContext);
                 photoPrinter.setScaleMode(PrintHelper.SCALE_MODE_FIT);
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) {
+                    if (callbackContext != null) {
+                        BridgeResult BridgeResult = new BridgeResult();
+                        BridgeResult.setErrorMsg("invalid image file while print image.");
+                        BridgeResult.setErrorCode("QAP_FAILURE");
+                        callbackContext.onResponse(BridgeResult);
+                    }
+                    return;
+                }
                 photoPrinter.printBitmap("image_print", bitmap);
                 if (callbackContext != null) {
                     BridgeResult BridgeResult = new BridgeResult();
