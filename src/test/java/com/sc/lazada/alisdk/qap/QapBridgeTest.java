@@ -25,6 +25,7 @@ import com.taobao.qianniu.qap.bridge.BridgeResult;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.bridge.RequestContext;
 import com.taobao.qianniu.qap.bridge.we.WXDatePickerModule;
+import com.taobao.qianniu.qap.bridge.we.WXPickerModule;
 import com.taobao.qianniu.qap.bridge.we.wheelview.views.WheelView;
 import com.taobao.qianniu.qap.container.PageContextImpl;
 import com.taobao.qianniu.qap.plugin.QAPApp;
@@ -219,6 +220,30 @@ public class QapBridgeTest {
         BridgeResult result = call(app, "QianNiu", "print",
                 "{\"type\":\"image\",\"dataType\":\"localpath\",\"data\":[\"" + notImage.getAbsolutePath() + "\"]}");
         assertEquals("QAP_FAILURE", result.getErrorCode());
+    }
+
+    @Test
+    public void tappingOutsideTheListPickerReportsCancel() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXPickerModule module = new WXPickerModule();
+        module.mWXSDKInstance = new WXSDKInstance(host);
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        JSCallback onAnswer = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answer.set(data);
+            }
+        };
+        module.show("{\"title\":\"Carrier\",\"selectedKey\":\"post\",\"dataSource\":[{\"key\":\"post\",\"value\":\"Post\"}]}",
+                onAnswer, onAnswer, onAnswer);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.ly_myinfo).performClick();
+        assertEquals("{cancel=true}", String.valueOf(answer.get()));
     }
 
     private BridgeResult call(Context context, String className, String method, String params) throws Exception {

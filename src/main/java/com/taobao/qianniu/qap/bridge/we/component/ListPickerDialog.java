@@ -297,7 +297,7 @@ public class ListPickerDialog extends Dialog implements DialogInterface.OnCancel
 				}
 
 			}
-		} else if (v.getId() == AppResources.IdRes2.btn_myinfo_cancel) {
+		} else if (v.getId() == AppResources.IdRes2.btn_myinfo_cancel || v.getId() == AppResources.IdRes2.ly_myinfo) {
 			if (onCanceledOrPicked != null) {
 				Map<String, Boolean> result = new HashMap<>(1);
 				result.put("cancel", true);
