@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +19,7 @@ import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
+import com.taobao.qianniu.qap.container.h5.WebViewFileChooserHandler;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
@@ -170,6 +174,20 @@ public class QapContainerTest {
         activity.onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the page stays open", activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheFallbackFileChooserAnswersThePage() {
+        final int[] launches = {0};
+        WebViewFileChooserHandler chooser = new WebViewFileChooserHandler((intent, owner) -> {
+            if (launches[0]++ == 0) {
+                throw new ActivityNotFoundException();
+            }
+        });
+        final List<Uri> answers = new ArrayList<>();
+        chooser.openFileChooser(answers::add, "image/*", "camera");
+        chooser.whenActivityResult(Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {

@@ -54,11 +54,10 @@ public class WebViewFileChooserHandler implements OnActivityLifeCycleCallback {
      */
     @Override
     public void whenActivityResult(int requestCode, Intent intent) {
-        // A cancel that arrives while the fallback chooser is pending is consumed here:
-        // uploadCallback is not answered and stays set.
+        // A cancel that arrives while the fallback chooser is pending is the user leaving that
+        // chooser, so it is answered below like any other cancel.
         if (requestCode == Activity.RESULT_CANCELED && fallbackPending) {
             fallbackPending = false;
-            return;
         }
         Uri result = ((intent == null) || requestCode != Activity.RESULT_OK) ? null : intent.getData();
         // RESULT_OK with no intent is taken as a camera capture written to capturePath, used only
