@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.BarChart;
 import com.sc.lazada.alisdk.qap.init.QapInitializer;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
@@ -26,6 +27,9 @@ import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
 import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+import com.taobao.qianniu.qap.ui.chart.WXQAPBarChart;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,6 +192,16 @@ public class QapContainerTest {
         chooser.openFileChooser(answers::add, "image/*", "camera");
         chooser.whenActivityResult(Activity.RESULT_CANCELED, null);
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void barChartDataSetWithoutEntriesIsSkippedAndTheOthersShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXQAPBarChart<BarChart> chart = new WXQAPBarChart<>(new WXSDKInstance(host), null, new BasicComponentData("1", "bar-chart", null));
+        chart.createView();
+        chart.setData("{\"dataSets\":[{\"label\":\"Orders\",\"entries\":[{\"x\":0,\"y\":3},{\"x\":1,\"y\":5}]},"
+                + "{\"label\":\"Returns\"}]}");
+        assertEquals(1, chart.getHostView().getData().getDataSets().size());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {

@@ -26,10 +26,12 @@ public class QAPBarChartDataSet extends BaseDataSet<QAPBarChartDataSet.Entry> {
     private String[] stackLabels;
     /**
      * Builds a new List<BarEntry> on each call because List<Entry> cannot be passed where
-     * List<BarEntry> is expected. The entries list must be set, or the loop throws a
-     * NullPointerException.
+     * List<BarEntry> is expected. Gives null when the JSON has no entries list.
      */
     public List<BarEntry> getBarEntries(){
+        if(getEntries()==null){
+            return null;
+        }
         final List<BarEntry> results=new ArrayList<>();
         for (Entry entry:getEntries()){
             results.add(entry);
