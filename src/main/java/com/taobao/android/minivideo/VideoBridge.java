@@ -61,6 +61,8 @@ public class VideoBridge extends BridgeModule {
                         intentVideo.putExtra("path",videoModel.apFilePath);
                         intentVideo.putExtra("maxDuration",maxDuration);
                         intentVideo.putExtra("duration", videoModel.duration);
+                        intentVideo.putExtra("VIDEO_SEQ_ID", selectSeqId);
+                        sequenceIds.add(selectSeqId);
                         activity.startActivity(intentVideo);
 
                     }else {

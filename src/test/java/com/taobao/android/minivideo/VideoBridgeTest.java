@@ -79,6 +79,25 @@ public class VideoBridgeTest {
         assertEquals("FAILED", results.get(0).get("status"));
     }
 
+    @Test
+    public void aPickedVideoLongerThanTheLimitIsHandedBackFromTheVideoPage() throws Exception {
+        Activity page = chooseVideo("album");
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        VideoModel longClip = clip("long clip.mp4");
+        longClip.duration = 90;
+        handBack(picker, longClip);
+        Intent videoPage = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("videoactivity", videoPage.getAction());
+
+        Intent cut = new Intent("get_vedio_info_from_album_action");
+        cut.putExtra("VIDEO_SEQ_ID", videoPage.getStringExtra("VIDEO_SEQ_ID"));
+        cut.putExtra("vedio_model", clip("cut clip.mp4"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cut);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("tmp/cut clip.mp4", results.get(0).get("apFilePath"));
+    }
+
     /** The mini-app calls chooseVideo with the given sources; its answers land in results. */
     private Activity chooseVideo(String... sourceTypes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
