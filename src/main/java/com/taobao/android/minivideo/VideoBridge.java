@@ -134,25 +134,25 @@ public class VideoBridge extends BridgeModule {
             context.finish(BridgeResult.NOT_SUPPORTED, errMap);
             return;
         }
-        maxDuration = params.getInteger("maxDuration");
-        JSONArray sourceType = params.getJSONArray("sourceType");
-
-        sourceItems = new String[sourceType.size()];
-        sourceNames = new String[sourceType.size()];
-        this.context = context;
-
-        for (int i = 0; i < sourceType.size(); i++) {
-            sourceItems[i] = sourceType.getString(i);
-            if ("album".equals(sourceItems[i])) {
-                sourceNames[i] = "相册";
-            } else if ("camera".equals(sourceItems[i])) {
-                sourceNames[i] = "相机";
-            } else {
-                sourceNames[i] = "其他来源";
-            }
-        }
-
         try {
+            maxDuration = params.getInteger("maxDuration");
+            JSONArray sourceType = params.getJSONArray("sourceType");
+
+            sourceItems = new String[sourceType.size()];
+            sourceNames = new String[sourceType.size()];
+            this.context = context;
+
+            for (int i = 0; i < sourceType.size(); i++) {
+                sourceItems[i] = sourceType.getString(i);
+                if ("album".equals(sourceItems[i])) {
+                    sourceNames[i] = "相册";
+                } else if ("camera".equals(sourceItems[i])) {
+                    sourceNames[i] = "相机";
+                } else {
+                    sourceNames[i] = "其他来源";
+                }
+            }
+
             //初始化
             if (activity == null) {
                 activity = (Activity) context.getContext();

@@ -98,8 +98,29 @@ public class VideoBridgeTest {
         assertEquals("tmp/cut clip.mp4", results.get(0).get("apFilePath"));
     }
 
+    @Test
+    public void chooseVideoWithoutAMaxDurationAnswersTheMiniApp() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("sourceType", JSONArray.parseArray("[\"album\"]"));
+        chooseVideo(params);
+
+        assertEquals("FAILED", results.get(0).get("status"));
+    }
+
     /** The mini-app calls chooseVideo with the given sources; its answers land in results. */
     private Activity chooseVideo(String... sourceTypes) throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("maxDuration", 60);
+        JSONArray sources = new JSONArray();
+        for (String sourceType : sourceTypes) {
+            sources.add(sourceType);
+        }
+        params.put("sourceType", sources);
+        return chooseVideo(params);
+    }
+
+    /** The mini-app calls chooseVideo with these params; its answers land in results. */
+    private Activity chooseVideo(JSONObject params) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -118,13 +139,6 @@ public class VideoBridgeTest {
             }
         };
         context.setContext(page);
-        JSONObject params = new JSONObject();
-        params.put("maxDuration", 60);
-        JSONArray sources = new JSONArray();
-        for (String sourceType : sourceTypes) {
-            sources.add(sourceType);
-        }
-        params.put("sourceType", sources);
         factory.getMethodInvoker("chooseVideo").invoke(factory.createInstance(), params, context, null);
         return page;
     }
