@@ -479,7 +479,7 @@ public class NodeRepositoryImpl implements NodeRepository {
                 //存储session
                 saveSessionList(initSessionDataResult.getData().getSessionViewDTOList());
                 cursorTime = initSessionDataResult.getData().getNextStartTime();
-                initSessionResult.setHasMore(!hasMore);
+                initSessionResult.setHasMore(initSessionDataResult.getData().isHasMore());
                 initSessionResult.setNextStartTime(cursorTime);
             } else {
                 return null;
