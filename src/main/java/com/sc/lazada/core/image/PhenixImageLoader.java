@@ -28,6 +28,7 @@ import com.taobao.phenix.request.SchemeInfo;
 import com.taobao.tao.imageurl.f;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -227,8 +228,13 @@ public class PhenixImageLoader implements IImageLoader {
                                 byte[] bytes = null;
                                 InputStream inputStream = encodedData.inputStream;
                                 try {
-                                    bytes = new byte[inputStream.available()];
-                                    inputStream.read(bytes);
+                                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                                    byte[] buffer = new byte[4096];
+                                    int count;
+                                    while ((count = inputStream.read(buffer)) != -1) {
+                                        outputStream.write(buffer, 0, count);
+                                    }
+                                    bytes = outputStream.toByteArray();
                                     ExifInterface exif = new ExifInterface(new ByteArrayInputStream(bytes));
                                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                                     orientationByUrl.put(s, orientation);
