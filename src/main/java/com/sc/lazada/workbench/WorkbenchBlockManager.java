@@ -231,7 +231,9 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
 
             @Override
             public String getEventType() {
-                return "workbench_blocks";
+                // The bus keys callbacks by this type and unregisters by it, so each manager uses
+                // its own: a restarted main screen is created before the old one is destroyed.
+                return "workbench_blocks" + System.identityHashCode(this);
             }
         };
         LocalEventBus.getInstance().register(customUiCallback);
@@ -577,6 +579,7 @@ public class WorkbenchBlockManager implements IBlockRefresh, IBlockRemove, OnNet
                 blockAdapter.cleanAllView();
             }
         }
+        LocalEventBus.getInstance().unregister(customUiCallback);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static com.sc.lazada.component.UiTestSupport.signIn;
 import static com.sc.lazada.component.UiTestSupport.until;
 import static com.sc.lazada.component.UiTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -275,6 +276,26 @@ public class WorkbenchHomeTest {
         assertTrue(findText(root, "To ship") != null && findText(root, "7") != null);
         tap(root, "To ship");
         assertTrue(started("sell.example/toship") != null);
+    }
+
+    @Test
+    public void closedWorkbenchNoLongerReloadsItsBlocks() throws Exception {
+        File widget = new File(folder, "mtop.lazada.lsms.widget.order.get.json");
+        signIn("seller@example.com", "1001");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("lazada://" + app.getPackageName() + "/main"));
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final View root = main.get().getWindow().getDecorView();
+        assertTrue(visibleTexts(root).toString(), until(() -> findText(root, "Orders today") != null));
+        final TextView title = (TextView) findText(root, "Orders today");
+        main.pause().stop().destroy();
+        Files.write(widget.toPath(), new String(Files.readAllBytes(widget.toPath()), "UTF-8").replace("Orders today", "Orders now").getBytes("UTF-8"));
+        try {
+            LocalEventBus.getInstance().dispatchEvent(new LocalMessage(13));
+            assertFalse(until(() -> "Orders now".contentEquals(title.getText())));
+        } finally {
+            Files.copy(new File(DATA, widget.getName()).toPath(), widget.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 
     @Test
