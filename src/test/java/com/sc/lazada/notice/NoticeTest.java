@@ -146,4 +146,19 @@ public class NoticeTest {
         assertEquals("1001", opened.getData().getQueryParameter("orderId"));
         assertEquals("toship", opened.getData().getQueryParameter("tab"));
     }
+
+    @Test
+    public void pushClickOpensItsPageWithThePushExtras() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent push = new Intent(app.getPackageName() + ".intent.action.COMMAND").setPackage(app.getPackageName());
+        push.putExtra("command", "message_readed");
+        push.putExtra("id", "push-7");
+        push.putExtra("notifyContentTargetUrl", "lazada://" + app.getPackageName() + "/order");
+        app.sendBroadcast(push);
+        // the app's start may open the sign-in page first; the push opens a page by its address
+        Intent[] opened = new Intent[1];
+        assertTrue(until(() -> (opened[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null && opened[0].getData() != null));
+        assertTrue(opened[0].getDataString(), opened[0].getDataString().endsWith("/order"));
+        assertEquals("push-7", opened[0].getStringExtra("id"));
+    }
 }

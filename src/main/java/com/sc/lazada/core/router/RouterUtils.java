@@ -31,7 +31,7 @@ public class RouterUtils {
      * Opens url inside this app only. An empty or unparseable url, or one no activity here
      * handles, falls back to the app's launch intent.
      */
-    private static void navigateToUrl(Context context, String url){
+    private static void navigateToUrl(Context context, String url, Bundle bundle){
         Intent intent = new Intent();
         // 使用task处理
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -41,6 +41,9 @@ public class RouterUtils {
                 Uri uri = Uri.parse(url);
                 intent.setData(uri);
                 intent.setAction(Intent.ACTION_VIEW);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
                 String packageName = context.getPackageName();
                 // Restricting to this package keeps the view action from resolving to other apps.
                 // MATCH_DEFAULT_ONLY requires the intent filter to declare CATEGORY_DEFAULT.
@@ -54,8 +57,8 @@ public class RouterUtils {
                         Log.d(TAG, "activityInfo.name--[" + activityInfo.name + "]");
                     }
                 }else{
-                    // The launch intent replaces the built one, so the url and the flags set above
-                    // are discarded.
+                    // The launch intent replaces the built one, so the url, the extras and the flags
+                    // set above are discarded.
                     intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 }
             } catch (Throwable e) {
@@ -82,10 +85,10 @@ public class RouterUtils {
     }
 
     public static void openUrl(Context context, String url, Bundle bundle){
-        navigateToUrl(context,url);
+        navigateToUrl(context,url,bundle);
     }
 
     public static void openUrlSimple(Context context, String url) {
-        navigateToUrl(context,url);
+        navigateToUrl(context,url,null);
     }
 }
