@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 /**
  * An ArrayList that tells its listeners of every insert, change and removal, range removals
@@ -95,6 +96,39 @@ public class ObservableArrayListEx<T> extends ArrayList<T> implements Observable
     public void removeRange(int fromIndex, int toIndex) {
         super.removeRange(fromIndex, toIndex);
         removed(fromIndex, toIndex - fromIndex);
+    }
+
+    @Override
+    public boolean removeAll(Collection<?> collection) {
+        boolean removed = super.removeAll(collection);
+        if (removed) {
+            changed();
+        }
+        return removed;
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> collection) {
+        boolean removed = super.retainAll(collection);
+        if (removed) {
+            changed();
+        }
+        return removed;
+    }
+
+    @Override
+    public boolean removeIf(Predicate<? super T> filter) {
+        boolean removed = super.removeIf(filter);
+        if (removed) {
+            changed();
+        }
+        return removed;
+    }
+
+    private void changed() {
+        for (OnListChangedCallback c : callbacks) {
+            c.onChanged(this);
+        }
     }
 
     private void inserted(int start, int count) {
