@@ -2,6 +2,7 @@ package com.sc.lazada.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,7 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import sellerserver.SellerGateway;
 
@@ -125,6 +129,19 @@ public class OrderDetailTest {
         chat = OrderTestSupport.next(ship);
         assertEquals("200", chat.getData().getQueryParameter("targetid"));
         assertFalse(OrderTestSupport.open(chat, MessageListActivity.class).isFinishing());
+    }
+
+    @Test
+    public void warmStartedDetailOpensTheNoticeListOnlyWhenClosed() throws Exception {
+        ActivityController<OrderDetailActivity> page = Robolectric.buildActivity(OrderDetailActivity.class,
+                OrderTestSupport.route("order/detail", "orderId", "1001", "tab", "pending", "warmStart", "1")).setup();
+        OrderTestSupport.awaitText(page.get(), "Blue Mug");
+        OrderTestSupport.clearStarted();
+        page.recreate();
+        assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        page.get().finish();
+        page.pause().stop().destroy();
+        assertEquals("/notice_activity", OrderTestSupport.next(page.get()).getData().getPath());
     }
 
     @Test

@@ -357,9 +357,10 @@ public class OrderDetailActivity extends AbsOrderDetailActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After a warm start, closing this page opens the order notice list. The application
-        // context is used because this activity is being destroyed.
-        if ("1".equals(warmStart)) {
+        // After a warm start, closing this page opens the order notice list; a recreation (such
+        // as a rotation) does not close it. The application context is used because this
+        // activity is being destroyed.
+        if ("1".equals(warmStart) && isFinishing()) {
             Dragon.navigation(getApplicationContext(), NavUri.get().host(KitConstants.getHost()).scheme(KitConstants.getScheme()).path("/notice_activity"))
                     .thenExtra().putString("k_category_code", "order_notice").putString("k_category_name", "Order Notification").start();
         }
