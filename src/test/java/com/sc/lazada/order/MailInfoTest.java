@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.sellercenter.taiwan.R;
 import com.sc.lazada.order.detail.OrderDetailActivity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -67,6 +69,27 @@ public class MailInfoTest {
         OrderTestSupport.await("result screen", () -> shadowOf(mail).peekNextStartedActivity() != null);
         MailResultActivity result = OrderTestSupport.open(OrderTestSupport.next(mail), MailResultActivity.class);
         assertTrue(OrderTestSupport.text(result), OrderTestSupport.text(result).contains("成功1個"));
+    }
+
+    @Test
+    public void dcAddressPickedAfterRotationIsShipped() throws Exception {
+        gateway.stop();
+        gateway = SellerGateway.start(new java.io.File(MailInfoTest.class.getResource("/gateway/orders_mail_dc").toURI()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MailInfoActivity.class);
+        intent.putExtra("shipType", "mail");
+        intent.putExtra("orderId", "1001");
+        intent.putExtra("order_original_data", "{\"orderPackages\":[{\"packageID\":\"P1\",\"items\":["
+                + "{\"orderItemID\":5001,\"itemName\":\"Blue Mug\",\"itemInfos\":[{\"name\":\"Price\",\"value\":\"NT$120\"}]}]}]}");
+        ActivityController<MailInfoActivity> mail = Robolectric.buildActivity(MailInfoActivity.class, intent).setup();
+        OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.deliveryaddress.get");
+        OrderTestSupport.await("address tabs", () -> ((ViewPager) mail.get().findViewById(R.id.vp_address_dc)).getAdapter() != null);
+        ((ViewPager) mail.get().findViewById(R.id.vp_address_dc)).setCurrentItem(1);
+        mail.recreate();
+        OrderTestSupport.await("address tabs again", () -> ((ViewPager) mail.get().findViewById(R.id.vp_address_dc)).getAdapter() != null);
+        OrderTestSupport.tap(OrderTestSupport.find(mail.get(), "DC North"));
+        mail.get().findViewById(R.id.btn_mail_sure).performClick();
+        String packInfo = OrderTestSupport.awaitRequest(gateway, "mtop.global.merchant.app.package.ship").param("packInfoList");
+        assertTrue(packInfo, packInfo.contains("\"dcCode\":\"DC7\"") && packInfo.contains("\"deliveryService\":\"dc_svc\""));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -403,9 +404,19 @@ public class MailInfoActivity extends AbsBaseActivity {
                     fragments = new ArrayList<>();
                     fragments.add(new AddressFragment(addressModel.shopPackage,null));
                     fragments.add(new AddressFragment(null,addressModel.dcPackage));
+                    // Address pages the framework restored after a recreation (such as a rotation)
+                    // are removed, so the pager shows the pages built here.
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                        if (fragment instanceof AddressFragment) {
+                            ft.remove(fragment);
+                        }
+                    }
+                    ft.commitNowAllowingStateLoss();
                     commonTabLayout.setViewPager(addressPager, titles, MailInfoActivity.this, fragments);
-                    // Set by hand because onPageSelected does not fire for the page shown first.
-                    curFragment = (AddressFragment) fragments.get(0);
+                    // Set by hand because onPageSelected does not fire for the page shown first
+                    // (the first page, or the one the pager had before a recreation).
+                    curFragment = (AddressFragment) fragments.get(addressPager.getCurrentItem());
                     addressPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
