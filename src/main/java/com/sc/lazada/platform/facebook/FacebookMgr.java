@@ -15,6 +15,7 @@ import com.facebook.Profile;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
+import com.sc.lazada.common.ui.base.AbsBaseFacebookShareActivity;
 import com.sc.lazada.core.device.ActivityUtils;
 import com.sc.lazada.core.device.ToastUtil;
 import com.sc.lazada.core.nav.Dragon;
@@ -172,9 +173,11 @@ public class FacebookMgr {
             ToastUtil.showTextAlert(ActivityUtils.getCurrentActivity(), "sdk token: " + describeToken(AccessToken.getCurrentAccessToken())
                 + "\n" + "server token: " + describeToken(getServerToken()));
         }
-        // Without a manager from the caller, a fresh one is created here for this login.
+        // Without a manager from the caller, the activity's own manager is used when it forwards
+        // activity results to one; otherwise a fresh one is created here for this login.
         if (callbackManager == null) {
-            callbackManager = CallbackManager.Factory.create();
+            callbackManager = activity instanceof AbsBaseFacebookShareActivity
+                ? ((AbsBaseFacebookShareActivity) activity).callbackManager : CallbackManager.Factory.create();
         }
         final CallbackManager registeredManager = callbackManager;
         LoginManager.getInstance().registerCallback(callbackManager,
