@@ -79,8 +79,48 @@ public class VideoBridgeTest {
         assertEquals("FAILED", results.get(0).get("status"));
     }
 
+    @Test
+    public void aPickedVideoLongerThanTheLimitIsHandedBackFromTheVideoPage() throws Exception {
+        Activity page = chooseVideo("album");
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        VideoModel longClip = clip("long clip.mp4");
+        longClip.duration = 90;
+        handBack(picker, longClip);
+        Intent videoPage = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("videoactivity", videoPage.getAction());
+
+        Intent cut = new Intent("get_vedio_info_from_album_action");
+        cut.putExtra("VIDEO_SEQ_ID", videoPage.getStringExtra("VIDEO_SEQ_ID"));
+        cut.putExtra("vedio_model", clip("cut clip.mp4"));
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).sendBroadcast(cut);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("tmp/cut clip.mp4", results.get(0).get("apFilePath"));
+    }
+
+    @Test
+    public void chooseVideoWithoutAMaxDurationAnswersTheMiniApp() throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("sourceType", JSONArray.parseArray("[\"album\"]"));
+        chooseVideo(params);
+
+        assertEquals("FAILED", results.get(0).get("status"));
+    }
+
     /** The mini-app calls chooseVideo with the given sources; its answers land in results. */
     private Activity chooseVideo(String... sourceTypes) throws Exception {
+        JSONObject params = new JSONObject();
+        params.put("maxDuration", 60);
+        JSONArray sources = new JSONArray();
+        for (String sourceType : sourceTypes) {
+            sources.add(sourceType);
+        }
+        params.put("sourceType", sources);
+        return chooseVideo(params);
+    }
+
+    /** The mini-app calls chooseVideo with these params; its answers land in results. */
+    private Activity chooseVideo(JSONObject params) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -99,13 +139,6 @@ public class VideoBridgeTest {
             }
         };
         context.setContext(page);
-        JSONObject params = new JSONObject();
-        params.put("maxDuration", 60);
-        JSONArray sources = new JSONArray();
-        for (String sourceType : sourceTypes) {
-            sources.add(sourceType);
-        }
-        params.put("sourceType", sources);
         factory.getMethodInvoker("chooseVideo").invoke(factory.createInstance(), params, context, null);
         return page;
     }

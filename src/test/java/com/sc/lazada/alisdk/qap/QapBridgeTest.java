@@ -25,6 +25,7 @@ import com.taobao.qianniu.qap.bridge.BridgeResult;
 import com.taobao.qianniu.qap.bridge.CallbackContext;
 import com.taobao.qianniu.qap.bridge.RequestContext;
 import com.taobao.qianniu.qap.bridge.we.WXDatePickerModule;
+import com.taobao.qianniu.qap.bridge.we.WXPickerModule;
 import com.taobao.qianniu.qap.bridge.we.wheelview.views.WheelView;
 import com.taobao.qianniu.qap.container.PageContextImpl;
 import com.taobao.qianniu.qap.plugin.QAPApp;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import sellerserver.SellerGateway;
@@ -208,6 +210,40 @@ public class QapBridgeTest {
         day.setCurrentItem(day.getCurrentItem() + 1);
         dialog.findViewById(AppResources.IdRes2.btn_myinfo_sure).performClick();
         assertEquals("2024-03-11 14:30:00", picked.get());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void printingAFileThatIsNotAnImageReportsFailure() throws Exception {
+        File notImage = new File(app.getCacheDir(), "label.txt");
+        java.nio.file.Files.write(notImage.toPath(), "order 5021".getBytes("UTF-8"));
+        BridgeResult result = call(app, "QianNiu", "print",
+                "{\"type\":\"image\",\"dataType\":\"localpath\",\"data\":[\"" + notImage.getAbsolutePath() + "\"]}");
+        assertEquals("QAP_FAILURE", result.getErrorCode());
+    }
+
+    @Test
+    public void tappingOutsideTheListPickerReportsCancel() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXPickerModule module = new WXPickerModule();
+        module.mWXSDKInstance = new WXSDKInstance(host);
+        final AtomicReference<Object> answer = new AtomicReference<>();
+        JSCallback onAnswer = new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answer.set(data);
+            }
+        };
+        module.show("{\"title\":\"Carrier\",\"selectedKey\":\"post\",\"dataSource\":[{\"key\":\"post\",\"value\":\"Post\"}]}",
+                onAnswer, onAnswer, onAnswer);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.IdRes2.ly_myinfo).performClick();
+        assertEquals("{cancel=true}", String.valueOf(answer.get()));
     }
 
     private BridgeResult call(Context context, String className, String method, String params) throws Exception {

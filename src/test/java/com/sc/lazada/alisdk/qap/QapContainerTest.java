@@ -6,22 +6,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.BarChart;
 import com.sc.lazada.alisdk.qap.init.QapInitializer;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomActivity;
 import com.sc.lazada.alisdk.qap.ui.activity.QAPCustomLoadingActivity;
 import com.taobao.qianniu.qap.QAPSdk;
 import com.taobao.qianniu.qap.bridge.ApiPluginManager;
+import com.taobao.qianniu.qap.container.h5.WebViewFileChooserHandler;
 import com.taobao.qianniu.qap.exceptions.RegisterAppException;
 import com.taobao.qianniu.qap.plugin.QAPApp;
 import com.taobao.qianniu.qap.plugin.download.QAPPackageDownloader;
 import com.taobao.qianniu.qap.plugin.download.UpdateCallback;
 import com.taobao.qianniu.qap.plugin.packages.QAPAppPage;
 import com.taobao.qianniu.qap.stack.QAPAppPageRecord;
+import com.taobao.qianniu.qap.ui.chart.WXQAPBarChart;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.ui.action.BasicComponentData;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,6 +178,30 @@ public class QapContainerTest {
         activity.onKeyUp(android.view.KeyEvent.KEYCODE_VOLUME_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the page stays open", activity.isFinishing());
+    }
+
+    @Test
+    public void cancellingTheFallbackFileChooserAnswersThePage() {
+        final int[] launches = {0};
+        WebViewFileChooserHandler chooser = new WebViewFileChooserHandler((intent, owner) -> {
+            if (launches[0]++ == 0) {
+                throw new ActivityNotFoundException();
+            }
+        });
+        final List<Uri> answers = new ArrayList<>();
+        chooser.openFileChooser(answers::add, "image/*", "camera");
+        chooser.whenActivityResult(Activity.RESULT_CANCELED, null);
+        assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void barChartDataSetWithoutEntriesIsSkippedAndTheOthersShown() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WXQAPBarChart<BarChart> chart = new WXQAPBarChart<>(new WXSDKInstance(host), null, new BasicComponentData("1", "bar-chart", null));
+        chart.createView();
+        chart.setData("{\"dataSets\":[{\"label\":\"Orders\",\"entries\":[{\"x\":0,\"y\":3},{\"x\":1,\"y\":5}]},"
+                + "{\"label\":\"Returns\"}]}");
+        assertEquals(1, chart.getHostView().getData().getDataSets().size());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {
